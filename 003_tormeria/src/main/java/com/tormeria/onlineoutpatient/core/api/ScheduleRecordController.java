@@ -1,0 +1,88 @@
+package com.tormeria.onlineoutpatient.core.api;
+
+import com.tormeria.framework.response.BaseResponse;
+import com.tormeria.onlineoutpatient.common.dto.PatientBookDTO;
+import com.tormeria.onlineoutpatient.common.vo.schedulerecord.PaientBookVo;
+import com.tormeria.onlineoutpatient.common.vo.schedulerecord.RequestGetScheduleForWeekVo;
+import com.tormeria.onlineoutpatient.common.vo.schedulerecord.RequestUpdateScheduleStatusVo;
+import com.tormeria.onlineoutpatient.common.vo.schedulerecord.ResponseGetScheduleForWeekVo;
+import com.tormeria.onlineoutpatient.core.config.annotation.PatientAppTag;
+import com.tormeria.onlineoutpatient.core.service.ScheduleRecordService;
+import com.tormeria.onlineoutpatient.core.vo.InsertScheduleRecordReqVo;
+import com.tormeria.onlineoutpatient.core.vo.ScheduleForWeekNewReqVo;
+import com.tormeria.onlineoutpatient.core.vo.ScheduleForWeekNewResVo;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import java.util.List;
+
+import javax.validation.Valid;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.validation.BindingResult;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/schedulerecord")
+@Api(tags = "排班API")
+public class ScheduleRecordController {
+    private static final Logger log = LoggerFactory.getLogger(ScheduleRecordController.class);
+    @Autowired
+    private ScheduleRecordService scheduleRecordService;
+
+    @RequestMapping(value = "/insert", method = RequestMethod.POST)
+    @ApiOperation("增加排班")
+    public BaseResponse<String> insert(@RequestBody @Valid InsertScheduleRecordReqVo record) {
+        return scheduleRecordService.insert(record);
+    }
+
+    /**
+     * 停诊复诊接口
+     */
+    @RequestMapping(value = "/updateStatus", method = RequestMethod.POST)
+    @ApiOperation("医生停/复诊")
+    public BaseResponse<String> updateStatus(@RequestBody RequestUpdateScheduleStatusVo updateScheduleStatusVo) {
+        return scheduleRecordService.updateStatus(updateScheduleStatusVo);
+    }
+
+    /**
+     * 获取一周排班
+     */
+    @RequestMapping(value = "/getscheduleforweek", method = RequestMethod.POST)
+    @ApiOperation("获取医生一周的排班")
+    public BaseResponse<List<ResponseGetScheduleForWeekVo>> getScheduleForWeek(@RequestBody RequestGetScheduleForWeekVo getScheduleForWeekVo) {
+        return scheduleRecordService.getScheduleForWeek(getScheduleForWeekVo);
+    }
+
+
+    /**
+     * 患者端判断是否可预约
+     */
+    @RequestMapping(value = "/patientsubscribe", method = RequestMethod.POST)
+    @ApiOperation("患者端判断是否可预约")
+    @PatientAppTag
+    public BaseResponse<PaientBookVo> patientSubscribe(@Valid @RequestBody PatientBookDTO dto,
+                                                       BindingResult bindingResult) {
+        if (bindingResult.hasErrors()) {
+            return BaseResponse.error(bindingResult.getFieldError().getDefaultMessage());
+        }
+        log.info("患者端判断是否可预约");
+        return scheduleRecordService.patientSubscribe(dto);
+    }
+
+    /**
+     * 管理端排班列表
+     */
+    @RequestMapping(value = "/scheduleForWeekNew", method = RequestMethod.POST)
+    @ApiOperation("管理端排班列表")
+    public BaseResponse<List<ScheduleForWeekNewResVo>> scheduleForWeekNew(@RequestBody ScheduleForWeekNewReqVo scheduleForWeekNewReqVo) {
+        return scheduleRecordService.scheduleForWeekNew(scheduleForWeekNewReqVo);
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.tormeria.onlineoutpatient.core.dao;
+
+import com.tormeria.onlineoutpatient.common.dto.RefundDataDTO;
+import com.tormeria.onlineoutpatient.common.dto.admission.AdmissionWithoutComment;
+import com.tormeria.onlineoutpatient.core.model.OrderEntity;
+import com.tormeria.onlineoutpatient.core.vo.GetAdmissionVo;
+
+import java.util.Date;
+import java.util.List;
+
+import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Param;
+
+/**
+ * Every query takes nowTime and afterCreateTime; the XML decides how the two bound the rows.
+ */
+@Mapper
+public interface AutoTaskMapper {
+
+    /**
+     * 获取过期的未支付订单
+     */
+    List<String> listExpiredUnpaidOrderId(@Param("nowTime") Date nowTime,
+                                          @Param("afterCreateTime") Date afterCreateTime);
+
+    /**
+     * 将过期的未支付订单置为过期
+     */
+    void expiredUnpaidOrder(@Param("nowTime") Date nowTime,
+                            @Param("afterCreateTime") Date afterCreateTime);
+
+    /**
+     * 查询过期未支付订单列表
+     * @param nowTime
+     * @param afterCreateTime
+     */
+    List<OrderEntity> listExpiredUnpaidOrder(@Param("nowTime") Date nowTime,
+                                             @Param("afterCreateTime") Date afterCreateTime);
+
+
+    /**
+     * 获取过期的未支付问诊
+     */
+    List<GetAdmissionVo> listExpiredUnpaidAdmission(@Param("nowTime") Date nowTime,
+                                                    @Param("afterCreateTime") Date afterCreateTime);
+
+
+    /**
+     * 获取接诊过期的问诊
+     */
+    List<GetAdmissionVo> netInquiryExpiredAdmission(@Param("nowTime") Date nowTime,
+                                                    @Param("afterCreateTime") Date afterCreateTime);
+
+    /**
+     * 获取接诊过期的问诊数据
+     */
+    List<RefundDataDTO> getToReceivedAdmission(@Param("nowTime") Date nowTime,
+                                               @Param("afterCreateTime") Date afterCreateTime);
+
+    /**
+     * 获取接诊超时的问诊id
+     */
+    List<String> queryAdmOfTimeOut(@Param("nowTime") Date nowTime,
+                                   @Param("afterCreateTime") Date afterCreateTime);
+
+    /**
+     * 批量更改问诊状态
+     */
+    Integer finishTimeOutAdmission(@Param("list") List<String> list,
+                                   @Param("status") Integer status,
+                                   @Param("updateTime") Date nowTime);
+
+    /**
+     * 获取指定时间段内没有点评的问诊
+     * @param queryStartTime
+     * @param queryEndTime
+     */
+    List<AdmissionWithoutComment> queryAdmWithoutComment(@Param("beginTime") Date queryStartTime,
+                                                         @Param("endTime") Date queryEndTime);
+}

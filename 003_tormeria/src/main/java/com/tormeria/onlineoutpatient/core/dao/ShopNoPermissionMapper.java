@@ -1,0 +1,13 @@
+package com.tormeria.onlineoutpatient.core.dao;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.tormeria.onlineoutpatient.core.model.ShopNoPermissionEntity;
+
+import org.apache.ibatis.annotations.Mapper;
+
+/**
+ * Only the generic CRUD that BaseMapper inherits; no custom SQL.
+ */
+@Mapper
+public interface ShopNoPermissionMapper extends BaseMapper<ShopNoPermissionEntity> {
+}

@@ -1,0 +1,23 @@
+package com.tormeria.onlineoutpatient.core.service;
+
+import com.tormeria.imforward.client.vo.IMQueryTargetSdkAccountRspVO;
+
+/**
+ * Looks up IM SDK accounts for a target within one application code.
+ */
+public interface ImAccountService {
+    /**
+     * The target id, app code and user type together select the account, so the same target id may
+     * map to different accounts under another app code or user type.
+     */
+    IMQueryTargetSdkAccountRspVO queryImAccount(String targetId, String appCode, String userType);
+
+    /**
+     * 查询历史的ImAccount
+     * @param imAccount
+     * @param appCode
+     * @param clientOpenId
+     * @return
+     */
+    IMQueryTargetSdkAccountRspVO queryHistoryImAccount(String imAccount, String appCode, String clientOpenId);
+}

@@ -1,0 +1,8 @@
+package com.tormeria.onlineoutpatient.core.vo;
+
+import lombok.Data;
+
+@Data
+public class GetPersonTeamResMapVo {
+
+}

@@ -1,0 +1,35 @@
+package com.tormeria.onlineoutpatient.core.vo.recommService;
+
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+/**
+ * Price, servTime and numLimit are strings, so any numeric meaning is left to the code that reads
+ * them.
+ */
+@Data
+public class RecommServiceReqVO {
+    @ApiModelProperty("就诊记录id")
+    private String admId;
+    @ApiModelProperty("医院ID")
+    private String organId;
+    @ApiModelProperty("医生ID")
+    private String doctorId;
+    @ApiModelProperty("服务类型")
+    private String serviceType;
+    @ApiModelProperty("价格")
+    private String price;
+    @ApiModelProperty("服务时间")
+    private String servTime;
+    @ApiModelProperty("回复条数")
+    private String numLimit;
+    @ApiModelProperty("接诊时间")
+    private String orderTime;
+    /**
+     * Accepted codes are fz, zx, hz and gh, as listed in the annotation.
+     */
+    @ApiModelProperty("服务类型ID,fz复诊 zx咨询 hz会诊 gh挂号")
+    private String serviceTypeId;
+    @ApiModelProperty("医生头像")
+    private String fromAccountHeadurl;
+}

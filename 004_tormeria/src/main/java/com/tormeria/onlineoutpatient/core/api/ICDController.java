@@ -1,0 +1,47 @@
+package com.tormeria.onlineoutpatient.core.api;
+
+import com.tormeria.framework.page.PageResult;
+import com.tormeria.framework.response.BaseResponse;
+import com.tormeria.onlineoutpatient.core.service.ICDService;
+import com.tormeria.onlineoutpatient.core.vo.ICDSearchVo.ICDSearchNameReqVo;
+import com.tormeria.onlineoutpatient.core.vo.ICDSearchVo.ICDSearchNameResVo;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.validation.BindingResult;
+import org.springframework.validation.annotation.Validated;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * ICD diagnosis lookup endpoints.
+ */
+@RestController
+@RequestMapping("/ICD")
+@Api(tags = "ICD疾病标签")
+public class ICDController {
+
+    private static final Logger log = LoggerFactory.getLogger(ICDController.class);
+
+    @Autowired
+    private ICDService icdService;
+
+    /**
+     * Fuzzy search by diagnosis name with paged results. Validation errors return the first field
+     * error's message without calling the service.
+     */
+    @ApiOperation(value = "诊断名称搜索", notes = "根据诊断名称模糊搜索ICD信息")
+    @RequestMapping(value = "/searchName", method = RequestMethod.POST)
+    public BaseResponse<PageResult<ICDSearchNameResVo>> searchName(@RequestBody @Validated ICDSearchNameReqVo vo, BindingResult bindingResult){
+        if (bindingResult.hasErrors()) {
+            return BaseResponse.error(bindingResult.getFieldError().getDefaultMessage());
+        }
+        return icdService.searchName(vo);
+    }
+}

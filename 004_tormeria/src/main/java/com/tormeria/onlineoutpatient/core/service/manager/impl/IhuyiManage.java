@@ -1,0 +1,66 @@
+package com.tormeria.onlineoutpatient.core.service.manager.impl;
+
+import com.tormeria.framework.utils.HttpKit;
+
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.util.concurrent.ExecutionException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Service;
+
+/**
+ * Sends voice notifications by building a GET query string with the account, password, mobile and
+ * message text appended to the base URL.
+ */
+@Service
+public class IhuyiManage {
+    private static final Logger log = LoggerFactory.getLogger(IhuyiManage.class);
+    /**
+     * The URL, account and password are empty strings, so every request goes to whatever the empty
+     * base URL resolves to.
+     */
+    private static final String url = "";
+    private static final String account = "";
+    private static final String password = "";
+
+    public void callDoctor(String doctorName, String mobile){
+        log.info(" 语音通知入参 ===> content:{},mobile:{}", doctorName,mobile);
+        final String content = "您好"+doctorName+"老师，便民服务有新的订单需要您及时处理一下，辛苦啦。";
+        // Parameters are concatenated without URL encoding, so the Chinese text and any special
+        // characters in a name or mobile reach HttpKit unchanged.
+        String urlR = url + "&account=" + account + "&password=" + password + "&mobile=" + mobile + "&content="+content;
+        log.info(" urlR=====>{}", urlR);
+        try {
+            String res = HttpKit.get(urlR);
+            log.info("语音通出参 ===》 :{}",res);
+        }catch (KeyManagementException|NoSuchAlgorithmException|NoSuchProviderException|IOException|
+                ExecutionException|InterruptedException e){
+            // Every checked HTTP or TLS failure is rethrown unchecked, so a failed notification
+            // propagates to the caller instead of being swallowed.
+            throw new RuntimeException(e);
+        }
+    }
+
+
+    /**
+     * Same request as callDoctor, but the fixed text asks the patient to reply in the mini
+     * program; the name argument is only logged.
+     */
+    public void callPatient(String name, String mobile){
+        log.info("患者语音通知入参 ===> content:{},mobile:{}", name,mobile);
+        final String content = "您好，您刚在我们小程序申请了订单，为确保订单顺利进行，请尽快进入小程序对话页面回复相关消息。如果有操作上的疑问，请咨询门店店员。感谢您的配合";
+        String urlR = url + "&account=" + account + "&password=" + password + "&mobile=" + mobile + "&content="+content;
+        log.info(" urlR=====>{}", urlR);
+        try {
+            String res = HttpKit.get(urlR);
+            log.info("患者语音通出参 ===》 :{}",res);
+        }catch (KeyManagementException|NoSuchAlgorithmException|NoSuchProviderException|IOException|
+                ExecutionException|InterruptedException e){
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.tormeria.health.management.server.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.tormeria.health.management.server.entity.SessionGroupUser;
+
+/**
+ * Gets its CRUD methods from MyBatis-Plus IService.
+ */
+public interface SessionGroupUserService extends IService<SessionGroupUser> {
+
+}

@@ -1,0 +1,19 @@
+package com.tormeria.onlineoutpatient.common.vo;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class DoctorSectionRelSaveVo {
+
+    private int sectionId;
+
+    private String sectionName;
+
+    /**
+     * May be null or empty; each entry describes one doctor.
+     */
+    private List<SectionDoctorInfo> doctorInfoList;
+
+}

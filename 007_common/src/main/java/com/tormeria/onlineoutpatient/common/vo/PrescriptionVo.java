@@ -1,0 +1,32 @@
+package com.tormeria.onlineoutpatient.common.vo;
+
+import lombok.Data;
+
+import java.util.List;
+
+/**
+ * @Description: 处方信息实体
+ */
+@Data
+public class PrescriptionVo {
+
+    /**
+     * 处方号
+     */
+    private String prescriptionCode;
+
+    /**
+     * 处方类型
+     */
+    private String prescriptionType;
+
+    /**
+     * 开方时间
+     */
+    private String openTime;
+
+    /**
+     * 药品集合
+     */
+    private List<DrugsVo> drugsList;
+}

@@ -1,0 +1,68 @@
+package com.tormeria.onlineoutpatient.common.vo;
+
+import io.swagger.annotations.ApiModelProperty;
+
+/**
+ * One antibiotic row of a report's MIC results. Every field is a plain string with no checks, so
+ * codes, values and sensitivity letters pass through exactly as received, and any field may be
+ * null.
+ */
+public class ReportDetailMicData {
+
+    @ApiModelProperty(value = "抗生素代码", required = true)
+    private String antCode;
+
+    @ApiModelProperty(value = "抗生素名称", required = true)
+    private String antName;
+
+    @ApiModelProperty(value = "MIC结果", required = true)
+    private String mic;
+
+    @ApiModelProperty(value = "敏感度 (S-敏感, I-中介, R-耐药)", required = true)
+    private String sense;
+
+    public String getAntCode() {
+        return antCode;
+    }
+
+    public void setAntCode(String antCode) {
+        this.antCode = antCode;
+    }
+
+    public String getAntName() {
+        return antName;
+    }
+
+    public void setAntName(String antName) {
+        this.antName = antName;
+    }
+
+    public String getMic() {
+        return mic;
+    }
+
+    public void setMic(String mic) {
+        this.mic = mic;
+    }
+
+    public String getSense() {
+        return sense;
+    }
+
+    public void setSense(String sense) {
+        this.sense = sense;
+    }
+
+    /**
+     * Null fields print as the text null, not as empty quotes.
+     */
+    @Override
+    public String toString() {
+        return "ReportDetailMicData{" +
+                "antCode='" + antCode + '\'' +
+                ", antName='" + antName + '\'' +
+                ", mic='" + mic + '\'' +
+                ", sense='" + sense + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,18 @@
+package com.tormeria.onlineoutpatient.core.dao;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.tormeria.onlineoutpatient.core.model.MedicalPayNotifyEntity;
+
+import org.apache.ibatis.annotations.Mapper;
+
+/**
+ * <p>
+ *  Mapper 接口
+ * </p>
+ *
+ *
+ */
+@Mapper
+public interface MedicalPayNotifyMapper extends BaseMapper<MedicalPayNotifyEntity> {
+
+}

@@ -1,0 +1,12 @@
+package com.tormeria.onlineoutpatient.core.service.client;
+
+import com.elrivia.basedata.api.OrganServiceApi;
+
+import org.springframework.cloud.openfeign.FeignClient;
+
+/**
+ * @Description OrganServiceClient
+ */
+@FeignClient(name = "doctoruser-service-api", url = "${cloudDoctorUrl}")
+public interface OrganServiceClient extends OrganServiceApi {
+}

@@ -1,0 +1,98 @@
+package com.tormeria.onlineoutpatient.core.vo;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+
+import lombok.Data;
+import lombok.ToString;
+
+@Data
+@XmlAccessorType(XmlAccessType.FIELD)
+@ToString
+public class RegRecipeJsReqVO {
+
+    /**
+     * 挂号方式: 渠道号(来源于医保挂号)->8(福建医保)->9(园区统一)
+     */
+    @XmlElement(name = "RegType")
+    private String regType;
+
+    /**
+     * 医院编号,由医院管理后台分配的医院唯一编码
+     */
+    @XmlElement(name = "HospitalCode")
+    private String hospitalCode;
+
+    /**
+     * 1	单点登录窗口
+     */
+    @XmlElement(name = "Source")
+    private String source;
+
+    /**
+     * 用户id(不传病案号,默认创建就诊卡)
+     */
+    @XmlElement(name = "PID")
+    private String pid;
+
+    /**
+     * 证件号(传看诊人的证件号)
+     */
+    @XmlElement(name = "CertNo")
+    private String certNo;
+
+    /**
+     * 返回信息类型
+     *xml
+     */
+    @XmlElement(name = "ResponseType")
+    private String responseType;
+
+    /**
+     * 交易类型
+     *1  预下单
+     */
+    @XmlElement(name = "TradeType")
+    private String tradeType;
+    /**
+     * 订单号预下单获取订单号
+     */
+    @XmlElement(name = "OrderNo")
+    private String orderNo;
+    /**
+     * 第三方自费
+     */
+    @XmlElement(name = "OwnCost")
+    private String ownCost;
+    /**
+     * 自费支付类型:JFXJ表示现金，YLK医疗卡，YLJZK医疗就诊卡
+     */
+    @XmlElement(name = "OwnPayType")
+    private String ownPayType;
+    /**
+     * 自费支付交易号
+     */
+    @XmlElement(name = "OwnPayTransNo")
+    private String ownPayTransNo;
+    /**
+     * 自费支付交易流水号
+     */
+    @XmlElement(name = "PaymentSerialNo")
+    private String paymentSerialNo;
+    /**
+     * 操作人员
+     */
+    @XmlElement(name = "OperCode")
+    private String operCode;
+    /**
+     * 操作时间
+     */
+    @XmlElement(name = "OperTime")
+    private String operTime;
+    /**
+     * 医保支付信息 交易类型为1的时候必传
+     */
+    @XmlElement(name = "InsuSettlement")
+    private InsuSettlementReqDTO insuSettlement;
+}
