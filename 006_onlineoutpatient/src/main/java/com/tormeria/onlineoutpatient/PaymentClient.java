@@ -8,7 +8,7 @@ import org.springframework.stereotype.Component;
 /**
  * Feign client for the HIS front-end payment API.
  **/
-@FeignClient(name = "PaymentApi",url = "http://203.0.113.74:9098/")
+@FeignClient(name = "PaymentApi",url = "${his.payment.gateway.url:http://localhost:9098/}")
 @Component
 public interface PaymentClient extends PaymentApi {
 }

@@ -8,7 +8,7 @@ import org.springframework.stereotype.Component;
 /**
  * Feign client for the HIS front-end ROC API.
  **/
-@FeignClient(name = "RocClient",url = "http://203.0.113.74:9098/")
+@FeignClient(name = "RocClient",url = "${his.payment.gateway.url:http://localhost:9098/}")
 @Component
 public interface RocClient extends RocApi {
 }

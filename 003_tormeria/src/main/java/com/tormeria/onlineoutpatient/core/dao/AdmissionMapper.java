@@ -293,4 +293,30 @@ public interface AdmissionMapper extends BaseMapper<AdmissionEntity> {
      * A separate lookup from findById, for history data.
      */
     AdmissionEntity findHistoryById(String id);
+
+    /**
+     * 按医生、医生类型、机构、患者（为空的条件不参与）查询状态在 statusList（逗号分隔）内的就诊，新的在前
+     */
+    default List<AdmissionEntity> selectList(String doctorId, Integer doctorType, String organId, String patientId,
+                                             String statusList) {
+        com.baomidou.mybatisplus.core.conditions.query.QueryWrapper<AdmissionEntity> wrapper =
+                new com.baomidou.mybatisplus.core.conditions.query.QueryWrapper<>();
+        wrapper.eq(doctorId != null, "doctor_id", doctorId)
+                .eq(doctorType != null, "doctor_type", doctorType)
+                .eq(organId != null, "organ_id", organId)
+                .eq(patientId != null, "patient_id", patientId)
+                .in(statusList != null && !statusList.isEmpty(), "status",
+                        statusList == null ? java.util.Collections.emptyList() : java.util.Arrays.asList(statusList.split(",")))
+                .orderByDesc("x_create_time");
+        return selectList(wrapper);
+    }
+
+    /**
+     * 同 {@link #selectList(String, Integer, String, String, String)}，取最新的一条，没有时为 null
+     */
+    default AdmissionEntity selectOne(String doctorId, Integer doctorType, String organId, String patientId,
+                                      String statusList) {
+        List<AdmissionEntity> list = selectList(doctorId, doctorType, organId, patientId, statusList);
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
 }

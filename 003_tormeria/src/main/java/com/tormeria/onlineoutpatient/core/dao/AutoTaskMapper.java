@@ -64,6 +64,13 @@ public interface AutoTaskMapper {
                                    @Param("afterCreateTime") Date afterCreateTime);
 
     /**
+     * 获取接诊超时的问诊id（不限创建时间）
+     */
+    default List<String> queryAdmOfTimeOut(Date nowTime) {
+        return queryAdmOfTimeOut(nowTime, null);
+    }
+
+    /**
      * 批量更改问诊状态
      */
     Integer finishTimeOutAdmission(@Param("list") List<String> list,

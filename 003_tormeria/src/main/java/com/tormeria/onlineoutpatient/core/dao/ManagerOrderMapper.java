@@ -31,7 +31,7 @@ public interface ManagerOrderMapper {
      * queryOrderInfo and getOrderInfoTotal share one DTO so a page and its total use the same
      * filter.
      */
-    List<QueryOrderInfoVo> queryOrderInfo(QueryOrderInfoDTO queryOrderInfoDTO);
+    com.github.pagehelper.Page<QueryOrderInfoVo> queryOrderInfo(QueryOrderInfoDTO queryOrderInfoDTO);
 
     Integer getOrderInfoTotal(QueryOrderInfoDTO queryOrderInfoDTO);
 
@@ -55,6 +55,17 @@ public interface ManagerOrderMapper {
      * @return
      */
     List<ExportOrderExcelNCZKVo> selectOrderListForNCZK(RequestManageOrderListNCZKVo reqVo);
+
+    /**
+     * 按创建时间区间与状态导出（为空的条件不参与）
+     */
+    default List<ExportOrderExcelNCZKVo> selectOrderListForNCZK(String beginDate, String endDate, String status) {
+        RequestManageOrderListNCZKVo reqVo = new RequestManageOrderListNCZKVo();
+        reqVo.setBeginDate(beginDate);
+        reqVo.setEndDate(endDate);
+        reqVo.setStatus(status);
+        return selectOrderListForNCZK(reqVo);
+    }
 
     /**
      * 根据ids导出订单信息

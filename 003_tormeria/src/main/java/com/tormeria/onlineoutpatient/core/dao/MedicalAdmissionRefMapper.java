@@ -39,6 +39,14 @@ public interface MedicalAdmissionRefMapper extends BaseMapper<MedicalAdmissionRe
                                                      @Param("endTime")String endTime);
 
     /**
+     * 用户的咨询记录分页（不限时间）
+     */
+    default IPage<QueryPatOrderListDto> queryAdmByUserIdPage(IPage<MedicalAdmissionRefEntity> page, String userId,
+                                                             String preStatus, String searchParam) {
+        return queryAdmByUserIdPage(page, userId, preStatus, searchParam, null, null);
+    }
+
+    /**
      * @Description 查询咨询信息
      * @return page QueryPatOrderListDto
      */
@@ -57,6 +65,17 @@ public interface MedicalAdmissionRefMapper extends BaseMapper<MedicalAdmissionRe
      * @return data
      */
     Integer getImInfoTotal(@Param("param") ZkFbImInfoListDocReqVo param);
+
+    /**
+     * 查询im云端信息列表，结果与总条数填入 page 返回
+     */
+    default com.baomidou.mybatisplus.core.metadata.IPage<ZkFbImInfoListResVo> queryImInfoList(
+            com.baomidou.mybatisplus.extension.plugins.pagination.Page<ZkFbImInfoListResVo> page, ZkFbImInfoListDocReqVo param) {
+        page.setRecords(queryImInfoList(param));
+        Integer total = getImInfoTotal(param);
+        page.setTotal(total == null ? 0 : total);
+        return page;
+    }
 
     /**
      * 根据订单统计报名人数

@@ -44,6 +44,13 @@ public interface ScheduleRecordMapper extends BaseMapper<ScheduleRecordEntity> {
 	 */
 	int addAvailableCount(@Param("id")Long id);
 
+	/**
+	 * 以 Integer 形式的排班 id 增加可预约数
+	 */
+	default int addAvailableCount(Integer id) {
+		return addAvailableCount(id == null ? null : id.longValue());
+	}
+
 	
 	/**
 	 * Returns a single entity, so each doctor, date, range and organ combination is expected to

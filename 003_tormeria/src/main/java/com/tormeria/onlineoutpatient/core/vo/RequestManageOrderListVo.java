@@ -97,4 +97,10 @@ public class RequestManageOrderListVo extends PageDTO {
 
     @ApiModelProperty("是否医保标签")
     private Integer isMedicalInsLabel;
+
+    @ApiModelProperty("权益和支持时效 1:月 2:季 3:半年 4:年")
+    private Integer rightsAndInterests;
+
+    /**附件状态:0-无附件；1-有附件*/
+    private Integer attachStatus;
 }

@@ -195,6 +195,11 @@ public interface OrderMapper extends BaseMapper<OrderEntity> {
      */
     List<String> findDoctorIdsBg(@Param("userId") String userId);
 
+    /**
+     * 用户在某药企下有订单的医生 id
+     */
+    List<String> findDoctorIdsBg(@Param("userId") String userId, @Param("pharmaceuticalCompanyId") String pharmaceuticalCompanyId);
+
 
     /**
      * type is bound as an Integer and can be null.

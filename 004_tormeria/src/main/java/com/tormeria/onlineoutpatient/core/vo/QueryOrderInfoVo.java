@@ -210,4 +210,16 @@ public class QueryOrderInfoVo {
      */
     @ApiModelProperty("小程序来源")
     private String smallProgramSource;
+
+    @ApiModelProperty("支付时间")
+    private Date paymentTime;
+
+    @ApiModelProperty("服务开始时间")
+    private String orderStartTime;
+
+    @ApiModelProperty("服务结束时间")
+    private String orderEndTime;
+
+    @ApiModelProperty("退款时间")
+    private String refundTime;
 }

@@ -85,4 +85,10 @@ public class ImmediateConsultationVo {
     private String regLeve;
 
     private String fundType;
+
+    /** 就诊号 */
+    private String clinicCode;
+
+    /** 团体邀请码 */
+    private String groupInviteCode;
 }

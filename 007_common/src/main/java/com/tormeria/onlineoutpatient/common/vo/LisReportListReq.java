@@ -34,6 +34,9 @@ public class LisReportListReq {
     @ApiModelProperty("2019-07-24")
     private String dtEnd;
 
+    @ApiModelProperty("报告日期")
+    private String reportDate;
+
     @Override
     public boolean equals(final Object o) {
         if (o == this) {

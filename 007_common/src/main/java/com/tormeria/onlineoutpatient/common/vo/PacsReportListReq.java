@@ -20,6 +20,9 @@ public class PacsReportListReq {
     @ApiModelProperty(value = "住院号")
     private String inhosNo;
 
+    @ApiModelProperty(value = "患者id")
+    private String patientId;
+
     @ApiModelProperty(value = "开始日期")
     private String beginTime;
 

@@ -150,4 +150,7 @@ public class PatAdvisoryDetailVo extends AdvisoryDetailVo {
 
     @ApiModelProperty(value = "发票地址")
     private String invoicePicture;
+
+    @ApiModelProperty(value = "职称英文名")
+    private String titleEnglishName;
 }

@@ -32,6 +32,11 @@ public class QueryOrderTotalVo {
      */
     private Integer disabledCounts;
 
+    /**
+     * 实际支付总金额
+     */
+    private BigDecimal sumActualPayAmount;
+
 
 
 }

@@ -2,6 +2,8 @@ package com.tormeria.onlineoutpatient.core.vo;
 
 import io.swagger.annotations.ApiModelProperty;
 
+import com.tormeria.sysinfocloudcommon.vo.medical.MedicalSortVo;
+
 import lombok.Data;
 
 import java.util.List;
@@ -32,4 +34,6 @@ public class GetDoctorWebImPatientMedicalDetailVoRes {
      */
     @ApiModelProperty(value = "排班类型0 上午 1下午  2 全天 3夜间门诊")
     private String scheduleRange;
+    @ApiModelProperty("病例模版")
+    private List<MedicalSortVo> medicalUserFills;
 }

@@ -22,7 +22,7 @@ import org.springframework.web.bind.annotation.RestController;
  * 推送文章  医生信息 问卷结果 到用户
  */
 @Api(tags = "im会话消息推送")
-@RestController
+@RestController("healthImPushController")
 @RequestMapping("/api/v1/imMessage")
 public class ImPushController {
 

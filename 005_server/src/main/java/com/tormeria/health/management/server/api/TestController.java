@@ -12,7 +12,7 @@ import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 @Api(tags = "测试接口")
-@RestController
+@RestController("healthTestController")
 public class TestController {
 
     private static final Logger log = LoggerFactory.getLogger(TestController.class);

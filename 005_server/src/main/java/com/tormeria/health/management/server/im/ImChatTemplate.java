@@ -38,7 +38,7 @@ import org.springframework.util.CollectionUtils;
 /**
  * @Description: im通用方法
  */
-@Component
+@Component("healthImChatTemplate")
 public class ImChatTemplate {
     private static final Logger log = LoggerFactory.getLogger(ImChatTemplate.class);
     @Resource

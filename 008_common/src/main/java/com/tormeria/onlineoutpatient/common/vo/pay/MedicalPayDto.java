@@ -52,4 +52,7 @@ public class MedicalPayDto {
      */
     @ApiModelProperty("小程序授权openId")
     private String openId;
+
+    private String organCode;
+    private String qrcode;
 }

@@ -590,4 +590,75 @@ public class ProjProperties {
     * */
     private String zxReplyPatientRemind;
 
+    // 以下地址 / 参数由调用处使用（projprops.*）
+    private String acceptsNOAppPushBusiCode;
+    private String appPushAndroidUrl;
+    private String appPushIosUrl;
+    /*
+        用户取消复诊挂号
+     */
+    private String cancelAppointmentRevisitUrl;
+    private String cancelNOAppPushBusiCode;
+    private String completeNOAppPushBusiCode;
+    /**
+     * 查询功能配置
+     */
+    private String configurationDetailUrl;
+    /**
+     * 线上门诊确认收货接口
+     */
+    private String confirmReceipt;
+    /**
+     * 配药地址服务
+     */
+    private String deliveryAddressUrl;
+    /*
+        根据科室ID查询科室
+     */
+    private String departmentByDeptIdUrl;
+    private String elecUrlAddress;
+    private String getDoctorWorkInfoList;
+    private String getDrugStatusByAdmissionIdAndAppCode;
+    /**
+     * 处方单
+     */
+    private String hisUrl;
+    /**
+     * 保存门诊处方单HIS
+     */
+    private String insertMedicalRecord;
+    private String languageByUserIdUrl;
+    /**
+     * 平台获取医生最后登录设备
+     */
+    private String lastLoginDeviceUrl;
+    private String mobileBenefitPackageClientId;
+    private String mobileBenefitPackageClientSecret;
+    private String mobileBenefitPackageUrl;
+    private String newAppSecret;
+    private String newAppid;
+    private String newMchid;
+    private String newSignkey;
+    private String prescriptionStoreUrl;
+    /**
+     * 查询处方类型
+     */
+    private String queryPresType;
+    /**
+     * 医生拒绝接诊推送
+     */
+    private String refuseOVAppPushBusiCode;
+    /**
+     * 保存药品一张图
+     */
+    private String saveDrugRecord;
+    /*
+        检查用户是否是复诊
+     */
+    private String revisitCheckUrl;
+    /*
+        保存用户评论
+     */
+    private String saveEvaluationUrl;
+    private String successfulNOAppPushBusiCode;
 }

@@ -10,7 +10,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.stereotype.Service;
 
-@Service
+@Service("healthRedisTemplateServiceImpl")
 public class RedisTemplateServiceImpl implements RedisTemplateService {
     private static final Logger log = LoggerFactory.getLogger(RedisTemplateServiceImpl.class);
     @Autowired

@@ -1,0 +1,20 @@
+package com.elrivia.basedata.api.annotation.validate;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 字段长度校验注解: 元素名 min 即 ValidPropertyUtil 中执行校验的方法名
+ */
+@Documented
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MinSize {
+
+    int min();
+
+    String message() default "长度不能小于限定长度";
+}

@@ -1,0 +1,17 @@
+package com.elrivia.basedata.api.vo;
+
+import io.swagger.annotations.ApiModel;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 支付宝上传医生信息
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ApiModel("支付宝上传医生信息")
+public class DoctorAlipayUploadRespVO extends DoctorBasicRespVO {
+
+    private static final long serialVersionUID = 1L;
+
+}

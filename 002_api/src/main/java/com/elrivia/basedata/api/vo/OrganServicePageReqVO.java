@@ -1,0 +1,26 @@
+package com.elrivia.basedata.api.vo;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.io.Serializable;
+import lombok.Data;
+
+/**
+ * 医院服务分页查询入参
+ */
+@Data
+@ApiModel("医院服务分页查询入参")
+public class OrganServicePageReqVO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("医院id")
+    private Long organId;
+
+    @ApiModelProperty("起始页码")
+    private Integer pageNum;
+
+    @ApiModelProperty("每页条数")
+    private Integer pageSize;
+
+}

@@ -1,0 +1,16 @@
+package com.tormeria.onlineoutpatient.core.vo;
+
+import lombok.Data;
+
+/**
+ * CommonPhrasesReqVo
+ */
+@Data
+public class CommonPhrasesReqVo {
+
+    private String type;
+
+    private String docCode;
+
+    private String division;
+}

@@ -1,0 +1,12 @@
+package com.tormeria.onlineoutpatient.core.vo;
+
+import lombok.Data;
+
+/**
+ * DeleteIdVO
+ */
+@Data
+public class DeleteIdVO {
+
+    private Long id;
+}

@@ -1,0 +1,14 @@
+package com.tormeria.onlineoutpatient.core.vo;
+
+import lombok.Data;
+
+/**
+ * DoctorInfoForScheduleVo
+ */
+@Data
+public class DoctorInfoForScheduleVo {
+
+    private String doctorId;
+
+    private String deptId;
+}

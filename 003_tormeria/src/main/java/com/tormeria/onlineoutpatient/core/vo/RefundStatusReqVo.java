@@ -1,0 +1,14 @@
+package com.tormeria.onlineoutpatient.core.vo;
+
+import lombok.Data;
+
+/**
+ * RefundStatusReqVo
+ */
+@Data
+public class RefundStatusReqVo {
+
+    private String organId;
+
+    private String transCode;
+}

@@ -1,0 +1,16 @@
+package com.tormeria.onlineoutpatient.core.vo;
+
+import lombok.Data;
+
+/**
+ * ScheduleRangeAndCountNewVo
+ */
+@Data
+public class ScheduleRangeAndCountNewVo {
+
+    private Integer totalCount;
+
+    private String endTime;
+
+    private Long id;
+}

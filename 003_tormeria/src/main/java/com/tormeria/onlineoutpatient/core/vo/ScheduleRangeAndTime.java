@@ -1,0 +1,16 @@
+package com.tormeria.onlineoutpatient.core.vo;
+
+import lombok.Data;
+
+/**
+ * ScheduleRangeAndTime
+ */
+@Data
+public class ScheduleRangeAndTime {
+
+    private String startTime;
+
+    private String endTime;
+
+    private Integer totalCount;
+}

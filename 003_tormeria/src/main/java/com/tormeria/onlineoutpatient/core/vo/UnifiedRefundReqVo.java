@@ -1,0 +1,18 @@
+package com.tormeria.onlineoutpatient.core.vo;
+
+import lombok.Data;
+
+/**
+ * UnifiedRefundReqVo
+ */
+@Data
+public class UnifiedRefundReqVo {
+
+    private String originalOutTransId;
+
+    private String organId;
+
+    private String transCode;
+
+    private String outTransDate;
+}

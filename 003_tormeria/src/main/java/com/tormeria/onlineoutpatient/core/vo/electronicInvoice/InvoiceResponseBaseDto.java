@@ -1,0 +1,14 @@
+package com.tormeria.onlineoutpatient.core.vo.electronicInvoice;
+
+import lombok.Data;
+
+/**
+ * InvoiceResponseBaseDto
+ */
+@Data
+public class InvoiceResponseBaseDto {
+
+    private String code;
+
+    private String data;
+}

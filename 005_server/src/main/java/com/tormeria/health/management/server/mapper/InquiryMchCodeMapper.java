@@ -1,0 +1,10 @@
+package com.tormeria.health.management.server.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.tormeria.health.management.server.entity.InquiryMchCodeEntity;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface InquiryMchCodeMapper extends BaseMapper<InquiryMchCodeEntity> {
+}

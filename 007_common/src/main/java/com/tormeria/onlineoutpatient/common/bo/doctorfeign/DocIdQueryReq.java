@@ -1,0 +1,17 @@
+package com.tormeria.onlineoutpatient.common.bo.doctorfeign;
+
+import io.swagger.annotations.ApiModelProperty;
+import java.io.Serializable;
+import lombok.Data;
+
+/**
+ * 按医生id查询
+ */
+@Data
+public class DocIdQueryReq implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("医生id")
+    private String doctorId;
+}

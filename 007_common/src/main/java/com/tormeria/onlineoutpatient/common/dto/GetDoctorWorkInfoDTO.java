@@ -1,0 +1,17 @@
+package com.tormeria.onlineoutpatient.common.dto;
+
+import io.swagger.annotations.ApiModelProperty;
+import java.io.Serializable;
+import lombok.Data;
+
+/**
+ * 医生执业信息
+ */
+@Data
+public class GetDoctorWorkInfoDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("医生id")
+    private String doctorId;
+}

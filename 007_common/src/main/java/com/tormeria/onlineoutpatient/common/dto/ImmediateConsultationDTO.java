@@ -1,0 +1,80 @@
+package com.tormeria.onlineoutpatient.common.dto;
+
+import io.swagger.annotations.ApiModelProperty;
+import java.io.Serializable;
+import lombok.Data;
+
+/**
+ * 立即咨询(下单)
+ */
+@Data
+public class ImmediateConsultationDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("患者id")
+    private String patientId;
+
+    @ApiModelProperty("医生id或团队id")
+    private String doctorId;
+
+    @ApiModelProperty("医生类型 1个人 2团队")
+    private String doctorType;
+
+    @ApiModelProperty("医生姓名")
+    private String doctorName;
+
+    @ApiModelProperty("机构id")
+    private String organId;
+
+    @ApiModelProperty("医院id")
+    private String hospitalId;
+
+    @ApiModelProperty("医院名称")
+    private String hospitalName;
+
+    @ApiModelProperty("科室id")
+    private String deptId;
+
+    @ApiModelProperty("科室名称")
+    private String deptName;
+
+    @ApiModelProperty("标准一级科室id")
+    private String stdFirstDeptId;
+
+    @ApiModelProperty("标准一级科室名称")
+    private String stdFirstDeptName;
+
+    @ApiModelProperty("业务类型")
+    private Integer servType;
+
+    @ApiModelProperty("服务编码")
+    private String servCode;
+
+    @ApiModelProperty("服务编码(复诊校验)")
+    private String serviceCode;
+
+    @ApiModelProperty("病历id")
+    private String medicalRecordId;
+
+    @ApiModelProperty("排班id")
+    private String scheduleId;
+
+    @ApiModelProperty("排班日期 yyyy-MM-dd")
+    private String scheduleDate;
+
+    @ApiModelProperty("就医标志")
+    private Integer hospFlag;
+
+    @ApiModelProperty("身份证号")
+    private String idcard;
+
+    @ApiModelProperty("证件号")
+    private String credNo;
+
+    @ApiModelProperty("应用编码")
+    private String appCode;
+
+    @ApiModelProperty("小程序来源 WX/ZFB")
+    private String smallProgramSource;
+}

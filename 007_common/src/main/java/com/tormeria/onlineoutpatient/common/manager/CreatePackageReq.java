@@ -1,0 +1,36 @@
+package com.tormeria.onlineoutpatient.common.manager;
+
+import io.swagger.annotations.ApiModelProperty;
+import java.io.Serializable;
+import java.math.BigDecimal;
+import lombok.Data;
+
+/**
+ * 新建服务包
+ */
+@Data
+public class CreatePackageReq implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("医生id")
+    private String doctorId;
+
+    @ApiModelProperty("机构id")
+    private String organId;
+
+    @ApiModelProperty("名称")
+    private String packageName;
+
+    @ApiModelProperty("周期")
+    private Integer duration;
+
+    @ApiModelProperty("周期单位")
+    private Integer durationUnit;
+
+    @ApiModelProperty("价格")
+    private BigDecimal price;
+
+    @ApiModelProperty("附加费比例")
+    private BigDecimal additionFeePercent;
+}

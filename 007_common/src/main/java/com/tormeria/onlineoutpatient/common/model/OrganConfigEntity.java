@@ -1,0 +1,33 @@
+package com.tormeria.onlineoutpatient.common.model;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import io.swagger.annotations.ApiModelProperty;
+import java.io.Serializable;
+import lombok.Data;
+
+/**
+ * 机构配置
+ */
+@Data
+@TableName("inquiry_organ_config")
+public class OrganConfigEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("主键")
+    @TableId(type = IdType.ID_WORKER_STR)
+    private String xId;
+
+    @ApiModelProperty("接诊时限(小时)")
+    private Integer acceptsTimeLimit;
+
+    public String getxId() {
+        return xId;
+    }
+
+    public void setxId(String xId) {
+        this.xId = xId;
+    }
+}

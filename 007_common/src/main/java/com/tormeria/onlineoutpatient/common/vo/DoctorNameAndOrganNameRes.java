@@ -1,0 +1,18 @@
+package com.tormeria.onlineoutpatient.common.vo;
+
+import io.swagger.annotations.ApiModelProperty;
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+public class DoctorNameAndOrganNameRes implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("医生姓名")
+    private String doctorName;
+
+    @ApiModelProperty("机构名称")
+    private String organName;
+
+}

@@ -1,0 +1,17 @@
+package com.tormeria.onlineoutpatient.common.vo;
+
+import com.tormeria.onlineoutpatient.common.dto.GetReportListsData;
+import io.swagger.annotations.ApiModelProperty;
+import java.io.Serializable;
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class GetReportListsRes implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("报告列表")
+    private List<GetReportListsData> datas;
+
+}

@@ -1,0 +1,18 @@
+package com.tormeria.onlineoutpatient.common.vo;
+
+import io.swagger.annotations.ApiModelProperty;
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+public class GroupBaseInfoVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("分组id")
+    private String groupId;
+
+    @ApiModelProperty("分组名称")
+    private String groupName;
+
+}

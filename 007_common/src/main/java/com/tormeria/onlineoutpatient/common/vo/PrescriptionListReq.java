@@ -1,0 +1,22 @@
+package com.tormeria.onlineoutpatient.common.vo;
+
+import io.swagger.annotations.ApiModelProperty;
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+@lombok.EqualsAndHashCode(callSuper = true)
+public class PrescriptionListReq extends NetReportBaseRequest implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("就诊卡号")
+    private String cardNo;
+
+    @ApiModelProperty("开始日期")
+    private String startDate;
+
+    @ApiModelProperty("结束日期")
+    private String endDate;
+
+}

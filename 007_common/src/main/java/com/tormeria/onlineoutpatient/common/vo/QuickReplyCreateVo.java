@@ -1,0 +1,15 @@
+package com.tormeria.onlineoutpatient.common.vo;
+
+import io.swagger.annotations.ApiModelProperty;
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+public class QuickReplyCreateVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("快捷回复id")
+    private String id;
+
+}

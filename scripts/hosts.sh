@@ -1,0 +1,52 @@
+#!/usr/bin/env bash
+# Installs (Debian packages) and starts the hosts the program needs on localhost:
+# MariaDB (database onlineoutpatient, schema loaded), Redis (one-node cluster: RedisConfig builds a JedisCluster)
+# and RabbitMQ (with the delayed-message plugin where the package ships it). Safe to run again.
+set -euo pipefail
+here=$(cd "$(dirname "$0")/.." && pwd)
+DB=${DB_NAME:-onlineoutpatient}
+need=()
+command -v mysqld >/dev/null || need+=(mariadb-server)
+command -v redis-server >/dev/null || need+=(redis-server)
+command -v rabbitmq-server >/dev/null || need+=(rabbitmq-server)
+if [ ${#need[@]} -gt 0 ]; then
+  apt-get update -qq
+  DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}" >/dev/null
+fi
+
+# MariaDB
+if ! mysqladmin ping --silent 2>/dev/null; then
+  mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld 2>/dev/null || true
+  (mysqld_safe --user=mysql >/dev/null 2>&1 &)
+  for i in $(seq 60); do mysqladmin ping --silent 2>/dev/null && break; sleep 1; done
+fi
+mysql -uroot <<SQL
+CREATE DATABASE IF NOT EXISTS $DB DEFAULT CHARACTER SET utf8mb4;
+CREATE USER IF NOT EXISTS 'outpatient'@'localhost' IDENTIFIED BY 'outpatient';
+CREATE USER IF NOT EXISTS 'outpatient'@'127.0.0.1' IDENTIFIED BY 'outpatient';
+GRANT ALL ON $DB.* TO 'outpatient'@'localhost';
+GRANT ALL ON $DB.* TO 'outpatient'@'127.0.0.1';
+SQL
+for f in "$here"/0*/src/main/resources/db/schema*.sql; do
+  [ -f "$f" ] && mysql -uroot "$DB" < "$f"
+done
+
+# Redis, one node holding every slot
+if ! redis-cli -p 6379 ping >/dev/null 2>&1; then
+  mkdir -p /tmp/redis-node && cd /tmp/redis-node
+  redis-server --port 6379 --cluster-enabled yes --cluster-config-file nodes.conf --appendonly no --save '' --daemonize yes
+  cd - >/dev/null
+  for i in $(seq 30); do redis-cli -p 6379 ping >/dev/null 2>&1 && break; sleep 0.5; done
+fi
+if redis-cli -p 6379 cluster info | grep -q 'cluster_slots_assigned:0'; then
+  redis-cli -p 6379 cluster addslotsrange 0 16383 >/dev/null
+fi
+for i in $(seq 30); do redis-cli -p 6379 cluster info | grep -q 'cluster_state:ok' && break; sleep 0.5; done
+
+# RabbitMQ
+if ! rabbitmqctl -q status >/dev/null 2>&1; then
+  rabbitmq-plugins --offline enable rabbitmq_delayed_message_exchange >/dev/null 2>&1 || true
+  (rabbitmq-server >/tmp/rabbitmq.log 2>&1 &)
+  rabbitmqctl -q wait --timeout 120 /var/lib/rabbitmq/mnesia/rabbit@$(hostname -s).pid >/dev/null 2>&1 || sleep 10
+fi
+echo "hosts up: mariadb ($DB), redis cluster :6379, rabbitmq :5672"

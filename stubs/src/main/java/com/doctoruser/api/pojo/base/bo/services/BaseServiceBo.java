@@ -1,0 +1,12 @@
+// Stand-in for the outside library com.doctoruser.api (doctor-user service API jar): only the members this project calls.
+package com.doctoruser.api.pojo.base.bo.services;
+
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+public class BaseServiceBo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,18 @@
+// Stand-in for the outside library com.doctoruser.api (doctor-user service API jar): only the members this project calls.
+package com.doctoruser.api.pojo.base.dto.orgnazition;
+
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+public class ListDeptDoctorDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long organId;
+
+    private String servCode;
+
+    private Integer pageSize;
+
+}

@@ -1,0 +1,19 @@
+// Stand-in for the outside library com.doctoruser.api (doctor-user service API jar): only the members this project calls.
+package com.doctoruser.api.pojo.base.vo;
+
+import java.io.Serializable;
+import java.util.Date;
+import lombok.Data;
+
+@Data
+public class DocAppealRemarkVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Integer status;
+
+    private Date appealTime;
+
+    private Date processTime;
+
+}

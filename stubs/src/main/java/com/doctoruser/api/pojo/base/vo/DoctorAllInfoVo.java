@@ -1,0 +1,28 @@
+// Stand-in for the outside library com.doctoruser.api (doctor-user service API jar): only the members this project calls.
+package com.doctoruser.api.pojo.base.vo;
+
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+public class DoctorAllInfoVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String doctorId;
+
+    private String organId;
+
+    private String organCode;
+
+    private String organName;
+
+    private String deptName;
+
+    private String doctorName;
+
+    private String portrait;
+
+    private String hospitalTitle;
+
+}

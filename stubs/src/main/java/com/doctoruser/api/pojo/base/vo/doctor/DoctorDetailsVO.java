@@ -1,0 +1,26 @@
+// Stand-in for the outside library com.doctoruser.api (doctor-user service API jar): only the members this project calls.
+package com.doctoruser.api.pojo.base.vo.doctor;
+
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+public class DoctorDetailsVO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String doctorId;
+
+    private String status;
+
+    private String doctorName;
+
+    private String deptId;
+
+    private String deptName;
+
+    private String organId;
+
+    private String organName;
+
+}

@@ -1,0 +1,16 @@
+// Stand-in for the outside library com.doctoruser.api (doctor-user service API jar): only the members this project calls.
+package com.doctoruser.api.pojo.dto;
+
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+public class PageDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Integer pageNum;
+
+    private Integer pageSize;
+
+}
