@@ -47,6 +47,7 @@ for i in $(seq 30); do redis-cli -p 6379 cluster info | grep -q 'cluster_state:o
 if ! rabbitmqctl -q status >/dev/null 2>&1; then
   rabbitmq-plugins --offline enable rabbitmq_delayed_message_exchange >/dev/null 2>&1 || true
   (rabbitmq-server >/tmp/rabbitmq.log 2>&1 &)
-  rabbitmqctl -q wait --timeout 120 /var/lib/rabbitmq/mnesia/rabbit@$(hostname -s).pid >/dev/null 2>&1 || sleep 10
+  for i in $(seq 120); do rabbitmqctl -q status >/dev/null 2>&1 && break; sleep 1; done
+  rabbitmqctl -q await_startup >/dev/null 2>&1 || true
 fi
 echo "hosts up: mariadb ($DB), redis cluster :6379, rabbitmq :5672"

@@ -2,11 +2,11 @@ package com.tormeria.onlineoutpatient.core.api;
 
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.onlineoutpatient.common.vo.CheckReportDetailsReq;
-import com.tormeria.onlineoutpatient.common.vo.CheckReportDetailsRes;
+import com.tormeria.onlineoutpatient.common.report.CheckReportDetailsRes;
 import com.tormeria.onlineoutpatient.common.vo.ListReportHosReq;
 import com.tormeria.onlineoutpatient.common.vo.ListReportHosRes;
 import com.tormeria.onlineoutpatient.common.vo.ReportDetailReq;
-import com.tormeria.onlineoutpatient.common.vo.ReportDetailRes;
+import com.tormeria.onlineoutpatient.common.report.ReportDetailRes;
 import com.tormeria.onlineoutpatient.core.service.xgReport.NetReportService;
 
 import io.swagger.annotations.Api;

@@ -4,6 +4,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Primary;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
@@ -11,9 +12,11 @@ import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 @EnableAsync
 public class ThreadPoolConfig {
     /**
-     * Inject by this name; callers choose it by this bean name.
+     * Inject by this name; callers choose it by this bean name. Also the one TaskExecutor handed to
+     * fields that ask for the type alone (part 005), beside the scheduler.
      */
     @Bean("queryOrderInfoThreadPool")
+    @Primary
     public ThreadPoolTaskExecutor queryOrderInfoThreadPool() {
         ThreadPoolTaskExecutor threadPoolTaskExecutor = new ThreadPoolTaskExecutor();
         // Threads grow past the 20 core threads only once the 300-slot queue is full, up to 100.

@@ -319,4 +319,28 @@ public interface AdmissionMapper extends BaseMapper<AdmissionEntity> {
         List<AdmissionEntity> list = selectList(doctorId, doctorType, organId, patientId, statusList);
         return list == null || list.isEmpty() ? null : list.get(0);
     }
+
+    /**
+     * Takes a single unnamed parameter, so the mapped SQL can refer to it by any name; the time
+     * format it expects is set by that SQL, not by this signature.
+     */
+    List<AdmissionEntity> queryListByTime(String time);
+
+    /**
+     * 查询医生与就诊人进行中的就诊记录
+     */
+    List<AdmissionEntity> queryIngOrders(@Param("doctorId") String doctorId,
+                                         @Param("patientId") String patientId);
+
+    /**
+     * Updates only the case type for the given admission id.
+     */
+    void updateCaseTypeById(@Param("admId") String admId , @Param("caseType") String caseType);
+
+    /**
+     * 医生、医生类型、机构、患者（为空的条件不参与）的最新一条就诊，不限状态；没有时为 null
+     */
+    default AdmissionEntity selectLimitOne(String doctorId, Integer doctorType, String organId, String patientId) {
+        return selectOne(doctorId, doctorType, organId, patientId, null);
+    }
 }

@@ -84,4 +84,28 @@ public interface AutoTaskMapper {
      */
     List<AdmissionWithoutComment> queryAdmWithoutComment(@Param("beginTime") Date queryStartTime,
                                                          @Param("endTime") Date queryEndTime);
+
+    /**
+     * 某服务类型下创建时间在 afterCreateTime 之前、仍为 status（未支付）的过期订单
+     */
+    List<OrderEntity> getExpiredOrderList(@Param("status") Integer status,
+                                          @Param("servType") Integer servType,
+                                          @Param("nowTime") Date nowTime,
+                                          @Param("afterCreateTime") Date afterCreateTime);
+
+    /**
+     * 取消复诊预约失败、需重试的订单（keep_order 为 status）
+     */
+    List<OrderEntity> getListKeepOrder(@Param("status") Integer status);
+
+    /**
+     * 咨询剩余约 3 分钟且医生未延时过的就诊 id
+     */
+    List<String> timeDelay();
+
+    /**
+     * 结束时间晚于 endTime、状态在 statusList 内的就诊 id（需重新登录 IM 的就诊）
+     */
+    List<String> queryNeedLoginAdm(@Param("endTime") Date endTime,
+                                   @Param("statusList") List<Integer> statusList);
 }

@@ -7,7 +7,7 @@ import com.tormeria.onlineoutpatient.common.dto.reviews.UpdateReviewsVo;
 import com.tormeria.onlineoutpatient.common.dto.reviews.CommentOfDoctorRes;
 import com.tormeria.onlineoutpatient.common.dto.reviews.CommentOfDoctorReq;
 import com.github.pagehelper.Page;
-import com.tormeria.onlineoutpatient.common.model.InquiryReviewsEntity;
+import com.tormeria.onlineoutpatient.core.model.InquiryReviewsEntity;
 
 import org.apache.ibatis.annotations.Param;
 

@@ -19,7 +19,7 @@ public interface InviteCodeMapper extends BaseMapper<InviteCodeEntity> {
     /**
      * 按 id 删除（置为给定状态）
      */
-    Integer deleteInviteCodeById(@Param("id") String id, @Param("status") Integer status);
+    Integer deleteInviteCodeById(@Param("id") Long id, @Param("status") Integer status);
 
     /**
      * 按状态分页查询（PageHelper 分页）

@@ -38,4 +38,8 @@ public interface PatientMedicalPictureMapper {
      */
     List<String> queryRecordPictures(String recordId);
 
+    /**
+     * Removes every picture linked to the given record id, bound as "recordId".
+     */
+    Integer deleteRecordPictures(@Param("recordId") String id);
 }

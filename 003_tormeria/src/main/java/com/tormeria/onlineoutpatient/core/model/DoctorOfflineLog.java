@@ -42,4 +42,6 @@ public class DoctorOfflineLog implements Serializable {
     private Long organId;
 
     private String organName;
+
+    private String appCode;
 }

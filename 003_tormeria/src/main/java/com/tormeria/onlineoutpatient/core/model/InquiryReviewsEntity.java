@@ -12,7 +12,7 @@ import javax.validation.constraints.Min;
  * visit. equals and hashCode span all twenty fields, including the audit and version columns.
  */
 @TableName("inquiry_reviews")
-public class InquiryReviewsEntity {
+public class InquiryReviewsEntity extends BaseEntity {
 
     private static final long serialVersionUID = 1L;
 
@@ -430,4 +430,63 @@ public class InquiryReviewsEntity {
 		return "InquiryReviewsEntity(xId=" + this.getXId() + ", xCreateTime=" + this.getXCreateTime() + ", xUpdateTime=" + this.getXUpdateTime() + ", xVersion=" + this.getXVersion() + ", xRemark=" + this.getXRemark() + ", organId=" + this.getOrganId() + ", doctorId=" + this.getDoctorId() + ", patientId=" + this.getPatientId() + ", patientName=" + this.getPatientName() + ", admid=" + this.getAdmid() + ", doctorComment=" + this.getDoctorComment() + ", doctorScore=" + this.getDoctorScore() + ", appComment=" + this.getAppComment() + ", appScore=" + this.getAppScore() + ", commentTime=" + this.getCommentTime() + ", tagsName=" + this.getTagsName() + ", display=" + this.getDisplay() + ", top=" + this.getTop() + ", isDefault=" + this.getIsDefault() + ", servType=" + this.getServType() + ")";
 	}
 
+	/**
+	 * 应用编码
+	 */
+	@lombok.Getter
+	@lombok.Setter
+	private String appCode;
+
+	/**
+	 * 医生姓名
+	 */
+	@lombok.Getter
+	@lombok.Setter
+	private String doctorName;
+
+	/**
+	 * 患者手机号
+	 */
+	@lombok.Getter
+	@lombok.Setter
+	private String telphone;
+
+	/**
+	 * organId 的别名（机构 id）
+	 */
+	@com.fasterxml.jackson.annotation.JsonIgnore
+	@com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+	public String getOrganid() {
+		return getOrganId();
+	}
+
+	public void setOrganid(final String organid) {
+		setOrganId(organid);
+	}
+
+	/**
+	 * doctorId 的别名（医生 id）
+	 */
+	@com.fasterxml.jackson.annotation.JsonIgnore
+	@com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+	public String getDocid() {
+		return getDoctorId();
+	}
+
+	public void setDocid(final String docid) {
+		setDoctorId(docid);
+	}
+
+	/**
+	 * patientId 的别名（患者 id）
+	 */
+	@com.fasterxml.jackson.annotation.JsonIgnore
+	@com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+	public String getPatientid() {
+		return getPatientId();
+	}
+
+	public void setPatientid(final String patientid) {
+		setPatientId(patientid);
+	}
 }

@@ -132,4 +132,36 @@ public class OrderEntity extends BaseEntity {
     private Integer totalNum;
 
     private String serviceCode;
+
+    private Integer billFlag;
+
+    private String bizSysSeq;
+
+    private String channelCode;
+
+    private String hisClinicCode;
+
+    private String packageId;
+
+    private String patCardType;
+
+    private BigDecimal payPrice;
+
+    private Date payTime;
+
+    /**
+     * 证件号（Lombok 按名称不分大小写判断重名，与下面的别名同时存在时须手写）
+     */
+    public String getIdCard() {
+        return idCard;
+    }
+
+    /**
+     * idCard 的别名（证件号）
+     */
+    @com.fasterxml.jackson.annotation.JsonIgnore
+    @com.alibaba.fastjson.annotation.JSONField(serialize = false, deserialize = false)
+    public String getIdcard() {
+        return idCard;
+    }
 }

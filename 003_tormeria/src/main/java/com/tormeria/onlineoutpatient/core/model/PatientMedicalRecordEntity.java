@@ -48,4 +48,6 @@ public class PatientMedicalRecordEntity extends BaseEntity {
     private String storeName;
 
     private Integer visited;
+
+    private String name;
 }

@@ -1,6 +1,6 @@
 package com.tormeria.onlineoutpatient.core.service;
 
-import com.tormeria.onlineoutpatient.core.vo.PatientNoResponseReqVo;
+import com.tormeria.onlineoutpatient.common.vo.PatientNoResponseReqVo;
 
 /**
  * APP 推送（友盟安卓 / IOS）

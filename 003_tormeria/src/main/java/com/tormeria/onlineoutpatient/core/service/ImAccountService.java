@@ -20,4 +20,9 @@ public interface ImAccountService {
      * @return
      */
     IMQueryTargetSdkAccountRspVO queryHistoryImAccount(String imAccount, String appCode, String clientOpenId);
+
+    /**
+     * 按就诊id查询IM账号（医生取就诊的接诊医生）
+     */
+    IMQueryTargetSdkAccountRspVO queryImAccountByAdmId(String admId, String appCode);
 }

@@ -4,7 +4,7 @@ import com.tormeria.onlineoutpatient.common.dto.reviews.CommentDTO;
 import com.tormeria.onlineoutpatient.common.dto.reviews.CommentListRes;
 import com.tormeria.onlineoutpatient.common.dto.reviews.CommentOfDoctorReq;
 import com.tormeria.onlineoutpatient.common.dto.reviews.UpdateReviewsVo;
-import com.tormeria.onlineoutpatient.common.model.InquiryReviewsEntity;
+import com.tormeria.onlineoutpatient.core.model.InquiryReviewsEntity;
 import com.tormeria.onlineoutpatient.common.util.ResultData;
 import com.tormeria.onlineoutpatient.common.vo.ReviewsInfoReqVo;
 import com.tormeria.onlineoutpatient.common.vo.ReviewsInfoRespVo;

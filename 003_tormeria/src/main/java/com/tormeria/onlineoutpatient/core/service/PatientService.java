@@ -21,4 +21,19 @@ public interface PatientService {
      * Checks the patient described by the request. The String payload carries the result.
      */
     BaseResponse<String> checkPatient(PatientCheckRequestBo patientCheckRequestBo);
+
+    ResultData<com.tormeria.onlineoutpatient.common.vo.PatientBaseInfoVo> getBaseInfo(com.tormeria.onlineoutpatient.common.dto.QueryPatientDetailsDTO queryPatientDetailsDTO);
+
+    /** 该就诊卡是否有进行中的在线咨询/门诊（待接诊、进行中、待候诊） */
+    ResultData<Boolean> isCalling(com.tormeria.onlineoutpatient.common.dto.patient.CardNoDto req);
+
+    /** 该用户下患者是否有进行中的就诊，有则需要登录IM */
+    ResultData<Boolean> queryNeedLogin(Long userId);
+
+    ResultData<String> queryPatientIdByCardNo(String cardNo);
+
+    ResultData<java.util.List<String>> queryPatientIdListByCardNo(java.util.List<String> cardNoList);
+
+    /** 患者id -> 就诊卡号 */
+    ResultData<java.util.Map<String, String>> queryCardNoByIds(java.util.List<String> patientIds);
 }

@@ -132,4 +132,19 @@ public interface SmallProgramPushService {
      */
     void OverdueFollowUp(String admId);
 
+
+    void onlineVisitsApplicationSuccessfulPush(String patientId, String doctorName, String admId, Integer servType);
+
+    void toNewOrderToDoctor(String admissionId);
+
+    void toNewMsgToDoctor(String admissionId);
+
+    void toNoticeMedicalcloudToDoctor(String admissionId);
+
+    void toPatientAnesthesiaAssessment(String doctorName, String patientId, String admId);
+
+    /**
+     * 在线问诊-小程序拒绝接诊/超时处理推送
+     */
+    void onlineVisitsRefusePush(String patientId, String appCode, String doctorName, String templateCode);
 }

@@ -8,7 +8,7 @@ import lombok.Data;
 @Data
 public class CommonPhrasesReqVo {
 
-    private String type;
+    private Integer type;
 
     private String docCode;
 

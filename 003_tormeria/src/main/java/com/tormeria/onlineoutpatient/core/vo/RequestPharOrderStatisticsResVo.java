@@ -1,5 +1,6 @@
 package com.tormeria.onlineoutpatient.core.vo;
 
+import cn.afterturn.easypoi.excel.annotation.Excel;
 import io.swagger.annotations.ApiModelProperty;
 
 /**
@@ -9,24 +10,37 @@ import io.swagger.annotations.ApiModelProperty;
  */
 public class RequestPharOrderStatisticsResVo {
     @ApiModelProperty(value = "药商id")
+    @Excel(name = "药商id")
     private String pharmaceuticalCompanyId;
 
     @ApiModelProperty(value = "药商名称")
+
+    @Excel(name = "药商名称")
     private String pharmaceuticalCompanyName;
 
     @ApiModelProperty(value = "门店总数")
+
+    @Excel(name = "门店总数")
     private String storeCodeCount;
 
     @ApiModelProperty(value = "总开方量")
+
+    @Excel(name = "总开方量")
     private String totalCount;
 
     @ApiModelProperty(value = "审核通过处方量")
+
+    @Excel(name = "审核通过处方量")
     private String auditSuccCount;
 
     @ApiModelProperty(value = "医生拒方量")
+
+    @Excel(name = "医生拒方量")
     private String rejectCount;
 
     @ApiModelProperty(value = "药师拒方量")
+
+    @Excel(name = "药师拒方量")
     private String auditFailCount;
 
     /**
@@ -34,6 +48,7 @@ public class RequestPharOrderStatisticsResVo {
      * auditFailCount if a caller sets them apart.
      */
     @ApiModelProperty(value = "总拒方量")
+    @Excel(name = "总拒方量")
     private String totalRejectCount;
 
     /**
@@ -41,9 +56,12 @@ public class RequestPharOrderStatisticsResVo {
      * failPercentage add up.
      */
     @ApiModelProperty(value = "处方合理率")
+    @Excel(name = "处方合理率")
     private String succPercentage;
 
     @ApiModelProperty(value = "处方不合理率")
+
+    @Excel(name = "处方不合理率")
     private String failPercentage;
 
     public String getPharmaceuticalCompanyId() {

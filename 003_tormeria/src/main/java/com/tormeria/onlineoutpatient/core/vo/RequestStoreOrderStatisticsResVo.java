@@ -1,5 +1,6 @@
 package com.tormeria.onlineoutpatient.core.vo;
 
+import cn.afterturn.easypoi.excel.annotation.Excel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.EqualsAndHashCode;
 import lombok.ToString;
@@ -18,36 +19,48 @@ public class RequestStoreOrderStatisticsResVo {
      * twelve fields.
      */
     @ApiModelProperty(value = "药商id")
+    @Excel(name = "药商id")
     private String pharmaceuticalCompanyId;
     @ApiModelProperty(value = "药商名称")
+    @Excel(name = "药商名称")
     private String pharmaceuticalCompanyName;
     @ApiModelProperty(value = "药店id")
+    @Excel(name = "药店id")
     private String storeCode;
     @ApiModelProperty(value = "药店名称")
+    @Excel(name = "药店名称")
     private String storeName;
     @ApiModelProperty(value = "申请开方量")
+    @Excel(name = "申请开方量")
     private String totalCount;
     /**
      * The 医保, 西药 and 中药 counts are separate breakdowns of totalCount. Nothing in this class
      * requires them to add up to it.
      */
     @ApiModelProperty(value = "医保处方")
+    @Excel(name = "医保处方")
     private String medicalCount;
     @ApiModelProperty(value = "西药处方")
+    @Excel(name = "西药处方")
     private String westernMedicineCount;
     @ApiModelProperty(value = "中药处方")
+    @Excel(name = "中药处方")
     private String chineseMedicineCount;
     @ApiModelProperty(value = "审核通过处方量")
+    @Excel(name = "审核通过处方量")
     private String auditSuccCount;
     @ApiModelProperty(value = "医生拒方量")
+    @Excel(name = "医生拒方量")
     private String rejectCount;
     @ApiModelProperty(value = "药师拒方量")
+    @Excel(name = "药师拒方量")
     private String auditFailCount;
     /**
      * Nothing here derives totalRejectCount from rejectCount and auditFailCount. Whoever fills the
      * object must set it so it agrees with them.
      */
     @ApiModelProperty(value = "总拒方量")
+    @Excel(name = "总拒方量")
     private String totalRejectCount;
 
     public String getPharmaceuticalCompanyId() {

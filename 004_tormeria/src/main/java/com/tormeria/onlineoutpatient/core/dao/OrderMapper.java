@@ -1,6 +1,7 @@
 package com.tormeria.onlineoutpatient.core.dao;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.tormeria.onlineoutpatient.common.dto.PreInformParams;
 import com.tormeria.onlineoutpatient.common.dto.GetDoctorNetinquiryOrdersDTO;
 import com.tormeria.onlineoutpatient.common.dto.QuiryDoctorNetinquiryOrderDTO;
 import com.tormeria.onlineoutpatient.common.dto.QuiryPatientNetinquiryOrderDTO;
@@ -253,4 +254,23 @@ public interface OrderMapper extends BaseMapper<OrderEntity> {
      */
     OrderEntity selectByOrderSeq(@Param("orderSeq") String orderSeq);
 
+    OrderEntity findHistoryByAdmId(String admId);
+
+    /**
+     * Like the method above but filters by doctorPushNumber and has no date window.
+     */
+    List<String> findDoctorIdByOrderMaxNum(@Param("type") Integer type, @Param("doctorPushNumber") Integer doctorPushNumber, @Param("doctorId") String doctorId);
+
+    /**
+     * 订单的消息推送参数（患者、医生、机构等）
+     */
+    PreInformParams queryInformParams(@Param("orderId") String orderId);
+
+    /** 清理时间区间内创建的订单数据 */
+    Integer deleteSeverDaysAgoOrderData(@Param("startDateStr") String startDateStr, @Param("endDayStr") String endDayStr);
+
+    /**
+     * 修改订单的 keep_order（取消复诊预约重试）标记
+     */
+    Integer updateKeepOrder(@Param("orderId") String orderId, @Param("keepOrder") Integer keepOrder);
 }

@@ -14,7 +14,7 @@ import java.util.Date;
  */
 @Data
 @TableName("inquiry_admission")
-public class AdmissionEntity {
+public class AdmissionEntity extends BaseEntity {
 
     /**
      * The class does not implement Serializable, so this constant is never read by Java
@@ -106,5 +106,20 @@ public class AdmissionEntity {
      */
     private Boolean isContinue;
 
+    private String appCode;
 
+    /**
+     * 病历类型（"1"：已生成病历）
+     */
+    private String caseType;
+
+    /**
+     * 是否转诊中（1 是）
+     */
+    private Integer inReferral;
+
+    /**
+     * 变更前的就诊状态
+     */
+    private Integer lastStatus;
 }

@@ -7,6 +7,9 @@ import com.tormeria.onlineoutpatient.common.vo.PatientNoResponseReqVo;
 import com.tormeria.onlineoutpatient.core.exception.AdmissionException;
 import com.tormeria.onlineoutpatient.core.model.AdmissionEntity;
 import com.tormeria.onlineoutpatient.core.model.DoctorTeamEntity;
+import com.tormeria.onlineoutpatient.core.model.ReferralInfoEntity;
+import com.tormeria.onlineoutpatient.common.dto.TeamTurnOverParams;
+import com.tormeria.onlineoutpatient.common.vo.DoctorReviewVO;
 import com.tormeria.onlineoutpatient.core.model.MedicalAdmissionRefEntity;
 import com.tormeria.onlineoutpatient.core.vo.InitiateVideoReqVo;
 import com.tormeria.onlineoutpatient.core.vo.UpdateImVideoStatusReq;
@@ -97,6 +100,8 @@ public interface IMInformService {
      * @return: void
      */
     void expireRefund(String admissionId);
+
+    void expireRefund(String admissionId, java.math.BigDecimal payAmount);
 
     /**
      * 6.3 患者申请延时  监听延时申请
@@ -440,4 +445,19 @@ public interface IMInformService {
      * @return
      */
     ResultData<Object> autoTreatmentCard(String admissionId);
+
+    void admissionDoctor(ReferralInfoEntity entity, AdmissionEntity admissionEntity);
+    void admissionDoctorNew(ReferralInfoEntity entity, AdmissionEntity admissionEntity);
+    void admissionDoctorOver(ReferralInfoEntity referralInfo, AdmissionEntity admission);
+    void referralCard(Integer type, String admissionId);
+    void referralCardNew(Integer type, String admissionId);
+    void doctorReferralMsgNew(String admissionId, String doctorId,String doctorName) throws AdmissionException;
+    void toReferralDoctorTwo(AdmissionEntity oldAdmission, AdmissionEntity admissionEntity, ReferralInfoEntity newReferralInfo);
+    void doctorApprovalMedicalFormImPush(String admissionId, String doctorId, String type);
+    void appeal(String admissionId);
+    void review(String admissionId);
+    void transfer(TeamTurnOverParams params);
+    void timeDelay(String admissionId);
+    void doctorReviewSuccess(DoctorReviewVO req);
+    boolean bmAutoSendIm(String admissionId, String content, String doctorName, String msgType);
 }

@@ -215,4 +215,16 @@ public interface OrderService {
      * @return
      */
     BaseResponse<String> orderCheckForPlatform(OrderCheckForPlatformReqVo reqVo) throws Exception;
+    /** 清理七天前当日的订单数据，返回清理结果 */
+    String deleteSeverDaysAgoOrderData();
+
+    /**
+     * 取消复诊预约（通知HIS）
+     */
+    void cancelAppointmentRevisit(String orderId);
+
+    /**
+     * 导出团队二维码分享（经团队下单）记录
+     */
+    com.tormeria.onlineoutpatient.core.utils.ExcelExportUtil exportTeamShareInfo(String doctorId);
 }

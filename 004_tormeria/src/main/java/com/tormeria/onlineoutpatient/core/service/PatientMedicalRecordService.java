@@ -94,4 +94,9 @@ public interface PatientMedicalRecordService {
      * @return
      */
     BaseResponse<String> updateCase(InsertPatientMedicalRecordDTO recordDTO);
+
+    /**
+     * 获取病历url
+     */
+    BaseResponse<String> getMedicalWord(String medicalRecordId);
 }

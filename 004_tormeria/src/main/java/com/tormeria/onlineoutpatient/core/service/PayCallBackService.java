@@ -1,5 +1,6 @@
 package com.tormeria.onlineoutpatient.core.service;
 
+import java.math.BigDecimal;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.onlineoutpatient.common.vo.pay.PayCreateOrderVo;
 import com.tormeria.onlineoutpatient.common.vo.pay.ResponseNotifyRestVo;
@@ -58,4 +59,14 @@ public interface PayCallBackService {
      * @return
      */
     BaseResponse medicalCallbackWhilePaySuccess(MedicalNotifyReqVo medicalNotifyReqVo);
+
+    /**
+     * 私人医生订单退款（refundType 1 全额，2 部分）
+     */
+    BaseResponse srysRefundCalls(RequestRefundVo requestRefundVo, Integer refundType, BigDecimal refundAmount);
+
+    /**
+     * 按订单（outTradeNo为订单id）调用退款，定时任务使用
+     */
+    BaseResponse refundCalls(PayCreateOrderVo payCreateOrderVo);
 }

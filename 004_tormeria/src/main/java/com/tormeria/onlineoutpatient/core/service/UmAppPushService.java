@@ -155,4 +155,10 @@ public interface UmAppPushService {
      * Takes only the admission id. Unlike onlineReferralAppPush, no consultation type is passed.
      */
     void manageReferralAppPush(String admId);
+    /**
+     * 极速开方新订单，推送医生端
+     * @param patientName 患者姓名
+     * @param admId
+     */
+    void doctorOnlineJskfVisitsAppPush(String patientName, String admId);
 }

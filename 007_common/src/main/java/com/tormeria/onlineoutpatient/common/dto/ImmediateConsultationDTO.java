@@ -19,7 +19,7 @@ public class ImmediateConsultationDTO implements Serializable {
     private String doctorId;
 
     @ApiModelProperty("医生类型 1个人 2团队")
-    private String doctorType;
+    private Integer doctorType;
 
     @ApiModelProperty("医生姓名")
     private String doctorName;

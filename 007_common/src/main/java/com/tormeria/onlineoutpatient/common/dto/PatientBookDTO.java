@@ -43,4 +43,7 @@ public class PatientBookDTO {
      */
     private Integer servType;
 
+    @ApiModelProperty("应用编码")
+    private String appCode;
+
 }

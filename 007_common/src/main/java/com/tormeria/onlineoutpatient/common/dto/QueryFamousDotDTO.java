@@ -34,7 +34,7 @@ public class QueryFamousDotDTO {
      * 医院科室id
      */
     @ApiModelProperty(value = "医院科室id")
-    private Long organDeptId;
+    private String organDeptId;
 
     /**
      * 搜索条件

@@ -7,7 +7,7 @@ import lombok.Data;
 @Data
 public class DoctorSectionRelSaveVo {
 
-    private int sectionId;
+    private Integer sectionId;
 
     private String sectionName;
 

@@ -125,5 +125,8 @@ public class QueryMedicalRecordsVo extends InsertPatientMedicalRecordDTO {
     @ApiModelProperty("电商来源")
     private Integer elecSource;
 
+    @ApiModelProperty("HIS挂号流水号")
+    private String patientNumber;
+
 
 }

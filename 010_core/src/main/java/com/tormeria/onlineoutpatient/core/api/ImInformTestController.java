@@ -8,6 +8,7 @@ import com.tormeria.onlineoutpatient.core.dao.AutoTaskMapper;
 import com.tormeria.onlineoutpatient.core.service.IMInformService;
 import com.tormeria.onlineoutpatient.core.service.ImMqSendService;
 import com.tormeria.onlineoutpatient.core.utils.DateUtils;
+import com.tormeria.onlineoutpatient.core.vo.InitiateVideoReqVo;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
@@ -77,7 +78,7 @@ public class ImInformTestController {
     @PostMapping("/refuse")
     @ApiOperation(value="拒绝", notes="拒绝")
     public ResultData<?> refuse(@RequestBody String admissionId){
-        imInformService.refuse(admissionId,"拒绝");
+        imInformService.refuse(admissionId,"拒绝", null);
         return new ResultData<>().success();
     }
 
@@ -97,7 +98,7 @@ public class ImInformTestController {
 
     @PostMapping("/videoInterrogation")
     @ApiOperation(value="视频问诊", notes="视频问诊")
-    public ResultData<?> videoInterrogation(@RequestBody String admissionId){
+    public ResultData<?> videoInterrogation(@RequestBody InitiateVideoReqVo admissionId){
         imInformService.videoInterrogation(admissionId);
         return new ResultData<>().success();
     }

@@ -5,7 +5,7 @@ import com.tormeria.onlineoutpatient.common.dto.patient.CardNoDto;
 import com.tormeria.onlineoutpatient.common.dto.patient.FindOneByPatientIdDTO;
 import com.tormeria.onlineoutpatient.common.dto.patient.PatientIdListQueryRequestDTO;
 import com.tormeria.onlineoutpatient.common.dto.patient.PatientIdQueryRequestDTO;
-import com.tormeria.onlineoutpatient.common.model.PatientEntity;
+import com.tormeria.onlineoutpatient.core.model.PatientEntity;
 import com.tormeria.onlineoutpatient.common.util.ResultData;
 import com.tormeria.onlineoutpatient.common.vo.PatientBaseInfoVo;
 import com.tormeria.onlineoutpatient.core.config.annotation.DoctorAppTag;

@@ -3,7 +3,7 @@ package com.tormeria.onlineoutpatient.core.api;
 import com.tormeria.onlineoutpatient.common.dto.reviews.CommentDTO;
 import com.tormeria.onlineoutpatient.common.dto.reviews.CommentListRes;
 import com.tormeria.onlineoutpatient.common.dto.reviews.CommentOfDoctorReq;
-import com.tormeria.onlineoutpatient.common.model.InquiryReviewsEntity;
+import com.tormeria.onlineoutpatient.core.model.InquiryReviewsEntity;
 import com.tormeria.onlineoutpatient.common.util.ResultData;
 import com.tormeria.onlineoutpatient.core.config.annotation.PatientAppTag;
 import com.tormeria.onlineoutpatient.core.service.InquiryReviewsService;

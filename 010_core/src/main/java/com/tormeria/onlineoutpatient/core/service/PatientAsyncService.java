@@ -1,7 +1,7 @@
 package com.tormeria.onlineoutpatient.core.service;
 
 import com.tormeria.onlineoutpatient.common.bo.patient.PatientBindRequestBO;
-import com.tormeria.onlineoutpatient.common.model.PatientEntity;
+import com.tormeria.onlineoutpatient.core.model.PatientEntity;
 import com.tormeria.onlineoutpatient.core.dao.PatientMapper;
 
 import javax.annotation.Resource;

@@ -53,4 +53,14 @@ public interface PatientMedicalRecordMapper {
      * @return
      */
     int updateTags(@Param("tags")String tags, @Param("id") String id);
+
+    /**
+     * 根据主键动态更新病历
+     */
+    Integer updatePatientMedicalRecord(PatientMedicalRecordEntity patientMedicalRecord);
+
+    /**
+     * 按病历id更新可编辑标识
+     */
+    Integer updateCanEditByMedicalId(@Param("canEdit") Integer canEdit, @Param("medicalId") String medicalId);
 }

@@ -106,4 +106,9 @@ public interface AliSmsPushService {
      */
     void toWritePrecriptions(String phone, String name);
 
+    /**
+     * 医生接单后短信通知患者
+     */
+    void onlineDoctorReceptionSmsNotificationSmsPush(String doctorId, String patientId, String admId);
+
 }

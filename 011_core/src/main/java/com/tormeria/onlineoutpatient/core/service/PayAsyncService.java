@@ -81,6 +81,43 @@ public class PayAsyncService {
      */
     private ExecutorService executor = Executors.newCachedThreadPool();
 
+    @Autowired
+    private com.tormeria.onlineoutpatient.core.dao.AdmissionMapper admissionMapper;
+
+    @Autowired
+    private com.tormeria.onlineoutpatient.core.dao.OrderMapper orderMapper;
+
+    @Autowired
+    @org.springframework.context.annotation.Lazy
+    private PatientGroupService patientGroupService;
+
+    /**
+     * IM会话补建成功后，补发该就诊的病历/下单推送与通知
+     */
+    public void sendLoginAndPush(String admissionId) throws com.tormeria.onlineoutpatient.core.exception.AdmissionException {
+        AdmissionEntity admissionEntity = admissionMapper.findById(admissionId);
+        OrderEntity orderInfo = admissionEntity == null ? null : orderMapper.findById(admissionEntity.getOrderId());
+        if (orderInfo == null) {
+            throw new com.tormeria.onlineoutpatient.core.exception.AdmissionException("就诊或订单不存在: " + admissionId);
+        }
+        asyncTask(orderInfo, admissionEntity);
+    }
+
+    /**
+     * 患者加入医生分组：团队医生进团队分组，个人医生进待接诊分组
+     */
+    public void insertPatientToDoctorGroup(OrderEntity orderEntity) {
+        AdmissionEntity admissionEntity = admissionMapper.selectOne(new com.baomidou.mybatisplus.core.conditions.query.QueryWrapper<AdmissionEntity>()
+                .eq("order_id", orderEntity.getxId()).last("limit 1"));
+        if (admissionEntity == null) {
+            throw new BusinessException("未查询到订单的就诊记录: " + orderEntity.getxId());
+        }
+        Integer groupType = DoctorTypeEnum.TEAM.getValue().equals(orderEntity.getDoctorType())
+                ? com.tormeria.onlineoutpatient.core.common.constants.GroupConstants.TEAM_GROUP_KEY
+                : com.tormeria.onlineoutpatient.core.common.constants.GroupConstants.UNASSIGNED_GROUP_KEY;
+        patientGroupService.moveToDefaultGroup(orderEntity.getDoctorId(), admissionEntity.getxId(), groupType);
+    }
+
     /**
      * 该方法使用异步方式执行，并设置参数分别为orderInfo 和 admissionEntity
      * @param orderInfo 订单信息

@@ -40,6 +40,7 @@ public enum AdmissionStatusEnum {
     REFUNDED_REFUSE_ZERO("已拒绝", 30, "医生超时未接诊"),
 
     WAIT_ADMISSION("待候诊", 20, "患者未候诊"),
+    WAIT_REFUND("待退款", 116, "医生停诊，等待退款"),
 
     EXPIRED("已过期", 10, "已退款，患者超时未候诊"),
 

@@ -12,7 +12,8 @@ public enum OrderStatusEnum {
     REFUNDED("已退费", 3),
     REFUNDING("退款处理中", 5),
     EXPIRED("已过期", 6),
-    CANCEL("已取消", -1);
+    CANCEL("已取消", -1),
+    UNDER_WAY("进行中", 2), OFF_THE_STOCKS("已结束", 4);
 
     private String desc;
 

@@ -69,7 +69,8 @@ public enum PushConfigEnum {
     /**
      * 候诊提醒
      */
-    WAITING_REMINDER("waiting_reminder", "候诊提醒", "咨询订单已到您预约时间，点击前往候诊报道", "pages/message/list/index");
+    WAITING_REMINDER("waiting_reminder", "候诊提醒", "咨询订单已到您预约时间，点击前往候诊报道", "pages/message/list/index"),
+    PATIENT_ANESTHESIA_ASSESSMENT("patient_anesthesia_assessment", "麻醉评估提醒", "医生邀请您完成麻醉评估，请进入小程序填写。", "pages/message/list/index");
     
     private String templateCode;
 

@@ -24,7 +24,9 @@ public enum ServiceTypeEnum {
     /**
      * 开方问诊
      */
-    QOSZY("极速开方中药", 6, "jskfzy");
+    QOSZY("极速开方中药", 6, "jskfzy"),
+    MOS("网络门诊", 17, "wlmz"), SERVICE_PACKAGE("服务包在线咨询", 8, "fwbzx"),
+    KOS("开具处方", 5, "ypcf"), YHST("一号三天", 6, "yhst"), BMMZ("便民门诊", 7, "bmmz"), SRYY("私人医生", 188, "sryy");
 
     private String desc;
 

@@ -66,9 +66,9 @@ public class DoctorOfflineLogServiceImpl implements DoctorOfflineLogService {
                 .setDoctorId(doctorId)
                 .setDoctorName(data.getDoctorName())
                 .setDoctorPhone(data.getTelphone())
-                .setOrganId(data.getOrganId())
+                .setOrganId(organId)
                 .setOrganName(data.getOrganName())
-                .setDeptId(data.getDeptId())
+                .setDeptId(data.getDeptId() == null ? null : Long.valueOf(data.getDeptId()))
                 .setDeptName(data.getDeptName())
                 .setAppCode(appCode)
                 .setDrugType(drugType);

@@ -152,4 +152,10 @@ public class ImAccountServiceImpl implements ImAccountService {
         logger.warn("IM账号查询 - 查询失败 - response:{}", JsonUtil.convertObject(response));
         return null;
     }
+
+    @Override
+    public IMQueryTargetSdkAccountRspVO queryImAccountByAdmId(String admId, String appCode) {
+        AdmissionEntity admissionEntity = StringUtils.isEmpty(admId) ? null : admissionMapper.findById(admId);
+        return admissionEntity == null ? null : queryImAccount(admId, appCode, admissionEntity.getDoctorId());
+    }
 }

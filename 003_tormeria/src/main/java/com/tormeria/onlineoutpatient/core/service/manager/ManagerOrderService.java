@@ -29,6 +29,8 @@ import com.tormeria.onlineoutpatient.core.vo.QueryOrderMapVo;
 import com.tormeria.onlineoutpatient.core.vo.QueryOrderdetailsVo;
 import com.tormeria.onlineoutpatient.core.vo.RequestManageOrderListNCZKVo;
 import com.tormeria.onlineoutpatient.core.vo.RequestManageOrderListVo;
+import com.tormeria.onlineoutpatient.core.vo.DrugOrderCartDto;
+import com.tormeria.onlineoutpatient.core.vo.InvalidPresDto;
 import com.tormeria.onlineoutpatient.core.vo.RequestPharOrderStatisticsReqVo;
 import com.tormeria.onlineoutpatient.core.vo.RequestPharOrderStatisticsResVo;
 import com.tormeria.onlineoutpatient.core.vo.RequestStoreOrderStatisticsReqVo;
@@ -277,4 +279,14 @@ public interface ManagerOrderService {
      * type as the paged store query.
      */
     void exportStoreOrderStatisticsExcelNCZK(RequestStoreOrderStatisticsReqVo vo, HttpServletResponse response);
+
+    /**
+     * 功能描述: (保存处方单)
+     */
+    BaseResponse<String> saveDrugRecord(DrugOrderCartDto drugOrderCartDto);
+
+    /**
+     * 查询医药云是否已为该就诊开具处方，已开方时返回成功
+     */
+    BaseResponse<Object> queryPresType(InvalidPresDto invalidPresDto);
 }

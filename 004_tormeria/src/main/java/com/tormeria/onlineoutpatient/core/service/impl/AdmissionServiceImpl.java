@@ -1085,7 +1085,7 @@ public class AdmissionServiceImpl implements AdmissionService {
         doCancelRegisterReqVo.setIsRefund("0");
         doCancelRegisterReqVo.setPatientNumber(admission.getPatientNumber());
         hisParam.setBody(doCancelRegisterReqVo);
-        FrontResponse<String> frontResponse = new GateWayCommonUtil<>().requestHis("/fzOutpatient/doCancelRegister",
+        FrontResponse<String> frontResponse = new GateWayCommonUtil<String>().requestHis("/fzOutpatient/doCancelRegister",
                 hisParam, String.class);
         if (frontResponse.getCode().equals("0")) {
             return false;
@@ -2271,7 +2271,7 @@ public class AdmissionServiceImpl implements AdmissionService {
                 patientVisitReqVo.setPatientName(patient.getPatientName());
                 patientVisitReqVo.setPatientNumber(admission.getPatientNumber());
                 frontRequest.setBody(patientVisitReqVo);
-                FrontResponse<String> frontResponse = new GateWayCommonUtil<>().requestHis("/fzOutpatient/doOutpatientService", frontRequest, String.class);
+                FrontResponse<String> frontResponse = new GateWayCommonUtil<String>().requestHis("/fzOutpatient/doOutpatientService", frontRequest, String.class);
                 log.info("接诊返回值 frontResponse{}", JSON.toJSONString(frontResponse));
             }
 
@@ -2707,7 +2707,7 @@ public class AdmissionServiceImpl implements AdmissionService {
         if(ServiceTypeEnum.NOS.getValue().equals(param.getServType())){
             wrapperEntity.setServiceCode(ServiceTypeEnum.NOS.getCode());
         }
-        wrapperEntity.setDeptId(param.getDeptId());
+        wrapperEntity.setDeptId(StringUtils.isEmpty(param.getDeptId()) ? null : Long.valueOf(param.getDeptId()));
         queryWrapper.setEntity(wrapperEntity);
         // Only the first matching configuration row is used, so when several rows match, which one
         // decides purchasability is not defined by this query.
@@ -3712,7 +3712,7 @@ public class AdmissionServiceImpl implements AdmissionService {
                 doCancelRegisterReqVo.setIsRefund("0");
                 doCancelRegisterReqVo.setPatientNumber(admissionEntity.getPatientNumber());
                 hisParam.setBody(doCancelRegisterReqVo);
-                FrontResponse<String> frontResponse = new GateWayCommonUtil<>().requestHis("/fzOutpatient/doCancelRegister", hisParam, String.class);
+                FrontResponse<String> frontResponse = new GateWayCommonUtil<String>().requestHis("/fzOutpatient/doCancelRegister", hisParam, String.class);
                 if (frontResponse.getCode().equals("0")) {
                     return BaseResponse.error("退号信息同步his失败");
                 }

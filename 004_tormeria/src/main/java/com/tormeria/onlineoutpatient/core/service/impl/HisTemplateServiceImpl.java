@@ -18,7 +18,11 @@ import com.tormeria.onlineoutpatient.core.utils.DateUtils;
 import com.tormeria.onlineoutpatient.core.utils.HttpKit;
 import com.tormeria.onlineoutpatient.core.vo.AdmissionOrCancellationReqVo;
 import com.tormeria.onlineoutpatient.core.vo.AdmissionOrCancellationResVo;
+import com.tormeria.onlineoutpatient.core.vo.GetNewAppointRecordReqDTO;
+import com.tormeria.onlineoutpatient.core.vo.GetNewAppointRecordResVO;
 import com.tormeria.onlineoutpatient.core.vo.HisDeptAndDocCodeVo;
+import com.tormeria.onlineoutpatient.core.vo.MedicalRecordReqVo;
+import com.tormeria.onlineoutpatient.core.vo.MedicalRecordResVo;
 import com.tormeria.onlineoutpatient.core.vo.QueryRegisterReqVo;
 import com.tormeria.onlineoutpatient.core.vo.QueryRegisterResVo;
 import com.tormeria.onlineoutpatient.core.vo.UnregisterPayMethodReqVo;
@@ -610,6 +614,52 @@ public class HisTemplateServiceImpl implements HisTemplateService {
             log.error("查号源失败" + e.getMessage());
         }
 
+        return null;
+    }
+
+    /**
+     * 查询患者在HIS的病历记录（按就诊卡号与起止日期）
+     */
+    @Override
+    public List<MedicalRecordResVo> getMedicalRecord(String patientId, MedicalRecordReqVo medicalRecordReqVo) {
+        String url = projProperties.getSdyPayCenter() + "/patientCase/medical/records";
+        FrontRequest<MedicalRecordReqVo> request = new FrontRequest<>();
+        request.setBody(medicalRecordReqVo);
+        try {
+            log.info("查询患者{}的HIS病历入参:{}", patientId, JSON.toJSONString(request));
+            String result = HttpKit.jsonPost(url, JSON.toJSONString(request));
+            FrontResponse frontResponse = JSON.parseObject(result, FrontResponse.class);
+            if (frontResponse == null || frontResponse.getBody() == null) {
+                return new ArrayList<>();
+            }
+            return JSON.parseArray(JSON.toJSONString(frontResponse.getBody()), MedicalRecordResVo.class);
+        } catch (Exception e) {
+            log.error("查询HIS病历失败" + e.getMessage());
+        }
+        return null;
+    }
+
+    /**
+     * 查询HIS最近的挂号记录
+     */
+    @Override
+    public List<GetNewAppointRecordResVO> getRegisterRecord(GetNewAppointRecordReqDTO getNewAppointRecordReqDTO) {
+        String url = projProperties.getSdyPayCenter() + "/appoint/newBack/record";
+        try {
+            log.info("查询HIS挂号记录入参:{}", JSON.toJSONString(getNewAppointRecordReqDTO));
+            String result = HttpKit.jsonPost(url, JSON.toJSONString(getNewAppointRecordReqDTO));
+            log.info("查询HIS挂号记录出参:{}", result);
+            FrontResponse frontResponse = JSON.parseObject(result, FrontResponse.class);
+            if (frontResponse == null || "0".equals(frontResponse.getCode())) {
+                return null;
+            }
+            if (frontResponse.getBody() == null) {
+                return new ArrayList<>();
+            }
+            return JSON.parseArray(JSON.toJSONString(frontResponse.getBody()), GetNewAppointRecordResVO.class);
+        } catch (Exception e) {
+            log.error("查询HIS挂号记录失败" + e.getMessage());
+        }
         return null;
     }
 

@@ -2123,4 +2123,35 @@ public class OrderServiceImpl  implements OrderService {
         return BaseResponse.success(result);
     }
 
+    @Override
+    public String deleteSeverDaysAgoOrderData() {
+        String dayStr = DateUtils.dateToSimpleString(DateUtils.getDateBefore(new Date(), 7));
+        String startDateStr = dayStr + " 00:00:00", endDayStr = dayStr + " 23:59:59";
+        Integer orders = orderMapper.deleteSeverDaysAgoOrderData(startDateStr, endDayStr);
+        Integer admissions = admissionMapper.deleteSeverDaysAgoAdmissionData(startDateStr, endDayStr);
+        log.info("清理{}至{}的订单数据{}条，问诊数据{}条", startDateStr, endDayStr, orders, admissions);
+        return "清理" + dayStr + "订单数据" + orders + "条，问诊数据" + admissions + "条";
+    }
+
+    @Override
+    public void cancelAppointmentRevisit(String orderId) {
+        OrderEntity order = orderMapper.findById(orderId);
+        log.info("==取消复诊预约order==>{}", JSON.toJSONString(order));
+        com.tormeria.onlineoutpatient.core.vo.hisVo.CancelAppointmentRevisitReqVo cancelAppointmentRevisitReqVo = new com.tormeria.onlineoutpatient.core.vo.hisVo.CancelAppointmentRevisitReqVo();
+        cancelAppointmentRevisitReqVo.setRegId(order.getxId());
+        cancelAppointmentRevisitReqVo.setClinicCode(order.getHisClinicCode());
+        cancelAppointmentRevisitReqVo.setPatCardNo(order.getIdcard());
+        cancelAppointmentRevisitReqVo.setPatCardType(order.getPatCardType());
+        com.tormeria.onlineoutpatient.core.utils.HisTemplateUtil.cancelAppointmentRevisit(cancelAppointmentRevisitReqVo, projProperties.getCancelAppointmentRevisitUrl());
+    }
+
+    @Override
+    public com.tormeria.onlineoutpatient.core.utils.ExcelExportUtil exportTeamShareInfo(String doctorId) {
+        List<OrderEntity> orders = orderMapper.selectList(new QueryWrapper<OrderEntity>().eq("doctor_id", doctorId).orderByDesc("payment_time"));
+        com.tormeria.onlineoutpatient.core.utils.ExcelExportUtil export = new com.tormeria.onlineoutpatient.core.utils.ExcelExportUtil("团队二维码分享记录.xlsx",
+                java.util.Arrays.asList("订单号", "团队名称", "科室", "患者id", "来源", "渠道", "金额", "状态", "支付时间"));
+        orders.forEach(o -> export.addRow(java.util.Arrays.asList(o.getOrderSeq(), o.getDoctorName(), o.getDeptName(), o.getPatientId(),
+                o.getSmallProgramSource(), o.getChannelCode(), o.getPayAmount(), o.getStatus(), o.getPaymentTime())));
+        return export;
+    }
 }

@@ -367,7 +367,71 @@ public class PatientServiceImpl implements PatientService {
     return resultData.error("未查询到病人信息");
   }
 
+  @Autowired
+  private com.tormeria.onlineoutpatient.core.dao.AdmissionMapper admissionMapper;
 
+  /** 进行中的就诊状态：待接诊、进行中、待候诊 */
+  private static final java.util.List<Integer> CALLING_STATUS = java.util.Arrays.asList(
+      com.tormeria.onlineoutpatient.core.common.enums.AdmissionStatusEnum.TO_BE_RECEIVED.getValue(),
+      com.tormeria.onlineoutpatient.core.common.enums.AdmissionStatusEnum.IN_CONSULTATION.getValue(),
+      com.tormeria.onlineoutpatient.core.common.enums.AdmissionStatusEnum.WAIT_ADMISSION.getValue());
 
+  @Override
+  public ResultData<com.tormeria.onlineoutpatient.common.vo.PatientBaseInfoVo> getBaseInfo(com.tormeria.onlineoutpatient.common.dto.QueryPatientDetailsDTO dto) {
+    com.tormeria.onlineoutpatient.common.vo.PatientBaseInfoVo vo = patientMapper.findOneByPatientIdAndOrganId(dto.getPatientId());
+    if (vo == null) {
+      return new ResultData<com.tormeria.onlineoutpatient.common.vo.PatientBaseInfoVo>().error("未查询到患者信息");
+    }
+    if (vo.getAge() == null && org.apache.commons.lang3.StringUtils.isNotBlank(vo.getIdcard())) {
+      vo.setAge(com.tormeria.framework.utils.IdCardUtil.getAgeByIdCard(vo.getIdcard()));
+    }
+    return new ResultData<com.tormeria.onlineoutpatient.common.vo.PatientBaseInfoVo>().success(vo);
+  }
 
+  private java.util.List<PatientEntity> patientsBy(String cardNo, String userId) {
+    PatientEntity pojo = new PatientEntity();
+    pojo.setCardNo(cardNo);
+    pojo.setUserId(userId);
+    return patientMapper.select(pojo);
+  }
+
+  private boolean hasCallingAdmission(java.util.List<PatientEntity> patients) {
+    java.util.List<String> ids = patients.stream().map(PatientEntity::getxId).collect(java.util.stream.Collectors.toList());
+    return !ids.isEmpty() && admissionMapper.selectCount(new QueryWrapper<com.tormeria.onlineoutpatient.core.model.AdmissionEntity>()
+        .in("patient_id", ids).in("status", CALLING_STATUS)) > 0;
+  }
+
+  @Override
+  public ResultData<Boolean> isCalling(com.tormeria.onlineoutpatient.common.dto.patient.CardNoDto req) {
+    return new ResultData<Boolean>().success(hasCallingAdmission(patientsBy(req.getCardNo(), null)));
+  }
+
+  @Override
+  public ResultData<Boolean> queryNeedLogin(Long userId) {
+    return new ResultData<Boolean>().success(userId != null && hasCallingAdmission(patientsBy(null, String.valueOf(userId))));
+  }
+
+  @Override
+  public ResultData<String> queryPatientIdByCardNo(String cardNo) {
+    java.util.List<PatientEntity> patients = org.apache.commons.lang3.StringUtils.isBlank(cardNo) ? java.util.Collections.emptyList() : patientsBy(cardNo, null);
+    return patients.isEmpty() ? new ResultData<String>().error("未查询到患者信息") : new ResultData<String>().success(patients.get(0).getxId());
+  }
+
+  @Override
+  public ResultData<java.util.List<String>> queryPatientIdListByCardNo(java.util.List<String> cardNoList) {
+    java.util.List<String> ids = cardNoList == null ? java.util.Collections.emptyList() : cardNoList.stream()
+        .filter(org.apache.commons.lang3.StringUtils::isNotBlank).flatMap(c -> patientsBy(c, null).stream())
+        .map(PatientEntity::getxId).distinct().collect(java.util.stream.Collectors.toList());
+    return new ResultData<java.util.List<String>>().success(ids);
+  }
+
+  @Override
+  public ResultData<java.util.Map<String, String>> queryCardNoByIds(java.util.List<String> patientIds) {
+    java.util.Map<String, String> cardNos = new java.util.LinkedHashMap<>();
+    if (patientIds != null) {
+      patientIds.stream().distinct().map(patientMapper::selectById).filter(java.util.Objects::nonNull)
+          .forEach(p -> cardNos.put(p.getxId(), p.getCardNo()));
+    }
+    return new ResultData<java.util.Map<String, String>>().success(cardNos);
+  }
 }

@@ -65,6 +65,8 @@ import com.tormeria.onlineoutpatient.core.utils.RedisUtil;
 import com.tormeria.onlineoutpatient.core.utils.SignUtil;
 import com.tormeria.onlineoutpatient.core.utils.SnowflakeIdWorker;
 import com.tormeria.onlineoutpatient.core.utils.gateway.GateWayCommonUtil;
+import com.tormeria.onlineoutpatient.core.dao.privatedoctor.PrivateDoctorOrderMapper;
+import com.tormeria.onlineoutpatient.core.model.privatedoctor.PrivateDoctorOrderEntity;
 import com.tormeria.onlineoutpatient.core.utils.id.UUIDUtil;
 import com.tormeria.onlineoutpatient.core.vo.CreateOrderPayResVo;
 import com.tormeria.onlineoutpatient.core.vo.HisDeptAndDocCodeVo;
@@ -131,6 +133,8 @@ import org.springframework.transaction.annotation.Transactional;
 public class PayCallBackServiceImpl implements PayCallBackService {
 
     private final static Logger log = LoggerFactory.getLogger(PayCallBackServiceImpl.class);
+    @Autowired
+    private PrivateDoctorOrderMapper privateDoctorOrderMapper;
     @Autowired
     private ProjProperties projProperties;
     @Autowired
@@ -756,6 +760,14 @@ public class PayCallBackServiceImpl implements PayCallBackService {
             BaseResponse baseResponse = hisRefundCalls(requestRefundVo, orderEntity);
             return baseResponse;
 
+    }
+
+    @Override
+    public BaseResponse refundCalls(PayCreateOrderVo payCreateOrderVo) {
+        // 定时任务以订单id作 outTradeNo，走与退款接口相同的流程
+        RequestRefundVo requestRefundVo = new RequestRefundVo();
+        requestRefundVo.setOrderId(payCreateOrderVo.getOutTradeNo());
+        return refundCalls(requestRefundVo);
     }
 
     public BaseResponse hisRefundCalls(RequestRefundVo requestRefundVo,OrderEntity orderEntity) {
@@ -1414,5 +1426,37 @@ public class PayCallBackServiceImpl implements PayCallBackService {
             throw new BusinessException("获取授权信息失败，" + result.get("message").toString().replaceAll("[^\\u4E00-\\u9FA5]", ""));
         }
         return response;
+    }
+
+    /**
+     * 私人医生订单退款：refundType 1 全额退款（按支付金额），2 部分退款（按传入金额），
+     * 调用HIS退款成功后将订单置为已退费
+     */
+    @Override
+    public BaseResponse srysRefundCalls(RequestRefundVo requestRefundVo, Integer refundType, BigDecimal refundAmount) {
+        PrivateDoctorOrderEntity order = privateDoctorOrderMapper.selectById(requestRefundVo.getOrderId());
+        if (order == null) {
+            return BaseResponse.error("订单不存在");
+        }
+        BigDecimal amount = Integer.valueOf(1).equals(refundType) || refundAmount == null ? order.getPayAmount() : refundAmount;
+        PayRefundReq payRefundReq = new PayRefundReq();
+        payRefundReq.setOrderId(order.getOrderSeq());
+        payRefundReq.setMTKJE(amount.toPlainString());
+        FrontRequest<PayRefundReq> payRefundReqFrontRequest = new FrontRequest<>();
+        payRefundReqFrontRequest.setChannel("PATIENT_WX");
+        payRefundReqFrontRequest.setChannelName("用户端小程序");
+        payRefundReqFrontRequest.setBody(payRefundReq);
+        FrontResponse<PayRefundResDataDTO> frontResponse = new GateWayCommonUtil<PayRefundResDataDTO>().requestHis("/pay/refundNew", payRefundReqFrontRequest, PayRefundResDataDTO.class);
+        log.info("私人医生订单{}退款{}元，返回:{}", order.getXId(), amount, JSON.toJSONString(frontResponse));
+        if (frontResponse == null || "0".equals(frontResponse.getCode())) {
+            return BaseResponse.error("调用his退款接口失败");
+        }
+        PrivateDoctorOrderEntity updateOrder = new PrivateDoctorOrderEntity();
+        updateOrder.setXId(order.getXId());
+        updateOrder.setStatus(OrderStatusEnum.REFUNDED.getValue());
+        updateOrder.setRefundTime(new Date());
+        updateOrder.setStatusDesc(Integer.valueOf(1).equals(refundType) ? "全额退款" : "部分退款" + amount.toPlainString() + "元");
+        privateDoctorOrderMapper.updateOrderEntity(updateOrder);
+        return BaseResponse.success("退款成功");
     }
 }

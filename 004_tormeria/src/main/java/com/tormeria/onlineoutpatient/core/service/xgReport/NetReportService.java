@@ -2,7 +2,7 @@ package com.tormeria.onlineoutpatient.core.service.xgReport;
 
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.onlineoutpatient.common.vo.CheckReportDetailsReq;
-import com.tormeria.onlineoutpatient.common.vo.CheckReportDetailsRes;
+import com.tormeria.onlineoutpatient.common.report.CheckReportDetailsRes;
 import com.tormeria.onlineoutpatient.common.vo.ListReportHosReq;
 import com.tormeria.onlineoutpatient.common.vo.ListReportHosRes;
 import com.tormeria.onlineoutpatient.common.vo.PatientInfoQueryReq;
@@ -12,7 +12,7 @@ import com.tormeria.onlineoutpatient.common.vo.PrescriptionDetailRes;
 import com.tormeria.onlineoutpatient.common.vo.PrescriptionListReq;
 import com.tormeria.onlineoutpatient.common.vo.PrescriptionListRes;
 import com.tormeria.onlineoutpatient.common.vo.ReportDetailReq;
-import com.tormeria.onlineoutpatient.common.vo.ReportDetailRes;
+import com.tormeria.onlineoutpatient.common.report.ReportDetailRes;
 
 /**
  * Contract for the hospital report, prescription and patient queries. Each method takes one

@@ -1,5 +1,7 @@
 package com.tormeria.health.management.server.dto;
 
+import com.tormeria.health.management.server.entity.FollowupPlanProvideEntity;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -8,5 +10,6 @@ import java.io.Serializable;
 public class DistributionRecordDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private Long total;
+    private List<FollowupPlanProvideEntity> list;
 }

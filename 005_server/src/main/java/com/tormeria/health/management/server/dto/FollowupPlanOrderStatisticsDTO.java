@@ -8,5 +8,8 @@ import java.io.Serializable;
 public class FollowupPlanOrderStatisticsDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private Integer waitCount;
+    private Integer onCount;
+    private Integer finishCount;
+    private Integer total;
 }

@@ -8,5 +8,7 @@ import java.io.Serializable;
 public class FollowupPlanOrderToStartStatisticsDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private String followupPlanId;
+    private String planName;
+    private Integer count;
 }

@@ -8,5 +8,10 @@ import java.io.Serializable;
 public class FollowupPlanStatisticsDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private String followupPlanId;
+    private String planName;
+    private String purpose;
+    private Integer followupDays;
+    private Integer contentCount;
+    private Integer useCount;
 }

@@ -1,5 +1,6 @@
 package com.tormeria.health.management.server.entity;
 
+import java.util.Date;
 import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
@@ -25,4 +26,24 @@ public class ChronicQuotaEntity implements Serializable {
      * 预警上限
      */
     private String quotaUpperLimit;
+
+    /**
+     * 应用编码
+     */
+    private String appCode;
+
+    /**
+     * 指标名称
+     */
+    private String quotaName;
+
+    /**
+     * 指标单位
+     */
+    private String quotaUnit;
+
+    /**
+     * 修改时间
+     */
+    private Date updateTime;
 }

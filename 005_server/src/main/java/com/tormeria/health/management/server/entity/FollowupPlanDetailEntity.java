@@ -30,4 +30,9 @@ public class FollowupPlanDetailEntity implements Serializable {
      * 发送时间 HH:mm
      */
     private String sendTime;
+    private String formName;
+    private String content;
+    private String articleId;
+    private String contentName;
+    private Integer type;
 }

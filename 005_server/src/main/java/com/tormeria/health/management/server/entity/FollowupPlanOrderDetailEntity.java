@@ -40,4 +40,8 @@ public class FollowupPlanOrderDetailEntity implements Serializable {
      * 表单名称
      */
     private String formName;
+    private String content;
+    private String contentValue;
+    private String contentValueWeb;
+    private Integer type;
 }

@@ -75,4 +75,6 @@ public class FollowupPlanProvideDetailEntity implements Serializable {
      * 发送状态 1待发送 2已发送
      */
     private Integer sendStatus;
+    private String contentValue;
+    private String contentValueWeb;
 }

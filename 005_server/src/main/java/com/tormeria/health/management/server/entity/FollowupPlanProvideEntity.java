@@ -1,5 +1,6 @@
 package com.tormeria.health.management.server.entity;
 
+import java.util.Date;
 import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
@@ -15,4 +16,10 @@ public class FollowupPlanProvideEntity implements Serializable {
 
     @TableId(value = "id", type = IdType.ASSIGN_ID)
     private String id;
+    private String followupPlanId;
+    private String planName;
+    private String doctorId;
+    private String doctorUserId;
+    private Integer patientCount;
+    private Date createTime;
 }

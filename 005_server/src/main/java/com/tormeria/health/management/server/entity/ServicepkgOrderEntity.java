@@ -1,5 +1,6 @@
 package com.tormeria.health.management.server.entity;
 
+import java.math.BigDecimal;
 import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
@@ -76,4 +77,64 @@ public class ServicepkgOrderEntity implements Serializable {
      * 更新时间
      */
     private Date updateTime;
+
+    /**
+     * 服务包id
+     */
+    private Long servicepkgId;
+
+    /**
+     * 患者id
+     */
+    private String patientId;
+
+    /**
+     * 患者姓名
+     */
+    private String patientName;
+
+    /**
+     * 服务者（医生）姓名
+     */
+    private String servicerName;
+
+    /**
+     * 医院名称
+     */
+    private String hospitalName;
+
+    /**
+     * 订单金额
+     */
+    private BigDecimal payAmount;
+
+    /**
+     * 支付渠道
+     */
+    private String payChannel;
+
+    /**
+     * 支付平台交易流水
+     */
+    private String dealSeq;
+
+    /**
+     * 退款原因
+     */
+    private String refundReason;
+
+    /**
+     * 退款发起方 1患者 2医生 3管理平台
+     */
+    private Integer refundOperator;
+
+    /**
+     * 退款时间
+     */
+    private Date refundTime;
+
+    /**
+     * 创建时间
+     */
+    private Date createTime;
 }

@@ -35,4 +35,5 @@ public class SessionGroupUser implements Serializable {
      * 状态 1有效
      */
     private Integer status;
+    private Integer unreadCount;
 }

@@ -1,5 +1,6 @@
 package com.tormeria.health.management.server.entity;
 
+import java.util.Date;
 import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
@@ -15,4 +16,9 @@ public class SessionOrder implements Serializable {
 
     @TableId(value = "id", type = IdType.AUTO)
     private Long id;
+    private String patientId;
+    private String doctorId;
+    private Integer status;
+    private Date createTime;
+    private Date updateTime;
 }

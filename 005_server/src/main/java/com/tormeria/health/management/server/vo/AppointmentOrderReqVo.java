@@ -8,5 +8,11 @@ import java.io.Serializable;
 public class AppointmentOrderReqVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private String appCode;
+    private String hospitalId;
+    private String userId;
+    private Integer status;
+    private String patientName;
+    private Integer pageNum = 1;
+    private Integer pageSize = 10;
 }

@@ -1,5 +1,6 @@
 package com.tormeria.health.management.server.vo;
 
+import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -9,4 +10,9 @@ public class BillReqVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @ApiModelProperty(value = "日期(yyyy-MM-dd)")
+    private String date;
+
+    @ApiModelProperty(value = "应用编码")
+    private String appCode;
 }

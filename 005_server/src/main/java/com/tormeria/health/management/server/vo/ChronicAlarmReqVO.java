@@ -1,5 +1,7 @@
 package com.tormeria.health.management.server.vo;
 
+import java.util.Date;
+import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -9,4 +11,27 @@ public class ChronicAlarmReqVO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @ApiModelProperty(value = "上报数据id")
+    private Long reportId;
+
+    @ApiModelProperty(value = "患者id")
+    private String patientId;
+
+    @ApiModelProperty(value = "患者姓名")
+    private String patientName;
+
+    @ApiModelProperty(value = "指标名称")
+    private String quotaName;
+
+    @ApiModelProperty(value = "指标值")
+    private String quotaValue;
+
+    @ApiModelProperty(value = "指标单位")
+    private String quotaUnit;
+
+    @ApiModelProperty(value = "预警状态 1偏低 2偏高")
+    private Integer quotaStatus;
+
+    @ApiModelProperty(value = "上报时间")
+    private Date reportTime;
 }

@@ -8,5 +8,8 @@ import java.io.Serializable;
 public class DistributionRecordVO implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private String doctorId;
+    private String followupProvideId;
+    private Integer pageNum = 1;
+    private Integer pageSize = 10;
 }

@@ -8,5 +8,9 @@ import java.io.Serializable;
 public class DocPatientRelationRepVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private String patientId;
+    private String patientName;
+    private String patientUserId;
+    private String groupId;
+    private String groupName;
 }

@@ -1,5 +1,6 @@
 package com.tormeria.health.management.server.vo;
 
+import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -9,4 +10,12 @@ public class DoctorServicepkgListReqVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @ApiModelProperty(value = "医生id")
+    private String servicerId;
+
+    @ApiModelProperty(value = "应用编码")
+    private String appCode;
+
+    @ApiModelProperty(value = "状态 1上架 0下架")
+    private Integer status;
 }

@@ -1,5 +1,7 @@
 package com.tormeria.health.management.server.vo;
 
+import java.math.BigDecimal;
+import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -9,4 +11,24 @@ public class DoctorServicepkgListResVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @ApiModelProperty(value = "服务包id")
+    private Long servicepkgId;
+
+    @ApiModelProperty(value = "服务包名称")
+    private String servicepkgName;
+
+    @ApiModelProperty(value = "服务包价格")
+    private BigDecimal servicepkgPrice;
+
+    @ApiModelProperty(value = "有效期")
+    private Integer validPeriod;
+
+    @ApiModelProperty(value = "有效期单位")
+    private String validPeriodUnit;
+
+    @ApiModelProperty(value = "状态 1上架 0下架")
+    private Integer status;
+
+    @ApiModelProperty(value = "已售数量")
+    private Integer saleCount;
 }

@@ -1,5 +1,6 @@
 package com.tormeria.health.management.server.vo;
 
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -8,5 +9,6 @@ import java.io.Serializable;
 public class FollowupPlanListResVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private Long total;
+    private List<FollowupPlanInfoResVo> list;
 }

@@ -8,5 +8,6 @@ import java.io.Serializable;
 public class FollowupPlanOrderToStartStatisticsVO implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private String doctorId;
+    private String hospitalId;
 }

@@ -8,5 +8,9 @@ import java.io.Serializable;
 public class FollowupPlanReqVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private String appCode;
+    private String hospitalId;
+    private String planName;
+    private Integer pageNum = 1;
+    private Integer pageSize = 10;
 }

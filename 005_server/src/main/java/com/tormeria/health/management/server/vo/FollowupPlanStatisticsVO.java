@@ -8,5 +8,9 @@ import java.io.Serializable;
 public class FollowupPlanStatisticsVO implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private String appCode;
+    private String hospitalId;
+    private String doctorId;
+    private String purpose;
+    private String followupPlanId;
 }

@@ -1,5 +1,6 @@
 package com.tormeria.health.management.server.vo;
 
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -8,5 +9,15 @@ import java.io.Serializable;
 public class GetFollowupPlanOrderDetailResVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private String id;
+    private String follewupPlanId;
+    private String doctorId;
+    private String patientIdCard;
+    private Integer followupDays;
+    private Integer followupStatus;
+    private String startTime;
+    private String endTime;
+    private Integer gender;
+    private Integer patientAge;
+    private List<FollowupPlanContentVo> followupPlanContentVoList;
 }

@@ -8,5 +8,11 @@ import java.io.Serializable;
 public class ImDoctorVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private String doctorId;
+    private String doctorName;
+    private String hospitalName;
+    private String deptName;
+    private String title;
+    private String headPortrait;
+    private String specialty;
 }

@@ -8,5 +8,8 @@ import java.io.Serializable;
 public class ImHistoryMesReqVO implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private String userId;
+    private String appCode;
+    private String startTime;
+    private String endTime;
 }

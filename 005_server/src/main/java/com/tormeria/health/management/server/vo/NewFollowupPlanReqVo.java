@@ -1,5 +1,8 @@
 package com.tormeria.health.management.server.vo;
 
+import javax.validation.constraints.NotBlank;
+import com.tormeria.health.management.server.entity.FollowupPlanDetailEntity;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -8,5 +11,10 @@ import java.io.Serializable;
 public class NewFollowupPlanReqVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private String appCode;
+    private String hospitalId;
+    @NotBlank(message = "随访计划名称不能为空") private String planName;
+    private String purpose;
+    private Integer followupDays;
+    private List<FollowupPlanDetailEntity> detailList;
 }

@@ -8,5 +8,6 @@ import java.io.Serializable;
 public class OfflineServiceOrderResVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private Long id;
+    private Integer status;
 }

@@ -8,5 +8,10 @@ import java.io.Serializable;
 public class OfflineServiceResVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    private Long servicepkgOrderId;
+    private Long serviceInfoId;
+    private String servicepkgName;
+    private String hospitalId;
+    private Integer availableCount;
+    private String expireDate;
 }

@@ -1,5 +1,10 @@
 package com.tormeria.health.management.server.vo;
 
+import com.tormeria.health.management.server.entity.ServicepkgServiceInfoEntity;
+
+import java.util.List;
+import java.math.BigDecimal;
+import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -9,4 +14,45 @@ public class PatientServicepkgInfoResVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @ApiModelProperty(value = "服务包id")
+    private Long servicepkgId;
+
+    @ApiModelProperty(value = "服务包名称")
+    private String servicepkgName;
+
+    @ApiModelProperty(value = "服务包价格")
+    private BigDecimal servicepkgPrice;
+
+    @ApiModelProperty(value = "医生id")
+    private String servicerId;
+
+    @ApiModelProperty(value = "医生姓名")
+    private String servicerName;
+
+    @ApiModelProperty(value = "医院id")
+    private String hospitalId;
+
+    @ApiModelProperty(value = "医院名称")
+    private String hospitalName;
+
+    @ApiModelProperty(value = "有效期")
+    private Integer validPeriod;
+
+    @ApiModelProperty(value = "有效期单位")
+    private String validPeriodUnit;
+
+    @ApiModelProperty(value = "服务包介绍")
+    private String introduce;
+
+    @ApiModelProperty(value = "封面图")
+    private String coverImage;
+
+    @ApiModelProperty(value = "状态 1上架 0下架")
+    private Integer status;
+
+    @ApiModelProperty(value = "已售数量")
+    private Integer saleCount;
+
+    @ApiModelProperty(value = "服务项列表")
+    private List<ServicepkgServiceInfoEntity> serviceList;
 }

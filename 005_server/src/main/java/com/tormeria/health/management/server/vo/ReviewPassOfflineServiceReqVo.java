@@ -1,5 +1,6 @@
 package com.tormeria.health.management.server.vo;
 
+import javax.validation.constraints.NotNull;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -8,5 +9,8 @@ import java.io.Serializable;
 public class ReviewPassOfflineServiceReqVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
+    @NotNull(message = "预约id不能为空") private Long id;
+    private String appointmentTime;
+    private String appointmentAddress;
+    private String remark;
 }

@@ -1,5 +1,6 @@
 package com.tormeria.health.management.server.vo;
 
+import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -9,4 +10,12 @@ public class ServicepkgOrderRefundReqVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @ApiModelProperty(value = "订单流水号")
+    private String orderSeq;
+
+    @ApiModelProperty(value = "退款原因")
+    private String refundReason;
+
+    @ApiModelProperty(value = "退款发起方 1患者 2医生 3管理平台")
+    private Integer refundOperator;
 }

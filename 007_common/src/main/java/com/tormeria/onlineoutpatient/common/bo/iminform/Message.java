@@ -39,5 +39,23 @@ public class Message<T> {
      */
     private String medicalOpinion;
 
+    /**
+     * 团队标识：1-团队
+     */
+    private String teamFlag;
 
+    /**
+     * 消息id（非文本类型消息）
+     */
+    private String msgId;
+
+    /**
+     * 服务类型
+     */
+    private Integer servType;
+
+    /**
+     * 消息指向的就诊id
+     */
+    private String admId;
 }

@@ -133,4 +133,7 @@ public class AdmissionDTO  {
      */
     private Date scheduleDate;
 
+    /** HIS 挂号流水号 */
+    private String patientNumber;
+
 }

@@ -17,4 +17,7 @@ public class UpdateRefuseAdmDTO implements Serializable {
 
     @ApiModelProperty("拒绝原因")
     private String message;
+
+    @ApiModelProperty("医生id")
+    private String doctorId;
 }

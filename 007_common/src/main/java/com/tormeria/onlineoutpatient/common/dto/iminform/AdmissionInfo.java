@@ -2,6 +2,8 @@ package com.tormeria.onlineoutpatient.common.dto.iminform;
 
 import io.swagger.annotations.ApiModelProperty;
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.List;
 import lombok.Data;
 
 /**
@@ -47,4 +49,16 @@ public class AdmissionInfo implements Serializable {
 
     @ApiModelProperty("语言")
     private String language;
+
+    @ApiModelProperty("支付金额")
+    private BigDecimal payAmount;
+
+    @ApiModelProperty("群组id")
+    private String groupId;
+
+    @ApiModelProperty("病历id")
+    private String medicalRecordId;
+
+    @ApiModelProperty("团队成员")
+    private List<MemberInfo> memberInfos;
 }

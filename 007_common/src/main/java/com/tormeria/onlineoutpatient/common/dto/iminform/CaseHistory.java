@@ -2,6 +2,8 @@ package com.tormeria.onlineoutpatient.common.dto.iminform;
 
 import io.swagger.annotations.ApiModelProperty;
 import java.io.Serializable;
+import com.tormeria.sysinfocloudcommon.vo.medical.MedicalSortVo;
+import java.util.List;
 import lombok.Data;
 
 /**
@@ -38,4 +40,22 @@ public class CaseHistory implements Serializable {
 
     @ApiModelProperty("问题")
     private String question;
+
+    @ApiModelProperty("科室名称")
+    private String deptName;
+
+    @ApiModelProperty("联系电话")
+    private String telphone;
+
+    @ApiModelProperty("上次就诊科室")
+    private String lastDeptName;
+
+    @ApiModelProperty("上次就诊医生")
+    private String lastDoctorName;
+
+    @ApiModelProperty("就诊信息")
+    private String visiteMsg;
+
+    @ApiModelProperty("卡片展示的病历字段")
+    private List<MedicalSortVo> medicalUserFills;
 }

@@ -21,4 +21,7 @@ public class PersonImInformReq implements Serializable {
 
     @ApiModelProperty("消息")
     private List<MessageInfo> messageInfos;
+
+    @ApiModelProperty("操作类型")
+    private String actionType;
 }

@@ -17,4 +17,7 @@ public class OrderIdAndDealSeqRes implements Serializable {
 
     @ApiModelProperty("订单号")
     private String dealSeq;
+
+    @ApiModelProperty("就诊id")
+    private String admissionId;
 }

@@ -14,4 +14,7 @@ public class QueryCaseRecordDTO implements Serializable {
 
     @ApiModelProperty("就诊id")
     private String admId;
+
+    @ApiModelProperty("订单号")
+    private String orderNumber;
 }

@@ -14,4 +14,7 @@ public class QueryRecordByOrderIdDTO implements Serializable {
 
     @ApiModelProperty("订单id")
     private String orderId;
+
+    @ApiModelProperty("就诊id")
+    private String admId;
 }

@@ -1,7 +1,9 @@
 package com.tormeria.onlineoutpatient.common.dto.order;
 
 import io.swagger.annotations.ApiModelProperty;
+import com.fasterxml.jackson.annotation.JsonFormat;
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -15,6 +17,10 @@ public class UpdateextendVisitTimeDTO implements Serializable {
     @ApiModelProperty("就诊id")
     private String admId;
 
-    @ApiModelProperty("延长时长")
-    private Integer extendTime;
+    @ApiModelProperty("延长至时间")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
+    private Date extendTime;
+
+    @ApiModelProperty("增加的问诊次数")
+    private Integer count;
 }

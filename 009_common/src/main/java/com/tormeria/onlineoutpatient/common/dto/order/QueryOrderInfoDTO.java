@@ -29,6 +29,12 @@ public class QueryOrderInfoDTO extends PageDTO {
     @JsonIgnore
     private List<Integer> statusList;
 
+    /** 订单状态 */
+    private Integer status;
+
+    /** 权益类型 */
+    private Integer rightsAndInterests;
+
     private String createTimeStart;
 
     private String createTimeEnd;

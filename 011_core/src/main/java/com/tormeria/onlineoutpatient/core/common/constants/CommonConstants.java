@@ -34,6 +34,7 @@ public class CommonConstants {
      * 状态码 有效
      */
     public static final Integer STATUS_VALID = 1;
+    public static final Integer STATUS_NOTVALID = -1;
 
     /**
      * Default page size when a caller gives none.
@@ -140,4 +141,8 @@ public class CommonConstants {
      */
     public static final String HIS_URL = "";
 
+    /**
+     * 订单 keep_order 标记：取消复诊预约已成功，不再重试
+     */
+    public static final Integer FAMALE_KEY = 0;
 }

@@ -45,6 +45,10 @@ import com.cyvofen.hc.sdk.common.exception.HcSysException;
 import com.cyvofen.hc.sdk.cond.TemplateDataInfo;
 import com.cyvofen.hc.sdk.cond.WechatTemplateMessage;
 
+import com.tormeria.framework.utils.HttpUtils;
+import java.io.IOException;
+import java.util.Objects;
+import org.apache.commons.lang3.StringUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -845,7 +849,7 @@ public class AliSmsPushServiceImpl implements AliSmsPushService {
         GetMainIdsReqVo getMainIdsReqVo = new GetMainIdsReqVo();
         getMainIdsReqVo.setAppCode(orderEntity.getAppCode());
         getMainIdsReqVo.setAdmissionId(admId);
-        List<String> ids = internetHospitalDetailInfoService.findMainIdsByAdmIdAndAppCode(getMainIdsReqVo);
+        List<String> ids = internetHospitalDetailInfoService.getMainIdsByAdmIdAndAppCode(getMainIdsReqVo);
         //没开处方，提醒开处方
         log.info("ids{}", JSON.toJSONString(ids));
         // No prescription main ids for this admission means nothing was prescribed, so the
@@ -1046,6 +1050,82 @@ public class AliSmsPushServiceImpl implements AliSmsPushService {
             return null;
         }
         return orderEntity;
+    }
+
+    @Override
+    public void onlineDoctorReceptionSmsNotificationSmsPush(String doctorId, String patientId,String admId) {
+        log.info("医生接单，患者短信推送:{},{},{}",doctorId,patientId,admId);
+        OrderEntity orderEntity = getOrderInfo(admId);
+        log.info("医生接单，患者短信推送,订单信息:{}",JSON.toJSONString(orderEntity));
+        // isEmpty also treats a null order as empty, which matches the null check in the other
+        // entry points.
+        if (ObjectUtils.isEmpty(orderEntity)) {
+            log.info("=======admd下没有订单=======");
+            return;
+        }
+        // Patients are notified only for the DYSJPT appCode. Other apps get no SMS when the doctor
+        // accepts the order.
+        if (Objects.equals("DYSJPT",orderEntity.getAppCode())){
+            patientSmsPush(doctorId,patientId,orderEntity);
+        }
+    }
+    /**
+     * 患者短信推送-仅限DYSJPT
+     * 医生接单后，患者收到短信内容：
+     * ***医生已接诊，请您尽快前往小程序进入问诊页，与医生开始沟通。                -->发送给患者
+     */
+    private void patientSmsPush(String doctorId, String patientId, OrderEntity orderEntity) {
+        // This guard duplicates the caller's appCode check so the method stays restricted to
+        // DYSJPT if it is called from somewhere else.
+        if (!Objects.equals("DYSJPT",orderEntity.getAppCode())) {
+            log.info("=======当前请求的appCode不是示例医院appCode不能进行示例医院短信发送，内容：{}=======", JSON.toJSONString(orderEntity));
+            return;
+        }
+        log.info("=======示例医院医生接诊短信发送，内容：{}=======", JSON.toJSONString(orderEntity));
+        //医生上下线校验
+        RequestGetDoctorOfficeStatus requestGetDoctorOfficeStatus = new RequestGetDoctorOfficeStatus();
+        requestGetDoctorOfficeStatus.setAppCode(orderEntity.getAppCode());
+        requestGetDoctorOfficeStatus.setDoctorId(doctorId);
+        requestGetDoctorOfficeStatus.setHospitalId(orderEntity.getHospitalId());
+        BaseResponse<RequestOnlineOrOfflineVo> requestOnlineOrOfflineVo = inquiryServiceConfigService.getDoctorOfficeStatus(requestGetDoctorOfficeStatus);
+        if (null == requestOnlineOrOfflineVo.getData()) {
+            log.info("=======医生上下线状态为null=======");
+            return;
+        }
+        // A status of -1 means the doctor is offline, and no SMS is sent. getOfficeStatus() must
+        // not be null here, or equals throws.
+        if (requestOnlineOrOfflineVo.getData().getOfficeStatus().equals(-1)) {
+            log.info("=======医生下线,不推送=======");
+            return;
+        }
+        PatientEntity patientEntity = patientMapper.findOneByPatientId(patientId);
+        if (null == patientEntity) {
+            return;
+        }
+        // This assumes the doctor service always returns data. A null getData() throws here, after
+        // the online check has already run.
+        String doctorName = queryDoctorByDoctorId(doctorId).getData().getDoctorName();
+        Map smsMap = new HashMap(2);
+        // If the doctor name is empty, the message text becomes "" while the phone number is still
+        // posted.
+        String ms = StringUtils.isEmpty(doctorName)?"":doctorName+"医生已接诊，请您尽快前往小程序进入问诊页，与医生开始沟通";
+        smsMap.put("phone",patientEntity.getTelphone());
+        smsMap.put("ms",ms);
+        String result = null;
+        try {
+            result = HttpUtils.post("https://sms-gateway.example/index.php/index/index/sendtohos", JSON.toJSONString(smsMap));
+        } catch (IOException e) {
+            // A transport failure is rethrown unchecked. In the team loop this stops the SMS to
+            // the remaining team members.
+            throw new RuntimeException(e);
+        }
+        // The gateway reply counts as a failure only if it contains "-". A failure is only logged
+        // and never thrown, so callers cannot tell it apart from a success.
+        if (result.contains("-")) {
+            log.info("短信发送失败");
+            log.info("短信网关返回:{}", result);
+        }
+        log.info("接单成功，患者短信推送结束");
     }
 
 }

@@ -100,6 +100,12 @@ import com.tormeria.onlineoutpatient.core.model.InquiryImVideoStatus;
 import com.tormeria.onlineoutpatient.core.model.MedicalAdmissionRefEntity;
 import com.tormeria.onlineoutpatient.core.vo.UpdateImVideoStatusReq;
 import com.tormeria.onlineoutpatient.core.vo.recommService.RecommDoctorReqVO;
+import com.tormeria.onlineoutpatient.core.vo.recommService.RecommArticleReqVO;
+import com.tormeria.onlineoutpatient.common.dto.TeamTurnOverParams;
+import com.tormeria.onlineoutpatient.common.dto.reviews.ImCommentVo;
+import com.tormeria.onlineoutpatient.common.vo.DoctorReviewVO;
+import com.tormeria.onlineoutpatient.core.dao.InquiryReviewsMapper;
+import com.tormeria.onlineoutpatient.core.model.InquiryReviewsEntity;
 import com.tormeria.onlineoutpatient.core.vo.recommService.RecommServiceReqVO;
 import java.util.HashMap;
 import java.util.Map;
@@ -225,6 +231,9 @@ public class IMInformServiceImpl implements IMInformService {
 	 * started whenever every existing one is busy.
 	 */
 	private ExecutorService executor = Executors.newCachedThreadPool();
+
+    @Autowired
+    private InquiryReviewsMapper inquiryReviewsMapper;
 
     @Override
     public void paySuccess(String admissionId) {
@@ -953,6 +962,14 @@ public class IMInformServiceImpl implements IMInformService {
     // 超时未接诊，自动退款
     @Override
     @Async
+    public void expireRefund(String admissionId, BigDecimal payAmount) {
+        // 订单金额即退款金额：getAdmissionInfo 从订单带出同一金额，消息按其是否为0区分取消/退款
+        log.info("超时退款 admissionId:{} payAmount:{}", admissionId, payAmount);
+        expireRefund(admissionId);
+    }
+
+    @Async
+    @Override
     public void expireRefund(String admissionId) {
         // Unlike the other methods, the team doctor name is not substituted here, so a team
         // admission keeps its original aimName in the patient text.
@@ -2299,6 +2316,7 @@ public class IMInformServiceImpl implements IMInformService {
         admissionInfo.setDoctorUserId(userInfoByUserIdRespVO.getUserId());
         // The display name comes from the order's doctor name, not from either doctor lookup.
         admissionInfo.setAimName(orderEntity.getDoctorName());
+        admissionInfo.setPayAmount(orderEntity.getPayAmount());
         // The id is copied back from the argument so the returned object always carries the id
         // that was queried.
         admissionInfo.setAdmissionId(admissionId);
@@ -4142,6 +4160,282 @@ public class IMInformServiceImpl implements IMInformService {
         }
         return ossPath;
 
+    }
+
+    /**
+     * 8.3 医生确认不予申诉：刷新医生端并告知已确认不予申诉
+     */
+    @Override
+    public void notConfirmedManager(String admissionId) {
+        AdmissionInfo admissionInfo = getAdmissionInfo(admissionId);
+        String servName = ServiceTypeEnum.NOS.getValue().equals(admissionInfo.getServiceType()) ? "复诊" : "咨询";
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformRefreshDocParam(admissionInfo,
+                new Text("您已确认对" + admissionInfo.getPatientName() + "患者的" + servName + "订单不予申诉。"), IMInformConstants.REFRESH));
+        if (pushImInform(messageInfos, admissionInfo)) {
+            log.info("IM INFORM COMPLETE 医生确认不予申诉推送成功，admissionId:{}", admissionId);
+        }
+    }
+
+    /**
+     * 团队转诊后通知接收医生（按团队转诊记录id）
+     */
+    @Override
+    public void admissionDoctor(String doctorTeamId) {
+        DoctorTeamEntity doctorTeamEntity = doctorTeamMapper.selectById(doctorTeamId);
+        if (null == doctorTeamEntity) {
+            return;
+        }
+        String admissionId = StringUtils.isNotEmpty(doctorTeamEntity.getAdmissionIdNew())
+                ? doctorTeamEntity.getAdmissionIdNew() : doctorTeamEntity.getAdmissionId();
+        AdmissionInfo admissionInfo = getAdmissionInfo(admissionId);
+        String servName = ServiceTypeEnum.NOS.getValue().equals(admissionInfo.getServiceType()) ? "复诊" : "咨询";
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformAllPersonDocParam(admissionInfo,
+                new Text(doctorTeamEntity.getReferralDoctorName() + "医生已经将" + servName + "转让给您，请尽快处理。")));
+        if (pushImInform(messageInfos, admissionInfo)) {
+            log.info("IM INFORM COMPLETE 转诊后通知接收医生推送成功，admissionId:{}", admissionId);
+        }
+    }
+
+    /**
+     * 团队转诊单卡片（按团队转诊记录id）推送到指定就诊
+     */
+    @Override
+    public void referralCard(String doctorTeamId, String admId) {
+        pushDoctorTeamReferralCard(doctorTeamId, admId, "2");
+    }
+
+    @Override
+    public void referralCardNew(String doctorTeamId, String admId) {
+        pushDoctorTeamReferralCard(doctorTeamId, admId, "1");
+    }
+
+    private void pushDoctorTeamReferralCard(String doctorTeamId, String admId, String referralPeople) {
+        DoctorTeamEntity doctorTeamEntity = doctorTeamMapper.selectById(doctorTeamId);
+        if (null == doctorTeamEntity) {
+            return;
+        }
+        AdmissionInfo admissionInfo = getAdmissionInfo(admId);
+        List<String> reasons = new ArrayList<>();
+        reasons.add(doctorTeamEntity.getReferralReason());
+        Object card;
+        if ("1".equals(referralPeople)) {
+            ReferralCardNew referralCardNew = new ReferralCardNew();
+            referralCardNew.setTitle("转诊提醒");
+            referralCardNew.setReferralReason(reasons);
+            referralCardNew.setAdmissionDoctorId(doctorTeamEntity.getReferralDoctorId());
+            referralCardNew.setAdmissionDoctorName(doctorTeamEntity.getReferralDoctorName());
+            referralCardNew.setReferralPeople(referralPeople);
+            card = referralCardNew;
+        } else {
+            ReferralCard referralCard = new ReferralCard();
+            referralCard.setTitle("转诊提醒");
+            referralCard.setReferralReason(reasons);
+            referralCard.setReferralDoctorId(doctorTeamEntity.getReferralDoctorId());
+            referralCard.setReferralDoctorName(doctorTeamEntity.getReferralDoctorName());
+            referralCard.setReferralPeople(referralPeople);
+            card = referralCard;
+        }
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformCustomPersonDocParam(admissionInfo, card, "card"));
+        if (pushImInform(messageInfos, admissionInfo)) {
+            log.info("IM INFORM COMPLETE 转诊单IM推送成功，admissionId:{}", admId);
+        }
+    }
+
+    /**
+     * 管理端转诊后推送给转出医生文案（团队转诊记录）
+     */
+    @Override
+    public void toReferralDoctorTwo(AdmissionEntity admissionEntity, AdmissionEntity admissionEntityNew, DoctorTeamEntity doctorTeamEntity) {
+        String servType = ServiceTypeEnum.NOS.getValue().equals(admissionEntity.getServType()) ? "复诊" : "咨询";
+        String content = "您好,我因" + doctorTeamEntity.getReferralReason() + ",已将您的" + servType + "申请转诊给"
+                + admissionEntityNew.getDoctorName() + "医生。";
+        AdmissionInfo admissionInfo = getAdmissionInfo(admissionEntity.getXId());
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformCustomPersonDocParam(admissionInfo, content, "referralCopy"));
+        if (pushImInform(messageInfos, admissionInfo)) {
+            log.info("IM INFORM COMPLETE 管理端转诊后推送给转出医生文案推送成功，admissionId:{}", admissionEntity.getXId());
+        }
+    }
+
+    /**
+     * 推荐文章：患者端与医生端各推送一张文章卡片
+     */
+    @Override
+    public void recommArticle(RecommArticleReqVO recommArticleReqVO) {
+        String admissionId = recommArticleReqVO.getAdmId();
+        AdmissionInfo admissionInfo = getAdmissionInfo(admissionId);
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformCustomPerPatientParam(admissionInfo, recommArticleReqVO, "recommArticle"));
+        messageInfos.add(getMedicalOpinionCustomPersonDocParam(admissionInfo, recommArticleReqVO, "recommArticle"));
+        if (pushImInform(messageInfos, admissionInfo)) {
+            log.info("IM INFORM COMPLETE 患者端推荐文章IM推送成功，admissionId:{}", admissionId);
+        }
+    }
+
+    /**
+     * 以医生身份向患者发送一条自动消息（便民门诊催单等），返回是否推送成功
+     */
+    @Override
+    public boolean bmAutoSendIm(String admissionId, String content, String doctorName) {
+        return bmAutoSendIm(admissionId, content, doctorName, "TEXT");
+    }
+
+    @Override
+    public boolean bmAutoSendIm(String admissionId, String content, String doctorName, String msgType) {
+        AdmissionInfo admissionInfo = getAdmissionInfo(admissionId);
+        if (StringUtils.isNotEmpty(doctorName)) {
+            admissionInfo.setAimName(doctorName);
+        }
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        if (StringUtils.isEmpty(msgType) || "TEXT".equalsIgnoreCase(msgType)) {
+            messageInfos.add(getInformPerPatientParam(admissionInfo, new Text(content)));
+        } else {
+            messageInfos.add(getInformCustomPerPatientParam(admissionInfo, content, msgType));
+        }
+        boolean flag = pushImInform(messageInfos, admissionInfo);
+        log.info("自动发送IM消息结果:{}，admissionId:{}", flag, admissionId);
+        return flag;
+    }
+
+    /**
+     * 重新推送病例卡片（医生端、患者端）
+     */
+    @Override
+    public void rePushCaseCards(String admissionId) {
+        AdmissionInfo admissionInfo = getAdmissionInfo(admissionId);
+        CaseHistory caseHistory = getCaseHistory(admissionId);
+        if (null == caseHistory) {
+            log.info("病例卡片为空，不重新推送，admissionId:{}", admissionId);
+            return;
+        }
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformCustomPersonDocParam(admissionInfo, caseHistory, "order"));
+        messageInfos.add(getInformCustomPerPatientParam(admissionInfo, caseHistory, "order"));
+        if (pushImInform(messageInfos, admissionInfo)) {
+            log.info("IM INFORM COMPLETE 重新推送病例卡片成功，admissionId:{}", admissionId);
+        }
+    }
+
+    /**
+     * 主动问诊提醒：以医生身份向患者推送提醒文字
+     */
+    @Override
+    public void doctorInquiryPrompted(String admissionId, String prompted) {
+        AdmissionInfo admissionInfo = getAdmissionInfo(admissionId);
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformPerPatientParam(admissionInfo, new Text(prompted)));
+        if (pushImInform(messageInfos, admissionInfo)) {
+            log.info("IM INFORM COMPLETE 主动问诊提醒推送成功，admissionId:{}", admissionId);
+        }
+    }
+
+    /**
+     * 自动推送诊疗卡片（医生端、患者端）
+     */
+    @Override
+    public ResultData<Object> autoTreatmentCard(String admissionId) {
+        TreatmentCard treatmentCard = getTreatmentCard(admissionId);
+        if (null == treatmentCard) {
+            return new ResultData<>().error("未查询到病历信息");
+        }
+        AdmissionInfo admissionInfo = getAdmissionInfo(admissionId);
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformCustomPersonDocParam(admissionInfo, treatmentCard, "treatmentCard"));
+        messageInfos.add(getInformCustomPerPatientParam(admissionInfo, treatmentCard, "treatmentCard"));
+        if (!pushImInform(messageInfos, admissionInfo)) {
+            return new ResultData<>().error("诊疗卡片推送失败");
+        }
+        log.info("IM INFORM COMPLETE 自动推送诊疗卡片成功，admissionId:{}", admissionId);
+        return new ResultData<>().success();
+    }
+
+    /**
+     * 医生发起申诉：刷新医生端，提示等待管理员处理
+     */
+    @Override
+    public void appeal(String admissionId) {
+        AdmissionInfo admissionInfo = getAdmissionInfo(admissionId);
+        String servName = ServiceTypeEnum.NOS.getValue().equals(admissionInfo.getServiceType()) ? "复诊" : "咨询";
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformRefreshDocParam(admissionInfo, new Text("您已发起针对" + admissionInfo.getPatientName()
+                + "患者" + servName + "订单的申诉，请耐心等待管理员处理。"), IMInformConstants.REFRESH));
+        if (pushImInform(messageInfos, admissionInfo)) {
+            log.info("IM INFORM COMPLETE 医生申诉IM推送成功，admissionId:{}", admissionId);
+        }
+    }
+
+    /**
+     * 评价内容推送（患者端评价卡片）
+     */
+    @Override
+    public void review(String admissionId) {
+        InquiryReviewsEntity review = inquiryReviewsMapper.getCommentByAdmid(admissionId);
+        if (null == review) {
+            log.error("未查询到评论,admissionId:{}", admissionId);
+            return;
+        }
+        ImCommentVo reviewVo = new ImCommentVo();
+        reviewVo.setAdmissionId(admissionId);
+        reviewVo.setDoctorScore(review.getDoctorScore());
+        reviewVo.setDoctorComment(review.getDoctorComment());
+        reviewVo.setTagsName(review.getTagsName());
+        AdmissionInfo admissionInfo = getAdmissionInfo(admissionId);
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformCustomPerPatientParam(admissionInfo, reviewVo, "review"));
+        if (pushImInform(messageInfos, admissionInfo)) {
+            log.info("IM INFORM COMPLETE 病人-评价内容IM推送成功，admissionId:{}", admissionId);
+        }
+    }
+
+    /**
+     * 团队内移交：通知移交、接收医生及患者
+     */
+    @Override
+    public void transfer(TeamTurnOverParams params) {
+        AdmissionInfo admissionInfo = getAdmissionInfo(params.getAdmissionId());
+        String text = params.getFromDoctorName() + "医生已将患者" + admissionInfo.getPatientName() + "移交给"
+                + params.getToDoctorName() + "医生" + (StringUtils.isNotEmpty(params.getMessage()) ? "，留言：" + params.getMessage() : "。");
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformRefreshDocParam(admissionInfo, new Text(text), IMInformConstants.REFRESH));
+        messageInfos.add(getInformPerPatientParam(admissionInfo, new Text("您的问诊已由" + params.getToDoctorName() + "医生继续为您服务。")));
+        if (pushImInform(messageInfos, admissionInfo)) {
+            log.info("IM INFORM COMPLETE 团队移交IM推送成功，admissionId:{}", params.getAdmissionId());
+        }
+    }
+
+    /**
+     * 问诊即将结束，提醒医生可延时
+     */
+    @Override
+    public void timeDelay(String admissionId) {
+        AdmissionInfo admissionInfo = getAdmissionInfo(admissionId);
+        String servName = ServiceTypeEnum.NOS.getValue().equals(admissionInfo.getServiceType()) ? "复诊" : "咨询";
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformAllPersonDocParam(admissionInfo,
+                new Text("本次" + servName + "即将结束,如需延长" + servName + "可通过延时功能进行延时操作。")));
+        if (pushImInform(messageInfos, admissionInfo)) {
+            log.info("IM INFORM COMPLETE 问诊即将结束延时提醒推送成功，admissionId:{}", admissionId);
+        }
+    }
+
+    /**
+     * 诊间加号(复诊预约成功)：通知患者
+     */
+    @Override
+    public void doctorReviewSuccess(DoctorReviewVO req) {
+        AdmissionInfo admissionInfo = getAdmissionInfo(req.getAdmId());
+        if (StringUtils.isNotEmpty(req.getDoctorId()) && DoctorTypeEnum.TEAM.getValue().equals(admissionInfo.getDoctorType())) {
+            admissionInfo.setAimName(getDoctorName(req.getDoctorId()));
+        }
+        List<MessageInfo> messageInfos = new ArrayList<>();
+        messageInfos.add(getInformPerPatientParam(admissionInfo,
+                new Text(admissionInfo.getAimName() + "医生已为您加号，复诊预约成功，请按时就诊。")));
+        if (pushImInform(messageInfos, admissionInfo)) {
+            log.info("IM INFORM COMPLETE 诊间加号复诊预约成功推送成功，admissionId:{}", req.getAdmId());
+        }
     }
 
     /**

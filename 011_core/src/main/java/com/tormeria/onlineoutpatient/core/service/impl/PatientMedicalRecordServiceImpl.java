@@ -2,6 +2,9 @@ package com.tormeria.onlineoutpatient.core.service.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.tormeria.onlineoutpatient.core.dao.AutoReplyMessagesMapper;
+import com.tormeria.onlineoutpatient.core.model.AutoReplyMessagesEntity;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.doctoruser.api.common.enums.DoctorTypeEnum;
 import com.doctoruser.api.pojo.base.dto.doctor.QueryPersonnelInfoReq;
@@ -184,6 +187,9 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
     private MedicalAdmissionRefMapper medicalAdmissionRefMapper;
     @Autowired
     private IMInformService imInformService;
+
+    @Autowired
+    private AutoReplyMessagesMapper autoReplyMessagesMapper;
     /**
      * 用户未关联就诊人标志码
      */
@@ -1231,5 +1237,106 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
         return null;
     }
 
+    @Override
+    @Transactional
+    public BaseResponse<String> updateCase(InsertPatientMedicalRecordDTO vo) {
 
+        PatientMedicalRecordEntity patientMedicalRecord = buildNewPatientMedicalRecord(vo);
+        log.info("更新病例入参{}", JSON.toJSONString(patientMedicalRecord));
+        if ("7".equals(vo.getServType())) {
+            PatientDynamicMedicalEntityVo medicalInfoById =
+                    internetHospitalDetailInfoService.getMedicalInfoById(vo.getMedicalId());
+            log.info("查询sys病例信息===》{}", JSON.toJSONString(medicalInfoById));
+            String medicalDetail = medicalInfoById.getMedicalDetail();
+            if (StringUtils.isNotBlank(medicalDetail)) {
+                JSONObject parseObject = JSONObject.parseObject(medicalDetail);
+                patientMedicalRecord.setPharmaceuticalCompanyId(parseObject.getString("drugManufacturersId"));
+                patientMedicalRecord.setPharmaceuticalCompanyName(parseObject.getString("drugManufacturers"));
+                patientMedicalRecord.setStoreId(parseObject.getString("pharmacyId"));
+                patientMedicalRecord.setStoreName(parseObject.getString("pharmacy"));
+                String isMedicalInsLabel = parseObject.getString("isMedicalInsLabel");
+                if ("医保支付".equals(isMedicalInsLabel)) {
+                    patientMedicalRecord.setIsMedicalInsLabel(1);
+                } else {
+                    patientMedicalRecord.setIsMedicalInsLabel(2);
+                }
+
+                patientMedicalRecord.setCanEdit(2);
+            }
+
+        }
+        patientMedicalRecord.setXUpdateTime(new Date());
+        patientMedicalRecord.setXVersion(0L);
+        patientMedicalRecord.setServType(Integer.valueOf(vo.getServType()));
+        //传入数据表主键
+        patientMedicalRecord.setXId(vo.getMedicalId());
+        patientMedicalRecord.setDoctorName(vo.getDoctorName());
+        patientMedicalRecord.setDeptName(vo.getDeptName());
+        log.info("更新病例构建完后的入参{}", JSON.toJSONString(patientMedicalRecord));
+        Integer result = patientMedicalRecordMapper.updatePatientMedicalRecord(patientMedicalRecord);
+        //构建返回对象
+        if (result > 0) {
+            List<String> urls = vo.getMedicalPictureList();
+            if (Optional.ofNullable(urls).isPresent() && !urls.isEmpty()) {
+                //批量保存图片链接
+                if (!pictureService.updatePatientMedicalPicture(urls, patientMedicalRecord.getXId())) {
+                    log.info("批量更新病历图片链接失败");
+                    return BaseResponse.error("批量更新病历图片链接失败");
+                }
+            }
+        }
+
+        //查询病例就诊详情
+        AdmissionEntity admissionEntity = admissionMapper.findByMedicalRecordId(vo.getMedicalId());
+        //并重新推送病例卡片
+        log.info("更新完病例重新推送病例卡片入参{}", JSON.toJSONString(admissionEntity));
+        imInformService.rePushCaseCards(admissionEntity.getXId());
+        //发送复诊两条自动回复消息
+        LambdaQueryWrapper<AutoReplyMessagesEntity> queryWrapper = new LambdaQueryWrapper<>();
+        queryWrapper.in(AutoReplyMessagesEntity::getSortOrder, 1, 2);
+        queryWrapper.orderByAsc(AutoReplyMessagesEntity::getSortOrder);
+        queryWrapper.last("limit 2");
+        List<AutoReplyMessagesEntity> autoReplyMessagesEntities = autoReplyMessagesMapper.selectList(queryWrapper);
+        autoReplyMessagesEntities.forEach(entity -> {
+            imInformService.bmAutoSendIm(admissionEntity.getXId(), entity.getMessage(), admissionEntity.getDoctorName());
+        });
+        //更新消息已发送消息次数二条和是否复诊是
+        AdmissionEntity upDateAdmission = new AdmissionEntity();
+        upDateAdmission.setXId(admissionEntity.getXId());
+        upDateAdmission.setMsgTimes(2);
+        upDateAdmission.setIsContinue(true);
+        admissionMapper.update(upDateAdmission);
+        return BaseResponse.success("更新成功");
+    }
+
+    /**
+     * 确定复诊患者
+     */
+    @Override
+    public BaseResponse<String> patientConfirmsCase(com.tormeria.onlineoutpatient.core.vo.PatientConfirmsCaseVo vo) {
+        AdmissionEntity admission = admissionMapper.findById(vo.getAdmId());
+        if (admission == null) {
+            throw new RuntimeException("未找到就诊信息");
+        }
+        Integer updated = patientMedicalRecordMapper.updateCanEditByMedicalId(2, admission.getMedicalRecordId());
+        if (updated > 0) {
+            //发送复诊两条自动回复消息
+            LambdaQueryWrapper<AutoReplyMessagesEntity> queryWrapper = new LambdaQueryWrapper<>();
+            queryWrapper.in(AutoReplyMessagesEntity::getSortOrder, 1, 2);
+            queryWrapper.orderByAsc(AutoReplyMessagesEntity::getSortOrder);
+            queryWrapper.last("limit 2");
+            List<AutoReplyMessagesEntity> autoReplyMessagesEntities = autoReplyMessagesMapper.selectList(queryWrapper);
+            autoReplyMessagesEntities.forEach(entity -> {
+                imInformService.bmAutoSendIm(vo.getAdmId(), entity.getMessage(), admission.getDoctorName());
+            });
+            //更新消息已发送消息次数二条和是否复诊是
+            AdmissionEntity upDateAdmission = new AdmissionEntity();
+            upDateAdmission.setXId(vo.getAdmId());
+            upDateAdmission.setMsgTimes(2);
+            upDateAdmission.setIsContinue(true);
+            admissionMapper.update(upDateAdmission);
+            return BaseResponse.success("确认成功");
+        }
+        return BaseResponse.error("确认失败");
+    }
 }

@@ -89,6 +89,10 @@ public class SdyPaymentPlatformsServiceImpl implements SdyPaymentPlatformsServic
     @Autowired
     private ProjProperties projProperties;
 
+    /** 支付平台异步通知回调的本服务基础地址 */
+    @org.springframework.beans.factory.annotation.Value("${payment.platforms.notify-base-url:http://localhost:9098}")
+    private String notifyBaseUrl;
+
     @Autowired
     BaseInquiryOrderServiceImpl baseInquiryOrderService;
 
@@ -204,7 +208,7 @@ public class SdyPaymentPlatformsServiceImpl implements SdyPaymentPlatformsServic
         BigDecimal divide = pay.multiply(new BigDecimal(100));
         request.setAmt(divide.intValue());
         request.setDesc("在线问诊小程序下单");
-        request.setNotifyUrl("http://203.0.113.10:9098/paymentPlatforms/payAsynchronousNotifications");
+        request.setNotifyUrl(notifyBaseUrl + "/paymentPlatforms/payAsynchronousNotifications");
         request.setExpireSecond("");
         request.setBsOrdNo(orderEntity.getClinicCode());
 
@@ -320,7 +324,7 @@ public class SdyPaymentPlatformsServiceImpl implements SdyPaymentPlatformsServic
 
         request.setAmt((divide.intValue()));
         request.setDesc(requestPaymentRefundVO.getDesc());
-        request.setNotifyUrl("http://203.0.113.10:9098/paymentPlatforms/refundAsynchronousNotification");
+        request.setNotifyUrl(notifyBaseUrl + "/paymentPlatforms/refundAsynchronousNotification");
         request.setCashierNo("");
         request.setCashierName("");
         String result = null;

@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 
@@ -187,6 +188,31 @@ public class SmallProgramPushServiceImpl implements SmallProgramPushService {
 
     }
 
+
+    @Override
+    public void onlineVisitsRefusePush(String patientId, String appCode, String doctorName, String templateCode) {
+        // 拒绝接诊/超时处理：无就诊id，openId取患者用户，clientCode取应用的小程序推送配置
+        PushConfigEnum pushConfigEnum = PushConfigEnum.getPushConfigEnum(templateCode);
+        PatientEntity patient = getUserIdByPatient(patientId);
+        String openId = patient == null ? null : wxAuthByCondition(patient.getUserId());
+        if (pushConfigEnum == null || openId == null) {
+            log.error("拒绝接诊推送缺少模板或openId, patientId:{} templateCode:{}", patientId, templateCode);
+            return;
+        }
+        PushSubscribeMessageReqVO pushSubscribeMessageReqVO = new PushSubscribeMessageReqVO();
+        pushSubscribeMessageReqVO.setOpenId(openId);
+        PushConfigurationDetailVO pushConfig = pushUtils.getPushConfig(appCode, "weChatApplets", "patient", "weChatApplets");
+        pushSubscribeMessageReqVO.setClientCode(pushConfig == null ? null : pushConfig.getClientCode());
+        pushSubscribeMessageReqVO.setTemplateCode(projProperties.getWxTemplateCode());
+        pushSubscribeMessageReqVO.setPage(pushConfigEnum.getJumpUrl());
+        Map<String, Map<String, Object>> data = new LinkedHashMap<>();
+        data.put("问诊医生", Collections.<String, Object>singletonMap("value", doctorName));
+        data.put("提示说明", Collections.<String, Object>singletonMap("value", pushConfigEnum.getHint()));
+        data.put("提醒内容", Collections.<String, Object>singletonMap("value", pushConfigEnum.getPromptContent()));
+        pushSubscribeMessageReqVO.setData(data);
+        log.info("在线问诊医生拒绝接诊推送" + JSON.toJSONString(pushSubscribeMessageReqVO));
+        pushUtils.pushSubscribeMessage(pushSubscribeMessageReqVO);
+    }
 
     @Override
     public void onlineVisitsProgramRefundPush(String doctorName, String patientId, String admId, Integer servType) {

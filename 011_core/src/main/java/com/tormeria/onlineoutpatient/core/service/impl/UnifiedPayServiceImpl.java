@@ -295,7 +295,7 @@ public class UnifiedPayServiceImpl extends ServiceImpl<UnifiedPayMapper, Unified
             log.info("订单处理结果:{}",JSON.toJSONString(baseResponse));
         }
         //如果账单已经存在,则更新,否则新增(根据payno,outTransId和status唯一确定一条账单)
-        UnifiedPayBill unifiedPayBill1 = (UnifiedPayBill) unifiedPayBillService.getOne((Wrapper) new QueryWrapper().eq("out_trans_id", outTransId).eq("pay_no", payNo).eq("status", status));
+        UnifiedPayBill unifiedPayBill1 = (UnifiedPayBill) unifiedPayBillService.getOne((Wrapper) new QueryWrapper<UnifiedPayBill>().eq("out_trans_id", outTransId).eq("pay_no", payNo).eq("status", status));
         if (!Objects.isNull(unifiedPayBill1)) {
             unifiedPayBill.setId(unifiedPayBill1.getId());
         }

@@ -1,5 +1,6 @@
 package com.tormeria.onlineoutpatient.core.vo.nczk.dto;
 
+import com.tormeria.onlineoutpatient.core.vo.DrugReqDto;
 import java.util.List;
 import lombok.Data;
 
@@ -29,7 +30,7 @@ public class FastCreateOrderDto {
 
     private String diagnosis;
 
-    private List<Object> drugs;
+    private List<DrugReqDto> drugs;
 
     private String storeCode;
 }

@@ -162,7 +162,7 @@ public class UpdateOrderRecordService {
                 appointmentRegistrationReqVo.setPaymentMoney(admissionEntity.getServType().intValue() ==3 ?  new BigDecimal("14"):new BigDecimal("3"));
                 appointmentRegistrationReqVo.setTotalAmunt(admissionEntity.getServType().intValue() ==3 ? new BigDecimal("14"): new BigDecimal("3"));
                 param.setBody(appointmentRegistrationReqVo);
-                FrontResponse<AppointmentRegistrationRes> frontResponse = new GateWayCommonUtil<AppointmentRegistrationReqVo>().requestHis("/fzOutpatient/doRegister", param,AppointmentRegistrationRes.class);
+                FrontResponse<AppointmentRegistrationRes> frontResponse = new GateWayCommonUtil<AppointmentRegistrationRes>().requestHis("/fzOutpatient/doRegister", param,AppointmentRegistrationRes.class);
                 // When the gateway answers with code "0", the order is sent for refund and an
                 // error is returned. The order and bill were already saved as paid above, and the
                 // admission record is left unchanged in that case.

@@ -158,6 +158,13 @@ import lombok.extern.slf4j.Slf4j;
 import com.tormeria.onlineoutpatient.core.vo.dashboard.ExportOrderDocResDto;
 import java.util.Arrays;
 import com.tormeria.onlineoutpatient.core.vo.DrugOrderCartDto;
+import com.tormeria.onlineoutpatient.core.vo.InvalidPresDto;
+import com.tormeria.onlineoutpatient.core.vo.QueryPresTypeVo;
+import com.tormeria.onlineoutpatient.core.vo.RequestPharOrderStatisticsReqVo;
+import com.tormeria.onlineoutpatient.core.vo.RequestPharOrderStatisticsResVo;
+import com.tormeria.onlineoutpatient.core.vo.RequestStoreOrderStatisticsReqVo;
+import com.tormeria.onlineoutpatient.core.vo.RequestStoreOrderStatisticsResVo;
+import com.tormeria.onlineoutpatient.core.utils.UserRestTemplateUtil;
 
 /**
  * Computes per-day order statistics for the management side. The export below builds one row per
@@ -4702,5 +4709,45 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
             // callers must check for null.
             return null;
         }
+    }
+
+    @Override
+    public BaseResponse<PageUtil<RequestPharOrderStatisticsResVo>> queryPharmacistDataOrderStatistics(RequestPharOrderStatisticsReqVo vo) {
+        PageHelper.startPage(vo.getPageNum(), vo.getPageSize());
+        List<RequestPharOrderStatisticsResVo> list = managerOrderMapper.queryPharmacistDataOrderStatistics(vo);
+        return BaseResponse.success(new PageUtil<>(list));
+    }
+
+    @Override
+    public BaseResponse<PageUtil<RequestStoreOrderStatisticsResVo>> queryStoreDataOrderStatistics(RequestStoreOrderStatisticsReqVo vo) {
+        PageHelper.startPage(vo.getPageNum(), vo.getPageSize());
+        List<RequestStoreOrderStatisticsResVo> list = managerOrderMapper.queryStoreDataOrderStatistics(vo);
+        return BaseResponse.success(new PageUtil<>(list));
+    }
+
+    @Override
+    public void exportPharOrderStatisticsExcelNCZK(RequestPharOrderStatisticsReqVo vo, HttpServletResponse response) {
+        List<RequestPharOrderStatisticsResVo> list = managerOrderMapper.queryPharmacistDataOrderStatistics(vo);
+        String fileName = "ysgzl" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        ExcelUtils.exportExcel(list, null, null, RequestPharOrderStatisticsResVo.class, fileName, true, response);
+    }
+
+    @Override
+    public void exportStoreOrderStatisticsExcelNCZK(RequestStoreOrderStatisticsReqVo vo, HttpServletResponse response) {
+        List<RequestStoreOrderStatisticsResVo> list = managerOrderMapper.queryStoreDataOrderStatistics(vo);
+        String fileName = "ydddtj" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        ExcelUtils.exportExcel(list, null, null, RequestStoreOrderStatisticsResVo.class, fileName, true, response);
+    }
+
+    /**
+     * 查询医药云是否已为该就诊开具处方：已开方返回成功，未开方返回失败
+     */
+    @Override
+    public BaseResponse<Object> queryPresType(InvalidPresDto invalidPresDto) {
+        List<QueryPresTypeVo> presTypes = UserRestTemplateUtil.getQueryPresType(invalidPresDto.getAdmId(), projProperties.getQueryPresType());
+        if (!CollectionUtils.isEmpty(presTypes) && presTypes.stream().anyMatch(vo -> "1".equals(vo.getPresStatus()))) {
+            return BaseResponse.success(presTypes);
+        }
+        return BaseResponse.error("医生未开具处方");
     }
 }

@@ -29,6 +29,10 @@ import com.tormeria.onlineoutpatient.core.service.remotecall.InternetHospitalDet
 import com.tormeria.onlineoutpatient.core.utils.DateUtils;
 import com.tormeria.onlineoutpatient.core.utils.IDCardUtil;
 import com.tormeria.onlineoutpatient.core.utils.PageUtil;
+import com.alibaba.fastjson.JSON;
+import com.tormeria.onlineoutpatient.core.vo.DrugReqDto;
+import com.tormeria.onlineoutpatient.core.vo.nczk.vo.DoctorAddDrugReqVo;
+import com.tormeria.onlineoutpatient.core.vo.nczk.vo.DoctorDelDrugReqVo;
 import com.tormeria.onlineoutpatient.core.vo.nczk.vo.FbImInfoDetailDocReqVo;
 import com.tormeria.onlineoutpatient.core.vo.nczk.vo.FbImInfoDetailDocResVo;
 import com.tormeria.onlineoutpatient.core.vo.nczk.vo.PatientInfoVo;
@@ -40,6 +44,7 @@ import com.tormeria.sysinfocloudcommon.vo.medical.PatientDynamicMedicalEntityVo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -185,5 +190,63 @@ public class ZkFastDoctorServiceImpl implements ZkFastDoctorService {
             return BaseResponse.success(resVo);
         } else
             return BaseResponse.error("未查询到订单信息");
+    }
+
+    /**
+     * 医生端为就诊添加药品：追加到该就诊关联的药品清单（medical_admission_ref.drugs），同一药品累加数量
+     */
+    @Override
+    public BaseResponse<Object> doctorAddDrug(DoctorAddDrugReqVo drugReqVo) {
+        MedicalAdmissionRefEntity ref = medicalAdmissionRefMapper.selectOne(new QueryWrapper<MedicalAdmissionRefEntity>()
+                .lambda().eq(MedicalAdmissionRefEntity::getAdmissionId, drugReqVo.getAdmissionId()));
+        if (Objects.isNull(ref)) {
+            return BaseResponse.error("未查询到订单信息");
+        }
+        List<DrugReqDto> drugs = StringUtils.isBlank(ref.getDrugs()) ? new ArrayList<>() : JSON.parseArray(ref.getDrugs(), DrugReqDto.class);
+        DrugReqDto exist = drugs.stream().filter(d -> Objects.equals(d.getDrugItemId(), drugReqVo.getDrugItemId())).findFirst().orElse(null);
+        if (exist != null) {
+            int number = Integer.parseInt(StringUtils.defaultIfBlank(exist.getMedNumber(), "0")) + Integer.parseInt(StringUtils.defaultIfBlank(drugReqVo.getMedNumber(), "0"));
+            exist.setMedNumber(String.valueOf(number));
+        } else {
+            DrugReqDto drug = new DrugReqDto();
+            drug.setId(drugReqVo.getId());
+            drug.setDrugItemId(drugReqVo.getDrugItemId());
+            drug.setDrugName(drugReqVo.getDrugName());
+            drug.setDrugSpecs(drugReqVo.getDrugSpecs());
+            drug.setManufacturer(drugReqVo.getManufacturer());
+            drug.setMedNumber(drugReqVo.getMedNumber());
+            drug.setPrice(drugReqVo.getPrice());
+            drug.setPharmaceuticalCompanyId(ref.getPharmaceuticalCompanyId());
+            drug.setPharmaceuticalCompanyName(ref.getPharmaceuticalCompanyName());
+            drug.setStoreCode(ref.getStoreCode());
+            drug.setStoreName(ref.getStoreName());
+            drugs.add(drug);
+        }
+        ref.setDrugs(JSON.toJSONString(drugs));
+        ref.setUpdateTime(new Date());
+        medicalAdmissionRefMapper.updateById(ref);
+        return BaseResponse.success(drugs);
+    }
+
+    /**
+     * 医生端删除就诊药品清单中的药品（按药品明细id或药商药品id匹配）
+     */
+    @Override
+    public BaseResponse<Object> doctorDelDrug(DoctorDelDrugReqVo delDrugReqVo) {
+        MedicalAdmissionRefEntity ref = medicalAdmissionRefMapper.selectOne(new QueryWrapper<MedicalAdmissionRefEntity>()
+                .lambda().eq(MedicalAdmissionRefEntity::getAdmissionId, delDrugReqVo.getAdmId()));
+        if (Objects.isNull(ref) || StringUtils.isBlank(ref.getDrugs())) {
+            return BaseResponse.error("未查询到药品信息");
+        }
+        List<DrugReqDto> drugs = JSON.parseArray(ref.getDrugs(), DrugReqDto.class);
+        boolean removed = drugs.removeIf(d -> Objects.equals(d.getDrugItemId(), delDrugReqVo.getDrugId())
+                || Objects.equals(d.getId(), delDrugReqVo.getDrugId()));
+        if (!removed) {
+            return BaseResponse.error("药品不存在");
+        }
+        ref.setDrugs(JSON.toJSONString(drugs));
+        ref.setUpdateTime(new Date());
+        medicalAdmissionRefMapper.updateById(ref);
+        return BaseResponse.success(drugs);
     }
 }

@@ -38,6 +38,8 @@ public class ProjProperties {
      */
     private String payCallsNew;
 
+    /** 支付中心退款接口 */ private String payRefundCalls;
+
     /**
      * 推送配置查询接口
      */
@@ -77,4 +79,5 @@ public class ProjProperties {
      * 微信小程序订阅消息推送接口
      */
     private String wechatpushUrl;
+    /** goeasy 实时推送接口 */ private String goeasyPushUrl;
 }

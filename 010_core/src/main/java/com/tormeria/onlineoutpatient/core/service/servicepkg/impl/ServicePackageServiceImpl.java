@@ -4,14 +4,14 @@ import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.framework.response.IError;
 import com.tormeria.imforward.client.vo.IMQueryTargetSdkAccountRspVO;
 import com.tormeria.onlineoutpatient.common.bo.patient.PatientCheckRequestBO;
-import com.tormeria.onlineoutpatient.common.model.AdmissionEntity;
+import com.tormeria.onlineoutpatient.core.model.AdmissionEntity;
 import com.tormeria.onlineoutpatient.common.model.InquiryImGroupEntity;
-import com.tormeria.onlineoutpatient.common.model.InquiryReviewsEntity;
-import com.tormeria.onlineoutpatient.common.model.OrderEntity;
+import com.tormeria.onlineoutpatient.core.model.InquiryReviewsEntity;
+import com.tormeria.onlineoutpatient.core.model.OrderEntity;
 import com.tormeria.onlineoutpatient.common.model.OrganizationEntity;
 import com.tormeria.onlineoutpatient.common.model.PackageAdmissionEntity;
-import com.tormeria.onlineoutpatient.common.model.PatientEntity;
-import com.tormeria.onlineoutpatient.common.model.PatientMedicalRecordEntity;
+import com.tormeria.onlineoutpatient.core.model.PatientEntity;
+import com.tormeria.onlineoutpatient.core.model.PatientMedicalRecordEntity;
 import com.tormeria.onlineoutpatient.common.util.ResultData;
 import com.tormeria.onlineoutpatient.common.vo.GlAccountVo;
 import com.tormeria.onlineoutpatient.common.vo.ServicePackageAdmReqVO;
@@ -171,7 +171,7 @@ public class ServicePackageServiceImpl implements ServicePackageService {
                     patientCheckRequestBO.setPatientId(packageAdmissionEntity.getPatientId());
                     patientCheckRequestBO.setOrganId(packageAdmissionEntity.getOrganId());
                     patientCheckRequestBO.setUserId(userId);
-                    ResultData<String> checkResult = patientService.checkPatient(patientCheckRequestBO);
+                    BaseResponse<String> checkResult = patientService.checkPatient(patientCheckRequestBO);
                     if (!checkResult.isSuccess()) {
                         return BaseResponse.error("未查询到患者信息");
                     }
@@ -391,7 +391,7 @@ public class ServicePackageServiceImpl implements ServicePackageService {
             payAsyncService.createPersonalImSession(orderEntity, admissionEntity.getxId());
         } else if (DoctorTypeEnum.TEAM.getValue().equals(orderEntity.getDoctorType())) {
             try {
-                imAccountService.creatGroup(orderEntity.getDoctorId(), orderEntity.getPatientId(), admissionEntity.getxId());
+                payAsyncService.createPersonalImSession(orderEntity, admissionEntity.getxId()); // 团队订单由其创建IM群聊
             } catch (Exception e) {
                 throw new BusinessException("创建IM会话失败");
             }
@@ -414,7 +414,7 @@ public class ServicePackageServiceImpl implements ServicePackageService {
                 respVO.setGroupId(imGroupList.get(0).getImGroupId());
             }
         } else {
-            IMQueryTargetSdkAccountRspVO accountRspVO = imAccountService.queryImAccount(admId, "EHOS_DOCTOR");
+            IMQueryTargetSdkAccountRspVO accountRspVO = imAccountService.queryImAccountByAdmId(admId, "EHOS_DOCTOR");
             respVO.setDocImAccount(accountRspVO.getSdkAccount());
             respVO.setRoomNum(accountRspVO.getRoomNum());
         }

@@ -34,4 +34,14 @@ public class SdyCreateOrderImpl implements CreateOrder {
         // The call may delete the order and its related records if the slot lock is refused.
         return sdySettlementCheckPublicService.preSettlementCheck(orderCreateDTO,immediateConsultationVo);
     }
+
+    @Override
+    public BaseResponse<com.tormeria.onlineoutpatient.core.vo.yc.SimulateOrderResVo> orderingRecipe(com.tormeria.onlineoutpatient.core.vo.yc.SimulateOrderReqVo orderReqVo) {
+        return orderCheckService.orderingRecipe(orderReqVo);
+    }
+
+    @Override
+    public BaseResponse<com.tormeria.onlineoutpatient.core.vo.yc.VirtualConsultOrderResVo> virtualConsultOrdering(com.tormeria.onlineoutpatient.core.vo.yc.VirtualConsultOrderReqVo reqVo) {
+        return orderCheckService.virtualConsultOrdering(reqVo);
+    }
 }
