@@ -196,7 +196,6 @@ CREATE TABLE IF NOT EXISTS `inquiry_admission_history` (
   `case_type` VARCHAR(255) NULL,
   `in_referral` INT NULL,
   `last_status` INT NULL,
-  `case_type` VARCHAR(255) NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_admission_history`
@@ -529,13 +528,61 @@ CREATE TABLE IF NOT EXISTS `inquiry_doctor_pool_store` (
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
+  `app_code` VARCHAR(255) NULL,
+  `pharmaceutical_company_id` VARCHAR(255) NULL,
+  `pharmaceutical_company_name` VARCHAR(255) NULL,
+  `store_code` VARCHAR(255) NULL,
+  `store_name` VARCHAR(255) NULL,
+  `doctor_id` VARCHAR(255) NULL,
+  `doctor_name` VARCHAR(255) NULL,
+  `dept_id` BIGINT NULL,
+  `dept_name` VARCHAR(255) NULL,
+  `organ_id` BIGINT NULL,
+  `organ_name` VARCHAR(255) NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_doctor_pool_store`
   ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
-  ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL;
+  ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `app_code` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `pharmaceutical_company_id` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `pharmaceutical_company_name` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `store_code` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `store_name` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `doctor_id` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `doctor_name` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `dept_id` BIGINT NULL,
+  ADD COLUMN IF NOT EXISTS `dept_name` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `organ_id` BIGINT NULL,
+  ADD COLUMN IF NOT EXISTS `organ_name` VARCHAR(255) NULL;
+
+CREATE TABLE IF NOT EXISTS `inquiry_doctor_pres_count` (
+  `x_id` VARCHAR(64) NOT NULL,
+  `x_create_time` DATETIME NULL,
+  `x_update_time` DATETIME NULL,
+  `x_version` BIGINT NULL,
+  `x_remark` VARCHAR(255) NULL,
+  `doctor_id` VARCHAR(255) NULL,
+  `organ_id` VARCHAR(255) NULL,
+  `is_open` INT NULL,
+  `warning_count` INT NULL,
+  `remaining_count` INT NULL,
+  `used_count` INT NULL,
+  PRIMARY KEY (`x_id`)
+) DEFAULT CHARSET=utf8mb4;
+ALTER TABLE `inquiry_doctor_pres_count`
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
+  ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `doctor_id` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `organ_id` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `is_open` INT NULL,
+  ADD COLUMN IF NOT EXISTS `warning_count` INT NULL,
+  ADD COLUMN IF NOT EXISTS `remaining_count` INT NULL,
+  ADD COLUMN IF NOT EXISTS `used_count` INT NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_section` (
   `id` INT NOT NULL AUTO_INCREMENT,
@@ -849,13 +896,27 @@ CREATE TABLE IF NOT EXISTS `inquiry_medical_pay_notify` (
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
+  `med_org_ord` VARCHAR(255) NULL,
+  `fee_sumamt` DECIMAL(12,2) NULL,
+  `fund_pay` DECIMAL(12,2) NULL,
+  `ownpay_amt` DECIMAL(12,2) NULL,
+  `psn_acct_pay` DECIMAL(12,2) NULL,
+  `json_string_ext_data` TEXT NULL,
+  `pay_token` VARCHAR(255) NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_medical_pay_notify`
   ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
-  ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL;
+  ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `med_org_ord` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `fee_sumamt` DECIMAL(12,2) NULL,
+  ADD COLUMN IF NOT EXISTS `fund_pay` DECIMAL(12,2) NULL,
+  ADD COLUMN IF NOT EXISTS `ownpay_amt` DECIMAL(12,2) NULL,
+  ADD COLUMN IF NOT EXISTS `psn_acct_pay` DECIMAL(12,2) NULL,
+  ADD COLUMN IF NOT EXISTS `json_string_ext_data` TEXT NULL,
+  ADD COLUMN IF NOT EXISTS `pay_token` VARCHAR(255) NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_mobile_benefit_package` (
   `x_id` VARCHAR(64) NOT NULL,
@@ -1729,11 +1790,19 @@ CREATE TABLE IF NOT EXISTS `inquiry_statistics` (
   `x_id` VARCHAR(64) NOT NULL,
   `doctor_id` VARCHAR(255) NULL,
   `app_code` VARCHAR(255) NULL,
+  `serv_type` INT NULL,
+  `serv_times` INT NULL,
+  `total_score` DECIMAL(10,2) NULL,
+  `x_update_time` DATETIME NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_statistics`
   ADD COLUMN IF NOT EXISTS `doctor_id` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `app_code` VARCHAR(255) NULL;
+  ADD COLUMN IF NOT EXISTS `app_code` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `serv_type` INT NULL,
+  ADD COLUMN IF NOT EXISTS `serv_times` INT NULL,
+  ADD COLUMN IF NOT EXISTS `total_score` DECIMAL(10,2) NULL,
+  ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_team_process` (
   `x_id` VARCHAR(64) NOT NULL,
@@ -1820,7 +1889,7 @@ CREATE TABLE IF NOT EXISTS `medical_admission_ref` (
   `medical_record_id` TEXT NULL,
   `admission_id` VARCHAR(255) NULL,
   `unique_id` VARCHAR(255) NULL,
-  `drugs` VARCHAR(255) NULL,
+  `drugs` TEXT NULL,
   `history_drugs` TEXT NULL,
   `pharmaceutical_company_id` VARCHAR(255) NULL,
   `pharmaceutical_company_name` VARCHAR(255) NULL,
@@ -1845,7 +1914,7 @@ ALTER TABLE `medical_admission_ref`
   ADD COLUMN IF NOT EXISTS `medical_record_id` TEXT NULL,
   ADD COLUMN IF NOT EXISTS `admission_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `unique_id` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `drugs` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `drugs` TEXT NULL,
   ADD COLUMN IF NOT EXISTS `history_drugs` TEXT NULL,
   ADD COLUMN IF NOT EXISTS `pharmaceutical_company_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `pharmaceutical_company_name` VARCHAR(255) NULL,
@@ -1861,7 +1930,8 @@ ALTER TABLE `medical_admission_ref`
   ADD COLUMN IF NOT EXISTS `fixed_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `use_method` INT NULL,
   ADD COLUMN IF NOT EXISTS `is_medical_ins_label` INT NULL,
-  ADD COLUMN IF NOT EXISTS `elec_source` INT NULL;
+  ADD COLUMN IF NOT EXISTS `elec_source` INT NULL,
+  MODIFY COLUMN IF EXISTS `drugs` TEXT NULL;
 
 CREATE TABLE IF NOT EXISTS `medical_admission_ref_history` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,

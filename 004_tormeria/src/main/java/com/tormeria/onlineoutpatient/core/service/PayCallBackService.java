@@ -2,12 +2,14 @@ package com.tormeria.onlineoutpatient.core.service;
 
 import java.math.BigDecimal;
 import com.tormeria.framework.response.BaseResponse;
+import com.tormeria.onlineoutpatient.common.vo.pay.MedicalPayDto;
 import com.tormeria.onlineoutpatient.common.vo.pay.PayCreateOrderVo;
 import com.tormeria.onlineoutpatient.common.vo.pay.ResponseNotifyRestVo;
 import com.tormeria.onlineoutpatient.core.vo.MedicalNotifyReqVo;
 import com.tormeria.onlineoutpatient.core.vo.MedicalPayReqVo;
 import com.tormeria.onlineoutpatient.core.vo.RequestPayByPackageVo;
 import com.tormeria.onlineoutpatient.core.vo.RequestRefundVo;
+import com.tormeria.onlineoutpatient.core.vo.sdypay.MedicalNotifyReq;
 import com.tormeria.onlineoutpatient.core.vo.yibao.YdCreadOrderResponse;
 
 import javax.servlet.http.HttpServletRequest;
@@ -19,6 +21,8 @@ import javax.servlet.http.HttpServletRequest;
 public interface PayCallBackService {
 
     BaseResponse<String> doWhilePayCallBack(ResponseNotifyRestVo responseNotifyRestVo);
+
+    BaseResponse<String> doWhilePayCallBack(MedicalNotifyReq medicalNotifyReq);
 
     BaseResponse<String> callbackRefundPaySuccess(ResponseNotifyRestVo notifyRestVo);
 
@@ -46,6 +50,8 @@ public interface PayCallBackService {
      */
     BaseResponse<YdCreadOrderResponse> createMedicalOrder(MedicalPayReqVo medicalPayReqVo);
 
+    BaseResponse<YdCreadOrderResponse> createMedicalOrder(MedicalPayDto medicalPayDto);
+
     /**
      * 支付完成异步回调
      * @param request
@@ -69,4 +75,11 @@ public interface PayCallBackService {
      * 按订单（outTradeNo为订单id）调用退款，定时任务使用
      */
     BaseResponse refundCalls(PayCreateOrderVo payCreateOrderVo);
+
+    /**
+     * Starts a medical insurance payment for the order with the given clinicCode and businessType.
+     */
+    BaseResponse medicalSdy(String clinicCode,String businessType);
+
+    BaseResponse medicalRefynd(RequestRefundVo requestRefundVo);
 }

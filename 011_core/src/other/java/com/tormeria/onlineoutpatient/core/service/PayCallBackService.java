@@ -18,8 +18,6 @@ import javax.servlet.http.HttpServletRequest;
  */
 public interface PayCallBackService {
 
-    BaseResponse<String> doWhilePayCallBack(MedicalNotifyReq medicalNotifyReq);
-
     BaseResponse<String> callbackRefundPaySuccess(ResponseNotifyRestVo responseNotifyVo);
 
     BaseResponse payCalls(PayCreateOrderVo payCreateOrderVo);
@@ -28,19 +26,10 @@ public interface PayCallBackService {
 
     BaseResponse payByPackage(RequestPayByPackageVo requestPayByPackageVo);
 
-    BaseResponse<YdCreadOrderResponse> createMedicalOrder(MedicalPayDto medicalPayDto);
-
     /**
      * Takes the raw servlet request and returns a plain string rather than a BaseResponse.
      */
     String medicalCallbackWhilePaySuccessAsync(HttpServletRequest request);
 
     BaseResponse medicalCallbackWhilePaySuccess(MedicalNotifyReqVo medicalNotifyReq);
-
-    /**
-     * Starts a medical insurance payment for an order on behalf of the given openId.
-     */
-    BaseResponse medicalSdy(String orderId,String openId);
-
-    BaseResponse medicalRefynd(RequestRefundVo requestRefundVo);
 }

@@ -1,12 +1,13 @@
 package com.tormeria.onlineoutpatient.core.common.enums;
 
 /**
- * The value codes run 4 down to 0, and lookups match on the payChannel string, which is
+ * The value codes run 5 down to 0, and lookups match on the payChannel string, which is
  * case-sensitive.
  */
 public enum PayChannelEnum {
-    // 0:无 1:支付宝 2:健康服务包 3:微信 4:建行
+    // 0:无 1:支付宝 2:健康服务包 3:微信 4:建行 5:医保
 
+    MEDICAL("医保支付", "MEDICAL", 5),
     CCB("建行网银支付", "CCB", 4),
     WECHAT("微信支付", "WECHAT", 3),
     PACKAGE("健康服务包", "PACKAGE", 2),

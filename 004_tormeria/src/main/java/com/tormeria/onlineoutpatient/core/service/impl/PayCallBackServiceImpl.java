@@ -30,9 +30,11 @@ import com.tormeria.onlineoutpatient.common.vo.pay.YbBaseResponse;
 import com.tormeria.onlineoutpatient.common.vo.pay.YbPatientInfoResponse;
 import com.tormeria.onlineoutpatient.core.business.callbackrefundpaysuccess.CallbackRefundPaySuccessManage;
 import com.tormeria.onlineoutpatient.core.business.callbackwhilepaysuccess.core.UpdateOrderRecordService;
+import com.tormeria.onlineoutpatient.core.business.doctorreceive.vo.QueryLockedNumHospitalRepVO;
 import com.tormeria.onlineoutpatient.core.common.constants.UrlConstants;
 import com.tormeria.onlineoutpatient.core.common.enums.AdmissionStatusEnum;
 import com.tormeria.onlineoutpatient.core.common.enums.OrderStatusEnum;
+import com.tormeria.onlineoutpatient.core.common.enums.PayBillStatusEnum;
 import com.tormeria.onlineoutpatient.core.common.enums.PayChannelEnum;
 import com.tormeria.onlineoutpatient.core.common.enums.PayTypeEnum;
 import com.tormeria.onlineoutpatient.core.common.enums.ServiceTypeEnum;
@@ -42,6 +44,7 @@ import com.tormeria.onlineoutpatient.core.common.enums.WhetherEnum;
 import com.tormeria.onlineoutpatient.core.common.properties.ProjProperties;
 import com.tormeria.onlineoutpatient.core.dao.AdmissionMapper;
 import com.tormeria.onlineoutpatient.core.dao.InquiryMchCodeMapper;
+import com.tormeria.onlineoutpatient.core.dao.MedicalPayNotifyMapper;
 import com.tormeria.onlineoutpatient.core.dao.OrderMapper;
 import com.tormeria.onlineoutpatient.core.dao.PatientMapper;
 import com.tormeria.onlineoutpatient.core.dao.ServiceMerchantConfigMapper;
@@ -49,13 +52,17 @@ import com.tormeria.onlineoutpatient.core.dao.ServicePayBillMapper;
 import com.tormeria.onlineoutpatient.core.exception.BusinessException;
 import com.tormeria.onlineoutpatient.core.model.AdmissionEntity;
 import com.tormeria.onlineoutpatient.core.model.InquiryMchCodeEntity;
+import com.tormeria.onlineoutpatient.core.model.MedicalPayNotifyEntity;
 import com.tormeria.onlineoutpatient.core.model.OrderEntity;
 import com.tormeria.onlineoutpatient.core.model.PatientEntity;
 import com.tormeria.onlineoutpatient.core.model.ServicePayBillEntity;
 import com.tormeria.onlineoutpatient.core.sender.OrderSender;
+import com.tormeria.onlineoutpatient.core.service.AliSmsPushService;
 import com.tormeria.onlineoutpatient.core.service.HisTemplateService;
+import com.tormeria.onlineoutpatient.core.service.IMInformService;
 import com.tormeria.onlineoutpatient.core.service.PayAsyncService;
 import com.tormeria.onlineoutpatient.core.service.PayCallBackService;
+import com.tormeria.onlineoutpatient.core.service.SdyPaymentPlatformsService;
 import com.tormeria.onlineoutpatient.core.service.client.DoctorInfofeignClient;
 import com.tormeria.onlineoutpatient.core.service.remotecall.InternetHospitalDetailInfoService;
 import com.tormeria.onlineoutpatient.core.utils.DateUtils;
@@ -85,6 +92,11 @@ import com.tormeria.onlineoutpatient.core.vo.hisreqandresvo.RegisteredSaveResVo;
 import com.tormeria.onlineoutpatient.core.vo.hisreqandresvo.RegistrationConfirmReqVo;
 import com.tormeria.onlineoutpatient.core.vo.hisreqandresvo.RegistrationConfirmResVo;
 import com.tormeria.onlineoutpatient.core.vo.hisreqandresvo.TransModelVo;
+import com.tormeria.onlineoutpatient.core.vo.sdypay.MedicalNotifyReq;
+import com.tormeria.onlineoutpatient.core.vo.sdypay.MedicalPayNotifyVo;
+import com.tormeria.onlineoutpatient.core.vo.sdypay.MedicalPayVo;
+import com.tormeria.onlineoutpatient.core.vo.sdypay.MedicalRefundDto;
+import com.tormeria.onlineoutpatient.core.vo.sdypay.RefundDTO;
 import com.tormeria.onlineoutpatient.core.vo.yc.PayRefundReq;
 import com.tormeria.onlineoutpatient.core.vo.yc.PayRefundResDataDTO;
 import com.tormeria.onlineoutpatient.core.vo.yc.PaymentEncryptionReq;
@@ -116,6 +128,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -125,9 +139,11 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.util.ObjectUtils;
 
 @Service
 public class PayCallBackServiceImpl implements PayCallBackService {
@@ -173,6 +189,17 @@ public class PayCallBackServiceImpl implements PayCallBackService {
     private DepartmentInfoApi departmentInfoApi;
     @Autowired
     private CallbackRefundPaySuccessManage callbackRefundPaySuccessManage;
+    @Autowired
+    @Lazy
+    private IMInformService imInformService;
+    @Autowired
+    @Lazy
+    SdyPaymentPlatformsService sdyPaymentPlatformsService;
+    private ExecutorService executor = Executors.newCachedThreadPool();
+    @Autowired
+    private AliSmsPushService aliSmsPushService;
+    @Autowired
+    MedicalPayNotifyMapper medicalPayNotifyMapper;
     private static final String ONE = "1";
     private static final String ONE_ONE="-1";
     private static final String ORGAN_CODE = "110";
@@ -291,6 +318,138 @@ public class PayCallBackServiceImpl implements PayCallBackService {
         //返回成功给上游
         return BaseResponse.success("success");
 
+    }
+
+    /**
+     * 医保完成支付修改相关状态以及信息[订单状态：待支付-》已支付]
+     * <p>[问诊状态：待接诊（待抢单）-》候诊]</p>
+     */
+    @Override
+    public BaseResponse<String> doWhilePayCallBack(MedicalNotifyReq medicalNotifyReq) {
+        log.info("医保支付回调：{}",JSON.toJSONString(medicalNotifyReq));
+        MedicalPayNotifyVo medicalPayNotifyVo = medicalNotifyReq.getData();
+        //获取订单信息
+        QueryWrapper<OrderEntity> queryWrapper = new QueryWrapper<>();
+        OrderEntity wrapperEntity = new OrderEntity();
+        wrapperEntity.setClinicCode(medicalPayNotifyVo.getMedOrgOrd());
+        queryWrapper.setEntity(wrapperEntity);
+        OrderEntity orderInfo = (OrderEntity)baseInquiryOrderService.getOne(queryWrapper);
+        if(orderInfo == null){
+            //todo 查不到 发送全局ERROR
+            return  BaseResponse.success("fail");
+        }
+        log.info("支付回调查询订单信息:{}",orderInfo.toString());
+        if(vaildParams(medicalPayNotifyVo,orderInfo)){
+            return  BaseResponse.success("fail");
+        }
+        orderInfo.setStatus(OrderStatusEnum.PAID.getValue());
+        orderInfo.setBankTradeNo(medicalPayNotifyVo.getTtpPaySn());
+        orderInfo.setOwnCost(ObjectUtils.isEmpty(medicalPayNotifyVo.getOwnpayAmt())?null:medicalPayNotifyVo.getOwnpayAmt().toPlainString());
+        orderInfo.setTotCost(orderInfo.getPayAmount().toPlainString());
+        orderInfo.setPubCost(ObjectUtils.isEmpty(medicalPayNotifyVo.getFundPay())?null:medicalPayNotifyVo.getFundPay().toPlainString());
+        Date date;
+        try {
+            date = DateUtils.parseDate(medicalPayNotifyVo.getHiChrgTime(),"yyyyMMddHHmmss");
+        }catch (Exception e){
+            date = new Date();
+        }
+        orderInfo.setPaymentTime(date);
+        orderInfo.setPayMethod(PayChannelEnum.MEDICAL.getPayChannel());
+        orderInfo.setDealSeq(medicalPayNotifyVo.getPayOrdId());
+        log.info("支付回调更新订单信息:{}",orderInfo.toString());
+        baseInquiryOrderService.updateById(orderInfo);
+        ServicePayBillEntity servicePayBillEntity =servicePayBillMapper.selectById(orderInfo.getBillPayId());
+        //更新账单信息
+        log.info("账单信息为:{}"+servicePayBillEntity.toString());
+        servicePayBillEntity.setDealTradeNo(medicalPayNotifyVo.getPayOrdId());
+        servicePayBillEntity.setTradeTime(DateUtils.stringToFullDate(medicalPayNotifyVo.getHiChrgTime()));
+        servicePayBillEntity.setTradeNo(medicalPayNotifyVo.getTtpPaySn());
+        servicePayBillEntity.setTradeStatus("SUCCESS");
+        servicePayBillEntity.setStatus(PayBillStatusEnum.PAID.getValue());
+        servicePayBillEntity.setPayChannel(medicalPayNotifyVo.getSetlCashPayWay());
+        servicePayBillMapper.updateById(servicePayBillEntity);
+
+        //添加就诊信息
+        AdmissionEntity admissionEntity = admissionMapper.queryAdmByOrderId(orderInfo.getXId());
+        admissionEntity.setServTime(orderInfo.getServTime());
+        admissionEntity.setStartTime(DateUtils.stringToFullDate(medicalPayNotifyVo.getHiChrgTime()));
+        admissionEntity.setTotalNum(orderInfo.getTotalNum());
+        admissionEntity.setCurrentNum(orderInfo.getTotalNum());
+        admissionEntity.setDoctorName(orderInfo.getDoctorName());
+        if (null != orderInfo.getScheduleDate()){ // 有排班的
+            admissionEntity.setScheduleDate(orderInfo.getScheduleDate());
+            Date scheduleDate = orderInfo.getScheduleDate();
+            String scheduleDateStr = DateUtils.dateToSimpleString(scheduleDate);
+            String scheduleEndTime = orderInfo.getScheduleEndTime();
+            String newDateTimeStr = scheduleDateStr + " " + scheduleEndTime +":00";
+            Date expirationDateTime = DateUtils.stringToFullDate(newDateTimeStr);
+            admissionEntity.setStatus(AdmissionStatusEnum.WAIT_ADMISSION.getValue());// 待就诊
+            admissionEntity.setEndTime(expirationDateTime);
+        }else { // 非排班的
+            admissionEntity.setEndTime(DateUtils.getDateAfter(new Date(), 1)); // 结束时间为支付成功之后的第二天
+            admissionEntity.setConvertWaitTime(new Date());
+            admissionEntity.setStatus(AdmissionStatusEnum.TO_BE_RECEIVED.getValue());//待接收
+        }
+        admissionEntity.setPauseTime(0L);
+        admissionEntity.setOrganId(orderInfo.getHospitalId());
+        log.info("支付回调添加就诊记录:{}",admissionEntity.toString());
+        admissionMapper.updateById(admissionEntity);
+
+        MedicalPayNotifyEntity entity = new MedicalPayNotifyEntity();
+        BeanUtils.copyProperties(medicalPayNotifyVo,entity);
+        if (StringUtils.isNotEmpty(medicalPayNotifyVo.getUpldFeeOutPut())){
+            JSONObject resultObject =  JSON.parseObject(medicalPayNotifyVo.getUpldFeeOutPut());
+            entity.setPayToken(resultObject.isEmpty()?null:String.valueOf(resultObject.get("payToken")));
+        }
+        medicalPayNotifyMapper.insert(entity);
+
+
+
+        if (AdmissionStatusEnum.TO_BE_RECEIVED.getValue().equals(admissionEntity.getStatus()) ){
+            //调用处方流程
+            payAsyncService.asyncTask(orderInfo,admissionEntity);
+        }else if(AdmissionStatusEnum.WAIT_ADMISSION.getValue().equals(admissionEntity.getStatus())) {
+            imInformService.makeAnAppiontment(admissionEntity.getXId());
+        }
+
+        // 排班发延时消息,定时处理患者未点击'候诊报道接口'，提示患者去候诊 ，当前排班结束时间后，自动过期订单处理
+        if(null != orderInfo.getScheduleDate()){
+            //患者未点击'候诊报道接口'，提示患者去候诊
+            OrderTaskVo orderTaskVo3 = new OrderTaskVo();
+            orderTaskVo3.setType(3);
+            orderTaskVo3.setId(orderInfo.getXId());
+            log.info("定时处理患者未点击'候诊报道接口'，提示患者去候诊，orderTaskVo3：{}",orderTaskVo3.toString());
+            orderSender.sendDelay(orderTaskVo3);
+
+            // 预约排班结束时间就诊订单处理
+            OrderTaskVo orderTaskVo4 = new OrderTaskVo();
+            orderTaskVo4.setType(4);
+            orderTaskVo4.setId(orderInfo.getXId());
+            log.info("预约排班结束时间就诊订单处理orderTaskVo4：{}",orderTaskVo4.toString());
+            orderSender.sendDelay(orderTaskVo4);
+
+        }else { // 无排班，发过期时间就诊
+            //过期订单处理
+            OrderTaskVo orderTaskVo2 = new OrderTaskVo();
+            orderTaskVo2.setType(2);
+            orderTaskVo2.setId(orderInfo.getXId());
+            log.info("无排班订单预约结束时间订单处理 orderTaskVo2：{}",orderTaskVo2.toString());
+            orderSender.sendDelay(orderTaskVo2);
+        }
+        log.info("支付回调成功");
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                try{
+                    //正在支付问诊订单推送
+                    aliSmsPushService.onlinepaymentCompletedAliSmsPush(admissionEntity.getXId());
+                }  catch (Exception e){
+                    log.error("调用推送异常"+e.toString());
+                    e.printStackTrace();
+                }
+            }
+        });
+        return BaseResponse.success();
     }
 
     private BaseResponse<String> HYTHis(ResponseNotifyRestVo dto, OrderEntity orderInfo, AdmissionEntity admissionEntity, PatientEntity patientEntity) {
@@ -534,6 +693,29 @@ public class PayCallBackServiceImpl implements PayCallBackService {
         }
         return false;
 
+    }
+
+    private boolean vaildParams(MedicalPayNotifyVo medicalPayNotifyVo, OrderEntity orderInfo) {
+        //参数校验
+        if (orderInfo == null) {
+            log.error("未查询到该订单,院内订单号={}", medicalPayNotifyVo.getMedOrgOrd());
+            return true;
+        }
+        //金额校验(从自主挂号 上一个班次没有进行支付时 上一个班次订单进行失效。这个从订单表读取支付金额有可能不需要金额校验？？？？)
+        if(orderInfo.getServType().equals(ServiceTypeEnum.NOS.getValue())&&
+                StringUtils.isNotEmpty(orderInfo.getPayAmount().toPlainString())){
+            BigDecimal bigDecimal = new BigDecimal(orderInfo.getPayAmount().toPlainString());
+            if(0!=bigDecimal.compareTo(medicalPayNotifyVo.getFeeSumamt())){
+                log.error("订单金额与支付金额不匹配,订单={},回调参数={}", orderInfo, medicalPayNotifyVo);
+                return true;
+            }
+        }
+        //订单状态校验，订单为待支付状态即可
+        if (OrderStatusEnum.TOPAY.getValue().intValue() != orderInfo.getStatus().intValue()) {
+            log.error("doWhilePayCallBack 订单状态异常,订单非待支付状态!:{}", orderInfo.getStatus());
+            return true;
+        }
+        return false;
     }
 
     private InquiryMchCodeEntity getHisUrl(String appCode, String hospitalId) {
@@ -1054,6 +1236,80 @@ public class PayCallBackServiceImpl implements PayCallBackService {
             throw new BusinessException("请求医保下单失败");
         }
     }
+
+    @Override
+    public BaseResponse<YdCreadOrderResponse> createMedicalOrder(MedicalPayDto param) {
+
+        OrderEntity orderEntity = orderMapper.selectById(param.getOrderId());
+        MedicalPaymentRequest medicalPaymentRequest = new MedicalPaymentRequest();
+        medicalPaymentRequest.setOrganCode("360ZFB");
+        medicalPaymentRequest.setInsuplc_admdvs(param.getInsuplcAdmdvs());
+        medicalPaymentRequest.setMdtrtarea_admvs(param.getMdtrtareaAdmvs());
+        medicalPaymentRequest.setUldLatlnt(param.getUldLatlnt());
+        medicalPaymentRequest.setInsutype(param.getInsutype());
+        HisDeptAndDocCodeVo hisDeptAndDocCode = internetHospitalDetailInfoService.getHisDeptAndDocCode(String.valueOf(orderEntity.getDeptId()),orderEntity.getDoctorId());
+
+        medicalPaymentRequest.setDeptCode(hisDeptAndDocCode.getDeptCode());
+        medicalPaymentRequest.setDeptName(hisDeptAndDocCode.getDeptName());
+        medicalPaymentRequest.setDoctorCode(hisDeptAndDocCode.getDoctorCode());
+        medicalPaymentRequest.setDoctorName(hisDeptAndDocCode.getDoctorName());
+
+        PatientEntity patientEntity = patientMapper.selectById(orderEntity.getPatientId());
+        medicalPaymentRequest.setMdtrt_cert_no(patientEntity.getIdcard());
+        medicalPaymentRequest.setPsn_name(param.getPsnName());
+        medicalPaymentRequest.setPsn_no(param.getPsnNo());
+        medicalPaymentRequest.setOpenid(param.getOpenId());
+        medicalPaymentRequest.setPay_auth_no(param.getPayAuthNo());
+        medicalPaymentRequest.setPsnType(param.getPsnType());
+        medicalPaymentRequest.setIpt_otp_no(orderEntity.getXId());
+        medicalPaymentRequest.setChrgBchno(orderEntity.getXId());
+        medicalPaymentRequest.setMedfeeSumamt(String.valueOf(orderEntity.getPayAmount()));
+        medicalPaymentRequest.setBegntime(DateUtils.dateToFullString(orderEntity.getXCreateTime()));
+        List<String> diseinfoList = new ArrayList<>();
+        diseinfoList.add("1");
+        medicalPaymentRequest.setDiseinfoList(diseinfoList);
+        List<String> drugsList = new ArrayList<>();
+        drugsList.add("1");
+        medicalPaymentRequest.setDrugsList(drugsList);
+        List<String> inspectList = new ArrayList<>();
+        medicalPaymentRequest.setInspectList(inspectList);
+
+
+        String url = projProperties.getBaseAddress() + "/medicare/medicalPayment/nc/medicalInsurancePayment";
+        try {
+            log.info("医保下单url：{}",url);
+            log.info("医保下单param：{}", JSON.toJSONString(medicalPaymentRequest));
+            String result = HttpKit.jsonPost(url, JSON.toJSONString(medicalPaymentRequest));
+            ResultResponse<YdBaseResponse<YdCreadOrderResponse>> response = JSON.parseObject(result, new TypeReference<ResultResponse<YdBaseResponse<YdCreadOrderResponse>>>() {
+            });
+            YdCreadOrderResponse data = response.getBody().getData();
+            //更新订单相关信息
+            orderEntity.setTotCost(data.getFeeSumamt());
+            orderEntity.setPayCost(data.getPsnAcctPay());
+            orderEntity.setPubCost(data.getFundPay());
+            orderEntity.setOwnCost(data.getOwnPayAmt());
+            orderMapper.updateById(orderEntity);
+
+            // 1.缓存发起的订单信息 方便退款
+            UndoOrderRequest undoOrderRequest = new UndoOrderRequest();
+            undoOrderRequest.setIdNo(patientEntity.getIdcard());
+            undoOrderRequest.setIdType("01");
+            undoOrderRequest.setInsuplc_admdvs(param.getInsuplcAdmdvs());
+            undoOrderRequest.setPayOrdId(data.getPayOrdId());
+            undoOrderRequest.setPayToken(data.getPayToken());
+            undoOrderRequest.setUserName(patientEntity.getPatientName());
+            undoOrderRequest.setOrganCode("360ZFB");
+            undoOrderRequest.setExtData("");
+            undoOrderRequest.setPayAuthNo(param.getPayAuthNo());
+
+            redisUtil.set("yb_"+orderEntity.getXId(), JSONObject.toJSONString(undoOrderRequest));
+
+            return BaseResponse.success(data);
+        } catch (Exception e) {
+            log.error("请求医保下单失败" + e.getMessage());
+            throw new BusinessException("请求医保下单失败");
+        }
+    }
     private BaseResponse wechatRefundMedical(OrderEntity orderEntity) {
         //调用医保退费接口
         TencentRefundRequest tencentRefundRequest = new TencentRefundRequest();
@@ -1316,6 +1572,95 @@ public class PayCallBackServiceImpl implements PayCallBackService {
 
         }
         return BaseResponse.error("查询支付结果失败");
+    }
+
+    @Override
+    public BaseResponse medicalSdy(String clinicCode, String businessType) {
+        MedicalPayVo medicalPayVo = new MedicalPayVo();
+        medicalPayVo.setMedOrgOrd(clinicCode);
+        medicalPayVo.setBusinessType(businessType);
+        String result = null;
+        try {
+            String url = projProperties.getSdyPayCenter() + "/medical-insurance/jumpToPay";
+            result = HttpKit.jsonPost(url, JSON.toJSONString(medicalPayVo));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        BaseResponse response = JSON.parseObject(result, BaseResponse.class);
+        QueryWrapper queryWrapper = new QueryWrapper();
+        OrderEntity qorder = new OrderEntity();
+        qorder.setClinicCode(clinicCode);
+        queryWrapper.setEntity(qorder);
+        OrderEntity orderEntity = orderMapper.selectOne(queryWrapper);
+        orderEntity.setFundType("4");
+        orderMapper.updateById(orderEntity);
+        return response;
+    }
+
+    @Override
+    public BaseResponse medicalRefynd(RequestRefundVo requestRefundVo) {
+        OrderEntity orderEntity = orderMapper.findById(requestRefundVo.getOrderId());
+        AdmissionEntity admissionEntity =admissionMapper.queryAdmByOrderId(orderEntity.getXId());
+        RefundDTO dto =new RefundDTO();
+        dto.setMedOrgOrd(orderEntity.getClinicCode());
+        QueryWrapper queryWrapper =new QueryWrapper();
+        MedicalPayNotifyEntity entity = new MedicalPayNotifyEntity();
+        entity.setMedOrgOrd(orderEntity.getClinicCode());
+        queryWrapper.setEntity(entity);
+        MedicalPayNotifyEntity medicalPayNotifyEntity = medicalPayNotifyMapper.selectOne(queryWrapper);
+        log.info("medicalPayNotifyEntity:{}",JSON.toJSONString(medicalPayNotifyEntity));
+        dto.setExtData(medicalPayNotifyEntity.getJsonStringExtData());
+        dto.setTotlRefdAmt(medicalPayNotifyEntity.getFeeSumamt().toPlainString());
+        dto.setCashRefdAmt(ObjectUtils.isEmpty(medicalPayNotifyEntity.getOwnpayAmt())?"0":medicalPayNotifyEntity.getOwnpayAmt().toPlainString());
+        dto.setFundRefdAmt(medicalPayNotifyEntity.getFundPay().toPlainString());
+        dto.setPsnAcctRefdAmt(medicalPayNotifyEntity.getPsnAcctPay().toPlainString());
+        String result = null;
+        try {
+            String url = projProperties.getSdyPayCenter() + "/medical-insurance/onlineRefund";
+            result = HttpKit.jsonPost(url, JSON.toJSONString(dto));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        BaseResponse frontResponse = JSON.parseObject(result, BaseResponse.class);
+        if ("0".equals(frontResponse.getCode())){
+            return BaseResponse.error("医保退款失败");
+        }
+        MedicalRefundDto medicalRefundDto = JSON.parseObject(JSON.toJSONString(frontResponse.getData()), MedicalRefundDto.class);
+        if ("SUCC".equals(medicalRefundDto.getRefStatus())){
+            List<Integer> integerList = new ArrayList<>();
+            integerList.add(7);
+            integerList.add(8);
+            integerList.add(9);
+            integerList.add(2);
+            //退号--待接诊
+            if (integerList.contains(admissionEntity.getStatus())){
+                RefundDTO refundDTO =new RefundDTO();
+                refundDTO.setTotlRefdAmt(orderEntity.getPayAmount().toPlainString());
+                refundDTO.setMedOrgOrd(orderEntity.getClinicCode());
+                //退费
+                BaseResponse<QueryLockedNumHospitalRepVO> baseResponse = sdyPaymentPlatformsService.payRefund(refundDTO);
+                log.info("baseResponse{}",JSON.toJSONString(baseResponse));
+            }
+            orderEntity.setStatus(OrderStatusEnum.REFUNDED.getValue());
+            orderEntity.setRefundTime(new Date());
+            orderMapper.updateOrderEntity(orderEntity);
+            if (!Objects.isNull(admissionEntity.getLastStatus()) && !"".equals(admissionEntity.getLastStatus())){
+                AdmissionEntity admission  = new AdmissionEntity();
+                admission.setStatus(admissionEntity.getLastStatus());
+                admission.setXId(admissionEntity.getXId());
+                admission.setXRemark(AdmissionStatusEnum.getDisplay(admissionEntity.getLastStatus()));
+                admissionMapper.update(admission);
+            }else {
+                if (AdmissionStatusEnum.TO_BE_RECEIVED.getValue().equals(admissionEntity.getStatus())) {
+                    admissionMapper.updateStatusByAdmId(admissionEntity.getXId(), AdmissionStatusEnum.TO_BE_RECEIVED_REFUND.getValue());
+                }else if (AdmissionStatusEnum.WAIT_ADMISSION.getValue().equals(admissionEntity.getStatus())) {
+                    admissionMapper.updateStatusByAdmId(admissionEntity.getXId(), AdmissionStatusEnum.RETIRED.getValue());
+                }
+            }
+
+            return BaseResponse.success();
+        }
+        return BaseResponse.error("医保退款失败");
     }
 
     private Map<String, String> convertRequestParamsToMap(HttpServletRequest request) {

@@ -10,7 +10,7 @@ import org.springframework.cloud.openfeign.FeignClient;
  * </p>
  *
  */
-@FeignClient(name = "doctoruser-service-api",url = "${projprops.doctorbasedata}")
+@FeignClient(name = "doctoruser-service-api",url = "${projprops.doctorbasedata}", primary = false)
 public interface DoctorInfofeignClient extends DoctorInfoApi {
 
 

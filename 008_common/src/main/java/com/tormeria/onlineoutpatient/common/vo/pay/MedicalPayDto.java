@@ -53,6 +53,7 @@ public class MedicalPayDto {
     @ApiModelProperty("小程序授权openId")
     private String openId;
 
+    private String psnType;
     private String organCode;
     private String qrcode;
 }

@@ -11,4 +11,6 @@ public class DepartmentVO implements Serializable {
 
     private String deptId;
 
+    private String deptName;
+
 }
