@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Installs (Debian packages) and starts the hosts the program needs on localhost:
 # MariaDB (database onlineoutpatient, schema loaded), Redis (one-node cluster: RedisConfig builds a JedisCluster)
-# and RabbitMQ (with the delayed-message plugin where the package ships it). Safe to run again.
+# and RabbitMQ (with the delayed-message plugin where the package ships it; else the program's stand-in holds delayed
+# messages, see README), plus the queues outside services publish to. Safe to run again.
 set -euo pipefail
 here=$(cd "$(dirname "$0")/.." && pwd)
 DB=${DB_NAME:-onlineoutpatient}
@@ -9,6 +10,7 @@ need=()
 command -v mysqld >/dev/null || need+=(mariadb-server)
 command -v redis-server >/dev/null || need+=(redis-server)
 command -v rabbitmq-server >/dev/null || need+=(rabbitmq-server)
+command -v amqp-declare-queue >/dev/null || need+=(amqp-tools)
 if [ ${#need[@]} -gt 0 ]; then
   apt-get update -qq
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}" >/dev/null
@@ -50,4 +52,9 @@ if ! rabbitmqctl -q status >/dev/null 2>&1; then
   for i in $(seq 120); do rabbitmqctl -q status >/dev/null 2>&1 && break; sleep 1; done
   rabbitmqctl -q await_startup >/dev/null 2>&1 || true
 fi
+# Queues that outside services publish to and declare (the program's Bm* receivers listen on them)
+for q in auto.message.bm.name call.routing.name confirm.medical.records.bm.name pres.bm.name reply.to.doctor.bm.name; do
+  amqp-declare-queue -d -q "$q" >/dev/null
+done
+
 echo "hosts up: mariadb ($DB), redis cluster :6379, rabbitmq :5672"

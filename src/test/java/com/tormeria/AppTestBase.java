@@ -14,11 +14,11 @@ import org.springframework.util.MultiValueMap;
 
 /**
  * One configuration for every test, so all of them share one cached context of the real program
- * (port 18080, hosts started by scripts/hosts.sh). The voice-call manager is spied on: its only
+ * (port 18080, or TEST_PORT; hosts started by scripts/hosts.sh, outside services by scripts/standins.sh). The voice-call manager is spied on: its only
  * effect is an outside call.
  */
 @SpringBootTest(classes = ByhOnlineoutpatientCoreApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
-        properties = "server.port=18080")
+        properties = "server.port=${TEST_PORT:18080}")
 public abstract class AppTestBase {
 
     @Autowired
