@@ -622,6 +622,17 @@ ALTER TABLE `inquiry_doctor_section_rel`
   ADD COLUMN IF NOT EXISTS `status` INT NULL,
   ADD COLUMN IF NOT EXISTS `first_dept_id` VARCHAR(255) NULL;
 
+CREATE TABLE IF NOT EXISTS `inquiry_doctor_settlement` (
+  `x_id` VARCHAR(64) NOT NULL,
+  `x_create_time` DATETIME NULL,
+  `doctor_id` VARCHAR(255) NULL,
+  `order_id` VARCHAR(255) NULL,
+  `settlement_money` DECIMAL(12,2) NULL,
+  `tax_money` DECIMAL(12,2) NULL,
+  `settlement_time` DATETIME NULL,
+  PRIMARY KEY (`x_id`)
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_sitting` (
   `x_id` VARCHAR(64) NOT NULL,
   `x_create_time` DATETIME NULL,
@@ -837,6 +848,9 @@ ALTER TABLE `inquiry_invite_code`
   ADD COLUMN IF NOT EXISTS `status` INT NULL,
   ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `update_time` DATETIME NULL;
+-- the code inserts new invite codes without a creation time (ManagerInviteCodeServiceImpl.addInviteCode)
+ALTER TABLE `inquiry_invite_code`
+  MODIFY COLUMN IF EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP;
 
 CREATE TABLE IF NOT EXISTS `inquiry_mch_code` (
   `id` BIGINT NOT NULL,
@@ -1505,7 +1519,7 @@ ALTER TABLE `inquiry_quick_reply`
   ADD COLUMN IF NOT EXISTS `content` TEXT NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_referral_info` (
-  `id` VARCHAR(64) NOT NULL,
+  `id` INT NOT NULL AUTO_INCREMENT,
   `create_time` DATETIME NULL,
   `order_id` VARCHAR(255) NULL,
   `patient_id` VARCHAR(255) NULL,
@@ -1514,7 +1528,7 @@ CREATE TABLE IF NOT EXISTS `inquiry_referral_info` (
   `referral_dept_name` VARCHAR(255) NULL,
   `referral_doctor_id` VARCHAR(255) NULL,
   `referral_doctor_name` VARCHAR(255) NULL,
-  `status` INT NULL,
+  `status` INT NULL DEFAULT 1,
   `verifier` VARCHAR(255) NULL,
   `verify_time` DATETIME NULL,
   `doctor_id` VARCHAR(255) NULL,
@@ -1534,7 +1548,13 @@ ALTER TABLE `inquiry_referral_info`
   ADD COLUMN IF NOT EXISTS `verifier` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `verify_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `doctor_id` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `doctor_name` VARCHAR(255) NULL;
+  ADD COLUMN IF NOT EXISTS `doctor_name` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `patient_name` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `update_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP;
+-- the referral id is an integer (ReqReferralVerifyVo.id, IMInformService.referralCardNew(Integer, ...))
+ALTER TABLE `inquiry_referral_info` MODIFY COLUMN `id` INT NOT NULL AUTO_INCREMENT;
+-- a new application waits for review (status 1; approved 2): saveReferral leaves status to the column default
+ALTER TABLE `inquiry_referral_info` ALTER COLUMN `status` SET DEFAULT 1;
 
 CREATE TABLE IF NOT EXISTS `inquiry_reviews` (
   `x_id` VARCHAR(64) NOT NULL,
@@ -1601,7 +1621,7 @@ CREATE TABLE IF NOT EXISTS `inquiry_schedule_record` (
   `schedule_range` INT NULL,
   `serv_type` INT NULL,
   `start_time` VARCHAR(255) NULL,
-  `status` INT NULL,
+  `status` INT NULL DEFAULT 1,
   PRIMARY KEY (`id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_schedule_record`
@@ -1619,6 +1639,8 @@ ALTER TABLE `inquiry_schedule_record`
   ADD COLUMN IF NOT EXISTS `serv_type` INT NULL,
   ADD COLUMN IF NOT EXISTS `start_time` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `status` INT NULL;
+-- a new schedule is open (WhetherEnum.ALLOW): the insert leaves status to the column default
+ALTER TABLE `inquiry_schedule_record` ALTER COLUMN `status` SET DEFAULT 1;
 
 CREATE TABLE IF NOT EXISTS `inquiry_schedule_time_interval` (
   `x_id` VARCHAR(64) NOT NULL,
@@ -1837,9 +1859,9 @@ CREATE TABLE IF NOT EXISTS `inquiry_unified_pay` (
   `business_id` VARCHAR(255) NULL,
   `des_key` VARCHAR(255) NULL,
   `mer_id` VARCHAR(255) NULL,
-  `private_key` VARCHAR(255) NULL,
+  `private_key` TEXT NULL,
   `product_id` VARCHAR(255) NULL,
-  `rsa_key` VARCHAR(255) NULL,
+  `rsa_key` TEXT NULL,
   `organ_id` VARCHAR(255) NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
@@ -1855,6 +1877,10 @@ ALTER TABLE `inquiry_unified_pay`
   ADD COLUMN IF NOT EXISTS `product_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `rsa_key` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `organ_id` VARCHAR(255) NULL;
+-- RSA keys (Base64 PKCS#8 / X.509 of 2048 bits) are longer than 255 characters
+ALTER TABLE `inquiry_unified_pay`
+  MODIFY COLUMN `private_key` TEXT NULL,
+  MODIFY COLUMN `rsa_key` TEXT NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_unified_pay_bill` (
   `id` VARCHAR(64) NOT NULL,

@@ -644,3 +644,19 @@ ALTER TABLE `uc_patient_info`
   ADD COLUMN IF NOT EXISTS `patient_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `user_relation` INT NULL,
   ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL;
+
+-- user center's own database, read by SessionGroupUserMapper.selectUserId (`ih_user_center`.`uc_user_card_bind`)
+CREATE DATABASE IF NOT EXISTS `ih_user_center` DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS `ih_user_center`.`uc_user_card_bind` (
+  `id` BIGINT NOT NULL AUTO_INCREMENT,
+  `patient_id` VARCHAR(255) NULL,
+  `user_id` VARCHAR(255) NULL,
+  `bind_time` DATETIME NULL,
+  PRIMARY KEY (`id`)
+) DEFAULT CHARSET=utf8mb4;
+ALTER TABLE `ih_user_center`.`uc_user_card_bind`
+  ADD COLUMN IF NOT EXISTS `patient_id` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `user_id` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `bind_time` DATETIME NULL;
+GRANT ALL ON `ih_user_center`.* TO 'outpatient'@'localhost';
+GRANT ALL ON `ih_user_center`.* TO 'outpatient'@'127.0.0.1';

@@ -24,12 +24,13 @@ import org.springframework.web.bind.annotation.RequestParam;
 public interface OrderCilent {
 
     /**
-     * The path has no leading slash and appCode is sent as a query parameter even though the
-     * method is POST, so the request has no body.
+     * The path has no leading slash (the contract adds it) and time (yyyy-MM-dd) and appCode are
+     * sent as query parameters even though the method is POST, so the request has no body; the
+     * controller requires both.
      */
     @ApiOperation(value = "对账平台应用", notes = "对账平台应用")
     @RequestMapping(value = "order/bystatusdesc", method = RequestMethod.POST)
-    BaseResponse<List<OrderInfoDTO>> getByTimeAndAppCode(@RequestParam String appCode);
+    BaseResponse<List<OrderInfoDTO>> getByTimeAndAppCode(@RequestParam("time") String time, @RequestParam("appCode") String appCode);
 
     /**
      * Names the request parameter explicitly, so binding does not depend on compiled parameter

@@ -1,6 +1,7 @@
 package com.elrivia.basedata.api.vo;
 
 import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -13,5 +14,8 @@ import lombok.EqualsAndHashCode;
 public class DoctorAlipayUploadRespVO extends DoctorBasicRespVO {
 
     private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("医生身份证号（支付宝医生信息的证件号）")
+    private String idCard;
 
 }

@@ -48,9 +48,9 @@ public class LogAspect {
 		// 通过反射拿到实际实现
 		Method realMethod = joinPoint.getTarget().getClass().getDeclaredMethod(
 				joinPoint.getSignature().getName(), targetMethod.getParameterTypes());
-		// 取出注解上的属性
+		// 取出注解上的属性（无 @ApiOperation 的接口描述为空）
 		ApiOperation apiOperation = realMethod.getAnnotation(ApiOperation.class);
-		log.info("请求开始===方法描述:{},\n请求方法:{},\n请求地址:{},\n请求ip:{},\n请求类型:{},\n请求参数:{}", apiOperation.value(),
+		log.info("请求开始===方法描述:{},\n请求方法:{},\n请求地址:{},\n请求ip:{},\n请求类型:{},\n请求参数:{}", apiOperation == null ? "" : apiOperation.value(),
 				joinPoint.getSignature().getName(),
 				request.getRequestURL().toString(),
 				request.getRemoteAddr(), request.getMethod(), JSON.toJSONString(Arrays.toString(joinPoint.getArgs())));

@@ -53,7 +53,8 @@ public class FactorySuper<T> {
         Field field = null;
         try {
             field = factoryConfig.getClass().getDeclaredField(getTempalteType().getSimpleName().toLowerCase());
-            log.info("field:{}"+ JSON.toJSONString(field));
+            // A reflective Field cannot be serialized by fastjson on Java 9+ (module access), so its name is logged.
+            log.info("field:{}", field.getName());
         } catch (NoSuchFieldException e) {
             log.error("发射获取属性值异常{}",e.getMessage());
         }

@@ -1,6 +1,7 @@
 package com.tormeria.onlineoutpatient.core.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -17,7 +18,7 @@ public class BaseEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @TableField("x_id")
+    @TableId(value = "x_id", type = IdType.ID_WORKER_STR)
     private String xId;
 
     private Date xCreateTime;

@@ -22,4 +22,13 @@ public class MobileBenefitPackageEntity extends BaseEntity {
     private Integer used;
 
     private String userId;
+
+    /** 权益手机号 */
+    private String mobile;
+
+    /** 权益激活订单号 */
+    private String activateOrderId;
+
+    /** 权益订单号（就诊记录的 packageId） */
+    private String orderId;
 }

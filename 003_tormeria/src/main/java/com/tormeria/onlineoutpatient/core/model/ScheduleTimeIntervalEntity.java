@@ -1,5 +1,7 @@
 package com.tormeria.onlineoutpatient.core.model;
 
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 
 import lombok.Data;
@@ -14,6 +16,12 @@ import lombok.EqualsAndHashCode;
 public class ScheduleTimeIntervalEntity extends BaseEntity {
 
     private static final long serialVersionUID = 1L;
+
+    /**
+     * 主键，插入时为空由 MyBatis-Plus 生成（数字串，/delete、/getbyid 按数字传入）
+     */
+    @TableId(value = "x_id", type = IdType.ID_WORKER_STR)
+    private String xId;
 
     private String endTime;
 

@@ -112,6 +112,9 @@ public class CommonInterceptor implements HandlerInterceptor {
 			valuesMap.put("accountCode", userInfoRespVO.getAccountNo());
 			// Controllers read the caller's identity from the "tokenValues" request attribute.
 			httpServletRequest.setAttribute("tokenValues", valuesMap);
+			// The text/html type set above is for the error replies written here; a request let
+			// through has it cleared, as a preset type would keep its handler's JSON reply from being written.
+			httpServletResponse.setContentType(null);
 		}
 		return true;
 	}

@@ -239,9 +239,9 @@ public class DoctorOfflineLogServiceImpl implements DoctorOfflineLogService {
             end = endTime;
         }
         // The window uses the start date only, so a range that crosses midnight is still clamped
-        // to 23:00 on the start day.
+        // to 23:00 on the start day; a range wholly outside the window counts 0.
         int minute = DateUtils.minuteBetween(DateUtils.stringToFullDate(start), DateUtils.stringToFullDate(end));
-        return String.valueOf(minute);
+        return String.valueOf(Math.max(minute, 0));
     }
 
     private DoctorOfflineLogListVO getVO(DoctorOfflineLog bean){
@@ -258,7 +258,8 @@ public class DoctorOfflineLogServiceImpl implements DoctorOfflineLogService {
     }
 
     /**
-     * An empty offline time becomes "-", which marks the session as still open.
+     * An empty offline time becomes "-", which marks the session as still open; an offline date
+     * after the query's end date is clamped to that end date at 23:59:59.
      */
     private String getEndTime(DoctorOfflineLog bean, String endData) {
         String endTime;
@@ -266,7 +267,7 @@ public class DoctorOfflineLogServiceImpl implements DoctorOfflineLogService {
         if (StringUtils.isEmpty(offlineTime)){
             endTime = "-";
         }else {
-            boolean startDataFlag = DateUtils.judgeDate(endData, DateUtils.getDate(endData));
+            boolean startDataFlag = DateUtils.judgeDate(endData, DateUtils.getDate(offlineTime));
             if (startDataFlag){
                 endTime = endData+" 23:59:59";
             }else {

@@ -6,10 +6,12 @@ import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.annotation.Scheduled;
+import org.springframework.stereotype.Component;
 
 /**
  * 排班医生办公状态定时器
  */
+@Component
 public class ScheduleDoctorOfficeStatus {
 
     @Autowired

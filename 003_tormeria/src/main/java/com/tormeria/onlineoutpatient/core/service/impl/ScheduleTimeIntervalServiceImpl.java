@@ -26,7 +26,7 @@ public class ScheduleTimeIntervalServiceImpl implements ScheduleTimeIntervalServ
     public Boolean saveScheduleTimeInterval(RequestScheduleTimeIntervalVo timeIntervalVo) {
         List<ScheduleTimeSaveListVo> scheduleTimeSaveListVos = timeIntervalVo.getListVos();
         if (null == scheduleTimeSaveListVos){
-            return null;
+            return false;
         }
         Long hospitalId = timeIntervalVo.getHospitalId();
         String remark = timeIntervalVo.getRemark();

@@ -2148,7 +2148,7 @@ public class OrderServiceImpl  implements OrderService {
     @Override
     public com.tormeria.onlineoutpatient.core.utils.ExcelExportUtil exportTeamShareInfo(String doctorId) {
         List<OrderEntity> orders = orderMapper.selectList(new QueryWrapper<OrderEntity>().eq("doctor_id", doctorId).orderByDesc("payment_time"));
-        com.tormeria.onlineoutpatient.core.utils.ExcelExportUtil export = new com.tormeria.onlineoutpatient.core.utils.ExcelExportUtil("团队二维码分享记录.xlsx",
+        com.tormeria.onlineoutpatient.core.utils.ExcelExportUtil export = new com.tormeria.onlineoutpatient.core.utils.ExcelExportUtil("团队二维码分享记录",
                 java.util.Arrays.asList("订单号", "团队名称", "科室", "患者id", "来源", "渠道", "金额", "状态", "支付时间"));
         orders.forEach(o -> export.addRow(java.util.Arrays.asList(o.getOrderSeq(), o.getDoctorName(), o.getDeptName(), o.getPatientId(),
                 o.getSmallProgramSource(), o.getChannelCode(), o.getPayAmount(), o.getStatus(), o.getPaymentTime())));

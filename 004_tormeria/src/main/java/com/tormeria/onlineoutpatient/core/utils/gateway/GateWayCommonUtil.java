@@ -20,6 +20,7 @@ import javax.annotation.PostConstruct;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.util.StringUtils;
 
@@ -33,13 +34,18 @@ public class GateWayCommonUtil<T> {
     private HisBusinessConfigMapper hisBusinessConfigAutowMapper;
     private static HisBusinessUrlEntityMapper hisBusinessUrlEntityMapper;
     private static HisBusinessConfigMapper hisBusinessConfigMapper;
+    @Value("${his.front.gateway.url}")
+    private String hisFrontGatewayUrlSetting;
+    private static String hisFrontGatewayUrl;
 
     @PostConstruct
     public void init() {
-        // Copies the injected mappers into static fields once the bean is built; getHisBusinessUrl
-        // reads only the static copies, so it works only after init has run.
+        // Copies the injected mappers and the front-end gateway address (setting
+        // his.front.gateway.url) into static fields once the bean is built; getHisBusinessUrl and
+        // requestHis read only the static copies, so they work only after init has run.
         hisBusinessUrlEntityMapper = hisBusinessUrlEntityAutowMapper;
         hisBusinessConfigMapper = hisBusinessConfigAutowMapper;
+        hisFrontGatewayUrl = hisFrontGatewayUrlSetting;
     }
 
 
@@ -153,7 +159,7 @@ public class GateWayCommonUtil<T> {
         FrontResponse<T> gatewayResponse = new FrontResponse<>();
         try{
             //请求HIS接口 params
-            String url = "https://hisfront.example/hisfront-gateway"+businessUrl;
+            String url = hisFrontGatewayUrl+businessUrl;
             String result = "";
             if(null!=gatewayRequest){
                 // Overwrites any transactionId the caller set with a fresh UUID, so the caller's

@@ -19,4 +19,19 @@ public class MobileBenefitPackageVo {
     private String startTime;
 
     private String endTime;
+
+    /** 权益手机号 */
+    private String mobile;
+
+    /** 权益激活订单号 */
+    private String activateOrderId;
+
+    /** 权益订单号 */
+    private String orderId;
+
+    /** 权益产品id */
+    private String productId;
+
+    /** 权益次数 */
+    private Integer timeLimit;
 }

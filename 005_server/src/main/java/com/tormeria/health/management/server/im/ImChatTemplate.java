@@ -5,7 +5,7 @@ import com.tormeria.health.management.server.entity.SessionGroupUser;
 import com.tormeria.health.management.server.fegin.IMGroupApiClient;
 import com.tormeria.health.management.server.fegin.ImMessageListClient;
 import com.tormeria.health.management.server.mapper.SessionGroupUserMapper;
-import com.tormeria.health.management.server.util.JsonUtil;
+import com.tormeria.onlineoutpatient.core.utils.JsonUtil;
 import com.tormeria.health.management.server.vo.ImChatVo;
 import com.tormeria.health.management.server.vo.PatientUserInfoVO;
 import com.tormeria.imforward.client.feignClient.IMPushMsgClient;

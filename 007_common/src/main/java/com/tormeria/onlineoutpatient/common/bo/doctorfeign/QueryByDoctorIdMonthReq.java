@@ -24,4 +24,10 @@ public class QueryByDoctorIdMonthReq implements Serializable {
 
     @ApiModelProperty("结束时间(由月份算出)")
     private Date endTime;
+
+    @ApiModelProperty("页码")
+    private Integer pageNum;
+
+    @ApiModelProperty("每页条数")
+    private Integer pageSize;
 }

@@ -3,10 +3,11 @@ package com.tormeria.onlineoutpatient.common.bo.doctorfeign;
 import io.swagger.annotations.ApiModelProperty;
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.Date;
 import lombok.Data;
 
 /**
- * 医生月账单
+ * 医生月账单明细：该月的一笔已支付订单
  */
 @Data
 public class QueryByDoctorIdMonthRes implements Serializable {
@@ -19,9 +20,15 @@ public class QueryByDoctorIdMonthRes implements Serializable {
     @ApiModelProperty("月份")
     private String monthTime;
 
-    @ApiModelProperty("总金额")
-    private BigDecimal totalAmount;
+    @ApiModelProperty("订单id")
+    private String orderId;
 
-    @ApiModelProperty("订单数")
-    private Integer orderCount;
+    @ApiModelProperty("业务类型")
+    private Integer servType;
+
+    @ApiModelProperty("金额")
+    private BigDecimal payAmount;
+
+    @ApiModelProperty("支付时间")
+    private Date payTime;
 }

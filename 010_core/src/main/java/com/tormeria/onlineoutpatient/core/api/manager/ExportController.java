@@ -53,6 +53,7 @@ public class ExportController {
             return resultData.error("导出失败");
         }
 
-        return resultData.success();
+        // the file is the whole reply: a ResultData written after it would not fit the excel content type
+        return null;
     }
 }

@@ -226,6 +226,7 @@ public class InquiryReviewsServiceImpl implements InquiryReviewsService {
         }
 
         //默认分页
+        PageHelper.startPage(param.getPageNum(), param.getPageSize());
         Page<ReviewsInfoRespVo> reviewsInfo = reviewsMapper.queryReviewsInfo(param);
         PageUtil<ReviewsInfoRespVo> pageResult = new PageUtil<>(reviewsInfo);
         List<ReviewsInfoRespVo> resultList = pageResult.getList();
@@ -243,7 +244,7 @@ public class InquiryReviewsServiceImpl implements InquiryReviewsService {
     public ResultData<CommentListRes> getDoctorCommentList(CommentOfDoctorReq req) {
         InternetHospitalEntity internetHospitalEntity = internetHospitalDetailInfoService.getInternetHospitalInfo(req.getOrganId(), projProperties.getInternetHospitalUrl());
         String appCode = null;
-        if (org.apache.commons.lang3.StringUtils.isNotBlank(internetHospitalEntity.getAppCode())) {
+        if (internetHospitalEntity != null && org.apache.commons.lang3.StringUtils.isNotBlank(internetHospitalEntity.getAppCode())) {
             appCode = internetHospitalEntity.getAppCode();
         }
         log.info("internetHospitalEntity == " + JSON.toJSONString(internetHospitalEntity));

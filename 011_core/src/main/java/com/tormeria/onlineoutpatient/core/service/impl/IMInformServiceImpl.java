@@ -504,14 +504,18 @@ public class IMInformServiceImpl implements IMInformService {
 
 
     private DoctorReferralCard getDoctorReferralCard(String referralId){
-        // selectById can return null for an unknown referralId; the next line then throws before
-        // any remote call is made.
-        ReferralInfoEntity referralInfoEntity = referralInfoMapper.selectById(referralId);
+        // The id is a team referral (inquiry_doctor_team x_id, card of its receiving doctor) or
+        // else a referral record; selectById can return null for an unknown referralId, and the
+        // lines below then throw before any remote call is made.
+        DoctorTeamEntity doctorTeamEntity = doctorTeamMapper.selectOne(new QueryWrapper<DoctorTeamEntity>().eq("x_id", referralId));
+        ReferralInfoEntity referralInfoEntity = null == doctorTeamEntity ? referralInfoMapper.selectById(referralId) : null;
+        String cardDoctorId = null != doctorTeamEntity ? doctorTeamEntity.getAdmissionDoctorId() : referralInfoEntity.getReferralDoctorId();
+        String otherDoctorId = null != doctorTeamEntity ? doctorTeamEntity.getReferralDoctorId() : referralInfoEntity.getDoctorId();
         DoctorReferralCard doctorReferralCard = new DoctorReferralCard();
-        doctorReferralCard.setAdmissonDoctorId(referralInfoEntity.getReferralDoctorId());
-        doctorReferralCard.setAdmissonDoctorName(referralInfoEntity.getReferralDoctorName());
+        doctorReferralCard.setAdmissonDoctorId(cardDoctorId);
+        doctorReferralCard.setAdmissonDoctorName(null != doctorTeamEntity ? doctorTeamEntity.getAdmissionDoctorName() : referralInfoEntity.getReferralDoctorName());
         QueryPersonnelInfoReq queryPersonnelInfoReq=new QueryPersonnelInfoReq();
-        queryPersonnelInfoReq.setDoctorId(referralInfoEntity.getReferralDoctorId());
+        queryPersonnelInfoReq.setDoctorId(cardDoctorId);
         BaseResponse<PersonnelInfo> doctorDetailsVOBaseResponse = doctorClient.queryPersonnelInfo(queryPersonnelInfoReq);
 
         // Each lookup only fills its half of the card. If the first call returns no data, the
@@ -535,7 +539,7 @@ public class IMInformServiceImpl implements IMInformService {
             // The entity's getDoctorId fills the card's referral-doctor fields, while the entity's
             // getReferralDoctorId fills the admission-doctor fields; the two roles are crossed
             // between entity and card, so swapping either lookup changes what the card shows.
-            queryPersonnelInfo.setDoctorId(referralInfoEntity.getDoctorId());
+            queryPersonnelInfo.setDoctorId(otherDoctorId);
             BaseResponse<PersonnelInfo> doctorDetailsVO = doctorClient.queryPersonnelInfo(queryPersonnelInfo);
 
             if(null!=doctorDetailsVO&&null!=doctorDetailsVO.getData()){
@@ -4182,7 +4186,8 @@ public class IMInformServiceImpl implements IMInformService {
      */
     @Override
     public void admissionDoctor(String doctorTeamId) {
-        DoctorTeamEntity doctorTeamEntity = doctorTeamMapper.selectById(doctorTeamId);
+        // the referral is keyed by x_id (the table's @TableId is team_id)
+        DoctorTeamEntity doctorTeamEntity = doctorTeamMapper.selectOne(new QueryWrapper<DoctorTeamEntity>().eq("x_id", doctorTeamId));
         if (null == doctorTeamEntity) {
             return;
         }
@@ -4212,7 +4217,8 @@ public class IMInformServiceImpl implements IMInformService {
     }
 
     private void pushDoctorTeamReferralCard(String doctorTeamId, String admId, String referralPeople) {
-        DoctorTeamEntity doctorTeamEntity = doctorTeamMapper.selectById(doctorTeamId);
+        // the referral is keyed by x_id (the table's @TableId is team_id)
+        DoctorTeamEntity doctorTeamEntity = doctorTeamMapper.selectOne(new QueryWrapper<DoctorTeamEntity>().eq("x_id", doctorTeamId));
         if (null == doctorTeamEntity) {
             return;
         }

@@ -93,10 +93,10 @@ public class XzrcBusinessServiceImpl implements XzrcBusinessService {
     }
 
     /**
-     * 医生端给患者发送视频消息（消息中心），引导患者上线接视频
+     * 医生端给患者发送视频消息（消息中心），引导患者上线接视频；参数按控制器的传入顺序：订单号、医生、患者
      */
     @Override
-    public BaseResponse sendvideoCall(String patientId, String doctorId, String orderId) {
+    public BaseResponse sendvideoCall(String orderId, String doctorId, String patientId) {
         if (StringUtils.isBlank(orderId)) {
             return BaseResponse.error("订单号不能为空");
         }

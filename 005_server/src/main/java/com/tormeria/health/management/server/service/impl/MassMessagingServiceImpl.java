@@ -12,7 +12,7 @@ import com.tormeria.health.management.server.entity.MassMessagingEntity;
 import com.tormeria.health.management.server.mapper.MassMessagingMapper;
 import com.tormeria.health.management.server.rabbitmq.DelayedServiceMassMessagingMqUtil;
 import com.tormeria.health.management.server.service.MassMessagingService;
-import com.tormeria.health.management.server.util.SnowflakeIdWorker;
+import com.tormeria.onlineoutpatient.core.utils.SnowflakeIdWorker;
 import com.tormeria.health.management.server.vo.MassMessagingQuerVo;
 import com.github.pagehelper.Page;
 import com.github.pagehelper.PageHelper;

@@ -38,7 +38,7 @@ import com.tormeria.health.management.server.service.ShortMessageService;
 import com.tormeria.health.management.server.service.UmAndroidPushService;
 import com.tormeria.health.management.server.service.UmIosPushService;
 import com.tormeria.health.management.server.util.HttpKit;
-import com.tormeria.health.management.server.util.SnowflakeIdWorker;
+import com.tormeria.onlineoutpatient.core.utils.SnowflakeIdWorker;
 import com.tormeria.health.management.server.vo.BillListReqVo;
 import com.tormeria.health.management.server.vo.BillReqVo;
 import com.tormeria.health.management.server.vo.BillResVo;

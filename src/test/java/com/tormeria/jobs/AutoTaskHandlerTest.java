@@ -1,0 +1,64 @@
+package com.tormeria.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.tormeria.AppTestBase;
+import com.tormeria.onlineoutpatient.core.task.AutoTaskHandler;
+import com.xxl.job.core.biz.model.ReturnT;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * xxl-job handler AutoTaskHandler: runs the six sweeps of AutoTaskService in turn; among them, a consultation whose
+ * time is over is finished (FINISH_APPLY) while one still running is left alone.
+ */
+class AutoTaskHandlerTest extends AppTestBase {
+
+    @Autowired
+    private AutoTaskHandler handler;
+
+    private final String over = uid();
+    private final String running = uid();
+    private final String waiting = uid();
+    private final String waitingOrder = uid();
+
+    @AfterEach
+    void clean() {
+        jdbc.update("DELETE FROM inquiry_admission WHERE x_id IN (?, ?, ?)", over, running, waiting);
+        jdbc.update("DELETE FROM inquiry_order WHERE x_id = ?", waitingOrder);
+    }
+
+    private int status(String admId) {
+        return jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId);
+    }
+
+    @Test
+    void consultationPastItsEndIsFinished() throws Exception {
+        // status 2 = AdmissionStatusEnum.IN_CONSULTATION
+        jdbc.update("INSERT INTO inquiry_admission (x_id, status, doctor_id, x_create_time, end_time) "
+                + "VALUES (?, 2, '501', NOW() - INTERVAL 1 DAY, NOW() - INTERVAL 1 MINUTE)", over);
+        jdbc.update("INSERT INTO inquiry_admission (x_id, status, doctor_id, x_create_time, end_time) "
+                + "VALUES (?, 2, '501', NOW() - INTERVAL 1 DAY, NOW() + INTERVAL 1 HOUR)", running);
+
+        ReturnT<String> result = handler.execute("");
+
+        assertEquals(200, result.getCode());
+        // 7 = FINISH_APPLY
+        assertEquals(7, status(over));
+        assertEquals(2, status(running));
+    }
+
+    @Test
+    void paidAdmissionWithinItsReceptionTimeKeepsWaiting() throws Exception {
+        // status 1 = TO_BE_RECEIVED; end_time is the reception deadline set at payment (a day later)
+        jdbc.update("INSERT INTO inquiry_order (x_id, status, pay_amount, serv_type) VALUES (?, 1, 30, 2)", waitingOrder);
+        jdbc.update("INSERT INTO inquiry_admission (x_id, order_id, status, serv_type, x_create_time, end_time) "
+                + "VALUES (?, ?, 1, 2, NOW(), NOW() + INTERVAL 1 DAY)", waiting, waitingOrder);
+
+        handler.execute("");
+
+        assertEquals(1, status(waiting));
+    }
+}

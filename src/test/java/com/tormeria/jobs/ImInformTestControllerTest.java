@@ -1,0 +1,87 @@
+package com.tormeria.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tormeria.AppTestBase;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.amqp.core.AmqpAdmin;
+import org.springframework.amqp.core.BindingBuilder;
+import org.springframework.amqp.core.Message;
+import org.springframework.amqp.core.Queue;
+import org.springframework.amqp.core.TopicExchange;
+import org.springframework.amqp.rabbit.core.RabbitTemplate;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * REST handler /imInform/sendImLogin: for each admission that ended within the last 7 days (in consultation or
+ * finished) it asks the IM service, over the ehos-im-topic exchange, to log the patient in again.
+ */
+class ImInformTestControllerTest extends AppTestBase {
+
+    private static final String EXCHANGE = "ehos-im-topic";
+
+    @Autowired
+    private RabbitTemplate rabbitTemplate;
+
+    @Autowired
+    private AmqpAdmin amqpAdmin;
+
+    private final String patientId = uid();
+    private final String recent = uid();
+    private final String old = uid();
+    private final String userId = "88" + patientId.substring(patientId.length() - 8);
+
+    private void admission(String id, int status, int endDaysAgo) {
+        jdbc.update("INSERT INTO inquiry_admission (x_id, patient_id, status, start_time, end_time) "
+                + "VALUES (?, ?, ?, NOW() - INTERVAL ? DAY, NOW() - INTERVAL ? DAY)", id, patientId, status, endDaysAgo + 1, endDaysAgo);
+    }
+
+    @AfterEach
+    void clean() {
+        jdbc.update("DELETE FROM inquiry_admission WHERE patient_id = ?", patientId);
+        jdbc.update("DELETE FROM inquiry_patient WHERE x_id = ?", patientId);
+    }
+
+    @Test
+    void admissionsEndedWithinAWeekAreSentForLogin() {
+        jdbc.update("INSERT INTO inquiry_patient (x_id, patient_name, user_id) VALUES (?, 'Pat', ?)", patientId, userId);
+        admission(recent, 8, 2);
+        admission(old, 8, 30);
+        // the exchange belongs to the IM service; listen on it as that service would
+        TopicExchange exchange = new TopicExchange(EXCHANGE);
+        amqpAdmin.declareExchange(exchange);
+        // not auto-deleted: each timed receive ends its own consumer
+        Queue queue = new Queue("im.login.test." + uid(), false, false, false);
+        amqpAdmin.declareQueue(queue);
+        amqpAdmin.declareBinding(BindingBuilder.bind(queue).to(exchange).with("im.msg.busiapplymsg"));
+        try {
+            Map<?, ?> res = rest.postForObject("/imInform/sendImLogin", null, Map.class);
+            assertEquals("1", res.get("code"));
+
+            Map<String, JSONObject> sent = new HashMap<>();
+            Message message;
+            while ((message = rabbitTemplate.receive(queue.getName(), 3000)) != null) {
+                String body = new String(message.getBody(), StandardCharsets.UTF_8);
+                // a JSON message converter sends the JSON text as a quoted string
+                JSONObject content = JSON.parseObject(body.startsWith("\"") ? JSON.parseObject(body, String.class) : body);
+                sent.put(content.getString("treatmentId"), content);
+            }
+            assertTrue(sent.containsKey(recent));
+            assertFalse(sent.containsKey(old));
+            assertEquals(userId, sent.get(recent).getString("userId"));
+            assertEquals("zxzx", sent.get(recent).getString("busiCode"));
+        } finally {
+            amqpAdmin.deleteQueue(queue.getName());
+        }
+    }
+}

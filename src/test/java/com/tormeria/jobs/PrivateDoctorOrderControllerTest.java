@@ -1,0 +1,80 @@
+package com.tormeria.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.tormeria.AppTestBase;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** REST handler /privatedoctororder: private-doctor orders (private_doctor_order): cancelling and the refundable amount. */
+class PrivateDoctorOrderControllerTest extends AppTestBase {
+
+    private static final long DAY = 24 * 3600_000L;
+
+    private final String order = "pd" + uid();
+
+    private void seed(int status, String payAmount, String start, String end) {
+        jdbc.update("INSERT INTO private_doctor_order (x_id, x_create_time, status, pay_amount, order_start_time, order_end_time, doctor_id, patient_id) "
+                + "VALUES (?, NOW(), ?, ?, ?, ?, '501', 'p-1')", order, status, new BigDecimal(payAmount), start, end);
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    @AfterEach
+    void clean() {
+        jdbc.update("DELETE FROM private_doctor_order WHERE x_id = ?", order);
+    }
+
+    private Map<?, ?> cancel(Map<String, String> body) {
+        return rest.postForObject("/privatedoctororder/cancelOrder", UserCenterTokens.as(UserCenterTokens.PATIENT_USER, body), Map.class);
+    }
+
+    private int status() {
+        return jdbc.queryForObject("SELECT status FROM private_doctor_order WHERE x_id = ?", Integer.class, order);
+    }
+
+    @Test
+    void cancellingAnOrderToPayMarksItCancelled() {
+        seed(0, "300.00", null, null);
+        Map<?, ?> res = cancel(Map.of("orderId", order));
+        assertEquals("1", res.get("code"), String.valueOf(res.get("msg")));
+        assertEquals(-1, status());
+    }
+
+    @Test
+    void onlyOrdersToPayCanBeCancelled() {
+        seed(1, "300.00", null, null);
+        Map<?, ?> res = cancel(Map.of("orderId", order));
+        assertEquals("该订单状态非待支付状态不可取消", res.get("msg"));
+        assertEquals(1, status());
+        assertEquals("未查询到相关订单", cancel(Map.of("orderId", "none" + order)).get("msg"));
+        assertEquals("订单Id不能为空", cancel(Map.of()).get("msg"));
+    }
+
+    @Test
+    void refundableAmountIsTheUnusedShareOfThePeriod() {
+        long now = System.currentTimeMillis();
+        seed(1, "300.00", time(now - 10 * DAY), time(now + 20 * DAY));
+        Map<?, ?> res = rest.postForObject("/privatedoctororder/getRefundAmount", Map.of("orderId", order), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res.get("msg")));
+        Map<?, ?> data = (Map<?, ?>) res.get("data");
+        assertEquals(0, new BigDecimal("200.00").compareTo(new BigDecimal(String.valueOf(data.get("refundAmount")))));
+        assertEquals(0, new BigDecimal("300.00").compareTo(new BigDecimal(String.valueOf(data.get("payAmount")))));
+    }
+
+    @Test
+    void aRefundAboveThePaidAmountIsRefused() {
+        seed(1, "300.00", null, null);
+        Map<?, ?> res = rest.postForObject("/privatedoctororder/mangerrefund", Map.of("orderId", order, "refundAmount", 300.01), Map.class);
+        assertEquals("退款金额不能大于支付金额", res.get("msg"));
+        assertEquals(1, status());
+    }
+}

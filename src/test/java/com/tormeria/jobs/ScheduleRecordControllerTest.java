@@ -1,0 +1,86 @@
+package com.tormeria.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import cn.hutool.core.date.DateUtil;
+
+import com.tormeria.AppTestBase;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** REST handler /schedulerecord: doctors' schedules on inquiry_schedule_record (one row per doctor, day and time range). */
+class ScheduleRecordControllerTest extends AppTestBase {
+
+    private final String hospital = "H" + uid();
+    private final String tomorrow = DateUtil.formatDate(DateUtil.tomorrow());
+
+    private Map<?, ?> insert(String day, String start, String end, String... doctorIds) {
+        List<Map<String, Object>> doctors = new java.util.ArrayList<>();
+        for (String d : doctorIds) {
+            doctors.add(Map.of("doctorId", d, "deptId", "201"));
+        }
+        Map<String, Object> body = new HashMap<>();
+        body.put("hospitalId", hospital);
+        body.put("hospitalName", "Local First Hospital");
+        body.put("organCode", "H1001");
+        body.put("servType", 1);
+        body.put("scheduleDate", day);
+        body.put("scheduleDateEnd", day);
+        body.put("isCycleSchedule", 0);
+        body.put("scheduleRangeAndTime", List.of(Map.of("startTime", start, "endTime", end, "totalCount", 5)));
+        body.put("doctorInfoForScheduleVo", doctors);
+        return rest.postForObject("/schedulerecord/insert", body, Map.class);
+    }
+
+    private int rows() {
+        return jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_schedule_record WHERE hospital_id = ?", Integer.class, hospital);
+    }
+
+    @AfterEach
+    void clean() {
+        jdbc.update("DELETE FROM inquiry_schedule_record WHERE hospital_id = ?", hospital);
+    }
+
+    @Test
+    void insertAddsAnOpenScheduleForEachDoctor() {
+        Map<?, ?> res = insert(tomorrow, "08:00", "10:00", "501", "502");
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        assertEquals(2, rows());
+        Map<String, Object> row = jdbc.queryForMap("SELECT * FROM inquiry_schedule_record WHERE hospital_id = ? AND doctor_id = '501'", hospital);
+        assertEquals(5, row.get("available_count"));
+        assertEquals("08:00", row.get("start_time"));
+        assertEquals(tomorrow, DateUtil.formatDate((java.util.Date) row.get("schedule_date")));
+        assertEquals(1, row.get("status"));
+    }
+
+    @Test
+    void overlappingTimesOfTheSameDoctorAreRefusedButOtherTimesAreAdded() {
+        insert(tomorrow, "08:00", "10:00", "501");
+        assertEquals("排班时段与已添加排班时间冲突，请重新设置", insert(tomorrow, "09:00", "11:00", "501").get("msg"));
+        assertEquals(1, rows());
+        assertEquals("1", insert(tomorrow, "14:00", "16:00", "501").get("code"));
+        assertEquals(2, rows());
+    }
+
+    @Test
+    void pastDaysCannotBeScheduled() {
+        Map<?, ?> res = insert(DateUtil.formatDate(DateUtil.yesterday()), "08:00", "10:00", "501");
+        assertEquals("新增排班日期需大于等于当前日期", res.get("msg"));
+        assertEquals(0, rows());
+    }
+
+    @Test
+    void stoppingAScheduleClosesIt() {
+        insert(tomorrow, "08:00", "10:00", "501");
+        Long id = jdbc.queryForObject("SELECT id FROM inquiry_schedule_record WHERE hospital_id = ?", Long.class, hospital);
+        Map<?, ?> res = rest.postForObject("/schedulerecord/updateStatus", Map.of("id", id), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        assertEquals(-1, jdbc.queryForObject("SELECT status FROM inquiry_schedule_record WHERE id = ?", Integer.class, id));
+        assertEquals("排班信息不存在", rest.postForObject("/schedulerecord/updateStatus", Map.of("id", -1), Map.class).get("msg"));
+    }
+}

@@ -1,0 +1,82 @@
+package com.tormeria.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tormeria.AppTestBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** REST handler /zkFast/doctor: the doctor edits the drug list of an admission (medical_admission_ref.drugs). */
+class ZkFastDoctorControllerTest extends AppTestBase {
+
+    private final String adm = "adm" + uid();
+
+    @BeforeEach
+    void seed() {
+        jdbc.update("INSERT INTO medical_admission_ref (admission_id, pharmaceutical_company_id, pharmaceutical_company_name, store_code, store_name) "
+                + "VALUES (?, 'ph1', 'Pharma One', 's1', 'Store One')", adm);
+    }
+
+    @AfterEach
+    void clean() {
+        jdbc.update("DELETE FROM medical_admission_ref WHERE admission_id = ?", adm);
+    }
+
+    private Map<?, ?> addDrug(String admId, String drugItemId, String number) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("admissionId", admId);
+        body.put("drugItemId", drugItemId);
+        body.put("drugName", "Drug " + drugItemId);
+        body.put("medNumber", number);
+        body.put("price", "3.50");
+        return rest.postForObject("/zkFast/doctor/v2/doctorAddDrug", body, Map.class);
+    }
+
+    private JSONArray storedDrugs() {
+        return JSON.parseArray(jdbc.queryForObject("SELECT drugs FROM medical_admission_ref WHERE admission_id = ?", String.class, adm));
+    }
+
+    @Test
+    void addDrugStoresItWithTheStoreOfTheAdmissionAndAddsUpTheSameDrug() {
+        assertEquals("1", addDrug(adm, "D1", "2").get("code"));
+        JSONObject drug = storedDrugs().getJSONObject(0);
+        assertEquals("D1", drug.getString("drugItemId"));
+        assertEquals("s1", drug.getString("storeCode"));
+        assertEquals("ph1", drug.getString("pharmaceuticalCompanyId"));
+
+        addDrug(adm, "D1", "3");
+        addDrug(adm, "D2", "1");
+        JSONArray drugs = storedDrugs();
+        assertEquals(2, drugs.size());
+        assertEquals("5", drugs.getJSONObject(0).getString("medNumber"));
+    }
+
+    @Test
+    void delDrugRemovesItAndRefusesAnUnknownDrug() {
+        addDrug(adm, "D1", "1");
+        addDrug(adm, "D2", "1");
+        Map<?, ?> del = rest.postForObject("/zkFast/doctor/v2/doctorDelDrug", Map.of("admId", adm, "drugId", "D1"), Map.class);
+        assertEquals("1", del.get("code"));
+        JSONArray drugs = storedDrugs();
+        assertEquals(1, drugs.size());
+        assertEquals("D2", drugs.getJSONObject(0).getString("drugItemId"));
+
+        Map<?, ?> again = rest.postForObject("/zkFast/doctor/v2/doctorDelDrug", Map.of("admId", adm, "drugId", "D1"), Map.class);
+        assertEquals("药品不存在", again.get("msg"));
+    }
+
+    @Test
+    void addDrugForAnUnknownAdmissionIsAnError() {
+        Map<?, ?> res = addDrug("none" + uid(), "D1", "1");
+        assertEquals("0", res.get("code"));
+        assertEquals("未查询到订单信息", res.get("msg"));
+    }
+}
