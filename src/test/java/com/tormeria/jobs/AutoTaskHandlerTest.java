@@ -3,21 +3,21 @@ package com.tormeria.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.tormeria.AppTestBase;
-import com.tormeria.onlineoutpatient.core.task.AutoTaskHandler;
 import com.xxl.job.core.biz.model.ReturnT;
+import com.xxl.job.core.executor.XxlJobExecutor;
+import com.xxl.job.core.handler.IJobHandler;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * xxl-job handler AutoTaskHandler: runs the six sweeps of AutoTaskService in turn; among them, a consultation whose
- * time is over is finished (FINISH_APPLY) while one still running is left alone.
+ * time is over is finished (FINISH_APPLY) while one still running is left alone. It is run as the program's xxl-job
+ * executor runs it: found by its @JobHandler name.
  */
 class AutoTaskHandlerTest extends AppTestBase {
 
-    @Autowired
-    private AutoTaskHandler handler;
+    private final IJobHandler handler = XxlJobExecutor.loadJobHandler("AutoTaskHandler");
 
     private final String over = uid();
     private final String running = uid();
