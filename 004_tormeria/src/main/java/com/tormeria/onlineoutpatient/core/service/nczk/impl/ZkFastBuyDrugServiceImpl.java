@@ -268,25 +268,7 @@ public class ZkFastBuyDrugServiceImpl implements ZkFastBuyDrugService {
             return BaseResponse.error(verifyResponse.getData().getMsg());
         }
         //注册虚拟就诊卡
-        RegisterCardReqVO registerCardReqVO = new RegisterCardReqVO();
-        registerCardReqVO.setAppCode(ORGAN_CODE);
-        registerCardReqVO.setChannelCode("PATIENT_WX");
-        registerCardReqVO.setChannelName("PATIENT_WX");
-        registerCardReqVO.setPatientName(param.getName());
-        registerCardReqVO.setCredNo(param.getIdCard());
-        registerCardReqVO.setCredTypeCode("01");
-        registerCardReqVO.setCredTypeName("居民身份证");
-        registerCardReqVO.setCardTypeCode("1703");
-        registerCardReqVO.setCardTypeName("虚拟就诊卡");
-        registerCardReqVO.setOrganCode(projProperties.getZkOrganId());
-        registerCardReqVO.setOrganName(ORGAN_NAME);
-        registerCardReqVO.setTel(param.getTelphone());
-
-        log.info("注册就诊卡请求:{}",registerCardReqVO);
-
-        BaseResponse<CardDetailsInfoRespVO> response = null;
-        response = this.cardServiceFeignClient.registerOrBindCard(registerCardReqVO);
-        log.info("注册就诊卡结果:{}",response);
+        BaseResponse<CardDetailsInfoRespVO> response = registerVirtualCard(param);
 
         if (response.isSuccess() && !StringUtils.isEmpty(response)){
             CardDetailsInfoRespVO data = response.getData();
