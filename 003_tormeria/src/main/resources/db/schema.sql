@@ -385,6 +385,13 @@ CREATE TABLE IF NOT EXISTS `inquiry_complaint` (
   `doctor_id` VARCHAR(255) NULL,
   `doctor_name` VARCHAR(255) NULL,
   `organ_id` VARCHAR(255) NULL,
+  `order_id` VARCHAR(255) NULL,
+  `complaint_date_time` VARCHAR(32) NULL,
+  `issue_occur_date_time` VARCHAR(32) NULL,
+  `demand_type_code` VARCHAR(255) NULL,
+  `complaint_type_code` VARCHAR(255) NULL,
+  `complaint_title` VARCHAR(255) NULL,
+  `complaint_content` TEXT NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_complaint`
@@ -400,7 +407,14 @@ ALTER TABLE `inquiry_complaint`
   ADD COLUMN IF NOT EXISTS `app_code` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `doctor_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `doctor_name` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `organ_id` VARCHAR(255) NULL;
+  ADD COLUMN IF NOT EXISTS `organ_id` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `order_id` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `complaint_date_time` VARCHAR(32) NULL,
+  ADD COLUMN IF NOT EXISTS `issue_occur_date_time` VARCHAR(32) NULL,
+  ADD COLUMN IF NOT EXISTS `demand_type_code` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `complaint_type_code` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `complaint_title` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `complaint_content` TEXT NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_label` (
   `x_id` VARCHAR(64) NOT NULL,
@@ -1622,6 +1636,7 @@ CREATE TABLE IF NOT EXISTS `inquiry_schedule_record` (
   `serv_type` INT NULL,
   `start_time` VARCHAR(255) NULL,
   `status` INT NULL DEFAULT 1,
+  `total_count` INT NULL,
   PRIMARY KEY (`id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_schedule_record`
@@ -1638,7 +1653,8 @@ ALTER TABLE `inquiry_schedule_record`
   ADD COLUMN IF NOT EXISTS `schedule_range` INT NULL,
   ADD COLUMN IF NOT EXISTS `serv_type` INT NULL,
   ADD COLUMN IF NOT EXISTS `start_time` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `status` INT NULL;
+  ADD COLUMN IF NOT EXISTS `status` INT NULL,
+  ADD COLUMN IF NOT EXISTS `total_count` INT NULL;
 -- a new schedule is open (WhetherEnum.ALLOW): the insert leaves status to the column default
 ALTER TABLE `inquiry_schedule_record` ALTER COLUMN `status` SET DEFAULT 1;
 

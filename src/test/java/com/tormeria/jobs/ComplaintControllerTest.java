@@ -31,7 +31,8 @@ class ComplaintControllerTest extends AppTestBase {
                 orderId, patientId);
         jdbc.update("INSERT INTO inquiry_admission (x_id, order_id, patient_id, status) VALUES (?, ?, ?, 2)", admId, orderId, patientId);
 
-        Map<?, ?> res = rest.postForObject("/complaint/saveComplaint", Map.of("admId", admId, "complaintTitle", "rude"), Map.class);
+        Map<?, ?> res = rest.postForObject("/complaint/saveComplaint", Map.of("admId", admId, "orderId", orderId, "complaintTitle", "rude",
+                "complaintContent", "the doctor left the chat", "complaintTypeCode", "2", "complaintDateTime", "20240301103000"), Map.class);
         assertEquals("1", res.get("code"), String.valueOf(res));
 
         Map<String, Object> row = jdbc.queryForMap("SELECT * FROM inquiry_complaint WHERE adm_id = ?", admId);
@@ -43,6 +44,11 @@ class ComplaintControllerTest extends AppTestBase {
         assertEquals("Pat", row.get("patient_name"));
         assertEquals("110101199501010044", row.get("patient_cred_no"));
         assertEquals("13900001111", row.get("patient_phone"));
+        assertEquals(orderId, row.get("order_id"));
+        assertEquals("rude", row.get("complaint_title"));
+        assertEquals("the doctor left the chat", row.get("complaint_content"));
+        assertEquals("2", row.get("complaint_type_code"));
+        assertEquals("20240301103000", row.get("complaint_date_time"));
     }
 
     @Test

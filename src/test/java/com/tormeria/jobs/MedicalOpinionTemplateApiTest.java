@@ -5,37 +5,56 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.tormeria.AppTestBase;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /medicalopiniontemplate: its mapper SQL on inquiry_medical_opinion_template. */
+/** REST handler /medicalopiniontemplate: a doctor's opinion templates in inquiry_medical_opinion_template. */
 class MedicalOpinionTemplateApiTest extends AppTestBase {
 
-    private static final String COUNT = "SELECT COUNT(*) FROM inquiry_medical_opinion_template WHERE x_id = ?";
+    private final String doctor = "doc" + uid();
 
-    private Map<?, ?> postJson(String path, String id, String remark) {
+    private Map<?, ?> postJson(String path, String id, String content) {
         Map<String, Object> body = new HashMap<>();
         body.put("xid", id);
-        body.put("xremark", remark);
+        body.put("doctorId", doctor);
+        body.put("content", content);
         return rest.postForObject(path, body, Map.class);
     }
 
+    private List<?> listOfDoctor() {
+        return (List<?>) rest.postForObject("/medicalopiniontemplate/v1/getpatientnetinquiryorders", Map.of("doctorId", doctor), Map.class).get("data");
+    }
+
+    @AfterEach
+    void clean() {
+        jdbc.update("DELETE FROM inquiry_medical_opinion_template WHERE doctor_id = ?", doctor);
+    }
+
     @Test
-    void insertGetUpdateDeleteWorkOnTheTable() {
-        String id = uid();
-        assertEquals("1", postJson("/medicalopiniontemplate/insert", id, "first").get("code"));
-        assertEquals("first", jdbc.queryForObject("SELECT x_remark FROM inquiry_medical_opinion_template WHERE x_id = ?", String.class, id));
+    void templatesAreStoredListedByDoctorUpdatedAndDeleted() {
+        assertEquals("1", postJson("/medicalopiniontemplate/insert", null, "rest and drink water").get("code"));
+        assertEquals("1", postJson("/medicalopiniontemplate/insert", null, "come back in a week").get("code"));
+        List<?> list = listOfDoctor();
+        assertEquals(2, list.size());
+        String id = (String) ((Map<?, ?>) list.get(0)).get("xid");
 
         Map<?, ?> got = postForm("/medicalopiniontemplate/getById", "id", id);
-        assertEquals("1", got.get("code"));
-        assertEquals("first", ((Map<?, ?>) got.get("data")).get("xremark"));
+        assertEquals(doctor, ((Map<?, ?>) got.get("data")).get("doctorId"));
 
-        assertEquals("1", postJson("/medicalopiniontemplate/update", id, "second").get("code"));
-        assertEquals("second", jdbc.queryForObject("SELECT x_remark FROM inquiry_medical_opinion_template WHERE x_id = ?", String.class, id));
+        assertEquals("1", postJson("/medicalopiniontemplate/update", id, "changed").get("code"));
+        assertEquals("changed", jdbc.queryForObject("SELECT content FROM inquiry_medical_opinion_template WHERE x_id = ?", String.class, id));
 
-        assertEquals("1", postForm("/medicalopiniontemplate/deleteById", "id", id).get("code"));
-        assertEquals(0, jdbc.queryForObject(COUNT, Integer.class, id));
+        assertEquals("1", rest.postForObject("/medicalopiniontemplate/v1/deleteById", Map.of("id", id), Map.class).get("code"));
+        assertEquals(1, listOfDoctor().size());
+    }
+
+    @Test
+    void aTemplateWithoutContentIsRefused() {
+        assertEquals("模板内容不能为空", postJson("/medicalopiniontemplate/insert", null, null).get("msg"));
+        assertEquals(0, listOfDoctor().size());
     }
 
     @Test

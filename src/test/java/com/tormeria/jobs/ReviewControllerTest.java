@@ -61,6 +61,15 @@ class ReviewControllerTest extends AppTestBase {
     }
 
     @Test
+    void theTagListHoldsEachTag() {
+        Map<?, ?> res = rest.postForObject("/review/getCommentTagList", UserCenterTokens.as(UserCenterTokens.PATIENT_USER, Map.of()), Map.class);
+        assertEquals("1", res.get("code"));
+        List<?> tags = (List<?>) res.get("data");
+        assertEquals(5, tags.size(), String.valueOf(tags));
+        assertEquals("回复及时", tags.get(1));
+    }
+
+    @Test
     void reviewOfAnUnknownAdmissionIsAnError() {
         Map<?, ?> res = comment(4, "none");
         assertEquals("0", res.get("code"));

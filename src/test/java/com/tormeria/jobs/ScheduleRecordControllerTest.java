@@ -16,13 +16,13 @@ import org.junit.jupiter.api.Test;
 /** REST handler /schedulerecord: doctors' schedules on inquiry_schedule_record (one row per doctor, day and time range). */
 class ScheduleRecordControllerTest extends AppTestBase {
 
-    private final String hospital = "H" + uid();
+    private final String hospital = uid();
     private final String tomorrow = DateUtil.formatDate(DateUtil.tomorrow());
 
     private Map<?, ?> insert(String day, String start, String end, String... doctorIds) {
         List<Map<String, Object>> doctors = new java.util.ArrayList<>();
         for (String d : doctorIds) {
-            doctors.add(Map.of("doctorId", d, "deptId", "201"));
+            doctors.add(Map.of("doctorId", d, "doctorName", "Dr " + d, "deptId", "201", "deptName", "Pediatrics"));
         }
         Map<String, Object> body = new HashMap<>();
         body.put("hospitalId", hospital);
@@ -32,7 +32,7 @@ class ScheduleRecordControllerTest extends AppTestBase {
         body.put("scheduleDate", day);
         body.put("scheduleDateEnd", day);
         body.put("isCycleSchedule", 0);
-        body.put("scheduleRangeAndTime", List.of(Map.of("startTime", start, "endTime", end, "totalCount", 5)));
+        body.put("scheduleRangeAndTime", List.of(Map.of("startTime", start, "endTime", end, "totalCount", 5, "scheduleRange", 1)));
         body.put("doctorInfoForScheduleVo", doctors);
         return rest.postForObject("/schedulerecord/insert", body, Map.class);
     }
@@ -56,6 +56,29 @@ class ScheduleRecordControllerTest extends AppTestBase {
         assertEquals("08:00", row.get("start_time"));
         assertEquals(tomorrow, DateUtil.formatDate((java.util.Date) row.get("schedule_date")));
         assertEquals(1, row.get("status"));
+        assertEquals("Dr 501", row.get("doctor_name"));
+        assertEquals(1, row.get("schedule_range"));
+    }
+
+    @Test
+    void theWeekViewShowsEachInsertedDay() {
+        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).plusWeeks(1);
+        insert(monday.toString(), "08:00", "10:00", "501");
+        insert(monday.plusDays(1).toString(), "14:00", "16:00", "501");
+
+        Map<?, ?> res = rest.postForObject("/schedulerecord/scheduleForWeekNew", Map.of("hospitalId", Long.valueOf(hospital), "servType", 1, "week", 1), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        List<?> days = (List<?>) res.get("data");
+        assertEquals(7, days.size());
+        for (int i = 0; i < 2; i++) {
+            Map<?, ?> info = (Map<?, ?>) ((List<?>) ((Map<?, ?>) days.get(i)).get("scheduleInfos")).get(0);
+            assertEquals("Dr 501", info.get("doctorName"));
+            assertEquals("Pediatrics", info.get("deptName"));
+            Map<?, ?> range = (Map<?, ?>) ((List<?>) info.get("scheduleRangeAndCountList")).get(0);
+            assertEquals(i == 0 ? "08:00" : "14:00", range.get("startTime"));
+            assertEquals(1, range.get("scheduleRange"));
+        }
+        assertEquals(List.of(), ((Map<?, ?>) days.get(2)).get("scheduleInfos"));
     }
 
     @Test

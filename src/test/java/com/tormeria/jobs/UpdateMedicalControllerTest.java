@@ -42,8 +42,13 @@ class UpdateMedicalControllerTest extends AppTestBase {
         assertEquals("Acute bronchitis", record.get("primaryDiagno"));
         assertEquals("cough for a week", record.get("mainSuit"));
 
-        Map<?, ?> update = rest.postForObject("/api/prescase/v1/updateMedicalRecord", Map.of("admId", admId), Map.class);
+        Map<?, ?> update = rest.postForObject("/api/prescase/v1/updateMedicalRecord",
+                Map.of("admId", admId, "primaryDiagno", "Pneumonia", "description", "fever since yesterday"), Map.class);
         assertEquals("1", update.get("code"), String.valueOf(update.get("msg")));
+        record = (Map<?, ?>) rest.postForObject("/api/prescase/v1/getMedicalInfoByAdmId", Map.of("admId", admId), Map.class).get("data");
+        assertEquals("Pneumonia", record.get("primaryDiagno"));
+        assertEquals("fever since yesterday", record.get("description"));
+        assertEquals("cough for a week", record.get("mainSuit"));
     }
 
     @Test

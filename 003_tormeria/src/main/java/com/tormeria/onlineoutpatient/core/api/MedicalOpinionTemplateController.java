@@ -58,7 +58,7 @@ public class MedicalOpinionTemplateController {
 
     @ApiOperation(value = "查询诊疗意见模板详情", notes = "查询诊疗意见模板详情")
     @RequestMapping(value = "/getById", method = RequestMethod.POST)
-    public BaseResponse<MedicalOpinionTemplateEntity> getById(Long id) {
+    public BaseResponse<MedicalOpinionTemplateEntity> getById(String id) {
         if (null==id){
             return BaseResponse.error("操作失败");
         }
@@ -90,7 +90,7 @@ public class MedicalOpinionTemplateController {
 
     @ApiOperation(value = "删除诊疗意见模板", notes = "删除诊疗意见模板")
     @RequestMapping(value = "/deleteById", method = RequestMethod.POST)
-    public BaseResponse<Integer> deleteById(Long id) {
+    public BaseResponse<Integer> deleteById(String id) {
         if (null==id){
             return BaseResponse.error("操作失败");
         }

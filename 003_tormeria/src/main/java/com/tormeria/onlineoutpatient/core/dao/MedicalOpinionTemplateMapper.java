@@ -16,7 +16,7 @@ public interface MedicalOpinionTemplateMapper {
      * @param id id
      * @return data
      */
-    Integer deleteById(@Param("id") Long id);
+    Integer deleteById(@Param("id") String id);
 
     /**
      *  新增模板
@@ -30,7 +30,7 @@ public interface MedicalOpinionTemplateMapper {
      * @param id
      * @return data
      */
-    MedicalOpinionTemplateEntity getById(@Param("id") Long id);
+    MedicalOpinionTemplateEntity getById(@Param("id") String id);
 
     /**
      * 根据id动态更新模板

@@ -32,4 +32,20 @@ public class ComplaintEntity extends BaseEntity {
     private String doctorName;
 
     private String organId;
+
+    private String orderId;
+
+    /** 投诉时间 yyyyMMddHHmmss */
+    private String complaintDateTime;
+
+    /** 意见发生时间 yyyyMMdd */
+    private String issueOccurDateTime;
+
+    private String demandTypeCode;
+
+    private String complaintTypeCode;
+
+    private String complaintTitle;
+
+    private String complaintContent;
 }

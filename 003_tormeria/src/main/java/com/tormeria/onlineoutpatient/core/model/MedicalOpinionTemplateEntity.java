@@ -2,6 +2,8 @@ package com.tormeria.onlineoutpatient.core.model;
 
 import com.baomidou.mybatisplus.annotation.TableName;
 
+import javax.validation.constraints.NotBlank;
+
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -15,4 +17,14 @@ public class MedicalOpinionTemplateEntity extends BaseEntity {
 
     private static final long serialVersionUID = 1L;
 
+    /** 医生id */
+    @NotBlank(message = "医生id不能为空")
+    private String doctorId;
+
+    /** 业务类型 */
+    private Integer servType;
+
+    /** 诊疗意见内容 */
+    @NotBlank(message = "模板内容不能为空")
+    private String content;
 }

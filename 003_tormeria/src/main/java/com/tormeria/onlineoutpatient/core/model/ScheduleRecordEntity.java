@@ -51,6 +51,9 @@ public class ScheduleRecordEntity implements Serializable {
 
     private Integer status;
 
+    /** 总号源 */
+    private Integer totalCount;
+
     public void setId(Long id) {
         this.id = id;
     }

@@ -14,7 +14,7 @@ public interface MedicalOpinionTemplateService {
     /**
      * Deletes one template by id. The Integer payload is returned to the caller.
      */
-    BaseResponse<Integer> deleteById( Long id);
+    BaseResponse<Integer> deleteById( String id);
 
 
     /**
@@ -23,9 +23,9 @@ public interface MedicalOpinionTemplateService {
     BaseResponse<Integer> insert( MedicalOpinionTemplateEntity opinionTemplateEntity);
 
     /**
-     * Loads one template by its Long id.
+     * Loads one template by its id.
      */
-    BaseResponse<MedicalOpinionTemplateEntity> getById(Long id);
+    BaseResponse<MedicalOpinionTemplateEntity> getById(String id);
     /**
      * Updates an existing template. The Integer payload is returned as with delete and insert.
      */

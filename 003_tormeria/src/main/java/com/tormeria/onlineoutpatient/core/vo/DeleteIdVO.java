@@ -8,5 +8,5 @@ import lombok.Data;
 @Data
 public class DeleteIdVO {
 
-    private Long id;
+    private String id;
 }

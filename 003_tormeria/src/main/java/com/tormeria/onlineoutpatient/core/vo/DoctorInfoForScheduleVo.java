@@ -10,5 +10,9 @@ public class DoctorInfoForScheduleVo {
 
     private String doctorId;
 
+    private String doctorName;
+
     private String deptId;
+
+    private String deptName;
 }

@@ -13,4 +13,7 @@ public class ScheduleRangeAndTime {
     private String endTime;
 
     private Integer totalCount;
+
+    /** 排班时段 */
+    private Integer scheduleRange;
 }

@@ -9,7 +9,7 @@ public enum PermissionEnum {
     CANNOT_ADD_THE_SAME_GROUP_NAME("不能添加相同的分组名称"),
     CANNOT_MODIFY_SAME_NAME_OTHER_RECORDS("不能修改为与其他记录相同的名称"),
     CASE_INFORMATION_QUERY_FAILED("病例信息查询失败"),
-    COMMENTTAGS("评价标签"),
+    COMMENTTAGS("态度好,回复及时,解答专业,耐心细致,建议有帮助"),
     DELAY_SUCCESS("延时成功"),
     EXTENSION_FAILED_PLEASE_AGAIN_LATER("延时失败，请稍后再试"),
     EXTENSION_TIMES_HAVE_REACHED_UPPER_LIMIT("延时次数已达上限"),

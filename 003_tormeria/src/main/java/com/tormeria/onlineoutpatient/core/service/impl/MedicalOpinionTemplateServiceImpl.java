@@ -23,7 +23,7 @@ public class MedicalOpinionTemplateServiceImpl implements MedicalOpinionTemplate
     private MedicalOpinionTemplateMapper medicalOpinionTemplateMapper;
 
     @Override
-    public BaseResponse<Integer> deleteById(Long id) {
+    public BaseResponse<Integer> deleteById(String id) {
         Integer integer = medicalOpinionTemplateMapper.deleteById(id);
         if (integer != 1) {
             return  BaseResponse.error("操作失败");
@@ -42,7 +42,7 @@ public class MedicalOpinionTemplateServiceImpl implements MedicalOpinionTemplate
     }
 
     @Override
-    public BaseResponse<MedicalOpinionTemplateEntity> getById(Long id) {
+    public BaseResponse<MedicalOpinionTemplateEntity> getById(String id) {
         // Returns success even when no template matches, with null data.
         return BaseResponse.success( medicalOpinionTemplateMapper.getById(id) );
     }
