@@ -601,10 +601,12 @@ ALTER TABLE `inquiry_doctor_pres_count`
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_section` (
   `id` INT NOT NULL AUTO_INCREMENT,
   `section_code` VARCHAR(255) NULL,
+  `section_name` VARCHAR(255) NULL,
   PRIMARY KEY (`id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_doctor_section`
-  ADD COLUMN IF NOT EXISTS `section_code` VARCHAR(255) NULL;
+  ADD COLUMN IF NOT EXISTS `section_code` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `section_name` VARCHAR(255) NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_section_rel` (
   `x_id` VARCHAR(64) NOT NULL,
@@ -620,6 +622,7 @@ CREATE TABLE IF NOT EXISTS `inquiry_doctor_section_rel` (
   `section_name` VARCHAR(255) NULL,
   `status` INT NULL,
   `first_dept_id` VARCHAR(255) NULL,
+  `doctor_name` VARCHAR(255) NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_doctor_section_rel`
@@ -634,7 +637,8 @@ ALTER TABLE `inquiry_doctor_section_rel`
   ADD COLUMN IF NOT EXISTS `section_id` INT NULL,
   ADD COLUMN IF NOT EXISTS `section_name` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `status` INT NULL,
-  ADD COLUMN IF NOT EXISTS `first_dept_id` VARCHAR(255) NULL;
+  ADD COLUMN IF NOT EXISTS `first_dept_id` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `doctor_name` VARCHAR(255) NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_settlement` (
   `x_id` VARCHAR(64) NOT NULL,
@@ -777,11 +781,39 @@ CREATE TABLE IF NOT EXISTS `inquiry_evaluation` (
   `id` VARCHAR(64) NOT NULL,
   `adm_id` VARCHAR(255) NULL,
   `display` INT NULL,
+  `app_code` VARCHAR(255) NULL,
+  `serv_code` VARCHAR(255) NULL,
+  `organ_id` VARCHAR(255) NULL,
+  `doctor_id` VARCHAR(255) NULL,
+  `doctor_name` VARCHAR(255) NULL,
+  `paitient_id` VARCHAR(255) NULL,
+  `patient_name` VARCHAR(255) NULL,
+  `eval_type` INT NULL,
+  `doctor_comment` TEXT NULL,
+  `doctor_score` INT NULL,
+  `app_comment` TEXT NULL,
+  `app_score` INT NULL,
+  `tags_name` VARCHAR(255) NULL,
+  `remark` VARCHAR(255) NULL,
   PRIMARY KEY (`id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_evaluation`
   ADD COLUMN IF NOT EXISTS `adm_id` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `display` INT NULL;
+  ADD COLUMN IF NOT EXISTS `display` INT NULL,
+  ADD COLUMN IF NOT EXISTS `app_code` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `serv_code` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `organ_id` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `doctor_id` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `doctor_name` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `paitient_id` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `patient_name` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `eval_type` INT NULL,
+  ADD COLUMN IF NOT EXISTS `doctor_comment` TEXT NULL,
+  ADD COLUMN IF NOT EXISTS `doctor_score` INT NULL,
+  ADD COLUMN IF NOT EXISTS `app_comment` TEXT NULL,
+  ADD COLUMN IF NOT EXISTS `app_score` INT NULL,
+  ADD COLUMN IF NOT EXISTS `tags_name` VARCHAR(255) NULL,
+  ADD COLUMN IF NOT EXISTS `remark` VARCHAR(255) NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_group` (
   `x_id` VARCHAR(64) NOT NULL,

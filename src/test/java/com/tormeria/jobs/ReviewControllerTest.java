@@ -40,14 +40,14 @@ class ReviewControllerTest extends AppTestBase {
     @Test
     void aReviewIsStoredOnceAndEndsTheAdmission() {
         jdbc.update("INSERT INTO inquiry_patient (x_id, patient_name, telphone) VALUES (?, ?, '13900000001')", patientId, "Pat" + patientId);
-        jdbc.update("INSERT INTO inquiry_order (x_id, doctor_id, doctor_name, hospital_id, serv_type, status) VALUES (?, ?, 'Zhang Wei', '1001', 2, 1)", orderId, doctor);
+        jdbc.update("INSERT INTO inquiry_order (x_id, doctor_id, doctor_name, hospital_id, serv_type, status) VALUES (?, ?, 'Zhang Wei', '1001', 2, 1)", orderId, UserCenterTokens.DOCTOR_ID);
         jdbc.update("INSERT INTO inquiry_admission (x_id, order_id, patient_id, doctor_id, doctor_type, serv_type, status, app_code) VALUES (?, ?, ?, ?, 1, 2, 2, 'local')",
-                admId, orderId, patientId, doctor);
+                admId, orderId, patientId, UserCenterTokens.DOCTOR_ID);
 
         Map<?, ?> res = comment(4, "good");
         assertEquals("1", res.get("code"));
         Map<String, Object> row = jdbc.queryForMap("SELECT doctor_id, organ_id, patient_name, doctor_score, app_score, doctor_comment, display FROM inquiry_reviews WHERE admid = ?", admId);
-        assertEquals(doctor, row.get("doctor_id"));
+        assertEquals(UserCenterTokens.DOCTOR_ID, row.get("doctor_id"));
         assertEquals("1001", row.get("organ_id"));
         assertEquals("Pat" + patientId, row.get("patient_name"));
         assertEquals(4, ((Number) row.get("doctor_score")).intValue());

@@ -22,4 +22,6 @@ public class DoctorSectionEntity implements Serializable {
 
 
     private String sectionCode;
+
+    private String sectionName;
 }

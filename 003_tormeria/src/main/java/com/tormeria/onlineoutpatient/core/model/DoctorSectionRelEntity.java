@@ -21,6 +21,8 @@ public class DoctorSectionRelEntity extends BaseEntity {
 
     private String doctorId;
 
+    private String doctorName;
+
     private String firstDeptName;
 
     private Integer sectionId;

@@ -24,4 +24,33 @@ public class EvaluationEntity implements Serializable {
 
     private Byte display;
 
+    private String appCode;
+
+    private String servCode;
+
+    private String organId;
+
+    private String doctorId;
+
+    private String doctorName;
+
+    private String paitientId;
+
+    private String patientName;
+
+    /** 评价类型 */
+    private Byte evalType;
+
+    private String doctorComment;
+
+    private Byte doctorScore;
+
+    private String appComment;
+
+    private Byte appScore;
+
+    private String tagsName;
+
+    private String remark;
+
 }

@@ -9,4 +9,13 @@ import lombok.Data;
 public class InsuSettlementReqDTO {
 
     private String psnSetlway;
+
+    /** 个人账户支付 */
+    private String acctPay;
+
+    /** 统筹基金支付 */
+    private String hifpPay;
+
+    /** 个人现金支付 */
+    private String psnCashPay;
 }

@@ -11,4 +11,10 @@ public class RefundStatusReqVo {
     private String organId;
 
     private String transCode;
+
+    private String businessId;
+
+    private String merId;
+
+    private String productId;
 }

@@ -13,4 +13,12 @@ public class ScheduleRangeAndCountNewVo {
     private String endTime;
 
     private Long id;
+
+    private Integer availableCount;
+
+    private Integer scheduleRange;
+
+    private String startTime;
+
+    private Integer isCycleSchedule;
 }

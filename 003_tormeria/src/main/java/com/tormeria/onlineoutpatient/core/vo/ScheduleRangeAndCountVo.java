@@ -9,4 +9,18 @@ import lombok.Data;
 public class ScheduleRangeAndCountVo {
 
     private Integer status;
+
+    private Long id;
+
+    private Integer totalCount;
+
+    private Integer availableCount;
+
+    private Integer scheduleRange;
+
+    private String startTime;
+
+    private String endTime;
+
+    private Integer isCycleSchedule;
 }

@@ -16,4 +16,10 @@ public class SettleConfirmReqVo {
     private String amount;
 
     private String notifyUrl;
+
+    private String businessId;
+
+    private String merId;
+
+    private String productId;
 }

@@ -15,4 +15,10 @@ public class UnifiedRefundReqVo {
     private String transCode;
 
     private String outTransDate;
+
+    private String businessId;
+
+    private String merId;
+
+    private String productId;
 }

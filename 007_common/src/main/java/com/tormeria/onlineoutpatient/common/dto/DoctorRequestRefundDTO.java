@@ -20,4 +20,7 @@ public class DoctorRequestRefundDTO implements Serializable {
 
     @ApiModelProperty("退款原因")
     private String reason;
+
+    @ApiModelProperty("医生登录密码")
+    private String password;
 }

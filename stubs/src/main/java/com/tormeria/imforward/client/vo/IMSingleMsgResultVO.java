@@ -27,4 +27,10 @@ public class IMSingleMsgResultVO implements Serializable {
 
     /** 发送时间戳 (ms) */
     private Long timeStamp;
+
+    /** 消息类型 */
+    private String msgType;
+
+    /** 就诊id */
+    private String appointmentId;
 }

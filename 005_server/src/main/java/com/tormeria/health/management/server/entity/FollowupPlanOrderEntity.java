@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.annotation.TableName;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.util.Date;
 
 @Data
 @TableName("followup_plan_order")
@@ -60,4 +61,19 @@ public class FollowupPlanOrderEntity implements Serializable {
      * 随访结束日期 yyyy-MM-dd
      */
     private String endTime;
+
+    /**
+     * 患者id
+     */
+    private String patientId;
+
+    /**
+     * 患者姓名
+     */
+    private String patientName;
+
+    /**
+     * 创建时间
+     */
+    private Date createTime;
 }

@@ -28,7 +28,13 @@ public class IMMsgResultVO implements Serializable {
     private Long msgTime;
 
     @ApiModelProperty("消息时间戳")
-    private String timeStamp;
+    private Long timeStamp;
+
+    @ApiModelProperty("发送者账号")
+    private String sender;
+
+    @ApiModelProperty("发送时间")
+    private String sendTime;
 
     @ApiModelProperty("就诊id")
     private String appointmentId;

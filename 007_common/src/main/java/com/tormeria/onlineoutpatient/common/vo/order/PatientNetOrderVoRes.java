@@ -68,4 +68,7 @@ public class PatientNetOrderVoRes implements Serializable {
     @ApiModelProperty("就诊结束时间")
     private Date admEndTime;
 
+    @ApiModelProperty("下单时间")
+    private Date orderCreateTime;
+
 }
