@@ -24,4 +24,16 @@ public class FollowupPlanContentVo implements Serializable {
 
     @ApiModelProperty(value = "间隔天数")
     private Integer intervalDay;
+
+    @ApiModelProperty(value = "内容")
+    private String content;
+
+    @ApiModelProperty(value = "内容值")
+    private String contentValue;
+
+    @ApiModelProperty(value = "内容值(管理端)")
+    private String contentValueWeb;
+
+    @ApiModelProperty(value = "类型")
+    private Integer type;
 }

@@ -11,7 +11,11 @@ public class GetFollowupPlanOrderDetailResVo implements Serializable {
     private static final long serialVersionUID = 1L;
     private String id;
     private String follewupPlanId;
+    private String appCode;
+    private String hospitalId;
     private String doctorId;
+    private String patientId;
+    private String patientName;
     private String patientIdCard;
     private Integer followupDays;
     private Integer followupStatus;
