@@ -32,6 +32,10 @@ SQL
 for f in "$here"/0*/src/main/resources/db/schema*.sql; do
   [ -f "$f" ] && mysql -uroot "$DB" < "$f"
 done
+# data the program needs in its own tables (after every schema file)
+for f in "$here"/0*/src/main/resources/db/data*.sql; do
+  [ -f "$f" ] && mysql -uroot "$DB" < "$f"
+done
 
 # Redis, one node holding every slot
 if ! redis-cli -p 6379 ping >/dev/null 2>&1; then

@@ -1,9 +1,7 @@
 package com.tormeria.jobs;
 
-import static org.mockito.ArgumentMatchers.anyString;
-import static org.mockito.Mockito.never;
-import static org.mockito.Mockito.timeout;
-import static org.mockito.Mockito.verify;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tormeria.AppTestBase;
 import com.tormeria.onlineoutpatient.core.receiver.BmDelayedCallReceiver;
@@ -15,7 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * RabbitMQ receiver of queue call.routing.name: for an admission the doctor has still not accepted, it phones the
- * doctor (name and mobile from the doctor service, stand-in doctor 501).
+ * doctor (name and mobile from the doctor service, stand-in doctor 501): the call reaches the voice stand-in.
  */
 class BmDelayedCallReceiverTest extends AppTestBase {
 
@@ -29,8 +27,8 @@ class BmDelayedCallReceiverTest extends AppTestBase {
 
     private final String admId = uid();
 
-    private void givenAdmission(int status) {
-        jdbc.update("INSERT INTO inquiry_admission (x_id, doctor_id, status) VALUES (?, '501', ?)", admId, status);
+    private void givenAdmission(String doctorId, int status) {
+        jdbc.update("INSERT INTO inquiry_admission (x_id, doctor_id, status) VALUES (?, ?, ?)", admId, doctorId, status);
     }
 
     @AfterEach
@@ -39,18 +37,20 @@ class BmDelayedCallReceiverTest extends AppTestBase {
     }
 
     @Test
-    void admissionStillWaitingCallsTheDoctor() {
+    void admissionStillWaitingCallsTheDoctor() throws Exception {
         // status 1 = AdmissionStatusEnum.TO_BE_RECEIVED
-        givenAdmission(1);
+        givenAdmission("501", 1);
+        int before = voiceCalls("13800000501").size();
         rabbitTemplate.convertAndSend(QUEUE, admId);
-        verify(ihuyiManage, timeout(30000)).callDoctor("Zhang Wei", "13800000501");
+        assertTrue(awaitVoiceCall("13800000501", before).contains("Zhang Wei"));
     }
 
     @Test
     void acceptedAdmissionPlacesNoCall() {
         // status 2 = IN_CONSULTATION: the doctor has taken it
-        givenAdmission(2);
+        givenAdmission("503", 2);
+        int before = voiceCalls("13800000503").size();
         receiver.process(admId);
-        verify(ihuyiManage, never()).callDoctor(anyString(), anyString());
+        assertEquals(before, voiceCalls("13800000503").size());
     }
 }

@@ -1,10 +1,7 @@
 package com.tormeria.jobs;
 
-import static org.mockito.ArgumentMatchers.anyString;
-import static org.mockito.ArgumentMatchers.eq;
-import static org.mockito.Mockito.never;
-import static org.mockito.Mockito.timeout;
-import static org.mockito.Mockito.verify;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.hutool.core.date.DateUtil;
 
@@ -12,6 +9,7 @@ import com.tormeria.AppTestBase;
 import com.tormeria.onlineoutpatient.core.receiver.BmReplyToDoctorReceiver;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -22,7 +20,8 @@ import org.springframework.web.client.RestTemplate;
 
 /**
  * RabbitMQ receiver of queue reply.to.doctor.bm.name: when the last chat message of a consultation is a doctor's
- * question left unanswered for 3 minutes or more, it phones the patient (chat history from the IM stand-in).
+ * question left unanswered for 3 minutes or more, it phones the patient (chat history from the IM stand-in): the call
+ * reaches the voice stand-in.
  */
 class BmReplyToDoctorReceiverTest extends AppTestBase {
 
@@ -61,16 +60,16 @@ class BmReplyToDoctorReceiverTest extends AppTestBase {
     }
 
     @Test
-    void questionUnansweredForFiveMinutesCallsThePatient() {
+    void questionUnansweredForFiveMinutesCallsThePatient() throws Exception {
         givenConsultationWithDoctorQuestion(5);
         rabbitTemplate.convertAndSend(QUEUE, admId);
-        verify(ihuyiManage, timeout(30000)).callPatient("Pact" + patientId, "139" + patientId);
+        assertTrue(awaitVoiceCall("139" + patientId, 0).contains("小程序"));
     }
 
     @Test
     void questionAskedAMinuteAgoPlacesNoCall() {
         givenConsultationWithDoctorQuestion(1);
         receiver.process(admId);
-        verify(ihuyiManage, never()).callPatient(eq("Pact" + patientId), anyString());
+        assertEquals(List.of(), voiceCalls("139" + patientId));
     }
 }

@@ -1,12 +1,12 @@
 package com.tormeria.jobs;
 
-import static org.mockito.ArgumentMatchers.anyString;
-import static org.mockito.Mockito.never;
-import static org.mockito.Mockito.timeout;
-import static org.mockito.Mockito.verify;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tormeria.AppTestBase;
 import com.tormeria.onlineoutpatient.core.receiver.BmConfirmMedicalRecordsReceiver;
+
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -17,7 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * RabbitMQ receiver of queue confirm.medical.records.bm.name: for an admission in consultation
- * whose medical record is not confirmed, it calls the patient (name and phone from inquiry_patient).
+ * whose medical record is not confirmed, it calls the patient (phone from inquiry_patient): the call reaches the voice stand-in.
  */
 class ConfirmMedicalRecordsReceiverTest extends AppTestBase {
 
@@ -51,18 +51,18 @@ class ConfirmMedicalRecordsReceiverTest extends AppTestBase {
     }
 
     @Test
-    void messageForUnconfirmedRecordCallsThePatient() {
+    void messageForUnconfirmedRecordCallsThePatient() throws Exception {
         givenAdmission(1);
         // the queue is declared by the sending service; declare it here as that service would
         amqpAdmin.declareQueue(new Queue(QUEUE));
         rabbitTemplate.convertAndSend(QUEUE, admId);
-        verify(ihuyiManage, timeout(30000)).callPatient("Pat" + patientId, "139" + patientId);
+        assertTrue(awaitVoiceCall("139" + patientId, 0).contains("小程序"));
     }
 
     @Test
     void confirmedRecordPlacesNoCall() {
         givenAdmission(2);
         receiver.process(admId);
-        verify(ihuyiManage, never()).callPatient(anyString(), anyString());
+        assertEquals(List.of(), voiceCalls("139" + patientId));
     }
 }

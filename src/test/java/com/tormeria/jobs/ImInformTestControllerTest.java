@@ -10,6 +10,7 @@ import com.tormeria.AppTestBase;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -21,10 +22,13 @@ import org.springframework.amqp.core.Queue;
 import org.springframework.amqp.core.TopicExchange;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.client.RestTemplate;
 
 /**
- * REST handler /imInform/sendImLogin: for each admission that ended within the last 7 days (in consultation or
- * finished) it asks the IM service, over the ehos-im-topic exchange, to log the patient in again.
+ * REST handlers /imInform: sendImLogin asks the IM service, over the ehos-im-topic exchange, to log in again the patient of
+ * each admission that ended within the last 7 days (in consultation or finished); receive and initiativeFinish push the
+ * notices of an admission through the IM forward service, to the doctor's account (found in the user center by the doctor
+ * id) and to the patient's.
  */
 class ImInformTestControllerTest extends AppTestBase {
 
@@ -40,6 +44,7 @@ class ImInformTestControllerTest extends AppTestBase {
     private final String recent = uid();
     private final String old = uid();
     private final String userId = "88" + patientId.substring(patientId.length() - 8);
+    private final String orderId = uid();
 
     private void admission(String id, int status, int endDaysAgo) {
         jdbc.update("INSERT INTO inquiry_admission (x_id, patient_id, status, start_time, end_time) "
@@ -50,6 +55,33 @@ class ImInformTestControllerTest extends AppTestBase {
     void clean() {
         jdbc.update("DELETE FROM inquiry_admission WHERE patient_id = ?", patientId);
         jdbc.update("DELETE FROM inquiry_patient WHERE x_id = ?", patientId);
+        jdbc.update("DELETE FROM inquiry_order WHERE x_id = ?", orderId);
+    }
+
+    /** The user ids that the IM forward stand-in was asked to send the admission's messages to, oldest first. */
+    private static List<Object> recipients(String admId) {
+        Map<?, ?> res = new RestTemplate().postForObject("http://localhost:9102/queryImMsg", Map.of("appointmentId", List.of(admId)), Map.class);
+        return ((List<?>) res.get("data")).stream().map(m -> (Object) ((Map<?, ?>) ((Map<?, ?>) m).get("toAccount")).get("userId")).toList();
+    }
+
+    @Test
+    void receptionAndEndNoticesReachTheDoctorsAccount() throws Exception {
+        jdbc.update("INSERT INTO inquiry_patient (x_id, patient_name, user_id) VALUES (?, 'Pat', 'u-1')", patientId);
+        // serv_type 2 = HOS, doctor_type 1 = PERSONAL; stand-in doctor 501 is user u-doc-501 of the user center
+        jdbc.update("INSERT INTO inquiry_order (x_id, patient_id, doctor_id, doctor_name, serv_type, pay_amount) VALUES (?, ?, '501', 'Zhang Wei', 2, 30)",
+                orderId, patientId);
+        admission(recent, 2, 0);
+        jdbc.update("UPDATE inquiry_admission SET order_id = ?, doctor_id = '501', doctor_type = 1, serv_type = 2 WHERE x_id = ?", orderId, recent);
+        for (String path : List.of("/imInform/receive", "/imInform/initiativeFinish")) {
+            int before = recipients(recent).size();
+            assertEquals("1", rest.postForObject(path, recent, Map.class).get("code"));
+            List<Object> sent = recipients(recent);
+            for (int i = 0; i < 100 && sent.size() < before + 2; i++) {
+                Thread.sleep(100);
+                sent = recipients(recent);
+            }
+            assertEquals(List.of("u-doc-501", "u-1"), sent.subList(before, sent.size()), path);
+        }
     }
 
     @Test

@@ -64,7 +64,8 @@ class XzrcBusinessControllerTest extends AppTestBase {
         Map<?, ?> res = rest.getForObject("/xzrcBusiness/getPtDeviceToken?patientCardId={p}", Map.class, patientId);
         assertEquals("1", res.get("code"), String.valueOf(res));
         assertEquals("u-1", ((Map<?, ?>) res.get("data")).get("userId"));
-        assertEquals("android", ((Map<?, ?>) res.get("data")).get("deviceType"));
+        assertEquals("dev-u-1", ((Map<?, ?>) res.get("data")).get("deviceNumber"));
+        assertEquals("ANDROID", ((Map<?, ?>) res.get("data")).get("deviceType"));
         assertEquals("未查询到患者信息", rest.getForObject("/xzrcBusiness/getPtDeviceToken?patientCardId=none", Map.class).get("msg"));
     }
 }

@@ -17,8 +17,8 @@ public class GatewayRequest<T> implements Serializable {
     /** 交易流水号 */
     private String transactionId;
 
-    /** 医院编码 */
-    private String organCode;
+    /** 医院编码；未设置时为默认医院（本机的 his_business_url 数据登记了它的前置机） */
+    private String organCode = "H1001";
 
     /** 渠道编码 */
     private String channel;

@@ -10,6 +10,7 @@ import java.util.concurrent.ExecutionException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 /**
@@ -19,13 +20,12 @@ import org.springframework.stereotype.Service;
 @Service
 public class IhuyiManage {
     private static final Logger log = LoggerFactory.getLogger(IhuyiManage.class);
-    /**
-     * The URL, account and password are empty strings, so every request goes to whatever the empty
-     * base URL resolves to.
-     */
-    private static final String url = "";
-    private static final String account = "";
-    private static final String password = "";
+    @Value("${ihuyi.url}")
+    private String url;
+    @Value("${ihuyi.account}")
+    private String account;
+    @Value("${ihuyi.password}")
+    private String password;
 
     public void callDoctor(String doctorName, String mobile){
         log.info(" 语音通知入参 ===> content:{},mobile:{}", doctorName,mobile);

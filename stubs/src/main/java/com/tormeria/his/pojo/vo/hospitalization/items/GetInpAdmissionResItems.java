@@ -12,4 +12,30 @@ import java.io.Serializable;
 public class GetInpAdmissionResItems implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** 住院号（费用清单按它查询） */
+    private String inHospNo;
+
+    /** 就诊卡号 */
+    private String cardNo;
+
+    /** HIS 患者id */
+    private String patientID;
+
+    private String patientName;
+
+    private String deptName;
+
+    private String wardName;
+
+    private String bedNo;
+
+    /** 入院时间 */
+    private String admDate;
+
+    /** 出院时间 */
+    private String dischargeDate;
+
+    /** 在院状态 */
+    private String status;
 }
