@@ -20,40 +20,6 @@ ALTER TABLE `chronic_quota`
   ADD COLUMN IF NOT EXISTS `quota_unit` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `update_time` DATETIME NULL;
 
-CREATE TABLE IF NOT EXISTS `chronic_report_info` (
-  `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `patient_id` VARCHAR(255) NULL,
-  `patient_name` VARCHAR(255) NULL,
-  `app_code` VARCHAR(255) NULL,
-  `organ_id` VARCHAR(255) NULL,
-  `quota_id` INT NULL,
-  `quota_name` VARCHAR(255) NULL,
-  `quota_value` VARCHAR(255) NULL,
-  `quota_unit` VARCHAR(255) NULL,
-  `quota_status` INT NULL,
-  `status` INT NULL,
-  `is_new` TINYINT NULL,
-  `report_time` DATETIME NULL,
-  `create_time` DATETIME NULL,
-  `update_time` DATETIME NULL,
-  PRIMARY KEY (`id`)
-) DEFAULT CHARSET=utf8mb4;
-ALTER TABLE `chronic_report_info`
-  ADD COLUMN IF NOT EXISTS `patient_id` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `patient_name` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `app_code` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `organ_id` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `quota_id` INT NULL,
-  ADD COLUMN IF NOT EXISTS `quota_name` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `quota_value` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `quota_unit` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `quota_status` INT NULL,
-  ADD COLUMN IF NOT EXISTS `status` INT NULL,
-  ADD COLUMN IF NOT EXISTS `is_new` TINYINT NULL,
-  ADD COLUMN IF NOT EXISTS `report_time` DATETIME NULL,
-  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL,
-  ADD COLUMN IF NOT EXISTS `update_time` DATETIME NULL;
-
 CREATE TABLE IF NOT EXISTS `cs_card` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   PRIMARY KEY (`id`)
@@ -431,42 +397,6 @@ ALTER TABLE `servicepkg_category`
   ADD COLUMN IF NOT EXISTS `app_code` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `category_name` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `status` INT NULL;
-
-CREATE TABLE IF NOT EXISTS `servicepkg_info` (
-  `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `app_code` VARCHAR(255) NULL,
-  `hospital_id` VARCHAR(255) NULL,
-  `hospital_name` VARCHAR(255) NULL,
-  `category_id` BIGINT NULL,
-  `servicepkg_name` VARCHAR(255) NULL,
-  `servicer_id` VARCHAR(255) NULL,
-  `servicer_name` VARCHAR(255) NULL,
-  `servicepkg_price` DECIMAL(12,2) NULL,
-  `valid_period` INT NULL,
-  `valid_period_unit` VARCHAR(255) NULL,
-  `introduce` TEXT NULL,
-  `cover_image` TEXT NULL,
-  `status` INT NULL,
-  `create_time` DATETIME NULL,
-  `update_time` DATETIME NULL,
-  PRIMARY KEY (`id`)
-) DEFAULT CHARSET=utf8mb4;
-ALTER TABLE `servicepkg_info`
-  ADD COLUMN IF NOT EXISTS `app_code` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `hospital_id` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `hospital_name` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `category_id` BIGINT NULL,
-  ADD COLUMN IF NOT EXISTS `servicepkg_name` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `servicer_id` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `servicer_name` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `servicepkg_price` DECIMAL(12,2) NULL,
-  ADD COLUMN IF NOT EXISTS `valid_period` INT NULL,
-  ADD COLUMN IF NOT EXISTS `valid_period_unit` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `introduce` TEXT NULL,
-  ADD COLUMN IF NOT EXISTS `cover_image` TEXT NULL,
-  ADD COLUMN IF NOT EXISTS `status` INT NULL,
-  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL,
-  ADD COLUMN IF NOT EXISTS `update_time` DATETIME NULL;
 
 CREATE TABLE IF NOT EXISTS `servicepkg_order` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,

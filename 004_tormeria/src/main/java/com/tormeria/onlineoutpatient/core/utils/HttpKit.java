@@ -98,6 +98,26 @@ public final class HttpKit {
     }
 
     /**
+     * GET，param 为已拼好的查询串，如 a=1&amp;b=2
+     */
+    public static String sendGet(String url, String param) throws KeyManagementException, NoSuchAlgorithmException,
+            NoSuchProviderException, IOException, ExecutionException, InterruptedException {
+        return get(param == null || param.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + param);
+    }
+
+    /**
+     * 表单 POST（application/x-www-form-urlencoded，值按 UTF-8 编码）
+     */
+    public static String post(String url, Map<String, String> params) throws ExecutionException, InterruptedException {
+        HttpRequest request = HttpRequest.newBuilder(toUri(url))
+                .timeout(TIMEOUT)
+                .header("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8")
+                .POST(HttpRequest.BodyPublishers.ofString(appendQuery("", params).replaceFirst("^\\?", ""), StandardCharsets.UTF_8))
+                .build();
+        return send(client(), request);
+    }
+
+    /**
      * 带请求头的 GET；json 为请求头的 JSON 文本（仅用于日志对照），请求头取自 headers
      */
     public static String doGetHader(String url, String json, Map<String, ?> headers)

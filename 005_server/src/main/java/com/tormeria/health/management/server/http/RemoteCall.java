@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.health.management.server.common.properties.ProjProperties;
 import com.tormeria.health.management.server.entity.DocPatientReportLogEntity;
-import com.tormeria.health.management.server.util.HttpKit;
+import com.tormeria.onlineoutpatient.core.utils.HttpKit;
 import com.tormeria.health.management.server.vo.ChronicDoctorRsqVO;
 
 import java.net.URLEncoder;

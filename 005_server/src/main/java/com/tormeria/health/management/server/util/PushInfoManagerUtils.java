@@ -7,6 +7,7 @@ import com.tormeria.health.management.server.common.properties.ProjProperties;
 import com.tormeria.health.management.server.service.RemoteCallService;
 import com.tormeria.health.management.server.vo.PushConfigurationDetailVO;
 import com.tormeria.health.management.server.vo.PushSubscribeMessageReqVo;
+import com.tormeria.onlineoutpatient.core.utils.HttpKit;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.tormeria.health.management.server.mapper.FollowupPlanOrderMapper;
 import com.tormeria.health.management.server.mapper.FollowupPlanProvideDetailMapper;
 import com.tormeria.health.management.server.mapper.FollowupPlanProvideMapper;
 import com.tormeria.health.management.server.service.FollowupPlanService;
-import com.tormeria.health.management.server.util.HttpKit;
+import com.tormeria.onlineoutpatient.core.utils.HttpKit;
 import com.tormeria.health.management.server.vo.DistributionRecordVO;
 import com.tormeria.health.management.server.vo.DocPatientRelationRepVo;
 import com.tormeria.health.management.server.vo.DocRelationGroupRespVo;

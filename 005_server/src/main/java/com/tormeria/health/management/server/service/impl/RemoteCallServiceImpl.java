@@ -10,7 +10,7 @@ import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.health.management.server.common.properties.ProjProperties;
 import com.tormeria.health.management.server.entity.HospitalInfoEntity;
 import com.tormeria.health.management.server.service.RemoteCallService;
-import com.tormeria.health.management.server.util.HttpKit;
+import com.tormeria.onlineoutpatient.core.utils.HttpKit;
 import com.tormeria.health.management.server.vo.GetCommentVo;
 import com.tormeria.health.management.server.vo.RequestCreateOrderVo;
 

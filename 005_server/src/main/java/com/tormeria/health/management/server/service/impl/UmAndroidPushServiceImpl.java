@@ -17,7 +17,7 @@ import com.tormeria.health.management.server.mapper.ServicepkgOrderServiceInfoMa
 import com.tormeria.health.management.server.service.FollowupPlanOrderDetailService;
 import com.tormeria.health.management.server.service.RemoteCallService;
 import com.tormeria.health.management.server.service.UmAndroidPushService;
-import com.tormeria.health.management.server.util.HttpKit;
+import com.tormeria.onlineoutpatient.core.utils.HttpKit;
 import com.tormeria.health.management.server.vo.GetPushConfigurationResVo;
 import com.tormeria.health.management.server.vo.UmPushMsgWithUserIdReqVo;
 import com.tormeria.usercenter.client.UserClient;
