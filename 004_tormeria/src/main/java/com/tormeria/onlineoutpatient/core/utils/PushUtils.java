@@ -98,21 +98,8 @@ public class PushUtils {
      *
      * @return 推送服务的返回；调用失败时为失败的 BaseResponse
      */
-    @SuppressWarnings("unchecked")
     public BaseResponse<String> pushSubscribeMessage(PushSubscribeMessageReqVO reqVo) {
-        String url = projProperties.getWechatpushUrl();
-        try {
-            String body = HttpKit.jsonPost(url, JSON.toJSONString(reqVo));
-            log.info("小程序订阅消息推送 url={}, 返回: {}", url, body);
-            BaseResponse<String> response = JSON.parseObject(body, BaseResponse.class);
-            return response != null ? response : BaseResponse.error("推送服务无响应");
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return BaseResponse.error("推送被中断");
-        } catch (Exception e) {
-            log.error("小程序订阅消息推送异常 url={}", url, e);
-            return BaseResponse.error("推送服务调用异常");
-        }
+        return push("小程序订阅消息推送", projProperties.getWechatpushUrl(), reqVo);
     }
 
     /**
@@ -120,19 +107,22 @@ public class PushUtils {
      *
      * @return 推送服务的返回；调用失败时为失败的 BaseResponse
      */
-    @SuppressWarnings("unchecked")
     public BaseResponse<String> pushAlipaySubscribeMessage(MiniappTmpMsgReqVO reqVo) {
-        String url = projProperties.getAlipayPushUrl();
+        return push("支付宝小程序模板消息推送", projProperties.getAlipayPushUrl(), reqVo);
+    }
+
+    @SuppressWarnings("unchecked")
+    private BaseResponse<String> push(String what, String url, Object reqVo) {
         try {
             String body = HttpKit.jsonPost(url, JSON.toJSONString(reqVo));
-            log.info("支付宝小程序模板消息推送 url={}, 返回: {}", url, body);
+            log.info("{} url={}, 返回: {}", what, url, body);
             BaseResponse<String> response = JSON.parseObject(body, BaseResponse.class);
             return response != null ? response : BaseResponse.error("推送服务无响应");
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return BaseResponse.error("推送被中断");
         } catch (Exception e) {
-            log.error("支付宝小程序模板消息推送异常 url={}", url, e);
+            log.error("{}异常 url={}", what, url, e);
             return BaseResponse.error("推送服务调用异常");
         }
     }
