@@ -1268,14 +1268,6 @@ ALTER TABLE `inquiry_order_history`
   ADD COLUMN IF NOT EXISTS `pay_price` DECIMAL(12,2) NULL,
   ADD COLUMN IF NOT EXISTS `pay_time` DATETIME NULL;
 
-CREATE TABLE IF NOT EXISTS `inquiry_organ_config` (
-  `x_id` VARCHAR(64) NOT NULL,
-  `accepts_time_limit` INT NULL,
-  PRIMARY KEY (`x_id`)
-) DEFAULT CHARSET=utf8mb4;
-ALTER TABLE `inquiry_organ_config`
-  ADD COLUMN IF NOT EXISTS `accepts_time_limit` INT NULL;
-
 CREATE TABLE IF NOT EXISTS `inquiry_organization` (
   `x_id` VARCHAR(64) NOT NULL,
   `organ_code` VARCHAR(255) NULL,
