@@ -3,7 +3,7 @@ SET NAMES utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `common_icd_item` (
   `x_id` INT NOT NULL AUTO_INCREMENT,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `organ_code` VARCHAR(255) NULL,
   `icd_code` VARCHAR(255) NULL,
@@ -12,7 +12,8 @@ CREATE TABLE IF NOT EXISTS `common_icd_item` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `common_icd_item`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `organ_code` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `icd_code` VARCHAR(255) NULL,
@@ -51,7 +52,7 @@ ALTER TABLE `his_business_url`
 
 CREATE TABLE IF NOT EXISTS `inquiry_adm_process` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -62,7 +63,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_adm_process` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_adm_process`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -73,7 +75,7 @@ ALTER TABLE `inquiry_adm_process`
 
 CREATE TABLE IF NOT EXISTS `inquiry_admission` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -92,7 +94,7 @@ CREATE TABLE IF NOT EXISTS `inquiry_admission` (
   `current_doctor_id` VARCHAR(255) NULL,
   `total_num` INT NULL,
   `current_num` INT NULL,
-  `extend_times` INT NULL,
+  `extend_times` INT NULL DEFAULT 0,
   `serv_time` INT NULL,
   `pause_time` BIGINT NULL,
   `patient_finish` INT NULL,
@@ -115,7 +117,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_admission` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_admission`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -134,7 +137,8 @@ ALTER TABLE `inquiry_admission`
   ADD COLUMN IF NOT EXISTS `current_doctor_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `total_num` INT NULL,
   ADD COLUMN IF NOT EXISTS `current_num` INT NULL,
-  ADD COLUMN IF NOT EXISTS `extend_times` INT NULL,
+  ADD COLUMN IF NOT EXISTS `extend_times` INT NULL DEFAULT 0,
+  MODIFY COLUMN IF EXISTS `extend_times` INT NULL DEFAULT 0,
   ADD COLUMN IF NOT EXISTS `serv_time` INT NULL,
   ADD COLUMN IF NOT EXISTS `pause_time` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `patient_finish` INT NULL,
@@ -157,7 +161,7 @@ ALTER TABLE `inquiry_admission`
 
 CREATE TABLE IF NOT EXISTS `inquiry_admission_history` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -176,7 +180,7 @@ CREATE TABLE IF NOT EXISTS `inquiry_admission_history` (
   `current_doctor_id` VARCHAR(255) NULL,
   `total_num` INT NULL,
   `current_num` INT NULL,
-  `extend_times` INT NULL,
+  `extend_times` INT NULL DEFAULT 0,
   `serv_time` INT NULL,
   `pause_time` BIGINT NULL,
   `patient_finish` INT NULL,
@@ -199,7 +203,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_admission_history` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_admission_history`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -218,7 +223,8 @@ ALTER TABLE `inquiry_admission_history`
   ADD COLUMN IF NOT EXISTS `current_doctor_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `total_num` INT NULL,
   ADD COLUMN IF NOT EXISTS `current_num` INT NULL,
-  ADD COLUMN IF NOT EXISTS `extend_times` INT NULL,
+  ADD COLUMN IF NOT EXISTS `extend_times` INT NULL DEFAULT 0,
+  MODIFY COLUMN IF EXISTS `extend_times` INT NULL DEFAULT 0,
   ADD COLUMN IF NOT EXISTS `serv_time` INT NULL,
   ADD COLUMN IF NOT EXISTS `pause_time` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `patient_finish` INT NULL,
@@ -242,7 +248,7 @@ ALTER TABLE `inquiry_admission_history`
 
 CREATE TABLE IF NOT EXISTS `inquiry_admission_video` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -256,7 +262,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_admission_video` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_admission_video`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -270,7 +277,7 @@ ALTER TABLE `inquiry_admission_video`
 
 CREATE TABLE IF NOT EXISTS `inquiry_anomalous_event` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -279,7 +286,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_anomalous_event` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_anomalous_event`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -288,7 +296,7 @@ ALTER TABLE `inquiry_anomalous_event`
 
 CREATE TABLE IF NOT EXISTS `inquiry_appeal_info` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -311,7 +319,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_appeal_info` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_appeal_info`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -334,7 +343,7 @@ ALTER TABLE `inquiry_appeal_info`
 
 CREATE TABLE IF NOT EXISTS `inquiry_auto_reply_messages` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -343,7 +352,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_auto_reply_messages` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_auto_reply_messages`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -357,7 +367,7 @@ CREATE TABLE IF NOT EXISTS `inquiry_common_phrases` (
   `doc_code` VARCHAR(255) NULL,
   `status` INT NULL,
   `title` VARCHAR(255) NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   PRIMARY KEY (`id`)
 ) DEFAULT CHARSET=utf8mb4;
@@ -367,12 +377,13 @@ ALTER TABLE `inquiry_common_phrases`
   ADD COLUMN IF NOT EXISTS `doc_code` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `status` INT NULL,
   ADD COLUMN IF NOT EXISTS `title` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_complaint` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -388,7 +399,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_complaint` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_complaint`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -404,7 +416,7 @@ ALTER TABLE `inquiry_complaint`
 
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_label` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -423,7 +435,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_doctor_label` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_doctor_label`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -493,7 +506,7 @@ ALTER TABLE `inquiry_doctor_offline_log`
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_pool` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `app_code` VARCHAR(255) NULL,
-  `create_time` DATETIME NULL,
+  `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `date_time` VARCHAR(255) NULL,
   `deleted` INT NULL,
   `dept_id` BIGINT NULL,
@@ -509,7 +522,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_doctor_pool` (
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_doctor_pool`
   ADD COLUMN IF NOT EXISTS `app_code` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `date_time` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `deleted` INT NULL,
   ADD COLUMN IF NOT EXISTS `dept_id` BIGINT NULL,
@@ -524,7 +538,7 @@ ALTER TABLE `inquiry_doctor_pool`
 
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_pool_store` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -542,7 +556,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_doctor_pool_store` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_doctor_pool_store`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -560,7 +575,7 @@ ALTER TABLE `inquiry_doctor_pool_store`
 
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_pres_count` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -573,7 +588,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_doctor_pres_count` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_doctor_pres_count`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -594,7 +610,7 @@ ALTER TABLE `inquiry_doctor_section`
 
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_section_rel` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -609,7 +625,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_doctor_section_rel` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_doctor_section_rel`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -624,7 +641,7 @@ ALTER TABLE `inquiry_doctor_section_rel`
 
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_settlement` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `doctor_id` VARCHAR(255) NULL,
   `order_id` VARCHAR(255) NULL,
   `settlement_money` DECIMAL(12,2) NULL,
@@ -632,15 +649,17 @@ CREATE TABLE IF NOT EXISTS `inquiry_doctor_settlement` (
   `settlement_time` DATETIME NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
+ALTER TABLE `inquiry_doctor_settlement`
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP;
 
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_sitting` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
   `app_code` VARCHAR(255) NULL,
-  `create_time` DATETIME NULL,
+  `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `deleted` INT NULL,
   `doctor_id` BIGINT NULL,
   `doctor_name` VARCHAR(255) NULL,
@@ -653,12 +672,14 @@ CREATE TABLE IF NOT EXISTS `inquiry_doctor_sitting` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_doctor_sitting`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `app_code` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `deleted` INT NULL,
   ADD COLUMN IF NOT EXISTS `doctor_id` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `doctor_name` VARCHAR(255) NULL,
@@ -670,12 +691,12 @@ ALTER TABLE `inquiry_doctor_sitting`
   ADD COLUMN IF NOT EXISTS `version` INT NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_doctor_team` (
-  `x_id` VARCHAR(255) NULL,
-  `x_create_time` DATETIME NULL,
+  `x_id` VARCHAR(64) NOT NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
-  `team_id` VARCHAR(64) NOT NULL,
+  `team_id` VARCHAR(64) NULL,
   `patient_id` VARCHAR(255) NULL,
   `order_id` VARCHAR(255) NULL,
   `team_name` VARCHAR(255) NULL,
@@ -688,11 +709,12 @@ CREATE TABLE IF NOT EXISTS `inquiry_doctor_team` (
   `admission_doctor_name` VARCHAR(255) NULL,
   `admission_id_new` VARCHAR(255) NULL,
   `deal_seq` VARCHAR(255) NULL,
-  PRIMARY KEY (`team_id`)
+  PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_doctor_team`
   ADD COLUMN IF NOT EXISTS `x_id` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -708,10 +730,13 @@ ALTER TABLE `inquiry_doctor_team`
   ADD COLUMN IF NOT EXISTS `admission_doctor_name` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `admission_id_new` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `deal_seq` VARCHAR(255) NULL;
+-- one row per referral: a team can be referred to again, so the key is x_id (older databases keyed it on team_id)
+ALTER TABLE `inquiry_doctor_team` DROP PRIMARY KEY, MODIFY COLUMN `x_id` VARCHAR(64) NOT NULL,
+  MODIFY COLUMN `team_id` VARCHAR(64) NULL, ADD PRIMARY KEY (`x_id`);
 
 CREATE TABLE IF NOT EXISTS `inquiry_drugstore` (
   `x_id` BIGINT NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -736,7 +761,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_drugstore` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_drugstore`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -771,7 +797,7 @@ ALTER TABLE `inquiry_evaluation`
 
 CREATE TABLE IF NOT EXISTS `inquiry_group` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `doctor_id` VARCHAR(255) NULL,
   `group_name` VARCHAR(255) NULL,
@@ -779,7 +805,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_group` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_group`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `doctor_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `group_name` VARCHAR(255) NULL,
@@ -787,19 +814,20 @@ ALTER TABLE `inquiry_group`
 
 CREATE TABLE IF NOT EXISTS `inquiry_im_group` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `adm_id` VARCHAR(255) NULL,
   `im_group_id` VARCHAR(255) NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_im_group`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `adm_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `im_group_id` VARCHAR(255) NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_im_session_log` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `adm_id` VARCHAR(255) NULL,
   `doctor_type` INT NULL,
@@ -809,7 +837,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_im_session_log` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_im_session_log`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `adm_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `doctor_type` INT NULL,
@@ -819,14 +848,15 @@ ALTER TABLE `inquiry_im_session_log`
 
 CREATE TABLE IF NOT EXISTS `inquiry_imvideo_status` (
   `x_id` BIGINT NOT NULL AUTO_INCREMENT,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `adm_id` VARCHAR(255) NULL,
   `video_status` VARCHAR(255) NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_imvideo_status`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `adm_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `video_status` VARCHAR(255) NULL;
@@ -837,7 +867,7 @@ CREATE TABLE IF NOT EXISTS `inquiry_invite_code` (
   `group_invite_code` VARCHAR(255) NULL,
   `group_percentage` INT NULL,
   `status` INT NULL,
-  `create_time` DATETIME NULL,
+  `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `update_time` DATETIME NULL,
   PRIMARY KEY (`id`)
 ) DEFAULT CHARSET=utf8mb4;
@@ -846,15 +876,13 @@ ALTER TABLE `inquiry_invite_code`
   ADD COLUMN IF NOT EXISTS `group_invite_code` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `group_percentage` INT NULL,
   ADD COLUMN IF NOT EXISTS `status` INT NULL,
-  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `update_time` DATETIME NULL;
--- the code inserts new invite codes without a creation time (ManagerInviteCodeServiceImpl.addInviteCode)
-ALTER TABLE `inquiry_invite_code`
-  MODIFY COLUMN IF EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP;
 
 CREATE TABLE IF NOT EXISTS `inquiry_mch_code` (
   `id` BIGINT NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -870,7 +898,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_mch_code` (
   PRIMARY KEY (`id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_mch_code`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -886,7 +915,7 @@ ALTER TABLE `inquiry_mch_code`
 
 CREATE TABLE IF NOT EXISTS `inquiry_medical_opinion_template` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -896,7 +925,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_medical_opinion_template` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_medical_opinion_template`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -906,7 +936,7 @@ ALTER TABLE `inquiry_medical_opinion_template`
 
 CREATE TABLE IF NOT EXISTS `inquiry_medical_pay_notify` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -920,7 +950,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_medical_pay_notify` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_medical_pay_notify`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -934,7 +965,7 @@ ALTER TABLE `inquiry_medical_pay_notify`
 
 CREATE TABLE IF NOT EXISTS `inquiry_mobile_benefit_package` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -949,7 +980,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_mobile_benefit_package` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_mobile_benefit_package`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -964,21 +996,22 @@ ALTER TABLE `inquiry_mobile_benefit_package`
 
 CREATE TABLE IF NOT EXISTS `inquiry_net_order` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_net_order`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_order` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -1051,7 +1084,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_order` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_order`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -1124,7 +1158,7 @@ ALTER TABLE `inquiry_order`
 
 CREATE TABLE IF NOT EXISTS `inquiry_order_history` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -1197,7 +1231,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_order_history` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_order_history`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -1316,7 +1351,7 @@ ALTER TABLE `inquiry_package_admission`
 
 CREATE TABLE IF NOT EXISTS `inquiry_patient` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -1344,7 +1379,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_patient` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_patient`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -1400,21 +1436,22 @@ ALTER TABLE `inquiry_patient_dynamic_medical`
 
 CREATE TABLE IF NOT EXISTS `inquiry_patient_group` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `group_id` VARCHAR(255) NULL,
   `patient_adm_id` VARCHAR(255) NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_patient_group`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `group_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `patient_adm_id` VARCHAR(255) NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_patient_medical_picture` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -1423,7 +1460,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_patient_medical_picture` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_patient_medical_picture`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -1432,7 +1470,7 @@ ALTER TABLE `inquiry_patient_medical_picture`
 
 CREATE TABLE IF NOT EXISTS `inquiry_patient_medical_record` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -1457,7 +1495,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_patient_medical_record` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_patient_medical_record`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -1482,7 +1521,7 @@ ALTER TABLE `inquiry_patient_medical_record`
 
 CREATE TABLE IF NOT EXISTS `inquiry_patient_medical_tags` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -1493,7 +1532,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_patient_medical_tags` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_patient_medical_tags`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -1504,7 +1544,7 @@ ALTER TABLE `inquiry_patient_medical_tags`
 
 CREATE TABLE IF NOT EXISTS `inquiry_quick_reply` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `user_id` VARCHAR(255) NULL,
   `user_type` INT NULL,
@@ -1512,7 +1552,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_quick_reply` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_quick_reply`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `user_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `user_type` INT NULL,
@@ -1520,7 +1561,7 @@ ALTER TABLE `inquiry_quick_reply`
 
 CREATE TABLE IF NOT EXISTS `inquiry_referral_info` (
   `id` INT NOT NULL AUTO_INCREMENT,
-  `create_time` DATETIME NULL,
+  `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `order_id` VARCHAR(255) NULL,
   `patient_id` VARCHAR(255) NULL,
   `reason` TEXT NULL,
@@ -1536,7 +1577,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_referral_info` (
   PRIMARY KEY (`id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_referral_info`
-  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `order_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `patient_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `reason` TEXT NULL,
@@ -1558,7 +1600,7 @@ ALTER TABLE `inquiry_referral_info` ALTER COLUMN `status` SET DEFAULT 1;
 
 CREATE TABLE IF NOT EXISTS `inquiry_reviews` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -1583,7 +1625,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_reviews` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_reviews`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -1609,7 +1652,7 @@ ALTER TABLE `inquiry_reviews`
 CREATE TABLE IF NOT EXISTS `inquiry_schedule_record` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `available_count` INT NULL,
-  `create_time` DATETIME NULL,
+  `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `dept_id` VARCHAR(255) NULL,
   `dept_name` VARCHAR(255) NULL,
   `doctor_id` VARCHAR(255) NULL,
@@ -1626,7 +1669,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_schedule_record` (
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_schedule_record`
   ADD COLUMN IF NOT EXISTS `available_count` INT NULL,
-  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `dept_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `dept_name` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `doctor_id` VARCHAR(255) NULL,
@@ -1644,7 +1688,7 @@ ALTER TABLE `inquiry_schedule_record` ALTER COLUMN `status` SET DEFAULT 1;
 
 CREATE TABLE IF NOT EXISTS `inquiry_schedule_time_interval` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -1656,7 +1700,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_schedule_time_interval` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_schedule_time_interval`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -1668,7 +1713,7 @@ ALTER TABLE `inquiry_schedule_time_interval`
 
 CREATE TABLE IF NOT EXISTS `inquiry_sensitive_word` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -1676,7 +1721,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_sensitive_word` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_sensitive_word`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -1684,7 +1730,7 @@ ALTER TABLE `inquiry_sensitive_word`
 
 CREATE TABLE IF NOT EXISTS `inquiry_service_config` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -1711,7 +1757,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_service_config` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_service_config`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -1763,7 +1810,7 @@ ALTER TABLE `inquiry_service_package`
 CREATE TABLE IF NOT EXISTS `inquiry_service_pay_bill` (
   `id` VARCHAR(64) NOT NULL,
   `apply_code` VARCHAR(255) NULL,
-  `create_time` DATETIME NULL,
+  `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `deal_amount` DECIMAL(12,2) NULL,
   `deal_trade_no` VARCHAR(255) NULL,
   `goods_info` VARCHAR(255) NULL,
@@ -1787,7 +1834,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_service_pay_bill` (
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_service_pay_bill`
   ADD COLUMN IF NOT EXISTS `apply_code` VARCHAR(255) NULL,
-  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `deal_amount` DECIMAL(12,2) NULL,
   ADD COLUMN IF NOT EXISTS `deal_trade_no` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `goods_info` VARCHAR(255) NULL,
@@ -1828,7 +1876,7 @@ ALTER TABLE `inquiry_statistics`
 
 CREATE TABLE IF NOT EXISTS `inquiry_team_process` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `adm_id` VARCHAR(255) NULL,
   `team_id` VARCHAR(255) NULL,
   `operate_doctor_id` VARCHAR(255) NULL,
@@ -1840,7 +1888,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_team_process` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_team_process`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `adm_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `team_id` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `operate_doctor_id` VARCHAR(255) NULL,
@@ -1852,7 +1901,7 @@ ALTER TABLE `inquiry_team_process`
 
 CREATE TABLE IF NOT EXISTS `inquiry_unified_pay` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -1866,7 +1915,8 @@ CREATE TABLE IF NOT EXISTS `inquiry_unified_pay` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_unified_pay`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -1910,7 +1960,7 @@ ALTER TABLE `inquiry_unified_pay_bill`
 
 CREATE TABLE IF NOT EXISTS `medical_admission_ref` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `create_time` DATETIME NULL,
+  `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `update_time` DATETIME NULL,
   `medical_record_id` TEXT NULL,
   `admission_id` VARCHAR(255) NULL,
@@ -1935,7 +1985,8 @@ CREATE TABLE IF NOT EXISTS `medical_admission_ref` (
   PRIMARY KEY (`id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `medical_admission_ref`
-  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `medical_record_id` TEXT NULL,
   ADD COLUMN IF NOT EXISTS `admission_id` VARCHAR(255) NULL,
@@ -1961,7 +2012,7 @@ ALTER TABLE `medical_admission_ref`
 
 CREATE TABLE IF NOT EXISTS `medical_admission_ref_history` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
-  `create_time` DATETIME NULL,
+  `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `update_time` DATETIME NULL,
   `medical_record_id` TEXT NULL,
   `admission_id` VARCHAR(255) NULL,
@@ -1977,7 +2028,8 @@ CREATE TABLE IF NOT EXISTS `medical_admission_ref_history` (
   PRIMARY KEY (`id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `medical_admission_ref_history`
-  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `medical_record_id` TEXT NULL,
   ADD COLUMN IF NOT EXISTS `admission_id` VARCHAR(255) NULL,
@@ -1993,7 +2045,7 @@ ALTER TABLE `medical_admission_ref_history`
 
 CREATE TABLE IF NOT EXISTS `mos_icd_item` (
   `x_id` INT NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -2007,7 +2059,8 @@ CREATE TABLE IF NOT EXISTS `mos_icd_item` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `mos_icd_item`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -2021,7 +2074,7 @@ ALTER TABLE `mos_icd_item`
 
 CREATE TABLE IF NOT EXISTS `mos_icd_item_tcm` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -2035,7 +2088,8 @@ CREATE TABLE IF NOT EXISTS `mos_icd_item_tcm` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `mos_icd_item_tcm`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -2061,7 +2115,7 @@ ALTER TABLE `ncefy_dept`
 
 CREATE TABLE IF NOT EXISTS `private_doctor_order` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -2115,7 +2169,8 @@ CREATE TABLE IF NOT EXISTS `private_doctor_order` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `private_doctor_order`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -2169,7 +2224,7 @@ ALTER TABLE `private_doctor_order`
 
 CREATE TABLE IF NOT EXISTS `private_doctor_price_config` (
   `x_id` VARCHAR(64) NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
@@ -2181,7 +2236,8 @@ CREATE TABLE IF NOT EXISTS `private_doctor_price_config` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `private_doctor_price_config`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
@@ -2193,7 +2249,7 @@ ALTER TABLE `private_doctor_price_config`
 
 CREATE TABLE IF NOT EXISTS `service_merchant_config` (
   `x_id` BIGINT NOT NULL,
-  `x_create_time` DATETIME NULL,
+  `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `x_update_time` DATETIME NULL,
   `x_remark` VARCHAR(255) NULL,
   `status` INT NULL,
@@ -2208,7 +2264,8 @@ CREATE TABLE IF NOT EXISTS `service_merchant_config` (
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `service_merchant_config`
-  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL,
+  ADD COLUMN IF NOT EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  MODIFY COLUMN IF EXISTS `x_create_time` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   ADD COLUMN IF NOT EXISTS `x_update_time` DATETIME NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `status` INT NULL,

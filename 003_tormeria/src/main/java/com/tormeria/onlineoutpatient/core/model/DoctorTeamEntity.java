@@ -1,8 +1,5 @@
 package com.tormeria.onlineoutpatient.core.model;
 
-import com.baomidou.mybatisplus.annotation.IdType;
-import com.baomidou.mybatisplus.annotation.TableField;
-import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 import lombok.Data;
 
@@ -15,18 +12,7 @@ import lombok.Data;
 public class DoctorTeamEntity extends BaseEntity {
     private static final long serialVersionUID = 1L;
 
-    /**
-     * With ID_WORKER, leaving teamId null on insert lets MyBatis-Plus assign a generated id; a
-     * preset value is kept.
-     */
-    @TableId(type = IdType.ID_WORKER)
     private String teamId;              // 团队ID
-    /**
-     * 转诊单id (x_id), declared here as a plain column so that teamId stays the only @TableId of
-     * this class (BaseEntity marks its own xId as @TableId).
-     */
-    @TableField("x_id")
-    private String xId;
     private String patientId;           // 患者ID
     private String orderId;             // 订单ID
     private String teamName;            // 团队名称
