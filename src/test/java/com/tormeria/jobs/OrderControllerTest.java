@@ -4,19 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.tormeria.AppTestBase;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /order: cancelling an unpaid order (inquiry_order, and the seat of its schedule in inquiry_schedule_record). */
+/**
+ * REST handler /order: the patient's and the doctor's lists of consultations (order with its admission), cancelling an
+ * unpaid order (inquiry_order, and the seat of its schedule in inquiry_schedule_record).
+ */
 class OrderControllerTest extends AppTestBase {
 
     private final String doctor = "D" + uid();
+    private final String app = "A" + uid();
 
     private String order(int status, Long scheduleId) {
         String id = uid();
-        jdbc.update("INSERT INTO inquiry_order (x_id, x_create_time, doctor_id, status, schedule_id) VALUES (?,NOW(),?,?,?)",
+        jdbc.update("INSERT INTO inquiry_order (x_id, doctor_id, status, schedule_id) VALUES (?,?,?,?)",
                 id, doctor, status, scheduleId == null ? null : String.valueOf(scheduleId));
         return id;
     }
@@ -34,6 +39,37 @@ class OrderControllerTest extends AppTestBase {
     void clean() {
         jdbc.update("DELETE FROM inquiry_order WHERE doctor_id = ?", doctor);
         jdbc.update("DELETE FROM inquiry_schedule_record WHERE doctor_id = ?", doctor);
+        Inquiries.clean(jdbc, app);
+    }
+
+    /** The patient's list of the given tab (3 waiting for the doctor, 4 in consultation). */
+    private List<?> patientList(int statusNum) {
+        Map<String, Object> body = Map.of("userId", UserCenterTokens.PATIENT_USER, "patientId", Inquiries.PATIENT, "appCode", app,
+                "statusNum", statusNum, "pageNum", 1, "pageSize", 10);
+        return (List<?>) Inquiries.post(rest, "/order/patientNetinquiryList", body).get("data");
+    }
+
+    @Test
+    void listsShowEachOrderWithItsAdmission() {
+        Map<?, ?> accepted = Inquiries.consult(rest, "501", app);
+        Map<?, ?> waiting = Inquiries.consult(rest, "502", app);
+        Inquiries.accept(rest, accepted.get("admId"));
+
+        List<?> ongoing = patientList(4);
+        assertEquals(1, ongoing.size());
+        assertEquals(accepted.get("admId"), ((Map<?, ?>) ongoing.get(0)).get("admId"));
+        assertEquals(4, ((Map<?, ?>) ongoing.get(0)).get("voStatus"));
+        List<?> toConsult = patientList(3);
+        assertEquals(1, toConsult.size());
+        assertEquals(waiting.get("orderId"), ((Map<?, ?>) toConsult.get(0)).get("orderId"));
+        assertEquals(3, ((Map<?, ?>) toConsult.get(0)).get("voStatus"));
+
+        Map<String, Object> query = Map.of("doctorId", "502", "appCode", app, "docterType", 1, "admStatus", 0, "servType", -1, "pageNum", 1);
+        Map<?, ?> page = Inquiries.post(rest, "/order/doctorNetinquiryList", query);
+        assertEquals(1, page.get("total"));
+        Map<?, ?> row = (Map<?, ?>) ((List<?>) page.get("list")).get(0);
+        assertEquals(waiting.get("admId"), row.get("admId"));
+        assertEquals("Chen Jie", row.get("patientName"));
     }
 
     @Test
