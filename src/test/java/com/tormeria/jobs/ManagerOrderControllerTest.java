@@ -4,17 +4,35 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.tormeria.AppTestBase;
 
+import java.io.ByteArrayInputStream;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 
-/** REST handler /manager/order: the back office extends a consultation (time and message count of inquiry_admission). */
+/**
+ * REST handler /manager/order: the back office's order list with its totals, an order's details, the Excel export and
+ * the day chart of consultations made through the endpoints; the back office extends a consultation (time and
+ * message count of inquiry_admission).
+ */
 class ManagerOrderControllerTest extends AppTestBase {
+
+    private final String app = "A" + uid();
+    private final String today = LocalDate.now().toString();
 
     private static final long HOUR = 3600_000L;
 
@@ -30,6 +48,79 @@ class ManagerOrderControllerTest extends AppTestBase {
     @AfterEach
     void clean() {
         jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", adm);
+        Inquiries.clean(jdbc, app);
+    }
+
+    private Map<String, Object> listQuery(String searchParams) {
+        return new HashMap<>(Map.of("appCode", app, "hospitalId", Inquiries.ORGAN, "timeStart", today, "timeEnd", today,
+                "searchParams", searchParams, "servType", 2, "pageNum", 1, "pageSize", 10));
+    }
+
+    private Map<?, ?> orderList(String searchParams) {
+        return (Map<?, ?>) Inquiries.post(rest, "/manager/order/queryOrderInfo", listQuery(searchParams)).get("object");
+    }
+
+    /** The export's rows, each as its cells' text. */
+    private List<List<String>> export() throws Exception {
+        StringBuilder url = new StringBuilder("/manager/order/exportOrderExcelByIds?");
+        listQuery("").forEach((k, v) -> url.append(k).append('=').append(v).append('&'));
+        // the handler answers a BaseResponse after the file, which spoils the connection: it is not kept
+        HttpHeaders headers = new HttpHeaders();
+        headers.setConnection("close");
+        byte[] file = rest.exchange(url.toString(), HttpMethod.GET, new HttpEntity<>(headers), byte[].class).getBody();
+        List<List<String>> rows = new ArrayList<>();
+        try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(file))) {
+            for (Row row : book.getSheetAt(0)) {
+                List<String> cells = new ArrayList<>();
+                row.forEach(c -> cells.add(new DataFormatter().formatCellValue(c)));
+                rows.add(cells);
+            }
+        }
+        return rows;
+    }
+
+    /** Today's bar of the day chart of online consultations: new, completed, expired, undone. */
+    private List<Integer> todaysBar() {
+        Map<?, ?> chart = Inquiries.post(rest, "/manager/order/getOrderChartDay", Map.of("startTime", today, "endTime", today, "servType", 2));
+        List<Integer> bar = new ArrayList<>();
+        for (Object series : (List<?>) chart.get("ydata")) {
+            bar.add((Integer) ((List<?>) ((Map<?, ?>) series).get("data")).get(0));
+        }
+        return bar;
+    }
+
+    @Test
+    void ordersOfConsultationsShowInTheListTotalsDetailsExportAndChart() throws Exception {
+        List<Integer> barBefore = todaysBar();
+        Map<?, ?> accepted = Inquiries.consult(rest, "501", app);
+        Map<?, ?> waiting = Inquiries.consult(rest, "502", app);
+        Inquiries.accept(rest, accepted.get("admId"));
+
+        Map<?, ?> list = orderList("");
+        assertEquals(2, ((Map<?, ?>) list.get("orderTotalVo")).get("counts"));
+        assertEquals(1, ((Map<?, ?>) list.get("orderTotalVo")).get("countPayAmount"));
+        List<?> rows = (List<?>) list.get("orderInfoVos");
+        assertEquals(2, rows.size());
+        Map<?, ?> newest = (Map<?, ?>) rows.get(0);
+        assertEquals(waiting.get("admId"), newest.get("admId"));
+        assertEquals(1, newest.get("status"));
+        assertEquals("Chen Jie", newest.get("patientName"));
+        assertEquals(2, ((Map<?, ?>) rows.get(1)).get("status"));
+        assertEquals(1, ((List<?>) orderList((String) waiting.get("orderId")).get("orderInfoVos")).size());
+
+        List<Integer> bar = todaysBar();
+        assertEquals(barBefore.get(0) + 2, bar.get(0));
+        assertEquals(barBefore.get(3) + 2, bar.get(3));
+
+        List<List<String>> sheet = export();
+        assertEquals(3, sheet.size());
+        List<String> first = sheet.get(1);
+        assertEquals(true, first.contains("Chen Jie"), first.toString());
+        assertEquals(true, first.contains(waiting.get("orderId")), first.toString());
+        assertEquals(true, first.contains("待接诊"), first.toString());
+        assertEquals(true, first.stream().anyMatch(c -> c.startsWith(today)), first.toString());
+        assertEquals(true, sheet.get(2).contains("进行中"), sheet.get(2).toString());
+
     }
 
     private Map<?, ?> extend(Long extendTo, Integer count) {
