@@ -8,6 +8,8 @@ import com.tormeria.onlineoutpatient.cilent.AdmissionCilent;
 import com.tormeria.onlineoutpatient.common.dto.manager.OrderIdAndDealSeqRes;
 
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -19,29 +21,24 @@ class AdmissionCilentTest extends AppTestBase {
     @Autowired
     private AdmissionCilent admissionCilent;
 
-    private final String patient = "P" + uid();
+    private final String appCode = "A" + uid();
 
     @AfterEach
     void clean() {
-        jdbc.update("DELETE FROM inquiry_order WHERE patient_id = ?", patient);
+        Inquiries.clean(jdbc, appCode);
     }
 
     @Test
     void getOrderListBypatientIdAnswersThePatientsOrdersNewestFirst() {
-        jdbc.update("INSERT INTO inquiry_order (x_id, x_create_time, patient_id, deal_seq) VALUES (?, NOW() - INTERVAL 1 DAY, ?, 'old')", uid(), patient);
-        String newest = uid();
-        jdbc.update("INSERT INTO inquiry_order (x_id, x_create_time, patient_id, deal_seq) VALUES (?, NOW(), ?, 'new')", newest, patient);
-        jdbc.update("INSERT INTO inquiry_order (x_id, x_create_time, patient_id, deal_seq) VALUES (?, NOW(), ?, 'other')", uid(), patient + "x");
-        try {
-            BaseResponse<List<OrderIdAndDealSeqRes>> res = admissionCilent.getOrderListBypatientId(patient);
-            assertEquals("1", res.getCode());
-            List<OrderIdAndDealSeqRes> orders = res.getData();
-            assertEquals(2, orders.size());
-            assertEquals(newest, orders.get(0).getOrderId());
-            assertEquals("new", orders.get(0).getDealSeq());
-            assertEquals("old", orders.get(1).getDealSeq());
-        } finally {
-            jdbc.update("DELETE FROM inquiry_order WHERE patient_id = ?", patient + "x");
-        }
+        Map<?, ?> first = Inquiries.consult(rest, "501", appCode);
+        Map<?, ?> second = Inquiries.consult(rest, "502", appCode);
+        BaseResponse<List<OrderIdAndDealSeqRes>> res = admissionCilent.getOrderListBypatientId(Inquiries.PATIENT);
+        assertEquals("1", res.getCode());
+        List<Object> mine = res.getData().stream().map(OrderIdAndDealSeqRes::getOrderId)
+                .filter(id -> id.equals(first.get("orderId")) || id.equals(second.get("orderId"))).collect(Collectors.toList());
+        assertEquals(List.of(second.get("orderId"), first.get("orderId")), mine);
+        assertEquals(second.get("dealSeq"), res.getData().stream().filter(o -> o.getOrderId().equals(second.get("orderId")))
+                .findFirst().get().getDealSeq());
+        assertEquals(0, admissionCilent.getOrderListBypatientId("P" + uid()).getData().size());
     }
 }

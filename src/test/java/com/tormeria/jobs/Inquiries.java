@@ -23,11 +23,17 @@ final class Inquiries {
     private Inquiries() {
     }
 
-    /** Patient p-1 consults the doctor; answers the data of the reply (orderId, admId). */
-    static Map<?, ?> consult(TestRestTemplate rest, String doctorId, String appCode) {
+    /** The doctor offers free online consultations at hospital 1001. */
+    static Map<String, Object> offer(TestRestTemplate rest, String doctorId, String appCode) {
         Map<String, Object> body = new HashMap<>(Map.of("doctorId", doctorId, "organId", ORGAN, "deptId", "201", "appCode", appCode,
                 "serviceCode", "zxmz", "status", 1, "price", "0"));
         post(rest, "/serviceconfig/saveServiceInfo", body);
+        return body;
+    }
+
+    /** Patient p-1 consults the doctor; answers the data of the reply (orderId, admId, dealSeq). */
+    static Map<?, ?> consult(TestRestTemplate rest, String doctorId, String appCode) {
+        Map<String, Object> body = offer(rest, doctorId, appCode);
         body.putAll(Map.of("patientId", PATIENT, "servType", 2, "doctorType", 1, "cardId", "c-1", "cardNo", "CARD0001"));
         body.remove("serviceCode");
         post(rest, "/admission/allowBuyCheck", body);
