@@ -38,7 +38,7 @@ final class Inquiries {
         body.remove("serviceCode");
         post(rest, "/admission/allowBuyCheck", body);
         body.putAll(Map.of("hospitalId", ORGAN, "hospitalName", "Local First Hospital", "deptName", "Internal Medicine",
-                "medicalRecordId", "mr" + System.nanoTime()));
+                "medicalRecordId", "mr" + System.nanoTime(), "doctorName", "Dr " + doctorId));
         return post(rest, "/admission/immediateConsultation", body);
     }
 

@@ -25,8 +25,8 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
 /**
- * REST handler /manager/order: the back office's order list with its totals, an order's details, the Excel export and
- * the day chart of consultations made through the endpoints; the back office extends a consultation (time and
+ * REST handler /manager/order: the back office's order list with its totals, the Excel export, the day chart, the
+ * doctors' ranking and the reception rate of consultations made through the endpoints; the back office extends a consultation (time and
  * message count of inquiry_admission).
  */
 class ManagerOrderControllerTest extends AppTestBase {
@@ -41,8 +41,8 @@ class ManagerOrderControllerTest extends AppTestBase {
     private final long end = System.currentTimeMillis() / 1000 * 1000 + HOUR;
 
     private void seed(int status, int currentNum, int totalNum) {
-        jdbc.update("INSERT INTO inquiry_admission (x_id, x_create_time, organ_id, patient_id, doctor_id, serv_type, status, start_time, end_time, "
-                + "current_num, total_num) VALUES (?, NOW(), '1001', 'p-1', '501', 1, ?, NOW(), ?, ?, ?)", adm, status, new Timestamp(end), currentNum, totalNum);
+        jdbc.update("INSERT INTO inquiry_admission (x_id, organ_id, patient_id, doctor_id, serv_type, status, start_time, end_time, "
+                + "current_num, total_num) VALUES (?, '1001', 'p-1', '501', 1, ?, NOW(), ?, ?, ?)", adm, status, new Timestamp(end), currentNum, totalNum);
     }
 
     @AfterEach
@@ -90,7 +90,7 @@ class ManagerOrderControllerTest extends AppTestBase {
     }
 
     @Test
-    void ordersOfConsultationsShowInTheListTotalsDetailsExportAndChart() throws Exception {
+    void ordersOfConsultationsShowInTheListTotalsExportChartsAndRanking() throws Exception {
         List<Integer> barBefore = todaysBar();
         Map<?, ?> accepted = Inquiries.consult(rest, "501", app);
         Map<?, ?> waiting = Inquiries.consult(rest, "502", app);
@@ -111,6 +111,17 @@ class ManagerOrderControllerTest extends AppTestBase {
         List<Integer> bar = todaysBar();
         assertEquals(barBefore.get(0) + 2, bar.get(0));
         assertEquals(barBefore.get(3) + 2, bar.get(3));
+
+        Map<String, Object> ranking = Map.of("appCode", app, "hospitalId", Inquiries.ORGAN, "startTime", today, "endTime", today, "docName", "Dr 50", "servType", 2, "timeType", "1");
+        List<?> doctors = (List<?>) Inquiries.post(rest, "/manager/order/docDataRanking", ranking).get("docDeptDateRankingVOList");
+        assertEquals(2, doctors.size());
+        for (Object doctor : doctors) {
+            Map<?, ?> row = (Map<?, ?>) doctor;
+            assertEquals(1, row.get("newOrderCount"));
+            assertEquals("Dr 501".equals(row.get("docName")) ? 1 : 0, row.get("ordersReceived"), row.toString());
+        }
+        List<?> rates = (List<?>) Inquiries.post(rest, "/manager/order/receptionAndCompletionRate", ranking).get("ydata");
+        assertEquals(List.of(50), ((Map<?, ?>) rates.get(0)).get("data"));
 
         List<List<String>> sheet = export();
         assertEquals(3, sheet.size());
