@@ -107,6 +107,11 @@ class ManagerOrderControllerTest extends AppTestBase {
         assertEquals("Chen Jie", newest.get("patientName"));
         assertEquals(2, ((Map<?, ?>) rows.get(1)).get("status"));
         assertEquals(1, ((List<?>) orderList((String) waiting.get("orderId")).get("orderInfoVos")).size());
+        Map<String, Object> undated = listQuery("");
+        undated.remove("timeStart");
+        undated.remove("timeEnd");
+        Map<?, ?> all = (Map<?, ?>) Inquiries.post(rest, "/manager/order/queryOrderInfo", undated).get("object");
+        assertEquals(2, ((Map<?, ?>) all.get("orderTotalVo")).get("counts"));
 
         List<Integer> bar = todaysBar();
         assertEquals(barBefore.get(0) + 2, bar.get(0));
