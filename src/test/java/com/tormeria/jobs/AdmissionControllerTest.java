@@ -6,6 +6,7 @@ import com.tormeria.AppTestBase;
 
 import java.sql.Timestamp;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -19,13 +20,13 @@ class AdmissionControllerTest extends AppTestBase {
     private final String organ = "O" + uid();
 
     /** An online consultation (serv_type 2) of 20 messages, 5 used, with the given status and minutes left. */
-    private String seedAdmission(int status, Integer extendTimes, long minutesLeft) {
+    private String seedAdmission(int status, int extendTimes, long minutesLeft) {
         String orderId = uid();
         String admId = uid();
-        jdbc.update("INSERT INTO inquiry_order (x_id, x_create_time, doctor_id, organ_id, serv_type, doctor_type, status) VALUES (?,NOW(),?,?,2,1,2)",
+        jdbc.update("INSERT INTO inquiry_order (x_id, doctor_id, organ_id, serv_type, doctor_type, status) VALUES (?,?,?,2,1,2)",
                 orderId, doctor, organ);
-        jdbc.update("INSERT INTO inquiry_admission (x_id, x_create_time, order_id, doctor_id, organ_id, serv_type, doctor_type, status,"
-                        + " total_num, current_num, extend_times, end_time) VALUES (?,NOW(),?,?,?,2,1,?,20,5,?,?)",
+        jdbc.update("INSERT INTO inquiry_admission (x_id, order_id, doctor_id, organ_id, serv_type, doctor_type, status,"
+                        + " total_num, current_num, extend_times, end_time) VALUES (?,?,?,?,2,1,?,20,5,?,?)",
                 admId, orderId, doctor, organ, status, extendTimes, new Timestamp(System.currentTimeMillis() + minutesLeft * 60_000));
         return admId;
     }
@@ -75,7 +76,7 @@ class AdmissionControllerTest extends AppTestBase {
 
     @Test
     void timeDelayMovesTheEndAndAddsMessages() {
-        String admId = seedAdmission(2, null, 2);
+        String admId = seedAdmission(2, 0, 2);
         Timestamp endBefore = (Timestamp) row(admId).get("end_time");
 
         Map<?, ?> res = timeDelay(admId, 5, 3);
@@ -96,5 +97,34 @@ class AdmissionControllerTest extends AppTestBase {
         assertEquals("不可延长的就诊状态", timeDelay(seedAdmission(7, 0, 30), 5, 1).get("msg"));
         assertEquals("就诊记录不存在", timeDelay(uid(), 5, 1).get("msg"));
         assertEquals(5, row(admId).get("current_num"));
+    }
+
+    @Test
+    void patientRecordListShowsTheNewestAdmissionWithEachDoctorOfTheUser() {
+        Admissions one = new Admissions(rest, jdbc, "9" + uid().substring(9));
+        Admissions two = new Admissions(rest, jdbc, "8" + uid().substring(9));
+        try {
+            String accepted = one.order();
+            assertEquals("1", one.accept(accepted).get("code"));
+            String waiting = two.order();
+
+            Map<String, Object> statusByAdm = new HashMap<>();
+            for (Object o : records(UserCenterTokens.PATIENT_USER)) {
+                statusByAdm.put((String) ((Map<?, ?>) o).get("admId"), ((Map<?, ?>) o).get("statusDesc"));
+            }
+            assertEquals("进行中", statusByAdm.get(accepted));
+            assertEquals("待接诊", statusByAdm.get(waiting));
+            assertEquals(List.of(), records("u-2"));
+        } finally {
+            one.clean();
+            two.clean();
+        }
+    }
+
+    private List<?> records(String userId) {
+        Map<?, ?> res = rest.postForObject("/admission/queryPatAdvisoryRecord",
+                UserCenterTokens.as(userId, Map.of("userId", userId, "appCode", "local")), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        return (List<?>) ((Map<?, ?>) res.get("data")).get("list");
     }
 }

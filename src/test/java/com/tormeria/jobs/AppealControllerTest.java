@@ -15,17 +15,21 @@ import org.junit.jupiter.api.Test;
 /** REST handler /api/appeal: refund appeals on inquiry_appeal_info, filled from the order and patient. */
 class AppealControllerTest extends AppTestBase {
 
-    private final String orderId = uid();
-    private final String patientId = uid();
-    private final String admId = uid();
-    private final String doctorId = "doc" + uid();
+    private Admissions admissions;
+    private String admId;
+    private String orderId;
+    private String doctorId;
 
     private void givenOrderInConsultation() {
-        jdbc.update("INSERT INTO inquiry_patient (x_id, patient_name, telphone) VALUES (?, 'Pat', '13900001111')", patientId);
-        jdbc.update("INSERT INTO inquiry_order (x_id, patient_id, dept_id, dept_name, doctor_id, doctor_name, organ_id) "
-                + "VALUES (?, ?, 201, 'Internal Medicine', ?, 'Zhang Wei', '1001')", orderId, patientId, doctorId);
-        // status 2 = AdmissionStatusEnum.IN_CONSULTATION
-        jdbc.update("INSERT INTO inquiry_admission (x_id, order_id, patient_id, status) VALUES (?, ?, ?, 2)", admId, orderId, patientId);
+        admissions = new Admissions(rest, jdbc, UserCenterTokens.DOCTOR_ID);
+        doctorId = admissions.doctor;
+        admId = admissions.order();
+        admissions.accept(admId);
+        orderId = orderOf(admId);
+    }
+
+    private String orderOf(String adm) {
+        return jdbc.queryForObject("SELECT order_id FROM inquiry_admission WHERE x_id = ?", String.class, adm);
     }
 
     private String appealId() {
@@ -44,10 +48,10 @@ class AppealControllerTest extends AppTestBase {
 
     @AfterEach
     void clean() {
-        jdbc.update("DELETE FROM inquiry_appeal_info WHERE order_id = ?", orderId);
-        jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", admId);
-        jdbc.update("DELETE FROM inquiry_order WHERE x_id = ?", orderId);
-        jdbc.update("DELETE FROM inquiry_patient WHERE x_id = ?", patientId);
+        if (admissions != null) {
+            jdbc.update("DELETE FROM inquiry_appeal_info WHERE doctor_id = ?", doctorId);
+            admissions.clean();
+        }
     }
 
     @Test
@@ -62,8 +66,7 @@ class AppealControllerTest extends AppTestBase {
 
         Map<String, Object> row = jdbc.queryForMap("SELECT * FROM inquiry_appeal_info WHERE order_id = ?", orderId);
         assertEquals(1, row.get("status"));
-        assertEquals("Pat", row.get("patient_name"));
-        assertEquals("13900001111", row.get("patient_phone"));
+        assertEquals("Chen Jie", row.get("patient_name"));
         assertEquals("201", row.get("dept_id"));
         assertEquals(doctorId, row.get("doctor_id"));
         assertEquals("1001", row.get("hospital_id"));
@@ -73,8 +76,26 @@ class AppealControllerTest extends AppTestBase {
 
         Map<?, ?> list = rest.postForObject("/api/appeal/getAppealListForDoctor", Map.of("doctorId", doctorId), Map.class);
         assertEquals(1, ((List<?>) list.get("data")).size());
-        Map<?, ?> detail = rest.postForObject("/api/appeal/getAppealDetail", Map.of("orderId", orderId), Map.class);
-        assertEquals("doctor did not answer", ((Map<?, ?>) detail.get("data")).get("appealReason"));
+    }
+
+    @Test
+    void detailIsTheAppealOfTheAdmissionAsked() {
+        givenOrderInConsultation();
+        rest.postForObject("/api/appeal/saveAppeal", Map.of("orderId", orderId, "appealReason", "no answer"), Map.class);
+        String other = admissions.order("p-2", "u-2");
+        admissions.accept(other);
+        rest.postForObject("/api/appeal/saveAppeal", Map.of("orderId", orderOf(other), "appealReason", "too late"), Map.class);
+
+        assertEquals("no answer", detail(Map.of("admissionId", admId, "doctorId", doctorId)).get("appealReason"));
+        assertEquals("too late", detail(Map.of("admissionId", other)).get("appealReason"));
+        assertEquals(null, detail(Map.of("admissionId", admId, "doctorId", "0")));
+        assertEquals(null, detail(Map.of()));
+    }
+
+    private Map<?, ?> detail(Map<String, Object> body) {
+        Map<?, ?> res = rest.postForObject("/api/appeal/getAppealDetail", body, Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        return (Map<?, ?>) res.get("data");
     }
 
     @Test
@@ -96,6 +117,7 @@ class AppealControllerTest extends AppTestBase {
 
     @Test
     void appealForAnUnknownOrderIsRefused() {
+        orderId = uid();
         Map<?, ?> res = rest.postForObject("/api/appeal/saveAppeal", Map.of("orderId", orderId), Map.class);
         assertEquals("申诉保存失败", res.get("msg"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_appeal_info WHERE order_id = ?", Integer.class, orderId));

@@ -4,37 +4,32 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.tormeria.AppTestBase;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpMethod;
 
 /**
- * REST handler /doctor_admission: the doctor's treatment opinion on an admission (inquiry_admission.medical_opinion),
- * announced over IM (IM stand-in) for an online consultation of doctor 501.
+ * REST handler /doctor_admission: the doctor's web desk on an online consultation ordered through the program
+ * (Admissions): its accept, the lists of the doctor's admissions, and the treatment opinion (inquiry_admission.medical_opinion).
  */
 class DoctorAdmissionControllerTest extends AppTestBase {
 
-    private final String admId = uid();
-    private final String orderId = uid();
-    private final String patientId = uid();
+    private Admissions admissions;
+    private String admId;
 
     @BeforeEach
-    void givenAConsultationInProgress() {
-        jdbc.update("INSERT INTO inquiry_patient (x_id, patient_name, user_id) VALUES (?, ?, 'u-1')", patientId, "Pat" + patientId);
-        jdbc.update("INSERT INTO inquiry_order (x_id, patient_id, doctor_id, doctor_name, doctor_type, organ_id, serv_type, status, pay_amount)"
-                + " VALUES (?, ?, '501', 'Zhang Wei', 1, '1001', 2, 1, 30.00)", orderId, patientId);
-        // serv_type 2 = online consultation, status 2 = in consultation
-        jdbc.update("INSERT INTO inquiry_admission (x_id, order_id, patient_id, doctor_id, doctor_type, organ_id, serv_type, status)"
-                + " VALUES (?, ?, ?, '501', 1, '1001', 2, 2)", admId, orderId, patientId);
+    void givenAnOrderedConsultation() {
+        admissions = new Admissions(rest, jdbc, UserCenterTokens.DOCTOR_ID);
+        admId = admissions.order();
     }
 
     @AfterEach
     void clean() {
-        jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", admId);
-        jdbc.update("DELETE FROM inquiry_order WHERE x_id = ?", orderId);
-        jdbc.update("DELETE FROM inquiry_patient WHERE x_id = ?", patientId);
+        admissions.clean();
     }
 
     private Map<?, ?> addOpinion(String opinion) {
@@ -43,6 +38,31 @@ class DoctorAdmissionControllerTest extends AppTestBase {
 
     private String storedOpinion() {
         return jdbc.queryForObject("SELECT medical_opinion FROM inquiry_admission WHERE x_id = ?", String.class, admId);
+    }
+
+    @Test
+    void theAcceptedAdmissionIsListedWithItsPatientAndOrder() {
+        assertEquals("1", rest.postForObject("/doctor_admission/doctorAdmission", Map.of("admId", admId), Map.class).get("code"));
+        assertEquals(2, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
+        String waiting = admissions.order("p-2", "u-2");
+
+        Map<?, ?> page = rest.postForObject("/doctor_admission/queryDoctorWebAdmission",
+                Map.of("doctorId", admissions.doctor, "status", "2", "pageNum", 1, "pageSize", 10), Map.class);
+        List<?> rows = (List<?>) ((Map<?, ?>) page.get("data")).get("content");
+        assertEquals(1, rows.size(), String.valueOf(page));
+        Map<?, ?> row = (Map<?, ?>) rows.get(0);
+        assertEquals(admId, row.get("admId"));
+        assertEquals("Chen Jie", row.get("patientName"));
+        assertEquals("Internal Medicine", row.get("deptName"));
+        assertEquals(jdbc.queryForObject("SELECT order_seq FROM inquiry_order o JOIN inquiry_admission a ON a.order_id = o.x_id WHERE a.x_id = ?",
+                String.class, admId), row.get("orderSeq"));
+
+        Map<?, ?> im = rest.exchange("/doctor_admission/getIMPatientAdmission?doctorId={d}&admId={a}&patientName=Chen Jie", HttpMethod.GET,
+                UserCenterTokens.asDoctor(null), Map.class, admissions.doctor, waiting).getBody();
+        List<?> ims = (List<?>) im.get("data");
+        assertEquals(2, ims.size(), String.valueOf(im));
+        assertEquals(admId, ((Map<?, ?>) ims.get(0)).get("admId"));
+        assertEquals(2, ((Map<?, ?>) ims.get(0)).get("admStatus"));
     }
 
     @Test

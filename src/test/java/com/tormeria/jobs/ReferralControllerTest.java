@@ -9,48 +9,62 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /referral: a doctor's referral application on inquiry_referral_info, flagging the waiting admission. */
+/**
+ * REST handler /referral: a doctor's referral application on inquiry_referral_info for a consultation ordered through the
+ * program (Admissions), flagging the waiting admission, and its approval, which moves the patient to the other doctor.
+ */
 class ReferralControllerTest extends AppTestBase {
 
-    private final String orderId = uid();
-    private final String admId = uid();
     private final String doctorName = "Doc" + uid();
+    private Admissions from;
+    private Admissions to;
+    private String admId;
+    private String orderId;
 
-    private void givenAdmission(int status) {
-        jdbc.update("INSERT INTO inquiry_admission (x_id, order_id, patient_id, status, in_referral) VALUES (?, ?, 'p-1', ?, 0)", admId, orderId, status);
+    @BeforeEach
+    void givenAWaitingAdmission() {
+        from = new Admissions(rest, jdbc, "6" + uid().substring(9));
+        to = new Admissions(rest, jdbc, "5" + uid().substring(9));
+        admId = from.order();
+        orderId = jdbc.queryForObject("SELECT order_id FROM inquiry_admission WHERE x_id = ?", String.class, admId);
     }
 
     private Map<?, ?> apply() {
         Map<String, Object> body = new HashMap<>();
         body.put("orderId", orderId);
-        body.put("patientId", "p-1");
-        body.put("doctorId", "501");
+        body.put("patientId", Admissions.PATIENT);
+        body.put("doctorId", from.doctor);
         body.put("doctorName", doctorName);
         body.put("reason", "needs a dermatologist");
-        body.put("referralDeptId", "203");
-        body.put("referralDeptName", "Dermatology");
-        body.put("referralDoctorId", "503");
+        body.put("referralDeptId", Admissions.DEPT);
+        body.put("referralDeptName", "Internal Medicine");
+        body.put("referralDoctorId", to.doctor);
         body.put("referralDoctorName", "Wang Fang");
         return rest.postForObject("/referral/save", body, Map.class);
+    }
+
+    private Map<?, ?> verify() {
+        Integer id = jdbc.queryForObject("SELECT id FROM inquiry_referral_info WHERE order_id = ?", Integer.class, orderId);
+        return rest.postForObject("/referral/verify", Map.of("id", id, "verifier", "admin"), Map.class);
     }
 
     @AfterEach
     void clean() {
         jdbc.update("DELETE FROM inquiry_referral_info WHERE order_id = ?", orderId);
-        jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", admId);
+        from.clean();
+        to.clean();
     }
 
     @Test
     void saveStoresTheApplicationAndFlagsTheAdmission() {
-        // 1 = AdmissionStatusEnum.TO_BE_RECEIVED
-        givenAdmission(1);
         Map<?, ?> res = apply();
         assertEquals("1", res.get("code"), String.valueOf(res));
 
         Map<String, Object> row = jdbc.queryForMap("SELECT * FROM inquiry_referral_info WHERE order_id = ?", orderId);
-        assertEquals("503", row.get("referral_doctor_id"));
+        assertEquals(to.doctor, row.get("referral_doctor_id"));
         assertEquals("Wang Fang", row.get("referral_doctor_name"));
         assertEquals("needs a dermatologist", row.get("reason"));
         assertEquals(doctorName, row.get("doctor_name"));
@@ -66,7 +80,6 @@ class ReferralControllerTest extends AppTestBase {
 
     @Test
     void aSecondApplicationForTheOrderIsRefused() {
-        givenAdmission(1);
         apply();
         assertEquals("该订单已转诊，不可重复转诊", apply().get("msg"));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_referral_info WHERE order_id = ?", Integer.class, orderId));
@@ -74,9 +87,25 @@ class ReferralControllerTest extends AppTestBase {
 
     @Test
     void anAdmissionAlreadyInConsultationCannotBeReferred() {
-        givenAdmission(2);
+        assertEquals("1", from.accept(admId).get("code"));
         assertEquals("该订单非待接诊状态，不可转诊", apply().get("msg"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_referral_info WHERE order_id = ?", Integer.class, orderId));
-        assertEquals(0, jdbc.queryForObject("SELECT in_referral FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
+        assertEquals(0, jdbc.queryForObject("SELECT IFNULL(in_referral, 0) FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
+    }
+
+    @Test
+    void approvalWaitsUntilThePatientsConsultationWithTheOtherDoctorIsOver() {
+        String earlier = to.order();
+        to.accept(earlier);
+        apply();
+        assertEquals("该患者已经下单了该医生", verify().get("msg"));
+        assertEquals(1, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
+
+        to.finish(earlier);
+        assertEquals("1", verify().get("code"));
+        // 40 = AdmissionStatusEnum.REFERRAL; the patient now waits for the other doctor
+        assertEquals(40, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_admission WHERE doctor_id = ? AND patient_id = ? AND status = 1",
+                Integer.class, to.doctor, Admissions.PATIENT));
     }
 }

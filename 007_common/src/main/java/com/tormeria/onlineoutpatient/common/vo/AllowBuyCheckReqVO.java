@@ -48,4 +48,19 @@ public class AllowBuyCheckReqVO implements Serializable {
     @ApiModelProperty("医生类型")
     private Integer doctorType;
 
+    @ApiModelProperty("用户id")
+    private String userId;
+
+    @ApiModelProperty("患者姓名")
+    private String patientName;
+
+    @ApiModelProperty("用户手机号")
+    private String userPhone;
+
+    @ApiModelProperty("身份证号")
+    private String idCard;
+
+    @ApiModelProperty("就诊卡类型")
+    private String cardType;
+
 }

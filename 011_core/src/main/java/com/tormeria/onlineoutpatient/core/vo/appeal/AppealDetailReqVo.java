@@ -13,4 +13,10 @@ public class AppealDetailReqVo {
 
     /** 订单id */
     private String orderId;
+
+    /** 就诊id */
+    private String admissionId;
+
+    /** 医生id */
+    private String doctorId;
 }
