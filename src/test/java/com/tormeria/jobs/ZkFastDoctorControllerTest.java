@@ -8,13 +8,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.tormeria.AppTestBase;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /zkFast/doctor: the doctor edits the drug list of an admission (medical_admission_ref.drugs). */
+/**
+ * REST handler /zkFast/doctor: the doctor edits the drug list of an admission (medical_admission_ref.drugs) and lists the
+ * drug orders of his patients.
+ */
 class ZkFastDoctorControllerTest extends AppTestBase {
 
     private final String adm = "adm" + uid();
@@ -78,5 +84,41 @@ class ZkFastDoctorControllerTest extends AppTestBase {
         Map<?, ?> res = addDrug("none" + uid(), "D1", "1");
         assertEquals("0", res.get("code"));
         assertEquals("未查询到订单信息", res.get("msg"));
+    }
+
+    @Test
+    void imListHasOneRowPerPatientOfTheDoctorFilteredByQueryTypeAndName() {
+        Admissions admissions = new Admissions(rest, jdbc, UserCenterTokens.DOCTOR_ID);
+        try {
+            String first = admissions.order();
+            String second = admissions.order("p-2", "u-2");
+            // the drug orders of both admissions, the second one's prescription sent back for changes (5)
+            jdbc.update("INSERT INTO medical_admission_ref (admission_id, store_code, store_name, pre_status) VALUES (?, 's1', 'Store One', '1'), (?, 's1', 'Store One', '5')",
+                    first, second);
+
+            List<?> all = imList(0, null);
+            assertEquals(2, all.size(), String.valueOf(all));
+            assertEquals(Set.of("p-1", "p-2"), all.stream().map(r -> ((Map<?, ?>) r).get("patientId")).collect(Collectors.toSet()));
+            List<?> toModify = imList(2, null);
+            assertEquals(1, toModify.size());
+            assertEquals(second, ((Map<?, ?>) toModify.get(0)).get("admId"));
+            assertEquals("Chen Jie", ((Map<?, ?>) imList(0, "Chen").get(0)).get("patientName"));
+            assertEquals(1, imList(0, "Chen").size());
+        } finally {
+            jdbc.update("DELETE FROM medical_admission_ref WHERE admission_id IN (SELECT x_id FROM inquiry_admission WHERE doctor_id = ?)", admissions.doctor);
+            admissions.clean();
+        }
+    }
+
+    private List<?> imList(int queryType, String keyWord) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("doctorId", UserCenterTokens.DOCTOR_ID);
+        body.put("queryType", queryType);
+        body.put("keyWord", keyWord);
+        body.put("pageNum", 1);
+        body.put("pageSize", 10);
+        Map<?, ?> res = rest.postForObject("/zkFast/doctor/v1/queryImInfoList", body, Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        return (List<?>) ((Map<?, ?>) res.get("data")).get("list");
     }
 }
