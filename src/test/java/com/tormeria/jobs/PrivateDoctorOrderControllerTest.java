@@ -7,12 +7,17 @@ import com.tormeria.AppTestBase;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /privatedoctororder: private-doctor orders (private_doctor_order): cancelling and the refundable amount. */
+/**
+ * REST handler /privatedoctororder: private-doctor orders (private_doctor_order): cancelling, the refundable amount and the
+ * managers' list with its totals.
+ */
 class PrivateDoctorOrderControllerTest extends AppTestBase {
 
     private static final long DAY = 24 * 3600_000L;
@@ -76,5 +81,27 @@ class PrivateDoctorOrderControllerTest extends AppTestBase {
         Map<?, ?> res = rest.postForObject("/privatedoctororder/mangerrefund", Map.of("orderId", order, "refundAmount", 300.01), Map.class);
         assertEquals("退款金额不能大于支付金额", res.get("msg"));
         assertEquals(1, status());
+    }
+
+    @Test
+    void managersListFindsTheOrdersSearchedWithTheirTotals() {
+        String doctorName = "Doc" + order;
+        jdbc.update("INSERT INTO private_doctor_order (x_id, status, pay_amount, doctor_id, doctor_name, patient_id, organ_id) VALUES "
+                + "(?, 0, 300.00, '501', ?, 'p-1', '1001'), (?, 3, 150.00, '501', ?, 'p-2', '1002'), (?, 0, 70.00, '501', ?, 'p-1', '1003')",
+                order, doctorName, order + "b", doctorName, order + "c", doctorName);
+        try {
+            Map<?, ?> res = rest.postForObject("/privatedoctororder/queryOrderInfo",
+                    Map.of("hospitalId", "1001,1002", "searchParams", doctorName, "pageNum", 1, "pageSize", 10), Map.class);
+            Map<?, ?> map = (Map<?, ?>) ((Map<?, ?>) res.get("data")).get("object");
+            Map<?, ?> totals = (Map<?, ?>) map.get("orderTotalVo");
+            assertEquals(450.0, ((Number) totals.get("sumPayAmount")).doubleValue());
+            assertEquals(2, totals.get("counts"));
+            assertEquals(1, totals.get("disabledCounts"));
+            assertEquals(2, totals.get("countPayAmount"));
+            List<?> rows = (List<?>) map.get("orderInfoVos");
+            assertEquals(List.of(order, order + "b"), rows.stream().map(r -> ((Map<?, ?>) r).get("orderId")).sorted().collect(Collectors.toList()));
+        } finally {
+            jdbc.update("DELETE FROM private_doctor_order WHERE doctor_name = ?", doctorName);
+        }
     }
 }
