@@ -121,6 +121,38 @@ class AdmissionControllerTest extends AppTestBase {
         }
     }
 
+    @Test
+    void doctorsSessionListShowsHisPatientsFoundByName() {
+        Admissions doc = new Admissions(rest, jdbc, UserCenterTokens.DOCTOR_ID);
+        try {
+            String accepted = doc.order();
+            doc.accept(accepted);
+            String waiting = doc.order("p-2", "u-2");
+
+            List<?> all = sessions(null);
+            assertEquals(2, all.size(), String.valueOf(all));
+            Map<String, Object> nameByAdm = new HashMap<>();
+            all.forEach(o -> nameByAdm.put((String) ((Map<?, ?>) o).get("admId"), ((Map<?, ?>) o).get("patientName")));
+            assertEquals(Map.of(accepted, "Chen Jie", waiting, "Zhao Min"), nameByAdm);
+            List<?> found = sessions("Zhao");
+            assertEquals(1, found.size());
+            assertEquals("待接诊", ((Map<?, ?>) found.get(0)).get("statusDesc"));
+        } finally {
+            doc.clean();
+        }
+    }
+
+    private List<?> sessions(String keyWord) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("doctorId", UserCenterTokens.DOCTOR_ID);
+        body.put("keyWord", keyWord);
+        body.put("pageNum", 1);
+        body.put("pageSize", 10);
+        Map<?, ?> res = rest.postForObject("/admission/queryDocAdvisoryRecord", body, Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        return (List<?>) ((Map<?, ?>) res.get("data")).get("list");
+    }
+
     private List<?> records(String userId) {
         Map<?, ?> res = rest.postForObject("/admission/queryPatAdvisoryRecord",
                 UserCenterTokens.as(userId, Map.of("userId", userId, "appCode", "local")), Map.class);
