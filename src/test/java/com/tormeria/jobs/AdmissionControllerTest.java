@@ -143,14 +143,7 @@ class AdmissionControllerTest extends AppTestBase {
     }
 
     private List<?> sessions(String keyWord) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("doctorId", UserCenterTokens.DOCTOR_ID);
-        body.put("keyWord", keyWord);
-        body.put("pageNum", 1);
-        body.put("pageSize", 10);
-        Map<?, ?> res = rest.postForObject("/admission/queryDocAdvisoryRecord", body, Map.class);
-        assertEquals("1", res.get("code"), String.valueOf(res));
-        return (List<?>) ((Map<?, ?>) res.get("data")).get("list");
+        return Admissions.firstPage(rest, "/admission/queryDocAdvisoryRecord", "keyWord", keyWord);
     }
 
     private List<?> records(String userId) {

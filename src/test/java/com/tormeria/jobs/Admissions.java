@@ -3,6 +3,7 @@ package com.tormeria.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -90,6 +91,17 @@ final class Admissions {
     /** The doctor ends the accepted admission (status 7), so the patient may order again. */
     Map<?, ?> finish(String admId) {
         return rest.postForObject("/admission/updateFinisheAdm", Map.of("admId", admId), Map.class);
+    }
+
+    /** The first page (10 rows) of a doctor's list at path, for doctor 501 and the given fields (name, value...). */
+    static List<?> firstPage(TestRestTemplate rest, String path, String... kv) {
+        Map<String, Object> body = new HashMap<>(Map.of("doctorId", UserCenterTokens.DOCTOR_ID, "pageNum", 1, "pageSize", 10));
+        for (int i = 0; i < kv.length; i += 2) {
+            body.put(kv[i], kv[i + 1]);
+        }
+        Map<?, ?> res = rest.postForObject(path, body, Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        return (List<?>) ((Map<?, ?>) res.get("data")).get("list");
     }
 
     void clean() {

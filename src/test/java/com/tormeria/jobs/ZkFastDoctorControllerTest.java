@@ -111,14 +111,6 @@ class ZkFastDoctorControllerTest extends AppTestBase {
     }
 
     private List<?> imList(int queryType, String keyWord) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("doctorId", UserCenterTokens.DOCTOR_ID);
-        body.put("queryType", queryType);
-        body.put("keyWord", keyWord);
-        body.put("pageNum", 1);
-        body.put("pageSize", 10);
-        Map<?, ?> res = rest.postForObject("/zkFast/doctor/v1/queryImInfoList", body, Map.class);
-        assertEquals("1", res.get("code"), String.valueOf(res));
-        return (List<?>) ((Map<?, ?>) res.get("data")).get("list");
+        return Admissions.firstPage(rest, "/zkFast/doctor/v1/queryImInfoList", "queryType", String.valueOf(queryType), "keyWord", keyWord);
     }
 }
