@@ -65,6 +65,19 @@ class FollowupPlanOrderControllerTest extends AppTestBase {
     }
 
     @Test
+    void thePatientsListShowsEachStartedOrderWithItsPlan() {
+        givenOrder(3);
+        start();
+        Map<?, ?> res = rest.postForObject("/api/v1/followupPlanOrder/getPatientFollowPlanOrder",
+                Map.of("patientId", "p1", "doctorId", "d1", "pageNum", 1, "pageSize", 10), Map.class);
+        Map<?, ?> row = (Map<?, ?>) ((java.util.List<?>) ((Map<?, ?>) res.get("data")).get("content")).get(0);
+        assertEquals(orderId, row.get("id"));
+        assertEquals("plan", row.get("planName"));
+        assertEquals(2, row.get("followupStatus"));
+        assertEquals(DateUtil.today(), row.get("startTime"));
+    }
+
+    @Test
     void anOrderWhosePackageIsNotInServiceIsNotStarted() {
         givenOrder(2);
         assertEquals("需要审核通过该院后随访订单", start().get("msg"));
