@@ -44,6 +44,7 @@ class ScheduleRecordControllerTest extends AppTestBase {
     @AfterEach
     void clean() {
         jdbc.update("DELETE FROM inquiry_schedule_record WHERE hospital_id = ?", hospital);
+        jdbc.update("DELETE FROM inquiry_service_config WHERE organ_id = ?", hospital);
     }
 
     @Test
@@ -105,5 +106,17 @@ class ScheduleRecordControllerTest extends AppTestBase {
         assertEquals("1", res.get("code"), String.valueOf(res));
         assertEquals(-1, jdbc.queryForObject("SELECT status FROM inquiry_schedule_record WHERE id = ?", Integer.class, id));
         assertEquals("排班信息不存在", rest.postForObject("/schedulerecord/updateStatus", Map.of("id", -1), Map.class).get("msg"));
+    }
+
+    @Test
+    void aPatientMayBookARangeWithSeveralTimesOfTheDoctor() {
+        insert(tomorrow, "08:00", "09:00", "501");
+        insert(tomorrow, "10:00", "11:00", "501");
+        Inquiries.post(rest, "/serviceconfig/saveServiceInfo", new HashMap<>(Map.of("doctorId", "501", "organId", hospital, "deptId", "201",
+                "appCode", "sub" + hospital, "serviceCode", "zxmz", "status", 1, "price", "3")));
+        Map<?, ?> data = Inquiries.post(rest, "/schedulerecord/patientsubscribe",
+                Map.of("doctorId", "501", "organId", hospital, "deptId", "201", "scheduleDate", tomorrow, "scheduleRange", 1));
+        assertEquals(5, data.get("availableCount"));
+        assertEquals(3.0, data.get("regFee"));
     }
 }
