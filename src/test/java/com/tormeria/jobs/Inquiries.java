@@ -34,7 +34,8 @@ final class Inquiries {
     /** Patient p-1 consults the doctor; answers the data of the reply (orderId, admId, dealSeq). */
     static Map<?, ?> consult(TestRestTemplate rest, String doctorId, String appCode) {
         Map<String, Object> body = offer(rest, doctorId, appCode);
-        body.putAll(Map.of("patientId", PATIENT, "servType", 2, "doctorType", 1, "cardId", "c-1", "cardNo", "CARD0001"));
+        body.putAll(Map.of("patientId", PATIENT, "servType", 2, "doctorType", 1, "cardId", "c-1", "cardNo", "CARD0001",
+                "userId", UserCenterTokens.PATIENT_USER));
         body.remove("serviceCode");
         post(rest, "/admission/allowBuyCheck", body);
         body.putAll(Map.of("hospitalId", ORGAN, "hospitalName", "Local First Hospital", "deptName", "Internal Medicine",

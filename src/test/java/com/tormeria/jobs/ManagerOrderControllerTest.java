@@ -139,6 +139,29 @@ class ManagerOrderControllerTest extends AppTestBase {
 
     }
 
+    /** The details of an accepted consultation: paid order, admission in consultation, and its IM notices by app. */
+    @Test
+    void orderDetailsShowTheStatusesAndTheChatOfAnAcceptedConsultation() throws InterruptedException {
+        Object admId = Inquiries.consult(rest, "501", app).get("admId");
+        Inquiries.accept(rest, admId);
+        Map<?, ?> details = Map.of("imSingleMsgResultVOS", List.of());
+        // the IM notices of the accept are pushed after its reply
+        for (int i = 0; i < 50 && ((List<?>) details.get("imSingleMsgResultVOS")).isEmpty(); i++) {
+            Thread.sleep(200);
+            details = Inquiries.post(rest, "/manager/order/queryOrderdetails", Map.of("admId", admId));
+        }
+        assertEquals(1, details.get("orderStatus"));
+        assertEquals(2, details.get("admStatus"));
+        assertEquals(4, details.get("status"));
+        List<Object> senders = new ArrayList<>();
+        ((List<?>) details.get("imSingleMsgResultVOS")).forEach(m -> senders.add(((Map<?, ?>) m).get("sender")));
+        assertEquals(true, senders.contains("EHOS_PATIENT") && senders.stream().allMatch(List.of("EHOS_PATIENT", "EHOS_DOCTOR")::contains),
+                senders.toString());
+
+        Map<?, ?> unknown = rest.postForObject("/manager/order/queryOrderdetails", Map.of("admId", "none" + admId), Map.class);
+        assertEquals("未查询到详情", unknown.get("msg"));
+    }
+
     private Map<?, ?> extend(Long extendTo, Integer count) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("GMT+8"));

@@ -101,7 +101,7 @@ class ReferralControllerTest extends AppTestBase {
         assertEquals("该患者已经下单了该医生", verify().get("msg"));
         assertEquals(1, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
 
-        to.finish(earlier);
+        assertEquals("1", to.finish(earlier).get("code"));
         assertEquals("1", verify().get("code"));
         // 40 = AdmissionStatusEnum.REFERRAL; the patient now waits for the other doctor
         assertEquals(40, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
