@@ -31,9 +31,9 @@ class ImPushControllerTest extends AppTestBase {
         jdbc.update("INSERT INTO session_group_user (order_id, user_id, app_code, status) VALUES (?, ?, 'EHOS_DOCTOR', 1)", session, doctorUser);
     }
 
-    /** The messages the IM forward stand-in received for the session. */
+    /** The messages of the patient that the IM forward stand-in received for the session. */
     private List<JSONObject> sentTo(String sessionId) {
-        String body = rest.postForObject("http://localhost:9102/queryImMsg", Map.of(), String.class);
+        String body = rest.postForObject("http://localhost:9102/queryImMsg", Map.of("userId", patientUser), String.class);
         return JSON.parseObject(body).getJSONArray("data").toJavaList(JSONObject.class).stream()
                 .filter(m -> sessionId.equals(m.getString("uniqueId"))).toList();
     }

@@ -61,7 +61,7 @@ class SaticScheduleTaskTest extends AppTestBase {
         String session = jdbc.queryForObject("SELECT CAST(id AS CHAR) FROM session_order WHERE patient_id = ? AND doctor_id = 'd1'", String.class, patientId);
         assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM session_group_user WHERE order_id = ?", Integer.class, session));
 
-        String body = rest.postForObject("http://localhost:9102/queryImMsg", Map.of(), String.class);
+        String body = rest.postForObject("http://localhost:9102/queryImMsg", Map.of("userId", patientUser), String.class);
         List<String> sent = JSON.parseObject(body).getJSONArray("data").toJavaList(JSONObject.class).stream()
                 .filter(m -> session.equals(m.getString("uniqueId")))
                 .map(m -> JSON.parseObject(m.getJSONArray("msgData").getJSONObject(0).getString("message")).getString("businessCode"))

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tormeria.AppTestBase;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,27 +87,45 @@ class ZkFastDoctorControllerTest extends AppTestBase {
         assertEquals("未查询到订单信息", res.get("msg"));
     }
 
+    /** The patient's fast drug order (a card is registered for the patient); doctor 501 is the pool's only one. Answers the admId. */
+    private String fastOrder(String name, String idCard, String userId) {
+        Map<String, Object> body = Map.of("name", name, "idCard", idCard, "telphone", "139" + uid(), "userId", userId,
+                "storeCode", "s1", "diagnosis", "Cold", "drugs", List.of(Map.of("drugItemId", "D1", "drugName", "Drug D1", "medNumber", "1")));
+        return (String) Inquiries.post(rest, "/fastBuyDrug/v2/createOrder", body).get("data");
+    }
+
     @Test
     void imListHasOneRowPerPatientOfTheDoctorFilteredByQueryTypeAndName() {
-        Admissions admissions = new Admissions(rest, jdbc, UserCenterTokens.DOCTOR_ID);
+        String app = "A" + uid();
+        // doctor 501 offers fast prescriptions for a pharmacy (a pool row, offline) and goes online
+        Inquiries.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", UserCenterTokens.DOCTOR_ID, "organId", Inquiries.ORGAN,
+                "deptId", "201", "appCode", app, "serviceCode", "jskf", "status", 1, "price", "0", "pharmaceuticalIds", "ph1"));
+        Inquiries.post(rest, "/fastBuyDrug/v2/officeonlineoroffline", Map.of("doctorId", UserCenterTokens.DOCTOR_ID, "officeStatus", 1, "appCode", app));
+        List<String> adms = new ArrayList<>();
         try {
-            String first = admissions.order();
-            String second = admissions.order("p-2", "u-2");
-            // the drug orders of both admissions, the second one's prescription sent back for changes (5)
-            jdbc.update("INSERT INTO medical_admission_ref (admission_id, store_code, store_name, pre_status) VALUES (?, 's1', 'Store One', '1'), (?, 's1', 'Store One', '5')",
-                    first, second);
+            adms.add(fastOrder("Chen Jie", "110101199501010044", "u-1"));
+            String second = fastOrder("Zhao Min", "110101199602020055", "u-2");
+            adms.add(second);
+            // the pharmacist sends the second prescription back for changes (5)
+            Inquiries.post(rest, "/fastBuyDrug/v2/updatePreStatus", Map.of("admId", second, "status", "5"));
 
             List<?> all = imList(0, null);
             assertEquals(2, all.size(), String.valueOf(all));
-            assertEquals(Set.of("p-1", "p-2"), all.stream().map(r -> ((Map<?, ?>) r).get("patientId")).collect(Collectors.toSet()));
+            assertEquals(Set.of("Chen Jie", "Zhao Min"), all.stream().map(r -> ((Map<?, ?>) r).get("patientName")).collect(Collectors.toSet()));
             List<?> toModify = imList(2, null);
             assertEquals(1, toModify.size());
             assertEquals(second, ((Map<?, ?>) toModify.get(0)).get("admId"));
             assertEquals("Chen Jie", ((Map<?, ?>) imList(0, "Chen").get(0)).get("patientName"));
             assertEquals(1, imList(0, "Chen").size());
         } finally {
-            jdbc.update("DELETE FROM medical_admission_ref WHERE admission_id IN (SELECT x_id FROM inquiry_admission WHERE doctor_id = ?)", admissions.doctor);
-            admissions.clean();
+            for (String admId : adms) {
+                jdbc.update("DELETE FROM medical_admission_ref WHERE admission_id = ?", admId);
+                jdbc.update("DELETE p, o, r FROM inquiry_admission a JOIN inquiry_patient p ON p.x_id = a.patient_id JOIN inquiry_order o "
+                        + "ON o.x_id = a.order_id JOIN inquiry_patient_medical_record r ON r.x_id = a.medical_record_id WHERE a.x_id = ?", admId);
+                jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", admId);
+            }
+            jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
+            Inquiries.clean(jdbc, app);
         }
     }
 
