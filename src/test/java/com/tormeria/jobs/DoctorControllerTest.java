@@ -2,15 +2,18 @@ package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import cn.hutool.core.date.DateUtil;
+
 import com.tormeria.AppTestBase;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /doctor: counting a doctor's consultations by status on inquiry_admission. */
+/** REST handler /doctor: counting a doctor's consultations by status on inquiry_admission, and the doctors' monitoring statistics. */
 class DoctorControllerTest extends AppTestBase {
 
     private final long doctor = Long.parseLong(uid());
@@ -62,5 +65,41 @@ class DoctorControllerTest extends AppTestBase {
         Map<?, ?> all = count(null);
         assertEquals(2, all.get("inService"));
         assertEquals(1, all.get("totalOrders"));
+    }
+
+    /** Seeded doctor 501 of hospital 1001: his row of the monitoring statistics (doctors from the doctor service). */
+    private double shiftHours() {
+        Map<?, ?> res = rest.postForObject("/doctor/getDoctorMonitoringStatistics",
+                Map.of("hospitalId", 1001, "pageNum", 1, "pageSize", 50, "appCode", "app"), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        for (Object row : (List<?>) ((Map<?, ?>) res.get("data")).get("content")) {
+            if (Long.valueOf(501).equals(((Number) ((Map<?, ?>) row).get("doctorId")).longValue())) {
+                return Double.parseDouble(String.valueOf(((Map<?, ?>) row).get("lengthOfConsultation")));
+            }
+        }
+        throw new AssertionError("doctor 501 not listed: " + res);
+    }
+
+    @Test
+    void monitoringStatisticsAddUpTheHoursOfEachDoctorsSchedules() {
+        double before = shiftHours();
+        long lastId = jdbc.queryForObject("SELECT COALESCE(MAX(id), 0) FROM inquiry_schedule_record", Long.class);
+        Map<String, Object> body = new HashMap<>();
+        body.put("hospitalId", "1001");
+        body.put("hospitalName", "Local First Hospital");
+        body.put("organCode", "H1001");
+        body.put("servType", 1);
+        body.put("scheduleDate", DateUtil.formatDate(DateUtil.tomorrow()));
+        body.put("scheduleDateEnd", DateUtil.formatDate(DateUtil.tomorrow()));
+        body.put("isCycleSchedule", 0);
+        body.put("scheduleRangeAndTime", List.of(Map.of("startTime", "08:00", "endTime", "10:00", "totalCount", 5, "scheduleRange", 1),
+                Map.of("startTime", "14:00", "endTime", "15:30", "totalCount", 5, "scheduleRange", 2)));
+        body.put("doctorInfoForScheduleVo", List.of(Map.of("doctorId", "501", "doctorName", "Zhang Wei", "deptId", "201", "deptName", "Internal Medicine")));
+        try {
+            assertEquals("1", rest.postForObject("/schedulerecord/insert", body, Map.class).get("code"));
+            assertEquals(before + 3.5, shiftHours(), 0.01);
+        } finally {
+            jdbc.update("DELETE FROM inquiry_schedule_record WHERE id > ? AND hospital_id = '1001'", lastId);
+        }
     }
 }
