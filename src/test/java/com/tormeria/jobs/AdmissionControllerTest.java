@@ -10,24 +10,22 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /admission: extension of an online consultation (inquiry_admission, inquiry_order, inquiry_service_config). */
+/** REST handler /admission: extension of an online consultation made through /admission (inquiry_admission). */
 class AdmissionControllerTest extends AppTestBase {
 
-    private final String doctor = "D" + uid();
-    private final String organ = "O" + uid();
+    private Admissions doc;
 
-    /** An online consultation (serv_type 2) of 20 messages, 5 used, with the given status and minutes left. */
-    private String seedAdmission(int status, int extendTimes, long minutesLeft) {
-        String orderId = uid();
-        String admId = uid();
-        jdbc.update("INSERT INTO inquiry_order (x_id, doctor_id, organ_id, serv_type, doctor_type, status) VALUES (?,?,?,2,1,2)",
-                orderId, doctor, organ);
-        jdbc.update("INSERT INTO inquiry_admission (x_id, order_id, doctor_id, organ_id, serv_type, doctor_type, status,"
-                        + " total_num, current_num, extend_times, end_time) VALUES (?,?,?,?,2,1,?,20,5,?,?)",
-                admId, orderId, doctor, organ, status, extendTimes, new Timestamp(System.currentTimeMillis() + minutesLeft * 60_000));
+    /**
+     * An online consultation accepted by the doctor, one message used: the service's defaults give 999 messages and
+     * 1440 minutes, so it ends a day after the accept.
+     */
+    private String accepted() {
+        doc = new Admissions(rest, jdbc, "7" + uid().substring(9));
+        String admId = doc.order();
+        assertEquals("1", doc.accept(admId).get("code"));
+        rest.postForObject("/admprocess/consume", UserCenterTokens.asDoctor(Map.of("admId", admId)), Map.class);
         return admId;
     }
 
@@ -36,7 +34,7 @@ class AdmissionControllerTest extends AppTestBase {
         body.put("admId", admId);
         body.put("timeIncrease", minutes);
         body.put("msgIncrease", messages);
-        body.put("doctorId", doctor);
+        body.put("doctorId", doc.doctor);
         return rest.postForObject("/admission/timeDelay", body, Map.class);
     }
 
@@ -44,59 +42,57 @@ class AdmissionControllerTest extends AppTestBase {
         return jdbc.queryForMap("SELECT current_num, extend_times, end_time FROM inquiry_admission WHERE x_id = ?", admId);
     }
 
-    @BeforeEach
-    void serviceConfig() {
-        // the doctor's online consultation service (code zxmz) lasts at most 60 minutes
-        jdbc.update("INSERT INTO inquiry_service_config (x_id, doctor_id, organ_id, service_code, serv_time) VALUES (?,?,?,'zxmz',60)",
-                uid(), doctor, organ);
-    }
-
     @AfterEach
     void clean() {
-        jdbc.update("DELETE FROM inquiry_admission WHERE doctor_id = ?", doctor);
-        jdbc.update("DELETE FROM inquiry_order WHERE doctor_id = ?", doctor);
-        jdbc.update("DELETE FROM inquiry_service_config WHERE doctor_id = ?", doctor);
+        if (doc != null) {
+            doc.clean();
+        }
     }
 
     @Test
     void timeDelayQueryTellsWhatIsLeftOfAConsultation() {
-        String admId = seedAdmission(2, 0, 30);
+        String admId = accepted();
+        jdbc.update("UPDATE inquiry_admission SET end_time = NOW() + INTERVAL 30 MINUTE WHERE x_id = ?", admId);
         Map<?, ?> res = rest.postForObject("/admission/timeDelayQuery", Map.of("admId", admId), Map.class);
         assertEquals("1", res.get("code"));
         Map<?, ?> data = (Map<?, ?>) res.get("data");
         assertEquals(admId, data.get("admId"));
         assertEquals("进行中", data.get("statusDesc"));
-        assertEquals(5, data.get("msgCurrent"));
-        assertEquals(15, data.get("msgMax"));
+        assertEquals(998, data.get("msgCurrent"));
+        assertEquals(1, data.get("msgMax"));
         assertEquals(0, data.get("timeDelayCurrent"));
-        // 60 minutes of service less the 29 whole minutes left, less one
-        assertEquals(30, data.get("timeMax"));
+        // 1440 minutes of service less the 29 whole minutes left, less one
+        assertEquals(1410, data.get("timeMax"));
         assertEquals(2, data.get("timeDelayMax"));
     }
 
     @Test
     void timeDelayMovesTheEndAndAddsMessages() {
-        String admId = seedAdmission(2, 0, 2);
+        String admId = accepted();
         Timestamp endBefore = (Timestamp) row(admId).get("end_time");
 
-        Map<?, ?> res = timeDelay(admId, 5, 3);
+        Map<?, ?> res = timeDelay(admId, 5, 1);
         assertEquals("1", res.get("code"));
         assertEquals("延时成功", res.get("data"));
         Map<String, Object> after = row(admId);
-        assertEquals(8, after.get("current_num"));
+        assertEquals(999, after.get("current_num"));
         assertEquals(1, after.get("extend_times"));
         assertEquals(5 * 60_000L, ((Timestamp) after.get("end_time")).getTime() - endBefore.getTime());
     }
 
     @Test
     void timeDelayRefusalsLeaveTheRowAlone() {
-        String admId = seedAdmission(2, 2, 30);
+        String admId = accepted();
         assertEquals("消息条数与时间不可同时为0", timeDelay(admId, 0, 0).get("msg"));
+        assertEquals("延长的消息条数超过医生单次服务的最大消息条数，延长失败", timeDelay(admId, 5, 2).get("msg"));
+        assertEquals("延长的时间超过医生单次服务的最长时间，延长失败", timeDelay(admId, 1441, 1).get("msg"));
+        assertEquals("延时成功", timeDelay(admId, 5, 0).get("data"));
+        assertEquals("延时成功", timeDelay(admId, 5, 0).get("data"));
         assertEquals("延长次数已经达到上限，延时失败", timeDelay(admId, 5, 1).get("msg"));
-        assertEquals("延长的时间超过医生单次服务的最长时间，延长失败", timeDelay(seedAdmission(2, 0, 30), 61, 1).get("msg"));
-        assertEquals("不可延长的就诊状态", timeDelay(seedAdmission(7, 0, 30), 5, 1).get("msg"));
+        assertEquals(998, row(admId).get("current_num"));
+        doc.finish(admId);
+        assertEquals("不可延长的就诊状态", timeDelay(admId, 5, 1).get("msg"));
         assertEquals("就诊记录不存在", timeDelay(uid(), 5, 1).get("msg"));
-        assertEquals(5, row(admId).get("current_num"));
     }
 
     @Test
