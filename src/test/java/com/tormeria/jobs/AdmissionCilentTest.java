@@ -2,7 +2,6 @@ package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.tormeria.AppTestBase;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.onlineoutpatient.cilent.AdmissionCilent;
 import com.tormeria.onlineoutpatient.common.dto.manager.OrderIdAndDealSeqRes;
@@ -11,28 +10,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /** Feign client AdmissionCilent ("byh-online-outpatient", i.e. this program): a patient's orders from /manager/order. */
-class AdmissionCilentTest extends AppTestBase {
+class AdmissionCilentTest extends Admissions.TwoDoctors {
 
     @Autowired
     private AdmissionCilent admissionCilent;
 
-    private final String appCode = "A" + uid();
-
-    @AfterEach
-    void clean() {
-        Inquiries.clean(jdbc, appCode);
-    }
-
     @Test
     void getOrderListBypatientIdAnswersThePatientsOrdersNewestFirst() {
-        Map<?, ?> first = Inquiries.consult(rest, "501", appCode);
-        Map<?, ?> second = Inquiries.consult(rest, "502", appCode);
-        BaseResponse<List<OrderIdAndDealSeqRes>> res = admissionCilent.getOrderListBypatientId(Inquiries.PATIENT);
+        Map<?, ?> first = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        Map<?, ?> second = two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        BaseResponse<List<OrderIdAndDealSeqRes>> res = admissionCilent.getOrderListBypatientId(Admissions.PATIENT);
         assertEquals("1", res.getCode());
         List<Object> mine = res.getData().stream().map(OrderIdAndDealSeqRes::getOrderId)
                 .filter(id -> id.equals(first.get("orderId")) || id.equals(second.get("orderId"))).collect(Collectors.toList());

@@ -2,18 +2,23 @@ package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.tormeria.AppTestBase;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Online consultations (serv_type 2, code zxmz) made through the program's own endpoints: the doctor's free service
- * (/serviceconfig/saveServiceInfo), the patient's order (/admission/immediateConsultation, which writes the order and a
- * waiting admission) and the doctor's accept (/admission/docReceiveOrder). Patient p-1 and user u-1 are the stand-in
- * user center's (seed.json, like p-2 of u-2), organ 1001 and department 201 the stand-in basedata's.
+ * (/serviceconfig/saveServiceInfo), the patient's card check (/admission/allowBuyCheck), the order
+ * (/admission/immediateConsultation, which writes a paid order and a waiting admission), the doctor's accept
+ * (/admission/docReceiveOrder) and end (/admission/updateFinisheAdm). Patient p-1 and user u-1 are the stand-in user
+ * center's (seed.json, like p-2 of u-2), organ 1001 and department 201 the stand-in basedata's.
  */
 final class Admissions {
 
@@ -24,67 +29,60 @@ final class Admissions {
     private final TestRestTemplate rest;
     private final JdbcTemplate jdbc;
     final String doctor;
+    private final String app;
+
+    Admissions(TestRestTemplate rest, JdbcTemplate jdbc, String doctor) {
+        this(rest, jdbc, doctor, "local");
+    }
 
     /**
-     * A doctor (numeric id, as the order checks need; the IM notices need one the stand-in knows, like 501) offering free
-     * online consultations, with no orders left from before.
+     * A doctor (numeric id, as the order checks need; the IM notices need one the stand-in knows, like 501 or 502) offering
+     * free online consultations in the app, with no orders left from before.
      */
-    Admissions(TestRestTemplate rest, JdbcTemplate jdbc, String doctor) {
+    Admissions(TestRestTemplate rest, JdbcTemplate jdbc, String doctor, String app) {
         this.rest = rest;
         this.jdbc = jdbc;
         this.doctor = doctor;
+        this.app = app;
         clean();
-        Map<String, Object> body = new HashMap<>();
-        body.put("doctorId", doctor);
-        body.put("organId", ORGAN);
-        body.put("deptId", Long.valueOf(DEPT));
-        body.put("serviceCode", "zxmz");
-        body.put("status", 1);
-        body.put("price", "0");
-        assertEquals("1", rest.postForObject("/serviceconfig/saveServiceInfo", body, Map.class).get("code"));
+        offer("0", 0);
     }
 
-    /** The order of patient p-1 (user u-1). */
+    /** The doctor's service at this price, with at most numLimit messages an admission (0: the default, 999). */
+    void offer(String price, int numLimit) {
+        post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", doctor, "organId", ORGAN, "deptId", DEPT, "appCode", app,
+                "serviceCode", "zxmz", "status", 1, "price", price, "numLimit", numLimit));
+    }
+
+    /** The order of patient p-1 (user u-1); answers the admission id (status 1, waiting for the doctor). */
     String order() {
         return order(PATIENT, UserCenterTokens.PATIENT_USER);
     }
 
-    /**
-     * The patient's card check (/admission/allowBuyCheck, which stores the patient of the user), then the order with this
-     * doctor; answers the admission id (status 1, waiting for the doctor).
-     */
     String order(String patient, String user) {
-        Map<String, Object> check = new HashMap<>();
-        check.put("organId", ORGAN);
-        check.put("patientId", patient);
-        check.put("doctorId", doctor);
-        check.put("servType", 2);
-        check.put("deptId", DEPT);
-        check.put("appCode", "local");
-        check.put("doctorType", 1);
-        check.put("userId", user);
-        rest.postForObject("/admission/allowBuyCheck", UserCenterTokens.as(user, check), Map.class);
-        Map<String, Object> body = new HashMap<>();
-        body.put("patientId", patient);
-        body.put("doctorId", doctor);
-        body.put("doctorType", 1);
-        body.put("doctorName", "Doc " + doctor);
-        body.put("organId", ORGAN);
-        body.put("hospitalId", ORGAN);
-        body.put("hospitalName", "Local First Hospital");
-        body.put("deptId", DEPT);
-        body.put("deptName", "Internal Medicine");
-        body.put("servType", 2);
-        body.put("appCode", "local");
-        body.put("smallProgramSource", "WX");
-        Map<?, ?> res = rest.postForObject("/admission/immediateConsultation",
-                UserCenterTokens.as(user, body), Map.class);
+        return (String) consult(patient, user).get("admId");
+    }
+
+    /**
+     * The patient's card check (which stores the patient of the user), then the order with this doctor; answers the data
+     * of the reply (orderId, admId, dealSeq). More fields of the order may follow (name, value...).
+     */
+    Map<?, ?> consult(String patient, String user, Object... kv) {
+        Map<String, Object> body = new HashMap<>(Map.of("organId", ORGAN, "patientId", patient, "doctorId", doctor, "servType", 2,
+                "deptId", DEPT, "appCode", app, "doctorType", 1, "userId", user, "cardId", "c-1", "cardNo", "CARD0001"));
+        rest.postForObject("/admission/allowBuyCheck", UserCenterTokens.as(user, body), Map.class);
+        body.putAll(Map.of("hospitalId", ORGAN, "hospitalName", "Local First Hospital", "deptName", "Internal Medicine",
+                "medicalRecordId", "mr" + System.nanoTime(), "doctorName", "Doc " + doctor, "smallProgramSource", "WX"));
+        for (int i = 0; i < kv.length; i += 2) {
+            body.put((String) kv[i], kv[i + 1]);
+        }
+        Map<?, ?> res = rest.postForObject("/admission/immediateConsultation", UserCenterTokens.as(user, body), Map.class);
         assertEquals("1", res.get("code"), String.valueOf(res));
-        return (String) ((Map<?, ?>) res.get("data")).get("admId");
+        return (Map<?, ?>) res.get("data");
     }
 
     /** The doctor accepts the admission (status 2). */
-    Map<?, ?> accept(String admId) {
+    Map<?, ?> accept(Object admId) {
         return rest.postForObject("/admission/docReceiveOrder", Map.of("admId", admId, "currentDoctorId", doctor), Map.class);
     }
 
@@ -93,15 +91,20 @@ final class Admissions {
         return rest.postForObject("/admission/updateFinisheAdm", Map.of("admId", admId), Map.class);
     }
 
+    /** Posts as patient user u-1 and checks the reply's code; answers its data where that is an object, else the reply. */
+    static Map<?, ?> post(TestRestTemplate rest, String path, Object body) {
+        Map<?, ?> res = rest.postForObject(path, UserCenterTokens.as(UserCenterTokens.PATIENT_USER, body), Map.class);
+        assertEquals("1", String.valueOf(res.get("code")), path + ": " + res);
+        return res.get("data") instanceof Map ? (Map<?, ?>) res.get("data") : res;
+    }
+
     /** The first page (10 rows) of a doctor's list at path, for doctor 501 and the given fields (name, value...). */
     static List<?> firstPage(TestRestTemplate rest, String path, String... kv) {
         Map<String, Object> body = new HashMap<>(Map.of("doctorId", UserCenterTokens.DOCTOR_ID, "pageNum", 1, "pageSize", 10));
         for (int i = 0; i < kv.length; i += 2) {
             body.put(kv[i], kv[i + 1]);
         }
-        Map<?, ?> res = rest.postForObject(path, body, Map.class);
-        assertEquals("1", res.get("code"), String.valueOf(res));
-        return (List<?>) ((Map<?, ?>) res.get("data")).get("list");
+        return (List<?>) post(rest, path, body).get("list");
     }
 
     void clean() {
@@ -109,5 +112,25 @@ final class Admissions {
         jdbc.update("DELETE FROM inquiry_order WHERE doctor_id = ?", doctor);
         jdbc.update("DELETE FROM inquiry_service_config WHERE doctor_id = ?", doctor);
         jdbc.update("DELETE FROM inquiry_doctor_office WHERE doctor_id = ?", doctor);
+    }
+
+    /** Tests whose consultations are with doctors 501 (one) and 502 (two), in an app code of the test's own. */
+    abstract static class TwoDoctors extends AppTestBase {
+
+        protected final String app = "A" + uid();
+        protected Admissions one;
+        protected Admissions two;
+
+        @BeforeEach
+        void offerBoth() {
+            one = new Admissions(rest, jdbc, "501", app);
+            two = new Admissions(rest, jdbc, "502", app);
+        }
+
+        @AfterEach
+        void cleanBoth() {
+            one.clean();
+            two.clean();
+        }
     }
 }

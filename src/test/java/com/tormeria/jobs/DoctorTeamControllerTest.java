@@ -2,8 +2,6 @@ package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.tormeria.AppTestBase;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,20 +12,13 @@ import org.junit.jupiter.api.Test;
  * REST handler /doctorTeam: a team referral ends the admission (status 40), writes the referral (inquiry_doctor_team)
  * and a new order and admission for the receiving doctor (doctor 502 of the stand-in); one team takes several referrals.
  */
-class DoctorTeamControllerTest extends AppTestBase {
+class DoctorTeamControllerTest extends Admissions.TwoDoctors {
 
-    private final String organId = "O" + uid();
-    private final String admId = uid();
-    private final String orderId = uid();
     private final String teamId = "T" + uid();
-    private final String app = "A" + uid();
 
     @AfterEach
     void clean() {
         jdbc.update("DELETE FROM inquiry_doctor_team WHERE team_id = ?", teamId);
-        jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", admId);
-        jdbc.update("DELETE FROM inquiry_order WHERE x_id = ?", orderId);
-        Inquiries.clean(jdbc, app);
     }
 
     /** Doctor 501 refers the admission to doctor 502 of the team; answers the referral's id. */
@@ -39,13 +30,12 @@ class DoctorTeamControllerTest extends AppTestBase {
         body.put("admissionDoctorName", "Li Na");
         body.put("teamId", teamId);
         body.put("teamName", "Heart Team");
-        return (String) Inquiries.post(rest, "/doctorTeam/insertDoctorTeam", body).get("referralId");
+        return (String) Admissions.post(rest, "/doctorTeam/insertDoctorTeam", body).get("referralId");
     }
 
     @Test
     void referralEndsTheAdmissionAndOpensOneForTheReceivingDoctor() {
-        Inquiries.offer(rest, "502", app);
-        Object first = Inquiries.consult(rest, "501", app).get("admId");
+        String first = one.order();
         String referralId = refer(first);
 
         Map<String, Object> referral = jdbc.queryForMap("SELECT * FROM inquiry_doctor_team WHERE x_id = ?", referralId);
@@ -63,7 +53,7 @@ class DoctorTeamControllerTest extends AppTestBase {
         assertEquals("needs a paediatrician", ((Map<?, ?>) details.get("data")).get("referralReason"));
 
         // the patient consults doctor 501 again, and is referred to the same team a second time
-        Object second = Inquiries.consult(rest, "501", app).get("admId");
+        String second = one.order();
         String again = refer(second);
         assertEquals(second, jdbc.queryForObject("SELECT admission_id FROM inquiry_doctor_team WHERE x_id = ?", String.class, again));
         assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_doctor_team WHERE team_id = ?", Integer.class, teamId));
@@ -71,11 +61,12 @@ class DoctorTeamControllerTest extends AppTestBase {
 
     @Test
     void referralOfAFinishedAdmissionIsRefused() {
-        jdbc.update("INSERT INTO inquiry_order (x_id, doctor_id, organ_id, serv_type) VALUES (?, '501', ?, 2)", orderId, organId);
-        jdbc.update("INSERT INTO inquiry_admission (x_id, order_id, status, serv_type) VALUES (?, ?, 8, 2)", admId, orderId);
+        String admId = one.order();
+        one.accept(admId);
+        one.finish(admId);
         Map<?, ?> res = rest.postForObject("/doctorTeam/insertDoctorTeam",
                 Map.of("admissionId", admId, "referralReason", "r", "admissionDoctorId", "502"), Map.class);
         assertEquals("该订单状态不可转诊的订单" + admId, res.get("msg"));
-        assertEquals(8, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
+        assertEquals(7, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
     }
 }

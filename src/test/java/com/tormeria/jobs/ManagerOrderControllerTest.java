@@ -2,8 +2,6 @@ package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.tormeria.AppTestBase;
-
 import java.io.ByteArrayInputStream;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -29,35 +27,46 @@ import org.springframework.http.HttpMethod;
  * doctors' ranking and the reception rate of consultations made through the endpoints; the back office extends a consultation (time and
  * message count of inquiry_admission).
  */
-class ManagerOrderControllerTest extends AppTestBase {
+class ManagerOrderControllerTest extends Admissions.TwoDoctors {
 
-    private final String app = "A" + uid();
     private final String today = LocalDate.now().toString();
 
     private static final long HOUR = 3600_000L;
 
-    private final String adm = "adm" + uid();
-    /** end of the consultation, whole seconds */
-    private final long end = System.currentTimeMillis() / 1000 * 1000 + HOUR;
+    private String adm;
+    /** end of the consultation */
+    private long end;
 
+    /**
+     * An admission of doctor 501 with totalNum messages, accepted, of which the doctor used all but currentNum (none left:
+     * timed out, 8); status 7: then ended by the doctor.
+     */
     private void seed(int status, int currentNum, int totalNum) {
-        jdbc.update("INSERT INTO inquiry_admission (x_id, organ_id, patient_id, doctor_id, serv_type, status, start_time, end_time, "
-                + "current_num, total_num) VALUES (?, '1001', 'p-1', '501', 1, ?, NOW(), ?, ?, ?)", adm, status, new Timestamp(end), currentNum, totalNum);
+        one.offer("0", totalNum);
+        adm = one.order();
+        one.accept(adm);
+        for (int i = currentNum; i < totalNum; i++) {
+            rest.postForObject("/admprocess/consume", UserCenterTokens.asDoctor(Map.of("admId", adm)), Map.class);
+        }
+        if (status == 7) {
+            one.finish(adm);
+        }
+        assertEquals(status, row().get("status"));
+        end = ((Timestamp) row().get("end_time")).getTime();
     }
 
     @AfterEach
     void clean() {
-        jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", adm);
-        Inquiries.clean(jdbc, app);
+        jdbc.update("DELETE FROM inquiry_adm_process WHERE adm_id = ?", adm);
     }
 
     private Map<String, Object> listQuery(String searchParams) {
-        return new HashMap<>(Map.of("appCode", app, "hospitalId", Inquiries.ORGAN, "timeStart", today, "timeEnd", today,
+        return new HashMap<>(Map.of("appCode", app, "hospitalId", Admissions.ORGAN, "timeStart", today, "timeEnd", today,
                 "searchParams", searchParams, "servType", 2, "pageNum", 1, "pageSize", 10));
     }
 
     private Map<?, ?> orderList(String searchParams) {
-        return (Map<?, ?>) Inquiries.post(rest, "/manager/order/queryOrderInfo", listQuery(searchParams)).get("object");
+        return (Map<?, ?>) Admissions.post(rest, "/manager/order/queryOrderInfo", listQuery(searchParams)).get("object");
     }
 
     /** The export's rows, each as its cells' text. */
@@ -81,7 +90,7 @@ class ManagerOrderControllerTest extends AppTestBase {
 
     /** Today's bar of the day chart of online consultations: new, completed, expired, undone. */
     private List<Integer> todaysBar() {
-        Map<?, ?> chart = Inquiries.post(rest, "/manager/order/getOrderChartDay", Map.of("startTime", today, "endTime", today, "servType", 2));
+        Map<?, ?> chart = Admissions.post(rest, "/manager/order/getOrderChartDay", Map.of("startTime", today, "endTime", today, "servType", 2));
         List<Integer> bar = new ArrayList<>();
         for (Object series : (List<?>) chart.get("ydata")) {
             bar.add((Integer) ((List<?>) ((Map<?, ?>) series).get("data")).get(0));
@@ -92,9 +101,9 @@ class ManagerOrderControllerTest extends AppTestBase {
     @Test
     void ordersOfConsultationsShowInTheListTotalsExportChartsAndRanking() throws Exception {
         List<Integer> barBefore = todaysBar();
-        Map<?, ?> accepted = Inquiries.consult(rest, "501", app);
-        Map<?, ?> waiting = Inquiries.consult(rest, "502", app);
-        Inquiries.accept(rest, accepted.get("admId"));
+        Map<?, ?> accepted = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        Map<?, ?> waiting = two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        one.accept(accepted.get("admId"));
 
         Map<?, ?> list = orderList("");
         assertEquals(2, ((Map<?, ?>) list.get("orderTotalVo")).get("counts"));
@@ -110,22 +119,22 @@ class ManagerOrderControllerTest extends AppTestBase {
         Map<String, Object> undated = listQuery("");
         undated.remove("timeStart");
         undated.remove("timeEnd");
-        Map<?, ?> all = (Map<?, ?>) Inquiries.post(rest, "/manager/order/queryOrderInfo", undated).get("object");
+        Map<?, ?> all = (Map<?, ?>) Admissions.post(rest, "/manager/order/queryOrderInfo", undated).get("object");
         assertEquals(2, ((Map<?, ?>) all.get("orderTotalVo")).get("counts"));
 
         List<Integer> bar = todaysBar();
         assertEquals(barBefore.get(0) + 2, bar.get(0));
         assertEquals(barBefore.get(3) + 2, bar.get(3));
 
-        Map<String, Object> ranking = Map.of("appCode", app, "hospitalId", Inquiries.ORGAN, "startTime", today, "endTime", today, "docName", "Dr 50", "servType", 2, "timeType", "1");
-        List<?> doctors = (List<?>) Inquiries.post(rest, "/manager/order/docDataRanking", ranking).get("docDeptDateRankingVOList");
+        Map<String, Object> ranking = Map.of("appCode", app, "hospitalId", Admissions.ORGAN, "startTime", today, "endTime", today, "docName", "Doc 50", "servType", 2, "timeType", "1");
+        List<?> doctors = (List<?>) Admissions.post(rest, "/manager/order/docDataRanking", ranking).get("docDeptDateRankingVOList");
         assertEquals(2, doctors.size());
         for (Object doctor : doctors) {
             Map<?, ?> row = (Map<?, ?>) doctor;
             assertEquals(1, row.get("newOrderCount"));
-            assertEquals("Dr 501".equals(row.get("docName")) ? 1 : 0, row.get("ordersReceived"), row.toString());
+            assertEquals("Doc 501".equals(row.get("docName")) ? 1 : 0, row.get("ordersReceived"), row.toString());
         }
-        List<?> rates = (List<?>) Inquiries.post(rest, "/manager/order/receptionAndCompletionRate", ranking).get("ydata");
+        List<?> rates = (List<?>) Admissions.post(rest, "/manager/order/receptionAndCompletionRate", ranking).get("ydata");
         assertEquals(List.of(50), ((Map<?, ?>) rates.get(0)).get("data"));
 
         List<List<String>> sheet = export();
@@ -142,13 +151,13 @@ class ManagerOrderControllerTest extends AppTestBase {
     /** The details of an accepted consultation: paid order, admission in consultation, and its IM notices by app. */
     @Test
     void orderDetailsShowTheStatusesAndTheChatOfAnAcceptedConsultation() throws InterruptedException {
-        Object admId = Inquiries.consult(rest, "501", app).get("admId");
-        Inquiries.accept(rest, admId);
+        String admId = one.order();
+        one.accept(admId);
         Map<?, ?> details = Map.of("imSingleMsgResultVOS", List.of());
         // the IM notices of the accept are pushed after its reply
         for (int i = 0; i < 50 && ((List<?>) details.get("imSingleMsgResultVOS")).isEmpty(); i++) {
             Thread.sleep(200);
-            details = Inquiries.post(rest, "/manager/order/queryOrderdetails", Map.of("admId", admId));
+            details = Admissions.post(rest, "/manager/order/queryOrderdetails", Map.of("admId", admId));
         }
         assertEquals(1, details.get("orderStatus"));
         assertEquals(2, details.get("admStatus"));
@@ -210,7 +219,7 @@ class ManagerOrderControllerTest extends AppTestBase {
 
     @Test
     void countAloneIsRefusedAfterATimeOut() {
-        seed(8, 1, 10);
+        seed(8, 0, 1);
         assertEquals("该状态不能仅增加条数", extend(null, 1).get("msg"));
     }
 }

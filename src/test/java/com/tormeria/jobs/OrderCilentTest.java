@@ -2,7 +2,6 @@ package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.tormeria.AppTestBase;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.onlineoutpatient.cilent.OrderCilent;
 import com.tormeria.onlineoutpatient.common.dto.admission.OrderInfoDTO;
@@ -11,37 +10,29 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /** Feign client OrderCilent ("byh-online-outpatient", i.e. this program): the reconciliation query /order/bystatusdesc. */
-class OrderCilentTest extends AppTestBase {
+class OrderCilentTest extends Admissions.TwoDoctors {
 
     @Autowired
     private OrderCilent orderCilent;
 
-    private final String appCode = "A" + uid();
-
-    @AfterEach
-    void clean() {
-        Inquiries.clean(jdbc, appCode);
-    }
-
     @Test
     void getByTimeAndAppCodeAnswersTheOrdersOfThatDayAndApp() {
-        Map<?, ?> first = Inquiries.consult(rest, "501", appCode);
-        Map<?, ?> second = Inquiries.consult(rest, "502", appCode);
+        Map<?, ?> first = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        Map<?, ?> second = two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
         String today = LocalDate.now().toString();
-        BaseResponse<List<OrderInfoDTO>> res = orderCilent.getByTimeAndAppCode(today, appCode);
+        BaseResponse<List<OrderInfoDTO>> res = orderCilent.getByTimeAndAppCode(today, app);
         assertEquals("1", res.getCode());
         List<OrderInfoDTO> orders = res.getData();
         assertEquals(2, orders.size());
         assertEquals(second.get("dealSeq"), orders.get(0).getDealSeq());
         assertEquals(first.get("dealSeq"), orders.get(1).getDealSeq());
-        assertEquals(appCode, orders.get(0).getAppCode());
+        assertEquals(app, orders.get(0).getAppCode());
 
-        assertEquals(0, orderCilent.getByTimeAndAppCode(LocalDate.now().minusDays(1).toString(), appCode).getData().size());
-        assertEquals(0, orderCilent.getByTimeAndAppCode(today, appCode + "x").getData().size());
+        assertEquals(0, orderCilent.getByTimeAndAppCode(LocalDate.now().minusDays(1).toString(), app).getData().size());
+        assertEquals(0, orderCilent.getByTimeAndAppCode(today, app + "x").getData().size());
     }
 }

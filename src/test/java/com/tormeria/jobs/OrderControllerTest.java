@@ -2,8 +2,7 @@ package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.tormeria.AppTestBase;
-
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -14,46 +13,42 @@ import org.junit.jupiter.api.Test;
  * REST handler /order: the patient's and the doctor's lists of consultations (order with its admission), cancelling an
  * unpaid order (inquiry_order, and the seat of its schedule in inquiry_schedule_record).
  */
-class OrderControllerTest extends AppTestBase {
+class OrderControllerTest extends Admissions.TwoDoctors {
 
-    private final String doctor = "D" + uid();
-    private final String app = "A" + uid();
+    private final String hospital = uid();
 
-    private String order(int status, Long scheduleId) {
-        String id = uid();
-        jdbc.update("INSERT INTO inquiry_order (x_id, doctor_id, status, schedule_id) VALUES (?,?,?,?)",
-                id, doctor, status, scheduleId == null ? null : String.valueOf(scheduleId));
-        return id;
-    }
-
-    private Integer statusOf(String id) {
+    private Integer statusOf(Object id) {
         return jdbc.queryForObject("SELECT status FROM inquiry_order WHERE x_id = ?", Integer.class, id);
     }
 
-    private Map<?, ?> cancel(String id) {
+    private Integer seats(long schedule) {
+        return jdbc.queryForObject("SELECT available_count FROM inquiry_schedule_record WHERE id = ?", Integer.class, schedule);
+    }
+
+    private Map<?, ?> cancel(Object id) {
         // a patient-app handler: the caller carries a patient's access token
         return rest.postForObject("/order/cancelOrder", UserCenterTokens.as(UserCenterTokens.PATIENT_USER, Map.of("orderId", id)), Map.class);
     }
 
     @AfterEach
     void clean() {
-        jdbc.update("DELETE FROM inquiry_order WHERE doctor_id = ?", doctor);
-        jdbc.update("DELETE FROM inquiry_schedule_record WHERE doctor_id = ?", doctor);
-        Inquiries.clean(jdbc, app);
+        jdbc.update("DELETE FROM inquiry_schedule_record WHERE hospital_id = ?", hospital);
+        jdbc.update("DELETE FROM inquiry_service_pay_bill WHERE app_code = ?", app);
+        jdbc.update("DELETE FROM service_merchant_config WHERE app_code = ?", app);
     }
 
     /** The patient's list of the given tab (3 waiting for the doctor, 4 in consultation). */
     private List<?> patientList(int statusNum) {
-        Map<String, Object> body = Map.of("userId", UserCenterTokens.PATIENT_USER, "patientId", Inquiries.PATIENT, "appCode", app,
+        Map<String, Object> body = Map.of("userId", UserCenterTokens.PATIENT_USER, "patientId", Admissions.PATIENT, "appCode", app,
                 "statusNum", statusNum, "pageNum", 1, "pageSize", 10);
-        return (List<?>) Inquiries.post(rest, "/order/patientNetinquiryList", body).get("data");
+        return (List<?>) Admissions.post(rest, "/order/patientNetinquiryList", body).get("data");
     }
 
     @Test
     void listsShowEachOrderWithItsAdmission() {
-        Map<?, ?> accepted = Inquiries.consult(rest, "501", app);
-        Map<?, ?> waiting = Inquiries.consult(rest, "502", app);
-        Inquiries.accept(rest, accepted.get("admId"));
+        Map<?, ?> accepted = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        Map<?, ?> waiting = two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        one.accept(accepted.get("admId"));
 
         List<?> ongoing = patientList(4);
         assertEquals(1, ongoing.size());
@@ -65,7 +60,7 @@ class OrderControllerTest extends AppTestBase {
         assertEquals(3, ((Map<?, ?>) toConsult.get(0)).get("voStatus"));
 
         Map<String, Object> query = Map.of("doctorId", "502", "appCode", app, "docterType", 1, "admStatus", 0, "servType", -1, "pageNum", 1);
-        Map<?, ?> page = Inquiries.post(rest, "/order/doctorNetinquiryList", query);
+        Map<?, ?> page = Admissions.post(rest, "/order/doctorNetinquiryList", query);
         assertEquals(1, page.get("total"));
         Map<?, ?> row = (Map<?, ?>) ((List<?>) page.get("list")).get(0);
         assertEquals(waiting.get("admId"), row.get("admId"));
@@ -74,19 +69,29 @@ class OrderControllerTest extends AppTestBase {
 
     @Test
     void cancelOrderCancelsAnUnpaidOrderAndGivesItsSeatBack() {
-        jdbc.update("INSERT INTO inquiry_schedule_record (doctor_id, available_count) VALUES (?,4)", doctor);
-        long schedule = jdbc.queryForObject("SELECT id FROM inquiry_schedule_record WHERE doctor_id = ?", Long.class, doctor);
-        String id = order(0, schedule);
+        // a priced consultation (no merchant endpoint: its pay configuration is a row) on a seat of tomorrow's schedule
+        jdbc.update("INSERT INTO service_merchant_config (x_id, app_code, hospital_id, biz_sys_seq, apply_name, status) VALUES (?, ?, ?, 'zxmz', 'WECHAT', 1)",
+                System.nanoTime(), app, Admissions.ORGAN);
+        one.offer("3", 0);
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        Admissions.post(rest, "/schedulerecord/insert", Map.of("hospitalId", hospital, "hospitalName", "Local First Hospital", "organCode", "H1001", "servType", 2, "scheduleDate", tomorrow, "scheduleDateEnd", tomorrow,
+                "isCycleSchedule", 0, "scheduleRangeAndTime", List.of(Map.of("startTime", "08:00", "endTime", "10:00", "totalCount", 5, "scheduleRange", 1)),
+                "doctorInfoForScheduleVo", List.of(Map.of("doctorId", "501", "doctorName", "Dr 501", "deptId", Admissions.DEPT))));
+        long schedule = jdbc.queryForObject("SELECT id FROM inquiry_schedule_record WHERE hospital_id = ?", Long.class, hospital);
+        Object id = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER, "scheduleId", String.valueOf(schedule), "scheduleDate", tomorrow)
+                .get("orderId");
+        assertEquals(0, statusOf(id));
+        assertEquals(4, seats(schedule));
         Map<?, ?> res = cancel(id);
         assertEquals("1", res.get("code"));
         assertEquals("取消订单成功", res.get("data"));
         assertEquals(-1, statusOf(id));
-        assertEquals(5, jdbc.queryForObject("SELECT available_count FROM inquiry_schedule_record WHERE id = ?", Integer.class, schedule));
+        assertEquals(5, seats(schedule));
     }
 
     @Test
     void cancelOrderRefusesPaidAndUnknownOrders() {
-        String paid = order(1, null);
+        Object paid = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
         assertEquals("该订单状态非待支付状态不可取消", cancel(paid).get("msg"));
         assertEquals(1, statusOf(paid));
         assertEquals("未查询到相关订单", cancel(uid()).get("msg"));

@@ -112,9 +112,9 @@ class ScheduleRecordControllerTest extends AppTestBase {
     void aPatientMayBookARangeWithSeveralTimesOfTheDoctor() {
         insert(tomorrow, "08:00", "09:00", "501");
         insert(tomorrow, "10:00", "11:00", "501");
-        Inquiries.post(rest, "/serviceconfig/saveServiceInfo", new HashMap<>(Map.of("doctorId", "501", "organId", hospital, "deptId", "201",
+        Admissions.post(rest, "/serviceconfig/saveServiceInfo", new HashMap<>(Map.of("doctorId", "501", "organId", hospital, "deptId", "201",
                 "appCode", "sub" + hospital, "serviceCode", "zxmz", "status", 1, "price", "3")));
-        Map<?, ?> data = Inquiries.post(rest, "/schedulerecord/patientsubscribe",
+        Map<?, ?> data = Admissions.post(rest, "/schedulerecord/patientsubscribe",
                 Map.of("doctorId", "501", "organId", hospital, "deptId", "201", "scheduleDate", tomorrow, "scheduleRange", 1));
         assertEquals(5, data.get("availableCount"));
         assertEquals(3.0, data.get("regFee"));

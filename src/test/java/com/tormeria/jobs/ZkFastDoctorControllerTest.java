@@ -91,23 +91,23 @@ class ZkFastDoctorControllerTest extends AppTestBase {
     private String fastOrder(String name, String idCard, String userId) {
         Map<String, Object> body = Map.of("name", name, "idCard", idCard, "telphone", "139" + uid(), "userId", userId,
                 "storeCode", "s1", "diagnosis", "Cold", "drugs", List.of(Map.of("drugItemId", "D1", "drugName", "Drug D1", "medNumber", "1")));
-        return (String) Inquiries.post(rest, "/fastBuyDrug/v2/createOrder", body).get("data");
+        return (String) Admissions.post(rest, "/fastBuyDrug/v2/createOrder", body).get("data");
     }
 
     @Test
     void imListHasOneRowPerPatientOfTheDoctorFilteredByQueryTypeAndName() {
         String app = "A" + uid();
         // doctor 501 offers fast prescriptions for a pharmacy (a pool row, offline) and goes online
-        Inquiries.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", UserCenterTokens.DOCTOR_ID, "organId", Inquiries.ORGAN,
+        Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", UserCenterTokens.DOCTOR_ID, "organId", Admissions.ORGAN,
                 "deptId", "201", "appCode", app, "serviceCode", "jskf", "status", 1, "price", "0", "pharmaceuticalIds", "ph1"));
-        Inquiries.post(rest, "/fastBuyDrug/v2/officeonlineoroffline", Map.of("doctorId", UserCenterTokens.DOCTOR_ID, "officeStatus", 1, "appCode", app));
+        Admissions.post(rest, "/fastBuyDrug/v2/officeonlineoroffline", Map.of("doctorId", UserCenterTokens.DOCTOR_ID, "officeStatus", 1, "appCode", app));
         List<String> adms = new ArrayList<>();
         try {
             adms.add(fastOrder("Chen Jie", "110101199501010044", "u-1"));
             String second = fastOrder("Zhao Min", "110101199602020055", "u-2");
             adms.add(second);
             // the pharmacist sends the second prescription back for changes (5)
-            Inquiries.post(rest, "/fastBuyDrug/v2/updatePreStatus", Map.of("admId", second, "status", "5"));
+            Admissions.post(rest, "/fastBuyDrug/v2/updatePreStatus", Map.of("admId", second, "status", "5"));
 
             List<?> all = imList(0, null);
             assertEquals(2, all.size(), String.valueOf(all));
@@ -125,7 +125,7 @@ class ZkFastDoctorControllerTest extends AppTestBase {
                 jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", admId);
             }
             jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
-            Inquiries.clean(jdbc, app);
+            jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
         }
     }
 
