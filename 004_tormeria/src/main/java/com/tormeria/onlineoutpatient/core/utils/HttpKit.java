@@ -94,7 +94,7 @@ public final class HttpKit {
      */
     public static String get(String url, Map<String, String> params) throws KeyManagementException, NoSuchAlgorithmException,
             NoSuchProviderException, IOException, ExecutionException, InterruptedException {
-        return get(appendQuery(url, params));
+        return get(withQuery(url, query(params)));
     }
 
     /**
@@ -102,7 +102,7 @@ public final class HttpKit {
      */
     public static String sendGet(String url, String param) throws KeyManagementException, NoSuchAlgorithmException,
             NoSuchProviderException, IOException, ExecutionException, InterruptedException {
-        return get(param == null || param.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + param);
+        return get(param == null ? url : withQuery(url, param));
     }
 
     /**
@@ -112,7 +112,7 @@ public final class HttpKit {
         HttpRequest request = HttpRequest.newBuilder(toUri(url))
                 .timeout(TIMEOUT)
                 .header("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8")
-                .POST(HttpRequest.BodyPublishers.ofString(appendQuery("", params).replaceFirst("^\\?", ""), StandardCharsets.UTF_8))
+                .POST(HttpRequest.BodyPublishers.ofString(query(params), StandardCharsets.UTF_8))
                 .build();
         return send(client(), request);
     }
@@ -149,22 +149,25 @@ public final class HttpKit {
         return HttpClient.newBuilder().sslContext(sslContext).connectTimeout(TIMEOUT).build();
     }
 
-    private static String appendQuery(String url, Map<String, String> params) {
-        if (params == null || params.isEmpty()) {
-            return url;
-        }
-        StringBuilder sb = new StringBuilder(url);
-        sb.append(url.contains("?") ? '&' : '?');
-        boolean first = true;
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            if (!first) {
-                sb.append('&');
+    /**
+     * 查询串 a=1&amp;b=2（键值按 UTF-8 编码，空值为空串）
+     */
+    private static String query(Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
+                        .append(e.getValue() == null ? "" : URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
             }
-            first = false;
-            sb.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
-                    .append(e.getValue() == null ? "" : URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
         }
         return sb.toString();
+    }
+
+    private static String withQuery(String url, String query) {
+        return query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
     }
 
     /**
