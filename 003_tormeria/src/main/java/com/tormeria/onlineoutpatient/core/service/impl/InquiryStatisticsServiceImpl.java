@@ -66,6 +66,8 @@ public class InquiryStatisticsServiceImpl implements InquiryStatisticsService {
     /**
      * 默认满意度（两位小数）
      */
+    private static final String TIME_FORMAT_ERROR = "时间格式应为 yyyy-MM-dd 或 yyyy-MM-dd HH:mm:ss";
+
     private static final BigDecimal DEFAULT_SATISFACTION =
             BigDecimal.valueOf(CommonConstants.SATISFACTION).setScale(2, RoundingMode.HALF_UP);
 
@@ -91,9 +93,8 @@ public class InquiryStatisticsServiceImpl implements InquiryStatisticsService {
         QuerySatisticsVo query = satisticsVo == null ? new QuerySatisticsVo() : satisticsVo;
         Date startTime = parseStartTime(query.getStartTime());
         Date endTime = parseEndTime(query.getEndTime());
-        if ((StringUtils.isNotBlank(query.getStartTime()) && startTime == null)
-                || (StringUtils.isNotBlank(query.getEndTime()) && endTime == null)) {
-            return BaseResponse.error("时间格式应为 yyyy-MM-dd 或 yyyy-MM-dd HH:mm:ss");
+        if (unparsed(query.getStartTime(), startTime) || unparsed(query.getEndTime(), endTime)) {
+            return BaseResponse.error(TIME_FORMAT_ERROR);
         }
         String organId = StringUtils.trimToNull(query.getOrganId());
 
@@ -135,9 +136,8 @@ public class InquiryStatisticsServiceImpl implements InquiryStatisticsService {
         QuerySatisticsVo query = satisticsVo == null ? new QuerySatisticsVo() : satisticsVo;
         Date startTime = parseStartTime(query.getStartTime());
         Date endTime = parseEndTime(query.getEndTime());
-        if ((StringUtils.isNotBlank(query.getStartTime()) && startTime == null)
-                || (StringUtils.isNotBlank(query.getEndTime()) && endTime == null)) {
-            return BaseResponse.error("时间格式应为 yyyy-MM-dd 或 yyyy-MM-dd HH:mm:ss");
+        if (unparsed(query.getStartTime(), startTime) || unparsed(query.getEndTime(), endTime)) {
+            return BaseResponse.error(TIME_FORMAT_ERROR);
         }
         String organId = StringUtils.trimToNull(query.getOrganId());
 
@@ -170,6 +170,11 @@ public class InquiryStatisticsServiceImpl implements InquiryStatisticsService {
                 SERV_STATUS, DEFAULT_SATISFACTION);
         log.info("更新医生统计信息 doctorId:{} appCode:{} 更新条数:{}", req.getDoctorId(), req.getAppCode(), count);
         return count;
+    }
+
+    /** 给了时间文本却解析不出 */
+    private static boolean unparsed(String text, Date parsed) {
+        return StringUtils.isNotBlank(text) && parsed == null;
     }
 
     /**
