@@ -1,5 +1,7 @@
 package com.tormeria.onlineoutpatient.core.common.enums;
 
+import java.util.List;
+
 /**
  * Status codes for an admission. Several constants share a desc (for example "已退款"), so desc is
  * not a unique key; value is the lookup key.
@@ -96,6 +98,12 @@ public enum AdmissionStatusEnum {
     public void setDisplay(String display) {
         this.display = display;
     }
+
+    /**
+     * 已结束（含转诊）的就诊状态
+     */
+    public static final List<Integer> FINISHED = List.of(FINISH_APPLY.getValue(), FINISH_TIME_OUT.getValue(),
+            FINISH_APPLY_REVIEWED.getValue(), REFERRAL.getValue(), REFERRAL_MANAGER.getValue(), REFERRAL_MANAGER_FINISH.getValue());
 
     /**
      * Returns null for null, negative or unknown values. With the shared descs, the result cannot

@@ -10,7 +10,6 @@ import com.tormeria.onlineoutpatient.core.model.AdmissionEntity;
 import com.tormeria.onlineoutpatient.core.model.OrderEntity;
 import com.tormeria.onlineoutpatient.core.service.CountService;
 import java.math.BigDecimal;
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.apache.commons.lang3.StringUtils;
@@ -22,17 +21,6 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class CountServiceImpl implements CountService {
-
-    /**
-     * 已完成的就诊状态
-     */
-    private static final List<Integer> FINISHED_STATUS = Arrays.asList(
-            AdmissionStatusEnum.FINISH_APPLY.getValue(),
-            AdmissionStatusEnum.FINISH_TIME_OUT.getValue(),
-            AdmissionStatusEnum.FINISH_APPLY_REVIEWED.getValue(),
-            AdmissionStatusEnum.REFERRAL.getValue(),
-            AdmissionStatusEnum.REFERRAL_MANAGER.getValue(),
-            AdmissionStatusEnum.REFERRAL_MANAGER_FINISH.getValue());
 
     @Autowired
     private AdmissionMapper admissionMapper;
@@ -51,7 +39,7 @@ public class CountServiceImpl implements CountService {
         List<AdmissionEntity> finished = admissionMapper.selectList(new QueryWrapper<AdmissionEntity>()
                 .select("x_id", "order_id")
                 .eq("doctor_id", doctorId)
-                .in("status", FINISHED_STATUS));
+                .in("status", AdmissionStatusEnum.FINISHED));
         vo.setFinishedCount(finished.size());
 
         // 收入：已完成就诊对应订单的实付金额合计

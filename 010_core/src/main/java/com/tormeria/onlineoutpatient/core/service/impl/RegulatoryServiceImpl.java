@@ -11,7 +11,6 @@ import com.tormeria.onlineoutpatient.core.dao.OrderMapper;
 import com.tormeria.onlineoutpatient.core.model.AdmissionEntity;
 import com.tormeria.onlineoutpatient.core.model.OrderEntity;
 import com.tormeria.onlineoutpatient.core.service.RegulatoryService;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import lombok.extern.slf4j.Slf4j;
@@ -25,17 +24,6 @@ import org.springframework.stereotype.Service;
 @Slf4j
 @Service
 public class RegulatoryServiceImpl implements RegulatoryService {
-
-    /**
-     * 已结束（含转诊）的就诊状态
-     */
-    private static final List<Integer> FINISHED_STATUS = Arrays.asList(
-            AdmissionStatusEnum.FINISH_APPLY.getValue(),
-            AdmissionStatusEnum.FINISH_TIME_OUT.getValue(),
-            AdmissionStatusEnum.FINISH_APPLY_REVIEWED.getValue(),
-            AdmissionStatusEnum.REFERRAL.getValue(),
-            AdmissionStatusEnum.REFERRAL_MANAGER.getValue(),
-            AdmissionStatusEnum.REFERRAL_MANAGER_FINISH.getValue());
 
     @Autowired
     private OrderMapper orderMapper;
@@ -72,7 +60,7 @@ public class RegulatoryServiceImpl implements RegulatoryService {
         }
         List<AdmissionEntity> admissions = admissionMapper.selectList(new QueryWrapper<AdmissionEntity>()
                 .eq(StringUtils.isNotBlank(queryRegulatoryDataReq.getOrganId()), "organ_id", queryRegulatoryDataReq.getOrganId())
-                .in("status", FINISHED_STATUS)
+                .in("status", AdmissionStatusEnum.FINISHED)
                 .ge("end_time", range[0])
                 .le("end_time", range[1])
                 .orderByAsc("end_time"));
