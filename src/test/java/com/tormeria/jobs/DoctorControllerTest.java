@@ -9,11 +9,15 @@ import com.tormeria.AppTestBase;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /doctor: counting a doctor's consultations by status on inquiry_admission, and the doctors' monitoring statistics. */
+/**
+ * REST handler /doctor: counting a doctor's consultations by status on inquiry_admission, the doctors' monitoring statistics, and
+ * the doctors a consultation may be referred to (doctor service stand-in: 501 and 502 of hospital 1001, departments 201 and 202).
+ */
 class DoctorControllerTest extends AppTestBase {
 
     private final long doctor = Long.parseLong(uid());
@@ -101,5 +105,21 @@ class DoctorControllerTest extends AppTestBase {
         } finally {
             jdbc.update("DELETE FROM inquiry_schedule_record WHERE id > ? AND hospital_id = '1001'", lastId);
         }
+    }
+
+    /** The ids of the doctors of hospital 1001 offering online consultations that a consultation of doctorId may go to. */
+    private List<Object> referral(String deptId, String doctorId) {
+        Map<?, ?> res = rest.postForObject("/doctor/referralDoctorFilter",
+                Map.of("hospitalId", "1001", "servType", 2, "deptId", deptId, "doctorId", doctorId), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        return ((List<?>) res.get("data")).stream().map(d -> ((Map<?, ?>) d).get("doctorId")).collect(Collectors.toList());
+    }
+
+    @Test
+    void referralDoctorsAreThoseOfTheDepartmentAskedButTheCurrentOne() {
+        assertEquals(List.of("501"), referral("201", "0"));
+        assertEquals(List.of("502"), referral("202", "0"));
+        assertEquals(List.of("502"), referral("", "501"));
+        assertEquals(List.of(), referral("201", "501"));
     }
 }

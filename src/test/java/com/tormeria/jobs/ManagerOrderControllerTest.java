@@ -21,11 +21,13 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * REST handler /manager/order: the back office's order list with its totals, the Excel export, the day chart, the
  * doctors' ranking and the reception rate of consultations made through the endpoints; the back office extends a consultation (time and
- * message count of inquiry_admission).
+ * message count of inquiry_admission); the appeals doctors raise in the doctor service (stand-in) on the deal sequence of their
+ * orders: the back office's list, their details and their completion.
  */
 class ManagerOrderControllerTest extends Admissions.TwoDoctors {
 
@@ -221,5 +223,80 @@ class ManagerOrderControllerTest extends Admissions.TwoDoctors {
     void countAloneIsRefusedAfterATimeOut() {
         seed(8, 0, 1);
         assertEquals("该状态不能仅增加条数", extend(null, 1).get("msg"));
+    }
+
+    /** The doctor raises an appeal on an order in the doctor service (as the doctor app does); answers its deal sequence. */
+    private String appeal(Map<?, ?> order, String doctorId, String content) {
+        String dealSeq = (String) order.get("dealSeq");
+        new RestTemplate().postForObject("http://localhost:9101/appeal/add",
+                Map.of("servLogId", dealSeq, "admissionId", dealSeq, "doctorId", doctorId, "content", content), Map.class);
+        return dealSeq;
+    }
+
+    private Map<?, ?> appealList() {
+        return Admissions.post(rest, "/manager/order/queryAppealInfo", Map.of("userId", "appeal-admin"));
+    }
+
+    @Test
+    void appealListShowsTheAppealsOfTheHospitalsInScopeWithTheirOrders() {
+        Object before = ((Map<?, ?>) appealList().get("queryAppealTotalVo")).get("untreated");
+        Map<?, ?> first = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        Map<?, ?> second = two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        appeal(first, "501", "patient left");
+        appeal(second, "502", "wrong department");
+        // doctor 503 works at hospital 1002, outside the data scope (1001) of the user
+        appeal(Map.of("dealSeq", "D" + uid()), "503", "elsewhere");
+
+        Map<?, ?> list = appealList();
+        assertEquals(((Number) before).intValue() + 2, ((Number) ((Map<?, ?>) list.get("queryAppealTotalVo")).get("untreated")).intValue());
+        Map<Object, Map<?, ?>> byAdmission = new HashMap<>();
+        for (Object row : (List<?>) ((Map<?, ?>) list.get("result")).get("content")) {
+            byAdmission.put(((Map<?, ?>) row).get("admissionId"), (Map<?, ?>) row);
+            assertEquals(false, "elsewhere".equals(((Map<?, ?>) row).get("content")), row.toString());
+        }
+        Map<?, ?> row = byAdmission.get(first.get("admId"));
+        assertEquals(first.get("orderId"), row.get("orderId"));
+        assertEquals(first.get("dealSeq"), row.get("dealSeq"));
+        assertEquals("Zhang Wei", row.get("doctorName"));
+        assertEquals("patient left", row.get("content"));
+        assertEquals(1, row.get("status"));
+        assertEquals("wrong department", byAdmission.get(second.get("admId")).get("content"));
+
+        Map<?, ?> noScope = rest.postForObject("/manager/order/queryAppealInfo", Map.of("userId", "nobody" + uid()), Map.class);
+        assertEquals("申诉管理数据权限查询失败", noScope.get("msg"));
+    }
+
+    private Map<?, ?> appealDetail(String dealSeq) {
+        return Admissions.post(rest, "/manager/order/queryAppealDetail", Map.of("admissionId", dealSeq));
+    }
+
+    @Test
+    void anAppealIsFoundByItsAdmissionAndCompletedWithItsRecord() {
+        String first = appeal(one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER), "501", "patient left");
+        String second = appeal(two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER), "502", "wrong department");
+
+        Map<?, ?> check = Admissions.post(rest, "/manager/order/checkAppeal", Map.of("admissionId", first, "doctorId", "501"));
+        assertEquals(first, check.get("admissionId"));
+        Map<?, ?> other = rest.postForObject("/manager/order/checkAppeal", Map.of("admissionId", first, "doctorId", "502"), Map.class);
+        assertEquals("0", other.get("code"));
+
+        Map<?, ?> detail = appealDetail(first);
+        assertEquals(first, detail.get("admissionId"));
+        assertEquals(first, detail.get("appealId"));
+        assertEquals("个人在线咨询", detail.get("appealType"));
+        Map<?, ?> raised = (Map<?, ?>) ((List<?>) detail.get("remark")).get(0);
+        assertEquals(1, raised.get("status"));
+        assertEquals(raised.get("appealTime"), raised.get("processTime"));
+        assertEquals(second, appealDetail(second).get("admissionId"));
+
+        assertEquals("1", rest.postForObject("/manager/order/appealCompleta", Map.of("admissionId", first), Map.class).get("code"));
+        List<?> remark = (List<?>) appealDetail(first).get("remark");
+        assertEquals(2, remark.size());
+        Map<?, ?> dealt = (Map<?, ?>) remark.get(1);
+        assertEquals(2, dealt.get("status"));
+        assertEquals(dealt.get("processTime"), dealt.get("appealTime"));
+        assertEquals(1, ((List<?>) appealDetail(second).get("remark")).size());
+
+        assertEquals("没有此条就诊记录", appealDetail("none" + first).get("appealType"));
     }
 }

@@ -3,6 +3,7 @@ package com.tormeria.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -11,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * REST handler /order: the patient's and the doctor's lists of consultations (order with its admission), cancelling an
- * unpaid order (inquiry_order, and the seat of its schedule in inquiry_schedule_record).
+ * unpaid order (inquiry_order, and the seat of its schedule in inquiry_schedule_record), the uses of a service package with
+ * the rating of each.
  */
 class OrderControllerTest extends Admissions.TwoDoctors {
 
@@ -35,6 +37,7 @@ class OrderControllerTest extends Admissions.TwoDoctors {
         jdbc.update("DELETE FROM inquiry_schedule_record WHERE hospital_id = ?", hospital);
         jdbc.update("DELETE FROM inquiry_service_pay_bill WHERE app_code = ?", app);
         jdbc.update("DELETE FROM service_merchant_config WHERE app_code = ?", app);
+        jdbc.update("DELETE FROM inquiry_evaluation WHERE app_code = ?", app);
     }
 
     /** The patient's list of the given tab (3 waiting for the doctor, 4 in consultation). */
@@ -96,5 +99,25 @@ class OrderControllerTest extends Admissions.TwoDoctors {
         assertEquals(1, statusOf(paid));
         assertEquals("未查询到相关订单", cancel(uid()).get("msg"));
         assertEquals("订单Id不能为空", cancel("").get("msg"));
+    }
+
+    @Test
+    void usesOfAServicePackageShowTheRatingOfEachAdmission() {
+        String pkg = String.valueOf(System.nanoTime() % 1_000_000_000L);
+        Map<?, ?> first = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        Map<?, ?> second = two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        Map<Object, Object> scores = Map.of(first.get("admId"), 5, second.get("admId"), 3);
+        for (Map<?, ?> order : List.of(first, second)) {
+            Admissions.post(rest, "/pay/paycalls", Map.of("orderId", order.get("orderId"), "payChannel", "PACKAGE", "payType", pkg));
+            Admissions.post(rest, "/evaluation/addevaluation", Map.of("admId", order.get("admId"), "doctorScore", scores.get(order.get("admId"))));
+        }
+
+        List<?> uses = (List<?>) rest.getForObject("/order/getByServicepkgOrderId?servicepkgOrderId={p}", Map.class, pkg).get("data");
+        assertEquals(2, uses.size());
+        Map<Object, Object> comments = new HashMap<>();
+        uses.forEach(u -> comments.put(((Map<?, ?>) u).get("admId"), ((Map<?, ?>) u).get("serviceComment")));
+        assertEquals(Map.of(first.get("admId"), "5", second.get("admId"), "3"), comments);
+
+        assertEquals(List.of(), rest.getForObject("/order/getByServicepkgOrderId?servicepkgOrderId={p}", Map.class, pkg + "0").get("data"));
     }
 }

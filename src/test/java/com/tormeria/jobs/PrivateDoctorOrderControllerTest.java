@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * REST handler /privatedoctororder: private-doctor orders (private_doctor_order): cancelling, the refundable amount and the
- * managers' list with its totals.
+ * managers' list with its totals, the cards (user center stand-in) of the patients an order covers.
  */
 class PrivateDoctorOrderControllerTest extends AppTestBase {
 
@@ -102,6 +102,31 @@ class PrivateDoctorOrderControllerTest extends AppTestBase {
             assertEquals(List.of(order, order + "b"), rows.stream().map(r -> ((Map<?, ?>) r).get("orderId")).sorted().collect(Collectors.toList()));
         } finally {
             jdbc.update("DELETE FROM private_doctor_order WHERE doctor_name = ?", doctorName);
+        }
+    }
+
+    /** The doctor's query of the user's cards at a hospital; answers the patient ids of the cards listed, or the message. */
+    private Object cards(String userId, String organCode) {
+        Map<?, ?> res = rest.postForObject("/privatedoctororder/querycardlist", UserCenterTokens.asDoctor(Map.of("appCode", "local",
+                "channelCode", "PATIENT_WX", "userId", userId, "organCode", organCode, "doctorId", "501")), Map.class);
+        return res.get("data") == null ? res.get("msg")
+                : ((List<?>) res.get("data")).stream().map(c -> ((Map<?, ?>) c).get("patientId")).collect(Collectors.toList());
+    }
+
+    @Test
+    void cardListHasTheCardsOfTheUserAtTheHospitalThatTheOrderCovers() {
+        long now = System.currentTimeMillis();
+        // paid (1) private-doctor (188) orders of doctor 501 at hospital 1001 for user u-1 (patient p-1) and u-2 (p-2, p-x)
+        jdbc.update("INSERT INTO private_doctor_order (x_id, status, serv_type, organ_id, doctor_id, patient_user_id, patient_id, order_start_time, "
+                + "order_end_time) VALUES (?, 1, 188, '1001', '501', 'u-1', 'p-1', ?, ?), (?, 1, 188, '1001', '501', 'u-2', 'p-2,p-x', ?, ?)",
+                order, time(now - DAY), time(now + DAY), order + "b", time(now - DAY), time(now + DAY));
+        try {
+            assertEquals(List.of("p-1"), cards("u-1", "1001"));
+            assertEquals(List.of("p-2"), cards("u-2", "1001"));
+            jdbc.update("UPDATE private_doctor_order SET organ_id = '1002' WHERE x_id = ?", order);
+            assertEquals("未绑定就诊卡！", cards("u-1", "1002"));
+        } finally {
+            jdbc.update("DELETE FROM private_doctor_order WHERE x_id = ?", order + "b");
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.tormeria.AppTestBase;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +14,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * REST handler /fastBuyDrug: white-prescription settings, the doctors a pharmacy's stores authorise
- * (inquiry_doctor_pool_store) and the switch of a hospital (inquiry_mch_code.white_flag).
+ * (inquiry_doctor_pool_store) and the switch of a hospital (inquiry_mch_code.white_flag); the patient's fast drug order, with
+ * the card the card service (stand-in) keeps for the patient's ID card.
  */
 class ZkFastControllerTest extends AppTestBase {
 
@@ -77,5 +79,38 @@ class ZkFastControllerTest extends AppTestBase {
         on.put("whiteFlag", 0);
         assertEquals("关闭白处方成功", rest.postForObject("/fastBuyDrug/v2/openOrCloseWhitePres", on, Map.class).get("data"));
         assertEquals(List.of(0), jdbc.queryForList("SELECT white_flag FROM inquiry_mch_code WHERE hospital_id = ?", Integer.class, hospital));
+    }
+
+    /** The fast drug order of a patient; doctor 501 is the only one of the pool. */
+    private Map<?, ?> fastOrder(String name, String idCard, String phone, String userId) {
+        return rest.postForObject("/fastBuyDrug/v2/createOrder", Map.of("name", name, "idCard", idCard, "telphone", phone, "userId", userId,
+                "storeCode", "s1", "diagnosis", "Cold", "drugs", List.of(Map.of("drugItemId", "D1", "drugName", "Drug D1", "medNumber", "1"))), Map.class);
+    }
+
+    @Test
+    void fastOrdersAreMadeForTheCardOfTheIdCardAndOnlyOneAtATime() {
+        String app = "A" + uid();
+        Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", Admissions.ORGAN, "deptId", "201",
+                "appCode", app, "serviceCode", "jskf", "status", 1, "price", "0", "pharmaceuticalIds", pharma));
+        Admissions.post(rest, "/fastBuyDrug/v2/officeonlineoroffline", Map.of("doctorId", "501", "officeStatus", 1, "appCode", app));
+        List<Object> adms = new ArrayList<>();
+        try {
+            adms.add(fastOrder("Chen Jie", "110101199501010044", "13900000001", "u-1").get("data"));
+            adms.add(fastOrder("Zhao Min", "110101199602020055", "13900000002", "u-2").get("data"));
+            for (int i = 0; i < 2; i++) {
+                assertEquals("p-" + (i + 1), jdbc.queryForObject("SELECT patient_id FROM inquiry_admission WHERE x_id = ?", String.class, adms.get(i)));
+            }
+            Map<?, ?> again = fastOrder("Chen Jie", "110101199501010044", "13900000001", "u-1");
+            assertEquals("已有订单进行中,请勿重复下单", again.get("msg"), String.valueOf(again));
+        } finally {
+            for (Object admId : adms) {
+                jdbc.update("DELETE FROM medical_admission_ref WHERE admission_id = ?", admId);
+                jdbc.update("DELETE o, r FROM inquiry_admission a JOIN inquiry_order o ON o.x_id = a.order_id JOIN inquiry_patient_medical_record r "
+                        + "ON r.x_id = a.medical_record_id WHERE a.x_id = ?", admId);
+                jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", admId);
+            }
+            jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
+            jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
+        }
     }
 }
