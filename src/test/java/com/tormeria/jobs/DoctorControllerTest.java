@@ -8,6 +8,7 @@ import com.tormeria.AppTestBase;
 
 import java.util.HashMap;
 import java.util.List;
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -16,7 +17,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * REST handler /doctor: counting a doctor's consultations by status on inquiry_admission, the doctors' monitoring statistics, and
- * the doctors a consultation may be referred to (doctor service stand-in: 501 and 502 of hospital 1001, departments 201 and 202).
+ * the doctors a consultation may be referred to and those a patient may book today (doctor service stand-in: 501 and 502 of
+ * hospital 1001, departments 201 and 202).
  */
 class DoctorControllerTest extends AppTestBase {
 
@@ -121,5 +123,33 @@ class DoctorControllerTest extends AppTestBase {
         assertEquals(List.of("502"), referral("202", "0"));
         assertEquals(List.of("502"), referral("", "501"));
         assertEquals(List.of(), referral("201", "501"));
+    }
+
+    /** The ids of the doctors of hospital 1001 a new user may consult today (at any time) in the department given. */
+    private List<Object> bookableToday(String app, String organDeptId) {
+        Map<String, Object> body = new HashMap<>(Map.of("organId", 1001, "type", 2, "reserveTime", LocalDate.now().toString(), "userId",
+                "u" + uid(), "appCode", app, "pageNum", 1, "pageSize", 10));
+        body.put("organDeptId", organDeptId);
+        Map<?, ?> res = rest.postForObject("/doctor/getlistdoctor", body, Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        return ((List<?>) ((Map<?, ?>) res.get("data")).get("content")).stream().map(d -> ((Map<?, ?>) d).get("doctorId")).sorted()
+                .collect(Collectors.toList());
+    }
+
+    @Test
+    void doctorsBookableAtAnyTimeAreThoseOfTheDepartmentAsked() {
+        String app = "A" + uid();
+        // 2: the doctor takes consultations at any time, with no schedule
+        for (String[] d : new String[][]{{"501", "201"}, {"502", "202"}}) {
+            rest.postForObject("/serviceconfig/saveServiceInfo", Map.of("doctorId", d[0], "organId", "1001", "deptId", d[1], "appCode", app,
+                    "serviceCode", "zxmz", "status", 1, "price", "0", "isSchedule", 2), Map.class);
+        }
+        try {
+            assertEquals(List.of("501"), bookableToday(app, "201"));
+            assertEquals(List.of("502"), bookableToday(app, "202"));
+            assertEquals(List.of("501", "502"), bookableToday(app, null));
+        } finally {
+            jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
+        }
     }
 }
