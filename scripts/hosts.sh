@@ -2,7 +2,7 @@
 # Installs (Debian packages) and starts the hosts the program needs on localhost:
 # MariaDB (database onlineoutpatient, schema loaded), Redis (one-node cluster: RedisConfig builds a JedisCluster)
 # and RabbitMQ (with the delayed-message plugin where the package ships it; else the program's stand-in holds delayed
-# messages, see README), plus the queues outside services publish to. Safe to run again.
+# messages, see README), plus the queues outside services publish to; the font of the medical record PDF. Safe to run again.
 set -euo pipefail
 here=$(cd "$(dirname "$0")/.." && pwd)
 DB=${DB_NAME:-onlineoutpatient}
@@ -11,10 +11,14 @@ command -v mysqld >/dev/null || need+=(mariadb-server)
 command -v redis-server >/dev/null || need+=(redis-server)
 command -v rabbitmq-server >/dev/null || need+=(rabbitmq-server)
 command -v amqp-declare-queue >/dev/null || need+=(amqp-tools)
+[ -f /usr/share/fonts/truetype/wqy/wqy-zenhei.ttc ] || need+=(fonts-wqy-zenhei)
 if [ ${#need[@]} -gt 0 ]; then
   apt-get update -qq
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}" >/dev/null
 fi
+
+# The medical record PDF's font, template/SimSun.ttc where the program runs (not shipped): a free CJK collection for it
+mkdir -p "$here/template" && ln -sfn /usr/share/fonts/truetype/wqy/wqy-zenhei.ttc "$here/template/SimSun.ttc"
 
 # MariaDB
 if ! mysqladmin ping --silent 2>/dev/null; then

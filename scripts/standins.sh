@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts the stand-ins of the outside services (stubs/src/main/java/standin/StandInServer: ports 9098, 9101-9112)
+# Starts the stand-ins of the outside services (stubs/src/main/java/standin/StandInServer: ports 9098, 9101-9113)
 # in the background, with a pid file. Safe to run again: does nothing while the recorded process is alive.
 # Stop: kill "$(cat target/standins.pid)".
 set -euo pipefail

@@ -1,17 +1,23 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.tormeria.AppTestBase;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.web.client.RestTemplate;
 
-/** REST handler /medicalRecord: a patient's medical records (inquiry_patient_medical_record) and their pictures. */
+/**
+ * REST handler /medicalRecord: a patient's medical records (inquiry_patient_medical_record) and their pictures, and the PDF of
+ * an admission's cloud record (sysinfo cloud stand-in on 9105) kept in object storage (OSS stand-in on 9113).
+ */
 class PatientMedicalRecordControllerTest extends AppTestBase {
 
     private final String patientId = uid();
@@ -59,6 +65,34 @@ class PatientMedicalRecordControllerTest extends AppTestBase {
         List<?> list = (List<?>) post("/medicalRecord/findByPatientIdList", Map.of("patientId", patientId, "servType", 1)).get("data");
         assertEquals(1, list.size());
         assertEquals(recordId, ((Map<?, ?>) list.get(0)).get("recordId"));
+    }
+
+    @Test
+    void cloudRecordIsRenderedToPdfKeptInObjectStorageAndOnTheOrder() {
+        Admissions consult = new Admissions(rest, jdbc, "501");
+        try {
+            String admId = consult.order();
+            // the admission's cloud record, as the patient app leaves it with the sysinfo cloud service
+            String medicalId = (String) new RestTemplate().postForObject("http://localhost:9105/cloud/sysinfocloud/patientDynamicMedical/insertMedical",
+                    Map.of("admId", admId, "servType", 2), Map.class).get("data");
+            String detail = "{\"patientName\": \"陈杰\", \"clinicDepartment\": \"内科\", \"patientSex\": \"男\", \"patientAge\": \"35\","
+                    + " \"clinicDate\": \"2024-03-02 10:20:00\", \"mainSuit\": \"咳嗽一周\", \"auxiliaryExam\": \"体温>38\", \"primaryDiagno\": \"急性支气管炎\"}";
+            Map<?, ?> update = rest.postForObject("/api/prescase/v1/updateMedicalRecord", Map.of("admId", admId, "medicalDetail", detail), Map.class);
+            assertEquals("1", update.get("code"), String.valueOf(update));
+
+            String url = "https://cdn2019.oss-cn-beijing.aliyuncs.com/medical" + admId + ".pdf";
+            assertEquals(url, rest.getForObject("/medicalRecord/getMedicalWord?medicalRecordId={id}", Map.class, medicalId).get("data"));
+            assertEquals(url, jdbc.queryForObject("SELECT o.his_doc_code FROM inquiry_order o JOIN inquiry_admission a ON a.order_id = o.x_id"
+                    + " WHERE a.x_id = ?", String.class, admId));
+            byte[] pdf = new RestTemplate().getForObject("http://localhost:9113/cdn2019/medical{adm}.pdf", byte[].class, admId);
+            assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.ISO_8859_1));
+            // the order keeps the address: a second call answers it
+            assertEquals(url, rest.getForObject("/medicalRecord/getMedicalWord?medicalRecordId={id}", Map.class, medicalId).get("data"));
+        } finally {
+            consult.clean();
+        }
+        // a record the cloud service does not hold
+        assertNotEquals("1", rest.getForObject("/medicalRecord/getMedicalWord?medicalRecordId={id}", Map.class, uid()).get("code"));
     }
 
     @Test

@@ -27,23 +27,35 @@ import javax.imageio.ImageIO;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
 import org.springframework.util.FileCopyUtils;
 import org.springframework.web.multipart.MultipartFile;
 
+@Component
 public class OSSClientUtil {
 
 	private static final Log log = LogFactory.getLog(OSSClientUtil.class);
 
 	// 每个存储区域都有对应的一个域名
 
-	private static String endpoint ="https://oss-cn-beijing.aliyuncs.com";
+	private static String endpoint;
 
 	// 如果前缀带有 LTAI 字样，说明是子账号相关的 AccessKey，可以继续使用
-	private static String accessKeyId = "YOUR_ACCESS_KEY_ID";
-	private static String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
-	private static String bucketName = "cdn2019";
+	private static String accessKeyId;
+	private static String accessKeySecret;
+	private static String bucketName;
 
 	private static ObjectMapper om = new ObjectMapper();
+
+	/** The endpoint, keys and bucket come from the settings (oss.*) when the bean is built. */
+	public OSSClientUtil(@Value("${oss.endpoint}") String endpoint, @Value("${oss.accessKeyId}") String accessKeyId,
+			@Value("${oss.accessKeySecret}") String accessKeySecret, @Value("${oss.bucketName}") String bucketName) {
+		OSSClientUtil.endpoint = endpoint;
+		OSSClientUtil.accessKeyId = accessKeyId;
+		OSSClientUtil.accessKeySecret = accessKeySecret;
+		OSSClientUtil.bucketName = bucketName;
+	}
 
 	/**
 	 * 上传图片
