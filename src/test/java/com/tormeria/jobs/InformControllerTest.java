@@ -4,12 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.tormeria.AppTestBase;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.web.client.RestTemplate;
 
-/** REST handler /inform: IM video state of an admission in team consultations, kept in inquiry_imvideo_status. */
+/**
+ * REST handler /inform: IM video state of an admission in team consultations, kept in inquiry_imvideo_status; the follow-up
+ * record card, whose record an SDFYY order gets as a PDF kept in object storage (OSS stand-in on 9113).
+ */
 class InformControllerTest extends AppTestBase {
 
     private final String admId = uid();
@@ -42,6 +48,40 @@ class InformControllerTest extends AppTestBase {
     void videoStatusOfAnUnknownAdmissionIsNotStored() {
         assertEquals("未查到就诊记录", update("1").get("msg"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_imvideo_status WHERE adm_id = ?", Integer.class, admId));
+    }
+
+    @Test
+    void followUpRecordOfAnSdfyyOrderIsRenderedToPdfOnTheOrder() throws InterruptedException {
+        Admissions consult = new Admissions(rest, jdbc, "501", "SDFYY");
+        // the diagnosis, whose ICD code the diagnosis push to the HIS reads
+        String diagnosis = "急性支气管炎" + uid();
+        jdbc.update("INSERT INTO mos_icd_item (x_id, icd_code, icd_name, icd_mnemonic, status) VALUES (?, 'J20.9', ?, 'jxzqgy', 1)",
+                ThreadLocalRandom.current().nextInt(1_000_000, 2_000_000_000), diagnosis);
+        try {
+            String adm = consult.order();
+            // the admission's cloud record, as the patient app leaves it with the sysinfo cloud service, then the doctor's record
+            new RestTemplate().postForObject("http://localhost:9105/cloud/sysinfocloud/patientDynamicMedical/insertMedical",
+                    Map.of("admId", adm, "servType", 2), Map.class);
+            String detail = "{\"patientName\": \"陈杰\", \"clinicDepartment\": \"内科\", \"patientSex\": \"男\", \"patientAge\": \"35\","
+                    + " \"clinicDate\": \"2024-03-02 10:20:00\", \"mainSuit\": \"咳嗽一周\", \"primaryDiagno\": \"" + diagnosis + "\"}";
+            assertEquals("1", rest.postForObject("/api/prescase/v1/updateMedicalRecord", Map.of("admId", adm, "medicalDetail", detail,
+                    "medicalUserFills", detail, "mainSuit", "咳嗽一周", "primaryDiagno", diagnosis), Map.class).get("code"));
+
+            Map<?, ?> res = rest.postForObject("/inform/treatmentCard", Map.of("admId", adm), Map.class);
+            assertEquals("1", res.get("code"), String.valueOf(res));
+            // the HIS pushes and the PDF follow the answer
+            String url = "https://cdn2019.oss-cn-beijing.aliyuncs.com/medical" + adm + ".pdf";
+            String sql = "SELECT o.his_doc_code FROM inquiry_order o JOIN inquiry_admission a ON a.order_id = o.x_id WHERE a.x_id = ?";
+            for (int i = 0; i < 300 && jdbc.queryForObject(sql, String.class, adm) == null; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(url, jdbc.queryForObject(sql, String.class, adm));
+            byte[] pdf = new RestTemplate().getForObject("http://localhost:9113/cdn2019/medical{adm}.pdf", byte[].class, adm);
+            assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.ISO_8859_1));
+        } finally {
+            consult.clean();
+            jdbc.update("DELETE FROM mos_icd_item WHERE icd_name = ?", diagnosis);
+        }
     }
 
     @Test
