@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /admission: extension of an online consultation made through /admission (inquiry_admission). */
+/** REST handler /admission: extension of an online consultation made through /admission (inquiry_admission), and its IM accounts. */
 class AdmissionControllerTest extends AppTestBase {
 
     private Admissions doc;
@@ -147,5 +147,14 @@ class AdmissionControllerTest extends AppTestBase {
                 UserCenterTokens.as(userId, Map.of("userId", userId, "appCode", "local")), Map.class);
         assertEquals("1", res.get("code"), String.valueOf(res));
         return (List<?>) ((Map<?, ?>) res.get("data")).get("list");
+    }
+
+    @Test
+    void patientIsGivenTheImAccountOfTheAdmissionsDoctor() {
+        doc = new Admissions(rest, jdbc, "501");
+        String admId = doc.order();
+        // the patient app asks for the doctor's account: doctor 501 is user u-doc-501 of the IM service
+        Map<?, ?> res = rest.postForObject("/admission/queryImAccount", Map.of("admissionId", admId, "imAppCode", "EHOS_PATIENT"), Map.class);
+        assertEquals("doc_501", ((Map<?, ?>) res.get("data")).get("docImAccount"), String.valueOf(res));
     }
 }

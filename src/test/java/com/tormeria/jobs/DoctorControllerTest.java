@@ -13,7 +13,7 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /doctor: counting a doctor's consultations by status on inquiry_admission, and the doctors' monitoring statistics. */
+/** REST handler /doctor: counting a doctor's consultations by status on inquiry_admission, the doctors' monitoring statistics and an organ's doctor list. */
 class DoctorControllerTest extends AppTestBase {
 
     private final long doctor = Long.parseLong(uid());
@@ -101,5 +101,18 @@ class DoctorControllerTest extends AppTestBase {
         } finally {
             jdbc.update("DELETE FROM inquiry_schedule_record WHERE id > ? AND hospital_id = '1001'", lastId);
         }
+    }
+
+    @Test
+    void doctorListOfAnOrganKeepsItsAuditedDoctorsWithTheirServiceConfig() {
+        // type 2 = online consultation (zxmz); stand-in doctors 501 and 502 of organ 1001 offer it
+        Map<?, ?> res = rest.postForObject("/doctor/getlistdoctor",
+                Map.of("organId", 1001, "type", 2, "appCode", "local", "pageNum", 1, "pageSize", 10), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        List<?> doctors = (List<?>) ((Map<?, ?>) res.get("data")).get("content");
+        assertEquals(List.of("501", "502"), doctors.stream().map(d -> ((Map<?, ?>) d).get("doctorId")).toList());
+        Map<?, ?> first = (Map<?, ?>) doctors.get(0);
+        assertEquals("Chief Physician", first.get("title"));
+        assertEquals(20, ((Number) ((Map<?, ?>) first.get("serviceConfigData")).get("price")).intValue());
     }
 }

@@ -68,4 +68,17 @@ class FollowupPlanControllerTest extends AppTestBase {
         assertEquals("该随访计划有未结束的随访订单，不能删除", del.get("msg"));
         assertEquals(1, jdbc.queryForObject("SELECT status FROM followup_plan WHERE id = ?", Integer.class, planId));
     }
+
+    @Test
+    void planSentByGroupReachesThePatientsOfTheDoctorsGroup() {
+        String planId = savePlan("group");
+        // stand-in relation: patient p-1 (Chen Jie) is in doctor 501's group g-501-1 of hospital 1001
+        Map<String, Object> order = Map.of("followupPlanId", planId, "doctorId", "501", "doctorUserId", "u-doc-501",
+                "hospitalId", "1001", "groupIds", List.of("g-501-1"));
+        Map<?, ?> res = rest.postForObject("/api/v1/followupPlan/saveFollowupPlanOrderByGroup", order, Map.class);
+        String provideId = (String) res.get("data");
+        assertEquals(1, jdbc.queryForObject("SELECT patient_count FROM followup_plan_provide WHERE id = ?", Integer.class, provideId));
+        assertEquals(List.of("Chen Jie", "Chen Jie"), jdbc.queryForList(
+                "SELECT patient_name FROM followup_plan_provide_detail WHERE followup_provide_id = ? AND patient_id = 'p-1'", String.class, provideId));
+    }
 }

@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.tormeria.AppTestBase;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.web.client.RestTemplate;
 
-/** REST handler /inform: IM video state of an admission in team consultations, kept in inquiry_imvideo_status. */
+/** REST handler /inform: IM video state of an admission in team consultations, kept in inquiry_imvideo_status, and the notices of a video request. */
 class InformControllerTest extends AppTestBase {
 
     private final String admId = uid();
@@ -50,5 +52,44 @@ class InformControllerTest extends AppTestBase {
         assertEquals("1", res.get("code"), String.valueOf(res));
         assertEquals("0", ((Map<?, ?>) res.get("data")).get("videoStatus"));
         assertEquals("0", videoStatus());
+    }
+
+    /** The notices that reached the push stand-in at path (/sms/logs?phone=, /wechat/logs?openId=). */
+    private static List<?> pushes(String query) {
+        return (List<?>) new RestTemplate().getForObject("http://localhost:9110" + query, Map.class).get("data");
+    }
+
+    /** Waits up to 30 s for a notice beyond the {@code before} ones; answers the newest. */
+    private static Map<?, ?> awaitPush(String query, int before) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            List<?> found = pushes(query);
+            if (found.size() > before) {
+                return (Map<?, ?>) found.get(found.size() - 1);
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no notice at " + query);
+    }
+
+    @Test
+    void videoRequestSendsThePatientAnSmsAndASmallProgramNotice() throws InterruptedException {
+        // a consultation of patient p-1 (user u-1, phone 13900000001) with doctor 501 of organ 1001 (a type 1 hospital), app "local"
+        Admissions doc = new Admissions(rest, jdbc, "501");
+        try {
+            String adm = doc.order();
+            int sms = pushes("/sms/logs?phone=13900000001").size();
+            int wechat = pushes("/wechat/logs?openId=openid-user-1").size();
+
+            assertEquals("1", rest.postForObject("/inform/videoInterrogation", Map.of("admId", adm, "type", "1"), Map.class).get("code"));
+
+            Map<?, ?> text = awaitPush("/sms/logs?phone=13900000001", sms);
+            assertEquals("sms-client-1", text.get("smsAppCode"));
+            assertEquals("SIGN-PATIENT", text.get("signCode"));
+            Map<?, ?> notice = awaitPush("/wechat/logs?openId=openid-user-1", wechat);
+            assertEquals("wx-client-1", notice.get("clientCode"));
+            assertEquals("视频通话提醒", ((Map<?, ?>) ((Map<?, ?>) notice.get("data")).get("提示说明")).get("value"));
+        } finally {
+            doc.clean();
+        }
     }
 }

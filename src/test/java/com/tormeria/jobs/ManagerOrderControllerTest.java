@@ -222,4 +222,20 @@ class ManagerOrderControllerTest extends Admissions.TwoDoctors {
         seed(8, 0, 1);
         assertEquals("该状态不能仅增加条数", extend(null, 1).get("msg"));
     }
+
+    @Test
+    void hospitalListFollowsTheManagersDataScope() {
+        // stand-in data scopes: ZXWZ_u-mgr-1 is "-1" (every hospital), ZXWZ_u-mgr-2 organ 1001 only
+        assertEquals(List.of(1001, 1002), hospitals("u-mgr-1"));
+        assertEquals(List.of(1001), hospitals("u-mgr-2"));
+    }
+
+    private List<?> hospitals(String userId) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("userId", userId);
+        Map<?, ?> res = rest.postForObject("/manager/order/getHospitalListByKey", new HttpEntity<>(Map.of("appCode", "local"), headers), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        List<?> organs = (List<?>) ((Map<?, ?>) res.get("data")).get("data");
+        return organs.stream().map(o -> ((Map<?, ?>) o).get("organId")).toList();
+    }
 }
