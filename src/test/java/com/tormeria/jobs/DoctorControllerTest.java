@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 /**
  * REST handler /doctor: counting a doctor's consultations by status on inquiry_admission, the doctors' monitoring statistics, and
  * the doctors a consultation may be referred to and those a patient may book today (doctor service stand-in: 501 and 502 of
- * hospital 1001, departments 201 and 202).
+ * hospital 1001, departments 201 and 202), and an organ's doctor list with the doctors' service settings.
  */
 class DoctorControllerTest extends AppTestBase {
 
@@ -151,5 +151,18 @@ class DoctorControllerTest extends AppTestBase {
         } finally {
             jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
         }
+    }
+
+    @Test
+    void doctorListOfAnOrganKeepsItsAuditedDoctorsWithTheirServiceConfig() {
+        // type 2 = online consultation (zxmz); stand-in doctors 501 and 502 of organ 1001 offer it
+        Map<?, ?> res = rest.postForObject("/doctor/getlistdoctor",
+                Map.of("organId", 1001, "type", 2, "appCode", "local", "pageNum", 1, "pageSize", 10), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        List<?> doctors = (List<?>) ((Map<?, ?>) res.get("data")).get("content");
+        assertEquals(List.of("501", "502"), doctors.stream().map(d -> ((Map<?, ?>) d).get("doctorId")).toList());
+        Map<?, ?> first = (Map<?, ?>) doctors.get(0);
+        assertEquals("Chief Physician", first.get("title"));
+        assertEquals(20, ((Number) ((Map<?, ?>) first.get("serviceConfigData")).get("price")).intValue());
     }
 }
