@@ -5,19 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import cn.hutool.core.date.DateUtil;
 
 import com.tormeria.AppTestBase;
+import com.tormeria.onlineoutpatient.core.utils.RedisUtil;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /** REST handler /doctor: counting a doctor's consultations by status on inquiry_admission, and the doctors' monitoring statistics. */
 class DoctorControllerTest extends AppTestBase {
 
     private final long doctor = Long.parseLong(uid());
     private final long organ = Long.parseLong(uid());
+
+    @Autowired
+    private RedisUtil redisUtil;
 
     private void admission(long doctorId, int servType, int status) {
         jdbc.update("INSERT INTO inquiry_admission (x_id, doctor_id, organ_id, serv_type, status) VALUES (?,?,?,?,?)",
@@ -100,6 +106,31 @@ class DoctorControllerTest extends AppTestBase {
             assertEquals(before + 3.5, shiftHours(), 0.01);
         } finally {
             jdbc.update("DELETE FROM inquiry_schedule_record WHERE id > ? AND hospital_id = '1001'", lastId);
+        }
+    }
+
+    private Map<?, ?> search(String admId, String text) {
+        return rest.postForObject("/doctor/serachDoctor", Map.of("admId", admId, "doctorId", "501", "searchParam", text, "serviceType", "2"), Map.class);
+    }
+
+    /** Doctor 501 looks for a colleague of his consultation's hospital (1001) by department or by name; he is never listed himself. */
+    @Test
+    void searchFindsTheHospitalsDoctorsByDepartmentOrName() {
+        Admissions consultations = new Admissions(rest, jdbc, "501");
+        try {
+            String admId = consultations.order();
+            List<?> found = (List<?>) search(admId, "Pediatrics").get("data");
+            assertEquals(1, found.size(), String.valueOf(found));
+            Map<?, ?> doctor = (Map<?, ?>) found.get(0);
+            assertEquals("502", doctor.get("doctorId"));
+            assertEquals("Li Na", doctor.get("doctorName"));
+            assertEquals("Local First Hospital", doctor.get("organName"));
+            assertEquals(List.of("502"), ((List<?>) search(admId, "Li Na").get("data")).stream().map(d -> ((Map<?, ?>) d).get("doctorId")).collect(Collectors.toList()));
+            assertEquals(List.of(), search(admId, "Zhang Wei").get("data"));
+            assertEquals("无开通服务的医生", search(admId, "Nobody").get("msg"));
+        } finally {
+            consultations.clean();
+            redisUtil.delete("501");
         }
     }
 }

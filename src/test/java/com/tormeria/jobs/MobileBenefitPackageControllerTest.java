@@ -1,6 +1,9 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tormeria.AppTestBase;
@@ -13,6 +16,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * REST handler /mobile/v1.0.0: benefit orders pushed by the mobile platform (inquiry_mobile_benefit_package) and the
@@ -78,5 +82,19 @@ class MobileBenefitPackageControllerTest extends AppTestBase {
         String token = DESUtils.encrypt(claims.toJSONString(), MobileBenefitPackageServiceImpl.DES_SECRET);
         Map<?, ?> res = rest.getForObject("/mobile/v1.0.0/h5/login?token={t}", Map.class, token);
         assertEquals("没有查询到有关权益", res.get("msg"));
+    }
+
+    /** The platform's access token (tokenType and token), renewed with the refresh token it was issued with. */
+    @Test
+    void tokenIsFetchedAndRenewedWithItsRefreshToken() {
+        String token = (String) rest.getForObject("/mobile/v1.0.0/getToken", Map.class).get("data");
+        String accessToken = token.substring("Bearer ".length());
+        Map<?, ?> kept = (Map<?, ?>) ((List<?>) new RestTemplate().getForObject("http://localhost:9098/mobile-benefit/tokens?accessToken={a}",
+                Map.class, accessToken).get("data")).get(0);
+        String renewed = (String) rest.getForObject("/mobile/v1.0.0/refreshToken?refreshToken={r}", Map.class, kept.get("refreshToken")).get("data");
+        assertTrue(renewed.startsWith("Bearer "), renewed);
+        assertNotEquals(token, renewed);
+        // a refresh token is good once
+        assertNull(rest.getForObject("/mobile/v1.0.0/refreshToken?refreshToken={r}", Map.class, kept.get("refreshToken")).get("data"));
     }
 }

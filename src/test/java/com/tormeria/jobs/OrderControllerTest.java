@@ -1,6 +1,7 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -8,6 +9,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * REST handler /order: the patient's and the doctor's lists of consultations (order with its admission), cancelling an
@@ -96,5 +98,37 @@ class OrderControllerTest extends Admissions.TwoDoctors {
         assertEquals(1, statusOf(paid));
         assertEquals("未查询到相关订单", cancel(uid()).get("msg"));
         assertEquals("订单Id不能为空", cancel("").get("msg"));
+    }
+
+    /**
+     * Two ended consultations of patient p-1 with doctor 501: the first on a record the medical cloud keeps (written there as the
+     * patient's app does, then linked to its admission), the second on a record id the cloud does not know.
+     */
+    @Test
+    void medicalRecordListsReadTheRecordsTheCloudKeeps() {
+        String cloud = "http://localhost:9105/cloud/sysinfocloud/patientDynamicMedical/insertMedical";
+        String recordId = (String) new RestTemplate().postForObject(cloud, Map.of("patientId", Admissions.PATIENT, "hospitalId", Admissions.ORGAN,
+                "servType", 2, "tags", "cough", "description", "three days of cough", "medicalDetail", "{\"mainSuit\":\"cough\"}"), Map.class).get("data");
+        String kept = (String) one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER, "medicalRecordId", recordId).get("admId");
+        new RestTemplate().postForObject(cloud, Map.of("xId", recordId, "admId", kept), Map.class);
+        one.accept(kept);
+        one.finish(kept);
+        String unknown = one.order();
+        one.accept(unknown);
+        one.finish(unknown);
+
+        Map<?, ?> doctors = Admissions.post(rest, "/order/getDoctorMedicalRecords", Map.of("doctorId", "501", "patientId", Admissions.PATIENT));
+        List<?> rows = (List<?>) doctors.get("data");
+        assertEquals(1, rows.size(), String.valueOf(rows));
+        assertEquals(kept, ((Map<?, ?>) rows.get(0)).get("admId"));
+        assertEquals(recordId, ((Map<?, ?>) rows.get(0)).get("medicalRecordId"));
+
+        List<?> list = (List<?>) Admissions.post(rest, "/order/getMedicalRecordList", Map.of("doctorId", "501", "patientId", Admissions.PATIENT)).get("data");
+        assertEquals(2, list.size(), String.valueOf(list));
+        Map<?, ?> withRecord = (Map<?, ?>) list.stream().filter(r -> kept.equals(((Map<?, ?>) r).get("admId"))).findFirst().orElseThrow();
+        assertEquals("cough", withRecord.get("tags"));
+        assertEquals("three days of cough", withRecord.get("description"));
+        assertNotNull(withRecord.get("updateTime"));
+        assertEquals("cough", ((Map<?, ?>) ((List<?>) withRecord.get("medicalUserFills")).get(0)).get("value"));
     }
 }

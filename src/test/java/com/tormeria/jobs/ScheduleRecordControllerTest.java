@@ -119,4 +119,31 @@ class ScheduleRecordControllerTest extends AppTestBase {
         assertEquals(5, data.get("availableCount"));
         assertEquals(3.0, data.get("regFee"));
     }
+
+    /** The back office's pickers: hospital 1001's departments (by standard department) with their doctors, from the doctor service. */
+    @Test
+    void departmentsAndTheirDoctorsComeFromTheDoctorService() {
+        Map<?, ?> res = rest.getForObject("/schedulerecord/getDeptAndDoctorInfo?organId=1001", Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        List<?> depts = (List<?>) res.get("data");
+        assertEquals(List.of("201", "202"), depts.stream().map(d -> ((Map<?, ?>) d).get("deptId")).collect(java.util.stream.Collectors.toList()));
+        Map<?, ?> first = (Map<?, ?>) depts.get(0);
+        assertEquals("Internal Medicine", first.get("deptName"));
+        Map<?, ?> doctor = (Map<?, ?>) ((List<?>) first.get("doctorInfo")).get(0);
+        assertEquals(501, doctor.get("xId"));
+        assertEquals("Zhang Wei", doctor.get("name"));
+        assertEquals(List.of(), rest.getForObject("/schedulerecord/getDeptAndDoctorInfo?organId=9999", Map.class).get("data"));
+        assertEquals("查询科室和医生信息失败！", rest.getForObject("/schedulerecord/getDeptAndDoctorInfo?organId=x", Map.class).get("msg"));
+    }
+
+    @Test
+    void doctorsOfADepartmentAreListedWithTheirIdAndName() {
+        List<?> doctors = (List<?>) rest.getForObject("/schedulerecord/getDoctorInfo?organId=1001&deptId=202", Map.class).get("data");
+        assertEquals(1, doctors.size(), String.valueOf(doctors));
+        Map<?, ?> doctor = (Map<?, ?>) doctors.get(0);
+        assertEquals(502, doctor.get("xId"));
+        assertEquals("Li Na", doctor.get("name"));
+        assertEquals("Pediatrics", doctor.get("deptName"));
+        assertEquals(List.of(), rest.getForObject("/schedulerecord/getDoctorInfo?organId=1001&deptId=299", Map.class).get("data"));
+    }
 }

@@ -78,4 +78,19 @@ class ZkFastControllerTest extends AppTestBase {
         assertEquals("关闭白处方成功", rest.postForObject("/fastBuyDrug/v2/openOrCloseWhitePres", on, Map.class).get("data"));
         assertEquals(List.of(0), jdbc.queryForList("SELECT white_flag FROM inquiry_mch_code WHERE hospital_id = ?", Integer.class, hospital));
     }
+
+    /** The departments of hospital 1001 as the doctor service groups them by standard department, flattened. */
+    @Test
+    void departmentsOfAHospitalComeFromTheDoctorService() {
+        Map<?, ?> res = rest.postForObject("/fastBuyDrug/v2/queryDeptList", Map.of("organId", "1001"), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        assertEquals(List.of(Map.of("id", 201, "deptName", "Internal Medicine"), Map.of("id", 202, "deptName", "Pediatrics")),
+                ((List<?>) res.get("data")).stream().map(d -> Map.of("id", ((Map<?, ?>) d).get("id"), "deptName", ((Map<?, ?>) d).get("deptName")))
+                        .collect(java.util.stream.Collectors.toList()));
+        List<?> named = (List<?>) ((Map<?, ?>) rest.getForObject("/fastBuyDrug/v2/getDeptOrganId?organId=1001&deptName=Pedia", Map.class).get("data")).get("data");
+        assertEquals(1, named.size());
+        assertEquals(202, ((Map<?, ?>) named.get(0)).get("id"));
+        assertEquals(List.of(), rest.postForObject("/fastBuyDrug/v2/queryDeptList", Map.of("organId", "9999"), Map.class).get("data"));
+        assertEquals("0", rest.postForObject("/fastBuyDrug/v2/queryDeptList", Map.of("organId", "x"), Map.class).get("code"));
+    }
 }

@@ -3,6 +3,8 @@ package com.tormeria.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.tormeria.AppTestBase;
 
 import java.util.HashMap;
@@ -12,6 +14,7 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * REST handler /zkbg: a medical record written for an outside order (uniqueId): the record goes to the cloud
@@ -21,6 +24,8 @@ class ZkbgControllerTest extends AppTestBase {
 
     private final String unique = "u" + uid();
     private final String patient = "pz" + uid();
+    private final String app = "A" + uid();
+    private boolean madeMchCode;
 
     /** a patient known to the card service (stand-in) but not yet to this program */
     @BeforeEach
@@ -39,17 +44,31 @@ class ZkbgControllerTest extends AppTestBase {
 
     @AfterEach
     void clean() {
-        for (String record : jdbc.queryForList("SELECT medical_record_id FROM medical_admission_ref WHERE unique_id = ?", String.class, unique)) {
-            jdbc.update("DELETE FROM inquiry_patient_medical_picture WHERE record_id = ?", record);
-            jdbc.update("DELETE FROM inquiry_patient_medical_record WHERE x_id = ?", record);
+        for (String id : List.of(unique, "BG1001", "EL2001")) {
+            for (String record : jdbc.queryForList("SELECT medical_record_id FROM medical_admission_ref WHERE unique_id = ?", String.class, id)) {
+                jdbc.update("DELETE FROM inquiry_patient_medical_picture WHERE record_id = ?", record);
+                jdbc.update("DELETE FROM inquiry_patient_medical_record WHERE x_id = ?", record);
+            }
+            jdbc.update("DELETE a FROM inquiry_admission a JOIN inquiry_order o ON o.x_id = a.order_id WHERE o.deal_seq = ?", id);
+            jdbc.update("DELETE FROM inquiry_order WHERE deal_seq = ?", id);
+            jdbc.update("DELETE FROM medical_admission_ref WHERE unique_id = ?", id);
         }
-        jdbc.update("DELETE FROM medical_admission_ref WHERE unique_id = ?", unique);
         jdbc.update("DELETE FROM inquiry_patient WHERE x_id = ?", patient);
+        jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
+        jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
+        jdbc.update("DELETE FROM inquiry_doctor_office WHERE app_code = ?", app);
+        if (madeMchCode) {
+            jdbc.update("DELETE FROM inquiry_mch_code WHERE hospital_id = '1001'");
+        }
     }
 
     private Map<?, ?> insertRecord() {
+        return insertRecord(unique);
+    }
+
+    private Map<?, ?> insertRecord(String uniqueId) {
         Map<String, Object> body = new HashMap<>();
-        body.put("uniqueId", unique);
+        body.put("uniqueId", uniqueId);
         body.put("patientId", patient);
         body.put("userId", "u-2");
         body.put("cardNo", "C" + patient);
@@ -58,7 +77,7 @@ class ZkbgControllerTest extends AppTestBase {
         body.put("regDate", "2024-01-01");
         body.put("isOfflineRecord", "1");
         body.put("isUsedDrug", "0");
-        body.put("uploadData", List.of("http://localhost/pic/" + unique + ".png"));
+        body.put("uploadData", List.of("http://localhost/pic/" + uniqueId + ".png"));
         return rest.postForObject("/zkbg/insertMedicalRecord", body, Map.class);
     }
 
@@ -98,5 +117,82 @@ class ZkbgControllerTest extends AppTestBase {
         Map<?, ?> none = rest.postForObject("/zkbg/findMedicalRecord", Map.of("uniqueId", "none" + unique), Map.class);
         assertEquals("1", none.get("code"));
         assertEquals(null, none.get("data"));
+    }
+
+    /** Hospital 1001 (the NCZK hospital) has its settings row, and doctor 501 offers fast prescriptions for pharmacy company pc-1, online. */
+    private void doctorOnDuty() {
+        madeMchCode = jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_mch_code WHERE hospital_id = '1001'", Integer.class) == 0;
+        if (madeMchCode) {
+            Admissions.post(rest, "/fastBuyDrug/v2/openOrCloseWhitePres", Map.of("hospitalId", "1001", "appCode", "NCZK", "whiteFlag", 1));
+        }
+        Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", "1001", "deptId", "201", "appCode", app,
+                "serviceCode", "jskf", "status", 1, "price", "0", "pharmaceuticalIds", "pc-1"));
+        Admissions.post(rest, "/fastBuyDrug/v2/officeonlineoroffline", Map.of("doctorId", "501", "officeStatus", 1, "appCode", app));
+    }
+
+    private Map<?, ?> createOrder(String uniqueId, String orderSource) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("uniqueId", uniqueId);
+        body.put("orderSource", orderSource);
+        return rest.postForObject("/zkbg/createOrder", body, Map.class);
+    }
+
+    private Map<String, Object> ref(String uniqueId) {
+        return jdbc.queryForMap("SELECT admission_id, drugs, store_code, store_name, pharmaceutical_company_name, elec_source, pre_status "
+                + "FROM medical_admission_ref WHERE unique_id = ?", uniqueId);
+    }
+
+    /** An order of the platform's first form (BG1001, two drugs): its drugs and pharmacy go with the admission made for doctor 501. */
+    @Test
+    void createOrderTakesTheDrugsOfThePlatformsOrder() {
+        doctorOnDuty();
+        insertRecord("BG1001");
+        Map<?, ?> res = createOrder("BG1001", null);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        Map<String, Object> ref = ref("BG1001");
+        assertEquals(res.get("data"), ref.get("admission_id"));
+        assertEquals("st-1", ref.get("store_code"));
+        assertEquals("Local Pharmacy", ref.get("store_name"));
+        assertEquals("Local Pharma Co", ref.get("pharmaceutical_company_name"));
+        assertEquals(1, ref.get("elec_source"));
+        JSONArray drugs = JSON.parseArray((String) ref.get("drugs"));
+        assertEquals(2, drugs.size());
+        assertEquals("Amoxicillin", drugs.getJSONObject(0).getString("drugName"));
+        assertEquals("501", jdbc.queryForObject("SELECT doctor_id FROM inquiry_admission WHERE x_id = ?", String.class, res.get("data")));
+
+        insertRecord();
+        assertEquals("电商获取药品信息异常", createOrder(unique, null).get("msg"));
+    }
+
+    /**
+     * An order of the new platform (EL2001, orderSource 2): its pharmacy goes with the admission and the platform hears of the
+     * prescription (status 1); the doctor's refusal tells it the prescription failed (status 3).
+     */
+    @Test
+    void createOrderOfTheNewPlatformAndItsRefusalUpdateThePlatformsOrder() {
+        doctorOnDuty();
+        insertRecord("EL2001");
+        Map<?, ?> res = createOrder("EL2001", "2");
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        Map<String, Object> ref = ref("EL2001");
+        assertEquals(res.get("data"), ref.get("admission_id"));
+        assertEquals("st-1", ref.get("store_code"));
+        assertEquals("Local Pharma Co", ref.get("pharmaceutical_company_name"));
+        assertEquals(2, ref.get("elec_source"));
+        assertEquals("DRUG001", JSON.parseObject((String) ref.get("drugs")).getJSONArray("skuList").getJSONObject(0).getString("skuCode"));
+        assertEquals(1, platformOrder("EL2001").get("status"));
+
+        Map<?, ?> refused = rest.postForObject("/zkbg/refund", Map.of("admId", res.get("data"), "status", "2"), Map.class);
+        assertEquals("拒绝开方成功", refused.get("data"), String.valueOf(refused));
+        assertEquals(3, platformOrder("EL2001").get("status"));
+        assertEquals("3", ref("EL2001").get("pre_status"));
+
+        insertRecord();
+        assertEquals("新电商获取药品信息异常", createOrder(unique, "2").get("msg"));
+    }
+
+    /** The order as the platform keeps it. */
+    private static Map<?, ?> platformOrder(String orderId) {
+        return (Map<?, ?>) new RestTemplate().getForObject("http://localhost:9108/elec/prescription/getOrder?orderId={o}", Map.class, orderId).get("data");
     }
 }

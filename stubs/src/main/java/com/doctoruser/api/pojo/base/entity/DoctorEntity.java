@@ -11,4 +11,11 @@ public class DoctorEntity extends BaseEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** 医生姓名、科室（排班时选医生所用） */
+    private String name;
+
+    private Long deptId;
+
+    private String deptName;
+
 }
