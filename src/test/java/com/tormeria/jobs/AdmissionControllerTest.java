@@ -50,6 +50,18 @@ class AdmissionControllerTest extends AppTestBase {
     }
 
     @Test
+    void freeFollowUpConsultationIsRegisteredWithTheHis() {
+        // servType 3 = ServiceTypeEnum.NOS (code 53110), offered free by doctor 501 (HIS employee code D501)
+        doc = new Admissions(rest, jdbc, "501");
+        Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", Admissions.ORGAN, "deptId", Admissions.DEPT,
+                "appCode", "local", "serviceCode", "53110", "status", 1, "price", "0", "numLimit", 0));
+        Map<?, ?> data = doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER, "servType", 3);
+        Map<String, Object> adm = jdbc.queryForMap("SELECT serv_type, status, patient_number FROM inquiry_admission WHERE x_id = ?", data.get("admId"));
+        assertEquals(3, adm.get("serv_type"));
+        System.out.println("ADM " + adm);
+    }
+
+    @Test
     void timeDelayQueryTellsWhatIsLeftOfAConsultation() {
         String admId = accepted();
         jdbc.update("UPDATE inquiry_admission SET end_time = NOW() + INTERVAL 30 MINUTE WHERE x_id = ?", admId);

@@ -13,7 +13,10 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /doctor: counting a doctor's consultations by status on inquiry_admission, and the doctors' monitoring statistics. */
+/**
+ * REST handler /doctor: counting a doctor's consultations by status on inquiry_admission, the doctors' monitoring statistics,
+ * and the HIS appointment slots (stand-in seed hisSchedules) of a consultation's doctor and department.
+ */
 class DoctorControllerTest extends AppTestBase {
 
     private final long doctor = Long.parseLong(uid());
@@ -100,6 +103,25 @@ class DoctorControllerTest extends AppTestBase {
             assertEquals(before + 3.5, shiftHours(), 0.01);
         } finally {
             jdbc.update("DELETE FROM inquiry_schedule_record WHERE id > ? AND hospital_id = '1001'", lastId);
+        }
+    }
+
+    @Test
+    void appointmentIsOpenWithThePriceOfTheFirstScheduleWithFreeSlots() {
+        Admissions one = new Admissions(rest, jdbc, "501");
+        Admissions two = new Admissions(rest, jdbc, "502");
+        try {
+            Map<?, ?> res = rest.postForObject("/doctor/getAppointMent", Map.of("admId", one.order()), Map.class);
+            Map<?, ?> data = (Map<?, ?>) res.get("data");
+            assertEquals("1", data.get("serviceStatus"), String.valueOf(res));
+            // the first of D501's schedules in IM01 has no slot left; the next one: diagnosis fee 30 + registration fee 6
+            assertEquals("36", data.get("price"));
+            // D502 has schedules in PD01 only
+            data = (Map<?, ?>) rest.postForObject("/doctor/getAppointMent", Map.of("admId", two.order("p-2", "u-2")), Map.class).get("data");
+            assertEquals("-1", data.get("serviceStatus"));
+        } finally {
+            one.clean();
+            two.clean();
         }
     }
 }

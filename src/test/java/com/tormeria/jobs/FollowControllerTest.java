@@ -1,10 +1,12 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.tormeria.AppTestBase;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -13,7 +15,7 @@ import org.springframework.web.client.RestTemplate;
 
 /**
  * REST handler /api/v1/followupPlan: follow-up forms of the HIS front machine (projprops.sdyPayCenter, the HIS
- * stand-in on port 9098); a form is sent for an admission's order by the doctor's employee code.
+ * stand-in on port 9098, seed hisFollowForms); a form is sent for an admission's order by the doctor's employee code.
  */
 class FollowControllerTest extends AppTestBase {
 
@@ -28,8 +30,12 @@ class FollowControllerTest extends AppTestBase {
     }
 
     private Map<?, ?> send(String serialNo, String staffIndex) {
+        return send("FF1", serialNo, staffIndex);
+    }
+
+    private Map<?, ?> send(String formId, String serialNo, String staffIndex) {
         Map<String, Object> body = new HashMap<>();
-        body.put("formId", "F1");
+        body.put("formId", formId);
         body.put("sourceType", "1");
         body.put("serialNo", serialNo);
         body.put("staffIndex", staffIndex);
@@ -45,6 +51,12 @@ class FollowControllerTest extends AppTestBase {
 
         Map<?, ?> res = send(admId, doctorId);
         assertEquals("1", res.get("code"), String.valueOf(res));
+        // the HIS keeps the form sent for the order's invoice number, by the doctor's employee code
+        Map<?, ?> sent = (Map<?, ?>) res.get("data");
+        assertEquals("FF1", sent.get("formId"));
+        assertEquals("INV1", sent.get("serialNo"));
+        assertEquals("E" + doctorId, sent.get("staffIndex"));
+        assertNull(send("NO-FORM", admId, doctorId).get("data"));
 
         assertEquals("订单异常", send(uid(), doctorId).get("msg"));
         assertEquals("医生异常", send(admId, "no-such-doctor").get("msg"));
@@ -55,5 +67,7 @@ class FollowControllerTest extends AppTestBase {
     void followUpFormsComeFromTheFrontMachine() {
         Map<?, ?> res = rest.postForObject("/api/v1/followupPlan/v1/folloList", null, Map.class);
         assertEquals("1", res.get("code"), String.valueOf(res));
+        List<?> forms = (List<?>) res.get("data");
+        assertEquals(List.of("FF1", "FF2"), forms.stream().map(f -> ((Map<?, ?>) f).get("formId")).toList());
     }
 }

@@ -1,6 +1,7 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.ByteArrayInputStream;
 import java.sql.Timestamp;
@@ -25,7 +26,8 @@ import org.springframework.http.HttpMethod;
 /**
  * REST handler /manager/order: the back office's order list with its totals, the Excel export, the day chart, the
  * doctors' ranking and the reception rate of consultations made through the endpoints; the back office extends a consultation (time and
- * message count of inquiry_admission).
+ * message count of inquiry_admission); the insurance hang records of a card, from the HIS (stand-in seed hisHangRecords),
+ * and their disposal.
  */
 class ManagerOrderControllerTest extends Admissions.TwoDoctors {
 
@@ -221,5 +223,20 @@ class ManagerOrderControllerTest extends Admissions.TwoDoctors {
     void countAloneIsRefusedAfterATimeOut() {
         seed(8, 0, 1);
         assertEquals("该状态不能仅增加条数", extend(null, 1).get("msg"));
+    }
+
+    @Test
+    void insuranceHangRecordOfACardIsReadAndDisposedAtTheHis() {
+        Map<?, ?> hang = (Map<?, ?>) rest.postForObject("/manager/order/getHangRecord", Map.of("cardNO", "CARD0002"), Map.class).get("data");
+        assertEquals("Zhao Min", hang.get("name"));
+        assertEquals("TS1002", hang.get("transSeqNO"));
+        assertEquals("INV1002", hang.get("invoiceNo"));
+        assertNull(rest.postForObject("/manager/order/getHangRecord", Map.of("cardNO", "NO-CARD"), Map.class).get("data"));
+
+        Map<String, Object> disposal = new HashMap<>(Map.of("transSeqNo", "TS1002", "transType", "2", "markNo", "CARD0002"));
+        Map<?, ?> done = (Map<?, ?>) rest.postForObject("/manager/order/getHangRecordDisposal", disposal, Map.class).get("data");
+        assertEquals("1", done.get("result"));
+        disposal.put("transSeqNo", "NO-SEQ");
+        assertNull(rest.postForObject("/manager/order/getHangRecordDisposal", disposal, Map.class).get("data"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.tormeria.AppTestBase;
 import com.tormeria.onlineoutpatient.core.utils.SignUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -13,7 +14,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * REST handler /pay: the pay centre's notice of a paid order (callbackWhilePaySuccess), checked against the merchant
- * key of service_merchant_config, marks the order and its bill paid and opens the admission.
+ * key of service_merchant_config, marks the order and its bill paid and opens the admission. The HIS pay centre
+ * (sdyPayCalls, paymentResultInquiry: projprops.sdyPayCenter, stand-in seed hisInsurances) and the medicare fund order
+ * (createMedicalOrder, medicalCallbackWhilePaySuccess: projprops.baseAddress, stand-in seed medicareInsureds) of a
+ * consultation made through the endpoints.
  */
 class PayControllerTest extends AppTestBase {
 
@@ -87,5 +91,71 @@ class PayControllerTest extends AppTestBase {
         assertEquals("fail", notice("0.01", KEY).get("msg"));
         assertEquals(0, jdbc.queryForObject("SELECT status FROM inquiry_order WHERE x_id = ?", Integer.class, orderId));
         assertEquals(0, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
+    }
+
+    /** A consultation of patient (user) with doctor 501 at 20 yuan, not paid yet; answers its order id. */
+    private String pricedOrder(Admissions doc, String patient, String user) {
+        doc.offer("20", 0);
+        return (String) doc.consult(patient, user).get("orderId");
+    }
+
+    private Map<?, ?> sdyPay(String orderId, String fundType) {
+        Map<String, Object> body = new HashMap<>(Map.of("orderId", orderId, "userSign", "openid-user-1", "fundType", fundType,
+                "payChannel", "WECHAT", "payType", "JSAPI"));
+        return rest.postForObject("/pay/sdyPayCalls", body, Map.class);
+    }
+
+    @Test
+    void payCentreOrderTakesTheInsuranceShareOfTheCardAndIsQueried() {
+        Admissions doc = new Admissions(rest, jdbc, "501");
+        try {
+            String orderId = pricedOrder(doc, Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+            // fund type 2: no share of card CARD0001 at the HIS
+            assertEquals("挂号预结算失败", sdyPay(orderId, "2").get("msg"));
+
+            Map<?, ?> res = sdyPay(orderId, "1");
+            Map<?, ?> data = (Map<?, ?>) res.get("data");
+            assertEquals("8.00", data.get("payCost"), String.valueOf(res));
+            assertEquals("6.00", data.get("pubCost"));
+            assertEquals("6.00", data.get("ownCost"));
+            Map<String, Object> order = jdbc.queryForMap("SELECT deal_seq, own_cost, fund_type FROM inquiry_order WHERE x_id = ?", orderId);
+            assertEquals(data.get("tsPayId"), order.get("deal_seq"));
+            assertEquals("6.00", order.get("own_cost"));
+
+            Map<?, ?> query = (Map<?, ?>) rest.postForObject("/pay/paymentResultInquiry", Map.of("ordNo", orderId), Map.class).get("data");
+            assertEquals(data.get("tsPayId"), query.get("tsPayId"));
+            // 600 fen: the patient's cash share
+            assertEquals(600, query.get("amt"));
+        } finally {
+            doc.clean();
+        }
+    }
+
+    @Test
+    void medicareOrderSplitsTheFeeAndItsSettlementPaysTheOrder() {
+        Admissions doc = new Admissions(rest, jdbc, "501");
+        try {
+            String orderId = pricedOrder(doc, Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+            Map<?, ?> res = rest.postForObject("/pay/createMedicalOrder", Map.of("orderId", orderId, "payAuthNo", "AUTH1", "insutype", "310"), Map.class);
+            Map<?, ?> data = (Map<?, ?>) res.get("data");
+            // the insured person's shares: fund 0.6, personal account 0.2
+            assertEquals("20.00", data.get("feeSumamt"), String.valueOf(res));
+            assertEquals("12.00", data.get("fundPay"));
+            assertEquals("4.00", data.get("psnAcctPay"));
+            assertEquals("4.00", data.get("ownPayAmt"));
+            assertEquals("12.00", jdbc.queryForObject("SELECT pub_cost FROM inquiry_order WHERE x_id = ?", String.class, orderId));
+
+            Map<?, ?> paid = rest.postForObject("/pay/medicalCallbackWhilePaySuccess",
+                    Map.of("orderId", orderId, "payOrdId", data.get("payOrdId"), "payToken", data.get("payToken")), Map.class);
+            assertEquals("支付成功", paid.get("data"), String.valueOf(paid));
+            assertEquals(1, jdbc.queryForObject("SELECT status FROM inquiry_order WHERE x_id = ?", Integer.class, orderId));
+            assertEquals("未查到相关订单信息", rest.postForObject("/pay/medicalCallbackWhilePaySuccess", Map.of("orderId", uid()), Map.class).get("msg"));
+            // Zhao Min (p-2) is no insured person of the medicare stand-in
+            doc.finish((String) jdbc.queryForObject("SELECT x_id FROM inquiry_admission WHERE order_id = ?", String.class, orderId));
+            String other = pricedOrder(doc, "p-2", "u-2");
+            assertEquals("0", String.valueOf(rest.postForObject("/pay/createMedicalOrder", Map.of("orderId", other), Map.class).get("code")));
+        } finally {
+            doc.clean();
+        }
     }
 }
