@@ -1,6 +1,7 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tormeria.AppTestBase;
 
@@ -58,7 +59,8 @@ class AdmissionControllerTest extends AppTestBase {
         Map<?, ?> data = doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER, "servType", 3);
         Map<String, Object> adm = jdbc.queryForMap("SELECT serv_type, status, patient_number FROM inquiry_admission WHERE x_id = ?", data.get("admId"));
         assertEquals(3, adm.get("serv_type"));
-        System.out.println("ADM " + adm);
+        // the patient number of the HIS registration (stand-in: the card CARD0001 of p-1 is known to it)
+        assertTrue(String.valueOf(adm.get("patient_number")).matches("\\d+"), String.valueOf(adm));
     }
 
     @Test
