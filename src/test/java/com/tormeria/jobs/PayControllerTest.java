@@ -29,6 +29,8 @@ class PayControllerTest extends AppTestBase {
     private final String admId = uid();
     private final String hospital = "H" + uid();
     private final long configId = System.nanoTime();
+    /** app code of the consultations made through the endpoints */
+    private final String app = "P" + uid();
 
     private void givenUnpaidOrder() {
         // serv_type 2 = ServiceTypeEnum.HOS (code zxmz); status 0 = OrderStatusEnum.TOPAY
@@ -60,7 +62,7 @@ class PayControllerTest extends AppTestBase {
         jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", admId);
         jdbc.update("DELETE FROM inquiry_order WHERE x_id = ?", orderId);
         jdbc.update("DELETE FROM inquiry_service_pay_bill WHERE id = ?", billId);
-        jdbc.update("DELETE FROM service_merchant_config WHERE x_id = ?", configId);
+        jdbc.update("DELETE FROM service_merchant_config WHERE x_id = ? OR app_code = ?", configId, app);
     }
 
     @Test
@@ -93,10 +95,12 @@ class PayControllerTest extends AppTestBase {
         assertEquals(0, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
     }
 
-    /** A consultation of patient (user) with doctor 501 at 20 yuan, not paid yet; answers its order id. */
-    private String pricedOrder(Admissions doc, String patient, String user) {
+    /** Doctor 501 at 20 yuan in the app, paid by WeChat (the merchant configuration of the app). */
+    private Admissions pricedDoctor() {
+        Admissions.post(rest, "/admission/payInitSynchronous", Map.of("appCode", app, "hospitalId", Admissions.ORGAN, "applyName", "WECHAT", "status", 1));
+        Admissions doc = new Admissions(rest, jdbc, "501", app);
         doc.offer("20", 0);
-        return (String) doc.consult(patient, user).get("orderId");
+        return doc;
     }
 
     private Map<?, ?> sdyPay(String orderId, String fundType) {
@@ -107,9 +111,9 @@ class PayControllerTest extends AppTestBase {
 
     @Test
     void payCentreOrderTakesTheInsuranceShareOfTheCardAndIsQueried() {
-        Admissions doc = new Admissions(rest, jdbc, "501");
+        Admissions doc = pricedDoctor();
         try {
-            String orderId = pricedOrder(doc, Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+            String orderId = (String) doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
             // fund type 2: no share of card CARD0001 at the HIS
             assertEquals("挂号预结算失败", sdyPay(orderId, "2").get("msg"));
 
@@ -133,9 +137,9 @@ class PayControllerTest extends AppTestBase {
 
     @Test
     void medicareOrderSplitsTheFeeAndItsSettlementPaysTheOrder() {
-        Admissions doc = new Admissions(rest, jdbc, "501");
+        Admissions doc = pricedDoctor();
         try {
-            String orderId = pricedOrder(doc, Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+            String orderId = (String) doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
             Map<?, ?> res = rest.postForObject("/pay/createMedicalOrder", Map.of("orderId", orderId, "payAuthNo", "AUTH1", "insutype", "310"), Map.class);
             Map<?, ?> data = (Map<?, ?>) res.get("data");
             // the insured person's shares: fund 0.6, personal account 0.2
@@ -151,8 +155,7 @@ class PayControllerTest extends AppTestBase {
             assertEquals(1, jdbc.queryForObject("SELECT status FROM inquiry_order WHERE x_id = ?", Integer.class, orderId));
             assertEquals("未查到相关订单信息", rest.postForObject("/pay/medicalCallbackWhilePaySuccess", Map.of("orderId", uid()), Map.class).get("msg"));
             // Zhao Min (p-2) is no insured person of the medicare stand-in
-            doc.finish((String) jdbc.queryForObject("SELECT x_id FROM inquiry_admission WHERE order_id = ?", String.class, orderId));
-            String other = pricedOrder(doc, "p-2", "u-2");
+            Object other = doc.consult("p-2", "u-2").get("orderId");
             assertEquals("0", String.valueOf(rest.postForObject("/pay/createMedicalOrder", Map.of("orderId", other), Map.class).get("code")));
         } finally {
             doc.clean();
