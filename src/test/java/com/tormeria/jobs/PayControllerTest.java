@@ -1,6 +1,7 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tormeria.AppTestBase;
 import com.tormeria.onlineoutpatient.core.utils.SignUtil;
@@ -45,6 +46,10 @@ class PayControllerTest extends AppTestBase {
     }
 
     private Map<?, ?> notice(String amount, String key) {
+        return notice(orderSeq, amount, key);
+    }
+
+    private Map<?, ?> notice(String orderSeq, String amount, String key) {
         Map<String, String> body = new TreeMap<>();
         body.put("returnCode", "SUCCESS");
         body.put("resultCode", "SUCCESS");
@@ -97,7 +102,8 @@ class PayControllerTest extends AppTestBase {
 
     /** Doctor 501 at 20 yuan in the app, paid by WeChat (the merchant configuration of the app). */
     private Admissions pricedDoctor() {
-        Admissions.post(rest, "/admission/payInitSynchronous", Map.of("appCode", app, "hospitalId", Admissions.ORGAN, "applyName", "WECHAT", "status", 1));
+        Admissions.post(rest, "/admission/payInitSynchronous", Map.of("appCode", app, "hospitalId", Admissions.ORGAN, "applyName", "WECHAT",
+                "applyKey", KEY, "status", 1));
         Admissions doc = new Admissions(rest, jdbc, "501", app);
         doc.offer("20", 0);
         return doc;
@@ -157,6 +163,25 @@ class PayControllerTest extends AppTestBase {
             // Zhao Min (p-2) is no insured person of the medicare stand-in
             Object other = doc.consult("p-2", "u-2").get("orderId");
             assertEquals("0", String.valueOf(rest.postForObject("/pay/createMedicalOrder", Map.of("orderId", other), Map.class).get("code")));
+        } finally {
+            doc.clean();
+        }
+    }
+
+    @Test
+    void paidFollowUpConsultationIsRegisteredWithTheHis() {
+        Admissions doc = pricedDoctor();
+        try {
+            // servType 3 = ServiceTypeEnum.NOS (code 53110), at 20 yuan
+            Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", Admissions.ORGAN, "deptId", Admissions.DEPT,
+                    "appCode", app, "serviceCode", "53110", "status", 1, "price", "20", "numLimit", 0));
+            Map<?, ?> data = doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER, "servType", 3);
+            String seq = jdbc.queryForObject("SELECT order_seq FROM inquiry_order WHERE x_id = ?", String.class, data.get("orderId"));
+            Map<?, ?> res = notice(seq, "20.00", KEY);
+            assertEquals("success", res.get("data"), String.valueOf(res));
+            // the patient number of the HIS registration of card CARD0001
+            String number = jdbc.queryForObject("SELECT patient_number FROM inquiry_admission WHERE x_id = ?", String.class, data.get("admId"));
+            assertTrue(number.matches("\\d+"), number);
         } finally {
             doc.clean();
         }
