@@ -1,6 +1,7 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tormeria.AppTestBase;
 
@@ -47,6 +48,19 @@ class AdmissionControllerTest extends AppTestBase {
         if (doc != null) {
             doc.clean();
         }
+    }
+
+    @Test
+    void freeFollowUpConsultationIsRegisteredWithTheHis() {
+        // servType 3 = ServiceTypeEnum.NOS (code 53110), offered free by doctor 501 (HIS employee code D501)
+        doc = new Admissions(rest, jdbc, "501");
+        Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", Admissions.ORGAN, "deptId", Admissions.DEPT,
+                "appCode", "local", "serviceCode", "53110", "status", 1, "price", "0", "numLimit", 0));
+        Map<?, ?> data = doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER, "servType", 3);
+        Map<String, Object> adm = jdbc.queryForMap("SELECT serv_type, status, patient_number FROM inquiry_admission WHERE x_id = ?", data.get("admId"));
+        assertEquals(3, adm.get("serv_type"));
+        // the patient number of the HIS registration (stand-in: the card CARD0001 of p-1 is known to it)
+        assertTrue(String.valueOf(adm.get("patient_number")).matches("\\d+"), String.valueOf(adm));
     }
 
     @Test

@@ -20,7 +20,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * REST handler /doctor: counting a doctor's consultations by status on inquiry_admission, the doctors' monitoring statistics, and
  * the doctors a consultation may be referred to and those a patient may book today (doctor service stand-in: 501 and 502 of
- * hospital 1001, departments 201 and 202), and an organ's doctor list with the doctors' service settings.
+ * hospital 1001, departments 201 and 202), and an organ's doctor list with the doctors' service settings;
+ * the HIS appointment slots (stand-in seed hisSchedules) of a consultation's doctor and department.
  */
 class DoctorControllerTest extends AppTestBase {
 
@@ -193,6 +194,25 @@ class DoctorControllerTest extends AppTestBase {
         } finally {
             consultations.clean();
             redisUtil.delete("501");
+        }
+    }
+
+    @Test
+    void appointmentIsOpenWithThePriceOfTheFirstScheduleWithFreeSlots() {
+        Admissions one = new Admissions(rest, jdbc, "501");
+        Admissions two = new Admissions(rest, jdbc, "502");
+        try {
+            Map<?, ?> res = rest.postForObject("/doctor/getAppointMent", Map.of("admId", one.order()), Map.class);
+            Map<?, ?> data = (Map<?, ?>) res.get("data");
+            assertEquals("1", data.get("serviceStatus"), String.valueOf(res));
+            // the first of D501's schedules in IM01 has no slot left; the next one: diagnosis fee 30 + registration fee 6
+            assertEquals("36", data.get("price"));
+            // D502 has schedules in PD01 only
+            data = (Map<?, ?>) rest.postForObject("/doctor/getAppointMent", Map.of("admId", two.order("p-2", "u-2")), Map.class).get("data");
+            assertEquals("-1", data.get("serviceStatus"));
+        } finally {
+            one.clean();
+            two.clean();
         }
     }
 }

@@ -1,10 +1,12 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tormeria.AppTestBase;
 import com.tormeria.onlineoutpatient.core.utils.SignUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -13,7 +15,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * REST handler /pay: the pay centre's notice of a paid order (callbackWhilePaySuccess), checked against the merchant
- * key of service_merchant_config, marks the order and its bill paid and opens the admission.
+ * key of service_merchant_config, marks the order and its bill paid and opens the admission. The HIS pay centre
+ * (sdyPayCalls, paymentResultInquiry: projprops.sdyPayCenter, stand-in seed hisInsurances) and the medicare fund order
+ * (createMedicalOrder, medicalCallbackWhilePaySuccess: projprops.baseAddress, stand-in seed medicareInsureds) of a
+ * consultation made through the endpoints.
  */
 class PayControllerTest extends AppTestBase {
 
@@ -25,6 +30,8 @@ class PayControllerTest extends AppTestBase {
     private final String admId = uid();
     private final String hospital = "H" + uid();
     private final long configId = System.nanoTime();
+    /** app code of the consultations made through the endpoints */
+    private final String app = "P" + uid();
 
     private void givenUnpaidOrder() {
         // serv_type 2 = ServiceTypeEnum.HOS (code zxmz); status 0 = OrderStatusEnum.TOPAY
@@ -39,6 +46,10 @@ class PayControllerTest extends AppTestBase {
     }
 
     private Map<?, ?> notice(String amount, String key) {
+        return notice(orderSeq, amount, key);
+    }
+
+    private Map<?, ?> notice(String orderSeq, String amount, String key) {
         Map<String, String> body = new TreeMap<>();
         body.put("returnCode", "SUCCESS");
         body.put("resultCode", "SUCCESS");
@@ -56,7 +67,7 @@ class PayControllerTest extends AppTestBase {
         jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", admId);
         jdbc.update("DELETE FROM inquiry_order WHERE x_id = ?", orderId);
         jdbc.update("DELETE FROM inquiry_service_pay_bill WHERE id = ?", billId);
-        jdbc.update("DELETE FROM service_merchant_config WHERE x_id = ?", configId);
+        jdbc.update("DELETE FROM service_merchant_config WHERE x_id = ? OR app_code = ?", configId, app);
     }
 
     @Test
@@ -87,5 +98,92 @@ class PayControllerTest extends AppTestBase {
         assertEquals("fail", notice("0.01", KEY).get("msg"));
         assertEquals(0, jdbc.queryForObject("SELECT status FROM inquiry_order WHERE x_id = ?", Integer.class, orderId));
         assertEquals(0, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
+    }
+
+    /** Doctor 501 at 20 yuan in the app, paid by WeChat (the merchant configuration of the app). */
+    private Admissions pricedDoctor() {
+        Admissions.post(rest, "/admission/payInitSynchronous", Map.of("appCode", app, "hospitalId", Admissions.ORGAN, "applyName", "WECHAT",
+                "applyKey", KEY, "status", 1));
+        Admissions doc = new Admissions(rest, jdbc, "501", app);
+        doc.offer("20", 0);
+        return doc;
+    }
+
+    private Map<?, ?> sdyPay(String orderId, String fundType) {
+        Map<String, Object> body = new HashMap<>(Map.of("orderId", orderId, "userSign", "openid-user-1", "fundType", fundType,
+                "payChannel", "WECHAT", "payType", "JSAPI"));
+        return rest.postForObject("/pay/sdyPayCalls", body, Map.class);
+    }
+
+    @Test
+    void payCentreOrderTakesTheInsuranceShareOfTheCardAndIsQueried() {
+        Admissions doc = pricedDoctor();
+        try {
+            String orderId = (String) doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
+            // fund type 2: no share of card CARD0001 at the HIS
+            assertEquals("挂号预结算失败", sdyPay(orderId, "2").get("msg"));
+
+            Map<?, ?> res = sdyPay(orderId, "1");
+            Map<?, ?> data = (Map<?, ?>) res.get("data");
+            assertEquals("8.00", data.get("payCost"), String.valueOf(res));
+            assertEquals("6.00", data.get("pubCost"));
+            assertEquals("6.00", data.get("ownCost"));
+            Map<String, Object> order = jdbc.queryForMap("SELECT deal_seq, own_cost, fund_type FROM inquiry_order WHERE x_id = ?", orderId);
+            assertEquals(data.get("tsPayId"), order.get("deal_seq"));
+            assertEquals("6.00", order.get("own_cost"));
+
+            Map<?, ?> query = (Map<?, ?>) rest.postForObject("/pay/paymentResultInquiry", Map.of("ordNo", orderId), Map.class).get("data");
+            assertEquals(data.get("tsPayId"), query.get("tsPayId"));
+            // 600 fen: the patient's cash share
+            assertEquals(600, query.get("amt"));
+        } finally {
+            doc.clean();
+        }
+    }
+
+    @Test
+    void medicareOrderSplitsTheFeeAndItsSettlementPaysTheOrder() {
+        Admissions doc = pricedDoctor();
+        try {
+            String orderId = (String) doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
+            Map<?, ?> res = rest.postForObject("/pay/createMedicalOrder", Map.of("orderId", orderId, "payAuthNo", "AUTH1", "insutype", "310"), Map.class);
+            Map<?, ?> data = (Map<?, ?>) res.get("data");
+            // the insured person's shares: fund 0.6, personal account 0.2
+            assertEquals("20.00", data.get("feeSumamt"), String.valueOf(res));
+            assertEquals("12.00", data.get("fundPay"));
+            assertEquals("4.00", data.get("psnAcctPay"));
+            assertEquals("4.00", data.get("ownPayAmt"));
+            assertEquals("12.00", jdbc.queryForObject("SELECT pub_cost FROM inquiry_order WHERE x_id = ?", String.class, orderId));
+
+            Map<?, ?> paid = rest.postForObject("/pay/medicalCallbackWhilePaySuccess",
+                    Map.of("orderId", orderId, "payOrdId", data.get("payOrdId"), "payToken", data.get("payToken")), Map.class);
+            assertEquals("支付成功", paid.get("data"), String.valueOf(paid));
+            assertEquals(1, jdbc.queryForObject("SELECT status FROM inquiry_order WHERE x_id = ?", Integer.class, orderId));
+            assertEquals("未查到相关订单信息", rest.postForObject("/pay/medicalCallbackWhilePaySuccess", Map.of("orderId", uid()), Map.class).get("msg"));
+            // Zhao Min (p-2) is no insured person of the medicare stand-in
+            Object other = doc.consult("p-2", "u-2").get("orderId");
+            assertEquals("0", String.valueOf(rest.postForObject("/pay/createMedicalOrder", Map.of("orderId", other), Map.class).get("code")));
+        } finally {
+            doc.clean();
+        }
+    }
+
+    @Test
+    void paidFollowUpConsultationIsRegisteredWithTheHis() {
+        Admissions doc = pricedDoctor();
+        try {
+            // servType 3 = ServiceTypeEnum.NOS (code 53110), at 20 yuan
+            Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", Admissions.ORGAN, "deptId", Admissions.DEPT,
+                    "appCode", app, "serviceCode", "53110", "status", 1, "price", "20", "numLimit", 0));
+            Map<?, ?> data = doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER, "servType", 3);
+            String seq = jdbc.queryForObject("SELECT order_seq FROM inquiry_order WHERE x_id = ?", String.class, data.get("orderId"));
+            Map<?, ?> res = notice(seq, "20.00", KEY);
+            assertEquals("success", res.get("data"), String.valueOf(res));
+            // the patient number of the HIS registration of card CARD0001
+            String number = jdbc.queryForObject("SELECT patient_number FROM inquiry_admission WHERE x_id = ?", String.class, data.get("admId"));
+            assertTrue(number.matches("\\d+"), number);
+        } finally {
+            doc.clean();
+        }
     }
 }
