@@ -664,7 +664,7 @@ public final class DateUtils {
     }
 
     /**
-     * [start, end]（yyyy-MM-dd）按自然周切分，每项含 startTime / endTime（yyyy-MM-dd）
+     * [start, end]（yyyy-MM-dd）按自然周切分，每项含 mon（首日）/ week（末日）（yyyy-MM-dd）
      */
     public static List<Map<String, String>> getBetweenWeeks(String start, String end) throws ParseException {
         SimpleDateFormat f = new SimpleDateFormat(SIMPLE_PATTERN);
@@ -677,8 +677,8 @@ public final class DateUtils {
             LocalDate sunday = cur.with(java.time.DayOfWeek.SUNDAY);
             LocalDate weekEnd = sunday.isAfter(e) ? e : sunday;
             Map<String, String> week = new HashMap<>(4);
-            week.put("startTime", cur.format(df));
-            week.put("endTime", weekEnd.format(df));
+            week.put("mon", cur.format(df));
+            week.put("week", weekEnd.format(df));
             weeks.add(week);
             cur = weekEnd.plusDays(1);
         }
