@@ -38,6 +38,7 @@ public class ScheduleRecordEntity implements Serializable {
 
     private String hospitalId;
 
+    private String hospitalName;
 
     private Integer isCycleSchedule;
 
