@@ -282,8 +282,8 @@ public class InquiryServiceConfigServiceImpl implements InquiryServiceConfigServ
                             doctorPoolEntity.setVersion(CommonConstants.STATUS_VALID);
                             doctorPoolEntity.setDeleted(CommonConstants.STATUS_NOTVALID);
                             doctorPoolEntity.setPharmaceuticalCompanyId(pharmaceuticalId);
-                            // Only QOSZY rows get drugType 1. QOS rows leave it unset on insert,
-                            // while the update path filters QOS rows by drugType 0.
+                            // Only QOSZY rows get drugType 1. QOS rows leave it to the column
+                            // default 0, which the update path and the export filter on.
                             if (ServiceTypeEnum.QOSZY.getCode().equals(serviceConfigVo.getServiceCode())){
                                doctorPoolEntity.setDrugType(1);
                             }
