@@ -4,6 +4,7 @@ import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.util.Date;
 
 @Data
 public class GetFollowupPlanDoctorListResVo implements Serializable {
@@ -25,6 +26,12 @@ public class GetFollowupPlanDoctorListResVo implements Serializable {
     @ApiModelProperty(value = "医生id")
     private String doctorId;
 
+    @ApiModelProperty(value = "患者id")
+    private String patientId;
+
+    @ApiModelProperty(value = "患者姓名")
+    private String patientName;
+
     @ApiModelProperty(value = "患者身份证号")
     private String patientIdCard;
 
@@ -45,4 +52,7 @@ public class GetFollowupPlanDoctorListResVo implements Serializable {
 
     @ApiModelProperty(value = "患者年龄")
     private Integer patientAge;
+
+    @ApiModelProperty(value = "创建时间")
+    private Date createTime;
 }

@@ -1,5 +1,6 @@
 package com.tormeria.health.management.server.vo;
 
+import java.util.Date;
 import java.util.List;
 import lombok.Data;
 
@@ -23,5 +24,6 @@ public class GetFollowupPlanOrderDetailResVo implements Serializable {
     private String endTime;
     private Integer gender;
     private Integer patientAge;
+    private Date createTime;
     private List<FollowupPlanContentVo> followupPlanContentVoList;
 }
