@@ -28,8 +28,9 @@ class AdmissionCilentTest extends Admissions.TwoDoctors {
         List<Object> mine = res.getData().stream().map(OrderIdAndDealSeqRes::getOrderId)
                 .filter(id -> id.equals(first.get("orderId")) || id.equals(second.get("orderId"))).collect(Collectors.toList());
         assertEquals(List.of(second.get("orderId"), first.get("orderId")), mine);
-        assertEquals(second.get("dealSeq"), res.getData().stream().filter(o -> o.getOrderId().equals(second.get("orderId")))
-                .findFirst().get().getDealSeq());
+        OrderIdAndDealSeqRes newest = res.getData().stream().filter(o -> o.getOrderId().equals(second.get("orderId"))).findFirst().get();
+        assertEquals(second.get("dealSeq"), newest.getDealSeq());
+        assertEquals(second.get("admId"), newest.getAdmissionId());
         assertEquals(0, admissionCilent.getOrderListBypatientId("P" + uid()).getData().size());
     }
 }

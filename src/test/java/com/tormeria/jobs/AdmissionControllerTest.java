@@ -50,6 +50,15 @@ class AdmissionControllerTest extends AppTestBase {
     }
 
     @Test
+    void queryImAccountAnswersThePatientsAccountOfTheConsultation() {
+        doc = new Admissions(rest, jdbc, "7" + uid().substring(9));
+        String admId = doc.order();
+        // the doctor's app asks for the other side's (the patient's) account
+        Map<?, ?> res = rest.postForObject("/admission/queryImAccount", Map.of("admissionId", admId, "imAppCode", "EHOS_DOCTOR"), Map.class);
+        assertEquals("pat_u-1", ((Map<?, ?>) res.get("data")).get("patImAccount"), String.valueOf(res));
+    }
+
+    @Test
     void timeDelayQueryTellsWhatIsLeftOfAConsultation() {
         String admId = accepted();
         jdbc.update("UPDATE inquiry_admission SET end_time = NOW() + INTERVAL 30 MINUTE WHERE x_id = ?", admId);

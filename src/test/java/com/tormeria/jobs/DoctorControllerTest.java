@@ -38,6 +38,8 @@ class DoctorControllerTest extends AppTestBase {
     @AfterEach
     void clean() {
         jdbc.update("DELETE FROM inquiry_admission WHERE organ_id = ?", String.valueOf(organ));
+        jdbc.update("DELETE FROM inquiry_schedule_record WHERE hospital_id = ?", String.valueOf(organ));
+        jdbc.update("DELETE FROM inquiry_service_config WHERE organ_id = ?", String.valueOf(organ));
     }
 
     @Test
@@ -65,6 +67,25 @@ class DoctorControllerTest extends AppTestBase {
         Map<?, ?> all = count(null);
         assertEquals(2, all.get("inService"));
         assertEquals(1, all.get("totalOrders"));
+    }
+
+    @Test
+    void doctorScheduleListShowsTheHospitalOfTheSchedules() {
+        String tomorrow = DateUtil.formatDate(DateUtil.tomorrow());
+        Map<String, Object> body = new HashMap<>(Map.of("hospitalId", String.valueOf(organ), "hospitalName", "Local First Hospital",
+                "organCode", "H1001", "servType", 2, "scheduleDate", tomorrow, "scheduleDateEnd", tomorrow, "isCycleSchedule", 0));
+        body.put("scheduleRangeAndTime", List.of(Map.of("startTime", "08:00", "endTime", "10:00", "totalCount", 5, "scheduleRange", 1)));
+        body.put("doctorInfoForScheduleVo", List.of(Map.of("doctorId", "501", "doctorName", "Zhang Wei", "deptId", "201", "deptName", "Internal Medicine")));
+        assertEquals("1", rest.postForObject("/schedulerecord/insert", body, Map.class).get("code"));
+        Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", String.valueOf(organ), "deptId", "201",
+                "appCode", "app", "serviceCode", "zxmz", "status", 1, "price", "3"));
+
+        Map<?, ?> res = rest.postForObject("/doctor/doctorScheduleList", Map.of("doctorId", "501", "hospitalId", String.valueOf(organ)), Map.class);
+        List<?> days = (List<?>) res.get("data");
+        assertEquals(1, days.size(), String.valueOf(res));
+        Map<?, ?> day = (Map<?, ?>) ((Map<?, ?>) days.get(0)).get("hospitalAndCountVo");
+        assertEquals("Local First Hospital", day.get("hospitalName"));
+        assertEquals(5, day.get("scheduleTotalCount"));
     }
 
     /** Seeded doctor 501 of hospital 1001: his row of the monitoring statistics (doctors from the doctor service). */

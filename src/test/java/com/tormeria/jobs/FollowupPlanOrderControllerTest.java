@@ -27,7 +27,8 @@ class FollowupPlanOrderControllerTest extends AppTestBase {
     private void givenOrder(int pkgStatus) {
         jdbc.update("INSERT INTO followup_plan (id, plan_name, status) VALUES (?, 'plan', 1)", planId);
         jdbc.update("INSERT INTO followup_plan_detail (id, followup_plan_id, interval_day, send_time, type) VALUES (?, ?, 3, '09:30', 1)", planDetailId, planId);
-        jdbc.update("INSERT INTO followup_plan_order (id, follewup_plan_id, doctor_id, patient_id, followup_days, followup_status) VALUES (?, ?, 'd1', 'p1', 30, 1)",
+        jdbc.update("INSERT INTO followup_plan_order (id, follewup_plan_id, doctor_id, patient_id, patient_name, followup_days, followup_status) "
+                + "VALUES (?, ?, 'd1', 'p1', 'Chen Jie', 30, 1)",
                 orderId, planId);
         jdbc.update("INSERT INTO followup_plan_order_detail (id, followup_order_id, followup_plan_detail_id, send_status, type) VALUES (?, ?, ?, 1, 1)",
                 orderDetailId, orderId, planDetailId);
@@ -75,6 +76,19 @@ class FollowupPlanOrderControllerTest extends AppTestBase {
         assertEquals("plan", row.get("planName"));
         assertEquals(2, row.get("followupStatus"));
         assertEquals(DateUtil.today(), row.get("startTime"));
+    }
+
+    @Test
+    void theDoctorsListAndDetailShowThePatientOfEachOrder() {
+        givenOrder(3);
+        Map<?, ?> res = rest.getForObject("/api/v1/followupPlanOrder/getFollowupPlanDoctorList?doctorId=d1&patientId=p1&pageNum=1&pageSize=10", Map.class);
+        Map<?, ?> row = (Map<?, ?>) ((java.util.List<?>) ((Map<?, ?>) res.get("data")).get("content")).get(0);
+        assertEquals(orderId, row.get("id"));
+        assertEquals("p1", row.get("patientId"));
+        assertEquals("Chen Jie", row.get("patientName"));
+        Map<?, ?> detail = (Map<?, ?>) rest.getForObject("/api/v1/followupPlanOrder/getFollowupPlanDoctorListDetail?id=" + orderId, Map.class).get("data");
+        assertEquals("Chen Jie", detail.get("patientName"));
+        assertEquals("p1", detail.get("patientId"));
     }
 
     @Test

@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.tormeria.AppTestBase;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -61,6 +64,25 @@ class InquiryServiceConfigControllerTest extends AppTestBase {
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_service_config WHERE doctor_id = ?", Integer.class, doctorId));
         assertEquals(30, ((Number) config().get("num_limit")).intValue());
         assertEquals("35.50", config().get("price").toString());
+    }
+
+    @Test
+    void fastPrescriptionDoctorsAreExported() throws Exception {
+        String app = "J" + uid();
+        try {
+            // doctor 501 of the fast-prescription hospital (zkOrganId 1001) offers western-drug fast prescriptions for a pharmacy
+            Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", "1001", "deptId", "201",
+                    "appCode", app, "serviceCode", "jskf", "status", 1, "price", "0", "pharmaceuticalIds", "ph1"));
+            byte[] file = rest.getForObject("/serviceconfig/exportJSKFService?appCode=" + app, byte[].class);
+            try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(file))) {
+                assertEquals("医生维度", book.getSheetName(1));
+                assertEquals(1, book.getSheetAt(1).getLastRowNum());
+                assertEquals("Zhang Wei", book.getSheetAt(1).getRow(1).getCell(0).getStringCellValue());
+            }
+        } finally {
+            jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
+            jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +77,10 @@ class ManagerOrderControllerTest extends Admissions.TwoDoctors {
         // the handler answers a BaseResponse after the file, which spoils the connection: it is not kept
         HttpHeaders headers = new HttpHeaders();
         headers.setConnection("close");
-        byte[] file = rest.exchange(url.toString(), HttpMethod.GET, new HttpEntity<>(headers), byte[].class).getBody();
+        return sheet(rest.exchange(url.toString(), HttpMethod.GET, new HttpEntity<>(headers), byte[].class).getBody());
+    }
+
+    private static List<List<String>> sheet(byte[] file) throws Exception {
         List<List<String>> rows = new ArrayList<>();
         try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(file))) {
             for (Row row : book.getSheetAt(0)) {
@@ -146,6 +150,41 @@ class ManagerOrderControllerTest extends Admissions.TwoDoctors {
         assertEquals(true, first.stream().anyMatch(c -> c.startsWith(today)), first.toString());
         assertEquals(true, sheet.get(2).contains("进行中"), sheet.get(2).toString());
 
+    }
+
+    @Test
+    void theNczkExportWritesACellForEachColumnOfTheOrders() throws Exception {
+        Map<?, ?> waiting = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        Map<?, ?> accepted = two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        two.accept(accepted.get("admId"));
+        List<List<String>> rows = sheet(rest.postForObject("/manager/order/exportOrderExcelNCZK",
+                Map.of("beginDate", today, "endDate", today), byte[].class));
+        assertEquals("订单编号", rows.get(0).get(0));
+        for (Map<?, ?> order : List.of(waiting, accepted)) {
+            List<String> row = rows.stream().filter(r -> r.contains(order.get("orderId"))).findFirst().orElseThrow();
+            assertEquals(11, row.size(), row.toString());
+            assertEquals(true, row.containsAll(List.of("Chen Jie", "极速开方", order == waiting ? "待接诊" : "进行中")), row.toString());
+            assertEquals(true, row.stream().anyMatch(c -> c.startsWith(today)), row.toString());
+        }
+    }
+
+    @Test
+    void theWeekChartLabelsEachWeekAndCountsItsOrders() {
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+        String start = monday.minusDays(3).toString();
+        Map<String, Object> req = Map.of("startTime", start, "endTime", today, "servType", 2);
+        int before = weekCounts(req).get(1);
+        one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        Map<?, ?> chart = Admissions.post(rest, "/manager/order/getOrderChartWeek", req);
+        assertEquals(List.of(start + "~" + monday.minusDays(1), monday + "~" + today), chart.get("xdata"));
+        assertEquals(before + 2, weekCounts(req).get(1));
+    }
+
+    /** New orders of each week of the week chart. */
+    private List<Integer> weekCounts(Map<String, Object> req) {
+        Map<?, ?> chart = Admissions.post(rest, "/manager/order/getOrderChartWeek", req);
+        return (List<Integer>) ((Map<?, ?>) ((List<?>) chart.get("ydata")).get(0)).get("data");
     }
 
     /** The details of an accepted consultation: paid order, admission in consultation, and its IM notices by app. */

@@ -58,6 +58,7 @@ class ScheduleRecordControllerTest extends AppTestBase {
         assertEquals(tomorrow, DateUtil.formatDate((java.util.Date) row.get("schedule_date")));
         assertEquals(1, row.get("status"));
         assertEquals("Dr 501", row.get("doctor_name"));
+        assertEquals("Local First Hospital", row.get("hospital_name"));
         assertEquals(1, row.get("schedule_range"));
     }
 
