@@ -82,6 +82,7 @@ class InquiryServiceConfigControllerTest extends AppTestBase {
         } finally {
             jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
             jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
+            jdbc.update("DELETE FROM inquiry_doctor_office WHERE app_code = ?", app);
         }
     }
 
