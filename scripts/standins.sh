@@ -33,7 +33,7 @@ fi
 nohup java -Dstandin.seed="$SEED" -cp "$CLASSES:$DEPS" standin.StandInServer >"$LOG" 2>&1 &
 echo $! >"$PID_FILE"
 for i in $(seq 30); do
-  if (exec 3<>/dev/tcp/127.0.0.1/9112) 2>/dev/null; then
+  if (exec 3<>/dev/tcp/127.0.0.1/9113) 2>/dev/null; then
     echo "stand-ins started (pid $(cat "$PID_FILE"), log $LOG)"
     exit 0
   fi
