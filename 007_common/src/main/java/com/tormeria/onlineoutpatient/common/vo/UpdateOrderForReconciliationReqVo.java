@@ -13,7 +13,7 @@ public class UpdateOrderForReconciliationReqVo implements Serializable {
     private String dealSeq;
 
     @ApiModelProperty("类型")
-    private String type;
+    private Integer type;
 
     @ApiModelProperty("值")
     private String value;
