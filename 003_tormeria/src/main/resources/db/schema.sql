@@ -348,7 +348,7 @@ CREATE TABLE IF NOT EXISTS `inquiry_auto_reply_messages` (
   `x_version` BIGINT NULL,
   `x_remark` VARCHAR(255) NULL,
   `message` TEXT NULL,
-  `sort_order` VARCHAR(255) NULL,
+  `sort_order` INT NULL,
   PRIMARY KEY (`x_id`)
 ) DEFAULT CHARSET=utf8mb4;
 ALTER TABLE `inquiry_auto_reply_messages`
@@ -358,7 +358,8 @@ ALTER TABLE `inquiry_auto_reply_messages`
   ADD COLUMN IF NOT EXISTS `x_version` BIGINT NULL,
   ADD COLUMN IF NOT EXISTS `x_remark` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `message` TEXT NULL,
-  ADD COLUMN IF NOT EXISTS `sort_order` VARCHAR(255) NULL;
+  ADD COLUMN IF NOT EXISTS `sort_order` INT NULL,
+  MODIFY COLUMN IF EXISTS `sort_order` INT NULL;
 
 CREATE TABLE IF NOT EXISTS `inquiry_common_phrases` (
   `id` VARCHAR(64) NOT NULL,

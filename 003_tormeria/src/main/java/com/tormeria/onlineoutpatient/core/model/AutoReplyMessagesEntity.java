@@ -17,5 +17,5 @@ public class AutoReplyMessagesEntity extends BaseEntity {
 
     private String message;
 
-    private String sortOrder;
+    private Integer sortOrder;
 }
