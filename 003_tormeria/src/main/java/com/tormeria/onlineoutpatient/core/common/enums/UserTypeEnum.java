@@ -5,8 +5,8 @@ package com.tormeria.onlineoutpatient.core.common.enums;
  */
 public enum UserTypeEnum {
 
-    PATIENT("患者", 1),
-    DOCTOR("医生", 2);
+    PATIENT("患者", 0),
+    DOCTOR("医生", 1);
 
     private final String desc;
     private final Integer value;
