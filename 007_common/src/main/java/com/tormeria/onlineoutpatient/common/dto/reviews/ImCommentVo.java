@@ -22,5 +22,11 @@ public class ImCommentVo implements Serializable {
     private String doctorComment;
 
     @ApiModelProperty("标签")
-    private String tagsName;
+    private String commentTag;
+
+    @ApiModelProperty("患者端评分")
+    private Integer appScore;
+
+    @ApiModelProperty("患者端评价")
+    private String appComment;
 }

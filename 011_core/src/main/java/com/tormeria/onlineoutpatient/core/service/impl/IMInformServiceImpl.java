@@ -4387,7 +4387,9 @@ public class IMInformServiceImpl implements IMInformService {
         reviewVo.setAdmissionId(admissionId);
         reviewVo.setDoctorScore(review.getDoctorScore());
         reviewVo.setDoctorComment(review.getDoctorComment());
-        reviewVo.setTagsName(review.getTagsName());
+        reviewVo.setCommentTag(review.getTagsName());
+        reviewVo.setAppScore(review.getAppScore());
+        reviewVo.setAppComment(review.getAppComment());
         AdmissionInfo admissionInfo = getAdmissionInfo(admissionId);
         List<MessageInfo> messageInfos = new ArrayList<>();
         messageInfos.add(getInformCustomPerPatientParam(admissionInfo, reviewVo, "review"));
