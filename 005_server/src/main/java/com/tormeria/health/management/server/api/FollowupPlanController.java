@@ -9,9 +9,9 @@ import com.tormeria.health.management.server.dto.FollowupPlanOrderToStartStatist
 import com.tormeria.health.management.server.dto.FollowupPlanStatisticsDTO;
 import com.tormeria.health.management.server.entity.FollowupPlanProvideDetailEntity;
 import com.tormeria.health.management.server.entity.InquiryMchCodeEntity;
-import com.tormeria.health.management.server.entity.ServiceMerchantConfigEntity;
+import com.tormeria.onlineoutpatient.core.model.ServiceMerchantConfigEntity;
 import com.tormeria.health.management.server.mapper.InquiryMchCodeMapper;
-import com.tormeria.health.management.server.mapper.ServiceMerchantConfigMapper;
+import com.tormeria.onlineoutpatient.core.dao.ServiceMerchantConfigMapper;
 import com.tormeria.health.management.server.service.FollowupPlanService;
 import com.tormeria.health.management.server.vo.DistributionRecordVO;
 import com.tormeria.health.management.server.vo.DocPatientRelationRepVo;
