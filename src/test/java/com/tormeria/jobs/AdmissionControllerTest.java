@@ -2,6 +2,7 @@ package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.alibaba.fastjson.JSON;
 import com.tormeria.AppTestBase;
 
 import java.sql.Timestamp;
@@ -11,8 +12,12 @@ import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.web.client.RestTemplate;
 
-/** REST handler /admission: extension of an online consultation made through /admission (inquiry_admission). */
+/**
+ * REST handler /admission: extension of an online consultation made through /admission (inquiry_admission), and the
+ * automatic replies (inquiry_auto_reply_messages) sent to its patient in the doctor's name.
+ */
 class AdmissionControllerTest extends AppTestBase {
 
     private Admissions doc;
@@ -135,6 +140,30 @@ class AdmissionControllerTest extends AppTestBase {
             assertEquals("待接诊", ((Map<?, ?>) found.get(0)).get("statusDesc"));
         } finally {
             doc.clean();
+        }
+    }
+
+    @Test
+    void autoSendMessageSendsTheReplyOfTheGivenTurn() {
+        String first = uid();
+        String second = uid();
+        // no endpoint writes the automatic replies
+        jdbc.update("INSERT INTO inquiry_auto_reply_messages (x_id, message, sort_order) VALUES (?, ?, 1), (?, ?, 2)",
+                first, "reply one " + first, second, "reply two " + second);
+        try {
+            doc = new Admissions(rest, jdbc, "501");
+            String admId = doc.order();
+            List<String> replies = List.of("reply one " + first, "reply two " + second);
+            for (int turn = 1; turn <= 2; turn++) {
+                Map<?, ?> res = rest.postForObject("/admission/autoSendMessage", Map.of("admId", admId, "msgTimes", turn, "isContinue", true), Map.class);
+                assertEquals("1", res.get("code"), String.valueOf(res));
+                List<?> sent = (List<?>) new RestTemplate().postForObject("http://localhost:9102/queryImMsg",
+                        Map.of("appointmentId", List.of(admId)), Map.class).get("data");
+                String content = (String) ((Map<?, ?>) sent.get(sent.size() - 1)).get("msgContent");
+                assertEquals(replies.get(turn - 1), JSON.parseObject(content).getJSONObject("data").getString("text"));
+            }
+        } finally {
+            jdbc.update("DELETE FROM inquiry_auto_reply_messages WHERE x_id IN (?, ?)", first, second);
         }
     }
 

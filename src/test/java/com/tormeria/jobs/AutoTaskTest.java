@@ -5,13 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.tormeria.AppTestBase;
 import com.tormeria.onlineoutpatient.core.task.AutoTask;
 
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Scheduled task AutoTask.expiredUnpaidOrder (every minute): an order left unpaid past its 30-minute payment time
- * becomes expired; a newer unpaid order keeps waiting for its payment.
+ * becomes expired; a newer unpaid order keeps waiting for its payment. AutoTask.networkOutpatientExpiredUnpaAdmission
+ * (every minute): an unpaid network-outpatient booking whose schedule day has passed expires and gives its seat back.
  */
 class AutoTaskTest extends AppTestBase {
 
@@ -39,5 +44,66 @@ class AutoTaskTest extends AppTestBase {
         // 6 = OrderStatusEnum.EXPIRED
         assertEquals(6, status(overdue));
         assertEquals(0, status(recent));
+    }
+
+    @Test
+    void unpaidNetworkOutpatientBookingOfAPastDayExpiresAndGivesItsSeatBack() {
+        String app = "A" + uid();
+        Admissions one = new Admissions(rest, jdbc, "501", app);
+        Admissions two = new Admissions(rest, jdbc, "502", app);
+        String hospital = uid();
+        try {
+            // priced services (a pay configuration row: no endpoint writes it), so the orders wait for their payment
+            jdbc.update("INSERT INTO service_merchant_config (x_id, app_code, hospital_id, biz_sys_seq, apply_name, status) VALUES (?, ?, ?, 'zxmz', 'WECHAT', 1)",
+                    System.nanoTime(), app, Admissions.ORGAN);
+            one.offer("3", 0);
+            two.offer("3", 0);
+            // an unpaid online consultation (no schedule) of another kind
+            Object other = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
+            Map<?, ?> past = book(one, hospital, LocalDate.now());
+            Map<?, ?> later = book(two, hospital, LocalDate.now().plusDays(1));
+            long pastSeat = seat("501", hospital);
+            // a day passes for today's booking (schedules are only made from today on)
+            jdbc.update("UPDATE inquiry_schedule_record SET schedule_date = schedule_date - INTERVAL 1 DAY WHERE id = ?", pastSeat);
+            jdbc.update("UPDATE inquiry_order SET schedule_date = schedule_date - INTERVAL 1 DAY WHERE x_id = ?", past.get("orderId"));
+            long laterSeat = seat("502", hospital);
+            assertEquals(4, seats(pastSeat));
+
+            task.networkOutpatientExpiredUnpaAdmission();
+
+            assertEquals(6, status(String.valueOf(past.get("orderId"))));
+            assertEquals(5, admStatus(past.get("admId")));
+            assertEquals(5, seats(pastSeat));
+            assertEquals(0, status(String.valueOf(later.get("orderId"))));
+            assertEquals(4, seats(laterSeat));
+            assertEquals(0, status(String.valueOf(other)));
+        } finally {
+            one.clean();
+            two.clean();
+            jdbc.update("DELETE FROM inquiry_schedule_record WHERE hospital_id = ?", hospital);
+            jdbc.update("DELETE FROM service_merchant_config WHERE app_code = ?", app);
+        }
+    }
+
+    /** A network-outpatient booking (serv_type 17) of patient p-1 on the doctor's seat of that day, 08:00-10:00. */
+    private Map<?, ?> book(Admissions doctor, String hospital, LocalDate day) {
+        Admissions.post(rest, "/schedulerecord/insert", Map.of("hospitalId", hospital, "hospitalName", "Local First Hospital", "organCode", "H1001",
+                "servType", 2, "scheduleDate", day.toString(), "scheduleDateEnd", day.toString(), "isCycleSchedule", 0,
+                "scheduleRangeAndTime", List.of(Map.of("startTime", "08:00", "endTime", "10:00", "totalCount", 5, "scheduleRange", 1)),
+                "doctorInfoForScheduleVo", List.of(Map.of("doctorId", doctor.doctor, "doctorName", "Dr " + doctor.doctor, "deptId", Admissions.DEPT))));
+        return doctor.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER, "servType", 17,
+                "scheduleId", String.valueOf(seat(doctor.doctor, hospital)), "scheduleDate", day.toString());
+    }
+
+    private long seat(String doctor, String hospital) {
+        return jdbc.queryForObject("SELECT id FROM inquiry_schedule_record WHERE hospital_id = ? AND doctor_id = ?", Long.class, hospital, doctor);
+    }
+
+    private int seats(long schedule) {
+        return jdbc.queryForObject("SELECT available_count FROM inquiry_schedule_record WHERE id = ?", Integer.class, schedule);
+    }
+
+    private int admStatus(Object admId) {
+        return jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId);
     }
 }

@@ -12,7 +12,10 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /api/v1/followupPlan: follow-up plan templates and their provision to patients. */
+/**
+ * REST handler /api/v1/followupPlan: follow-up plan templates and their provision to patients; a hospital's pay
+ * configuration (service_merchant_config) synchronised in.
+ */
 class FollowupPlanControllerTest extends AppTestBase {
 
     private final String hospital = "H" + uid();
@@ -36,6 +39,7 @@ class FollowupPlanControllerTest extends AppTestBase {
             jdbc.update("DELETE FROM followup_plan_detail WHERE followup_plan_id = ?", plan);
         }
         jdbc.update("DELETE FROM followup_plan WHERE hospital_id = ?", hospital);
+        jdbc.update("DELETE FROM service_merchant_config WHERE hospital_id = ?", hospital);
     }
 
     @Test
@@ -67,5 +71,21 @@ class FollowupPlanControllerTest extends AppTestBase {
         Map<?, ?> del = rest.postForObject("/api/v1/followupPlan/deleteFollowupPlusById", Map.of("id", planId), Map.class);
         assertEquals("该随访计划有未结束的随访订单，不能删除", del.get("msg"));
         assertEquals(1, jdbc.queryForObject("SELECT status FROM followup_plan WHERE id = ?", Integer.class, planId));
+    }
+
+    @Test
+    void payConfigurationsAreStoredWithTheirFields() {
+        for (String app : List.of("WX", "ALI")) {
+            Map<String, Object> config = Map.of("appCode", app, "hospitalId", hospital, "organName", "Local First Hospital", "merchantSeq", "M-" + app,
+                    "bizSysSeq", "JKGL", "applyId", "id-" + app, "applyKey", "key-" + app, "applyName", app + " pay", "status", 1);
+            assertEquals("1", rest.postForObject("/api/v1/followupPlan/HealthpayInitSyncriliz", config, Map.class).get("code"), app);
+        }
+        List<Map<String, Object>> rows = jdbc.queryForList("SELECT app_code, organ_name, merchant_seq, biz_sys_seq, apply_id, apply_key, apply_name, status"
+                + " FROM service_merchant_config WHERE hospital_id = ? ORDER BY app_code", hospital);
+        assertEquals(List.of(
+                Map.of("app_code", "ALI", "organ_name", "Local First Hospital", "merchant_seq", "M-ALI", "biz_sys_seq", "JKGL", "apply_id", "id-ALI",
+                        "apply_key", "key-ALI", "apply_name", "ALI pay", "status", 1),
+                Map.of("app_code", "WX", "organ_name", "Local First Hospital", "merchant_seq", "M-WX", "biz_sys_seq", "JKGL", "apply_id", "id-WX",
+                        "apply_key", "key-WX", "apply_name", "WX pay", "status", 1)), rows);
     }
 }

@@ -28,7 +28,8 @@ import org.springframework.web.client.RestTemplate;
  * REST handlers /imInform: sendImLogin asks the IM service, over the ehos-im-topic exchange, to log in again the patient of
  * each admission that ended within the last 7 days (in consultation or finished); receive and initiativeFinish push the
  * notices of an admission through the IM forward service, to the doctor's account (found in the user center by the doctor
- * id) and to the patient's.
+ * id) and to the patient's; review pushes the patient the card of the admission's review (doctor's and app's scores, comments
+ * and tags).
  */
 class ImInformTestControllerTest extends AppTestBase {
 
@@ -114,6 +115,28 @@ class ImInformTestControllerTest extends AppTestBase {
             assertEquals("zxzx", sent.get(recent).getString("busiCode"));
         } finally {
             amqpAdmin.deleteQueue(queue.getName());
+        }
+    }
+
+    @Test
+    void reviewCardCarriesTheDoctorsAndTheAppsScoresCommentsAndTags() {
+        Admissions doc = new Admissions(rest, jdbc, "502");
+        String admId = doc.order();
+        try {
+            doc.accept(admId);
+            Map<String, Object> review = Map.of("admid", admId, "doctorScore", 4, "doctorComment", "clear", "appScore", 3,
+                    "appComment", "smooth app", "tagsName", "kind");
+            assertEquals("1", rest.postForObject("/review/addComment", UserCenterTokens.as(UserCenterTokens.PATIENT_USER, review), Map.class).get("code"));
+            assertEquals("1", rest.postForObject("/imInform/review", admId, Map.class).get("code"));
+            Map<?, ?> res = new RestTemplate().postForObject("http://localhost:9102/queryImMsg", Map.of("appointmentId", List.of(admId)), Map.class);
+            List<?> sent = (List<?>) res.get("data");
+            JSONObject card = JSON.parseObject((String) ((Map<?, ?>) sent.get(sent.size() - 1)).get("msgContent"));
+            assertEquals("review", card.getString("businessCode"));
+            assertEquals(JSON.parseObject("{admissionId:'" + admId + "',doctorScore:4,doctorComment:'clear',appScore:3,appComment:'smooth app',commentTag:'kind'}"),
+                    card.getJSONObject("data"));
+        } finally {
+            jdbc.update("DELETE FROM inquiry_reviews WHERE admid = ?", admId);
+            doc.clean();
         }
     }
 }

@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * REST handler /order: the patient's and the doctor's lists of consultations (order with its admission), cancelling an
- * unpaid order (inquiry_order, and the seat of its schedule in inquiry_schedule_record).
+ * unpaid order (inquiry_order, and the seat of its schedule in inquiry_schedule_record), the bill service's
+ * reconciliation of an order (paid, or refunded).
  */
 class OrderControllerTest extends Admissions.TwoDoctors {
 
@@ -96,5 +97,22 @@ class OrderControllerTest extends Admissions.TwoDoctors {
         assertEquals(1, statusOf(paid));
         assertEquals("未查询到相关订单", cancel(uid()).get("msg"));
         assertEquals("订单Id不能为空", cancel("").get("msg"));
+    }
+
+    @Test
+    void reconciliationMarksTheOrderPaidOrRefundedAsTheBillSays() {
+        jdbc.update("INSERT INTO service_merchant_config (x_id, app_code, hospital_id, biz_sys_seq, apply_name, status) VALUES (?, ?, ?, 'zxmz', 'WECHAT', 1)",
+                System.nanoTime(), app, Admissions.ORGAN);
+        one.offer("3", 0);
+        two.offer("3", 0);
+        Map<?, ?> paid = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        Map<?, ?> refunded = two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        // type 2: the order's status, by the bill's value
+        Admissions.post(rest, "/order/updateOrderForReconciliation", Map.of("dealSeq", paid.get("dealSeq"), "type", 2, "value", "SUCCESS"));
+        Admissions.post(rest, "/order/updateOrderForReconciliation", Map.of("dealSeq", refunded.get("dealSeq"), "type", 2, "value", "REFUND"));
+        assertEquals(1, statusOf(paid.get("orderId")));
+        assertEquals(3, statusOf(refunded.get("orderId")));
+        // 6 = AdmissionStatusEnum.REFUNDED_APPLY
+        assertEquals(6, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, refunded.get("admId")));
     }
 }

@@ -9,6 +9,7 @@ import ch.qos.logback.core.read.ListAppender;
 
 import com.tormeria.AppTestBase;
 import com.tormeria.onlineoutpatient.core.service.impl.InformServiceImpl;
+import com.tormeria.onlineoutpatient.core.utils.UserRestTemplateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,5 +80,21 @@ class TestInformControllerTest extends AppTestBase {
         assertEquals(HttpStatus.OK, rest.postForEntity("/testInform/needPayExpired", orderId, Void.class).getStatusCode());
         awaitMessage("INFORM COMPLETE:待支付-订单已经过期,内容:【服务信息】   您申请的Zhang Wei医生的Online Outpatient服务未在有效时间内"
                 + "完成支付已自动关闭，若有需要请重新申请并及时支付。");
+    }
+
+    @Test
+    void paySuccessFindsTheDoctorsUserInTheUserCentre() {
+        Logger userLog = (Logger) LoggerFactory.getLogger(UserRestTemplateUtil.class);
+        ListAppender<ILoggingEvent> calls = new ListAppender<>();
+        calls.start();
+        userLog.addAppender(calls);
+        try {
+            rest.postForEntity("/testInform/paySuccessInform", admId, Void.class);
+        } finally {
+            userLog.detachAppender(calls);
+        }
+        // the user centre's answer to the doctor's user id lookup (user type 1: doctor) names stand-in doctor 501's user
+        assertTrue(calls.list.stream().anyMatch(e -> e.getFormattedMessage().startsWith("response :") && e.getFormattedMessage().contains("u-doc-501")),
+                () -> "logged: " + calls.list);
     }
 }
