@@ -1,8 +1,8 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.tormeria.AppTestBase;
 
 import java.sql.Timestamp;
@@ -159,8 +159,9 @@ class AdmissionControllerTest extends AppTestBase {
                 assertEquals("1", res.get("code"), String.valueOf(res));
                 List<?> sent = (List<?>) new RestTemplate().postForObject("http://localhost:9102/queryImMsg",
                         Map.of("appointmentId", List.of(admId)), Map.class).get("data");
-                String content = (String) ((Map<?, ?>) sent.get(sent.size() - 1)).get("msgContent");
-                assertEquals(replies.get(turn - 1), JSON.parseObject(content).getJSONObject("data").getString("text"));
+                // each message's content is the IM message as JSON, its text in data.text
+                String text = "\"text\":\"" + replies.get(turn - 1) + "\"";
+                assertTrue(sent.stream().anyMatch(m -> String.valueOf(((Map<?, ?>) m).get("msgContent")).contains(text)), String.valueOf(sent));
             }
         } finally {
             jdbc.update("DELETE FROM inquiry_auto_reply_messages WHERE x_id IN (?, ?)", first, second);

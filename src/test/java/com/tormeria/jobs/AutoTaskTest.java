@@ -53,9 +53,12 @@ class AutoTaskTest extends AppTestBase {
         Admissions two = new Admissions(rest, jdbc, "502", app);
         String hospital = uid();
         try {
-            // priced services (a pay configuration row: no endpoint writes it), so the orders wait for their payment
-            jdbc.update("INSERT INTO service_merchant_config (x_id, app_code, hospital_id, biz_sys_seq, apply_name, status) VALUES (?, ?, ?, 'zxmz', 'WECHAT', 1)",
-                    System.nanoTime(), app, Admissions.ORGAN);
+            // priced services with their pay configurations (online consultation zxmz, network outpatient wlmz), so the
+            // orders wait for their payment
+            for (String service : List.of("zxmz", "wlmz")) {
+                Admissions.post(rest, "/api/v1/followupPlan/HealthpayInitSyncriliz", Map.of("appCode", app, "hospitalId", Admissions.ORGAN,
+                        "bizSysSeq", service, "applyName", "WECHAT", "status", 1));
+            }
             one.offer("3", 0);
             two.offer("3", 0);
             // an unpaid online consultation (no schedule) of another kind

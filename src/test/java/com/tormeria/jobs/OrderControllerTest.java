@@ -101,8 +101,8 @@ class OrderControllerTest extends Admissions.TwoDoctors {
 
     @Test
     void reconciliationMarksTheOrderPaidOrRefundedAsTheBillSays() {
-        jdbc.update("INSERT INTO service_merchant_config (x_id, app_code, hospital_id, biz_sys_seq, apply_name, status) VALUES (?, ?, ?, 'zxmz', 'WECHAT', 1)",
-                System.nanoTime(), app, Admissions.ORGAN);
+        Admissions.post(rest, "/api/v1/followupPlan/HealthpayInitSyncriliz", Map.of("appCode", app, "hospitalId", Admissions.ORGAN,
+                "bizSysSeq", "zxmz", "applyName", "WECHAT", "status", 1));
         one.offer("3", 0);
         two.offer("3", 0);
         Map<?, ?> paid = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
