@@ -15,7 +15,7 @@ import org.springframework.web.client.RestTemplate;
 /**
  * REST handler /order: the patient's and the doctor's lists of consultations (order with its admission), cancelling an
  * unpaid order (inquiry_order, and the seat of its schedule in inquiry_schedule_record), the uses of a service package with
- * the rating of each.
+ * the rating of each, the bill service's reconciliation of an order (paid, or refunded).
  */
 class OrderControllerTest extends Admissions.TwoDoctors {
 
@@ -153,5 +153,22 @@ class OrderControllerTest extends Admissions.TwoDoctors {
         assertEquals("three days of cough", withRecord.get("description"));
         assertNotNull(withRecord.get("updateTime"));
         assertEquals("cough", ((Map<?, ?>) ((List<?>) withRecord.get("medicalUserFills")).get(0)).get("value"));
+    }
+
+    @Test
+    void reconciliationMarksTheOrderPaidOrRefundedAsTheBillSays() {
+        Admissions.post(rest, "/api/v1/followupPlan/HealthpayInitSyncriliz", Map.of("appCode", app, "hospitalId", Admissions.ORGAN,
+                "bizSysSeq", "zxmz", "applyName", "WECHAT", "status", 1));
+        one.offer("3", 0);
+        two.offer("3", 0);
+        Map<?, ?> paid = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        Map<?, ?> refunded = two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        // type 2: the order's status, by the bill's value
+        Admissions.post(rest, "/order/updateOrderForReconciliation", Map.of("dealSeq", paid.get("dealSeq"), "type", 2, "value", "SUCCESS"));
+        Admissions.post(rest, "/order/updateOrderForReconciliation", Map.of("dealSeq", refunded.get("dealSeq"), "type", 2, "value", "REFUND"));
+        assertEquals(1, statusOf(paid.get("orderId")));
+        assertEquals(3, statusOf(refunded.get("orderId")));
+        // 6 = AdmissionStatusEnum.REFUNDED_APPLY
+        assertEquals(6, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, refunded.get("admId")));
     }
 }
