@@ -190,6 +190,33 @@ class AdmissionControllerTest extends AppTestBase {
         }
     }
 
+    /**
+     * The hospitals' own allow checks (organs 1101 hyt to 1108 nds of factory.properties, each hospital in its app) ask the
+     * hospital's HIS (its merchant row's his_url) for the patient's registrations with the doctor in the last 72 hours, not yet
+     * seen: Sun Li (p-1150) has two (stand-in seed), so she may follow up on them; Zhou Tao (p-1151) none (type 4, a first visit).
+     * The default check asks no HIS. HYT's card check also keeps the contract of the patient's HIS card.
+     */
+    @Test
+    void hospitalsAllowChecksAskTheirHisForRecentRegistrations() {
+        doc = new Admissions(rest, jdbc, "501");
+        Map<String, String> apps = Map.of("1101", "HYT", "1103", "JE", "1104", "JY", "1105", "LYT", "1106", "MZJH", "1107", "FC", "1108", "NDS");
+        try {
+            apps.forEach((organ, app) -> {
+                Admissions.hisMerchant(rest, organ, app);
+                Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", organ, "deptId", Admissions.DEPT,
+                        "appCode", app, "serviceCode", "53110", "status", 1, "price", "0"));
+                Map<?, ?> seen = (Map<?, ?>) Admissions.followUpCheck(rest, organ, app, "1150").get("data");
+                assertEquals(1, seen.get("type"), organ + ": " + seen);
+                assertEquals(List.of("MZ1150", "MZ1151"), Admissions.clinicNos(seen.get("registeredRecords")), organ);
+                assertEquals(4, ((Map<?, ?>) Admissions.followUpCheck(rest, organ, app, "1151").get("data")).get("type"), organ);
+            });
+            assertEquals(Map.of("medical_n_o", "CARD1150", "pact_name", "Self-pay", "address", "1150 Oak Street"),
+                    jdbc.queryForMap("SELECT medical_n_o, pact_name, address FROM inquiry_patient WHERE x_id = 'p-1150'"));
+        } finally {
+            apps.keySet().forEach(organ -> jdbc.update("DELETE FROM inquiry_mch_code WHERE hospital_id = ?", organ));
+        }
+    }
+
     private List<?> sessions(String keyWord) {
         return Admissions.firstPage(rest, "/admission/queryDocAdvisoryRecord", "keyWord", keyWord);
     }

@@ -107,6 +107,23 @@ final class Admissions {
         return (List<?>) post(rest, path, body).get("list");
     }
 
+    /** The hospital's merchant row (inquiry_mch_code) as the back office makes it, its HIS the stand-in's registration query. */
+    static void hisMerchant(TestRestTemplate rest, String hospital, String app) {
+        post(rest, "/admission/payInitSynchronousMchCode", Map.of("hospitalId", hospital, "appCode", app, "mchCode", "M" + hospital,
+                "hisUrl", "http://localhost:9098/his-template/queryRegister"));
+    }
+
+    /** The card check of a follow-up (servType 3) with doctor 501 at the organ, for patient p-N of the seed (user u-N, card c-N, CARDN). */
+    static Map<?, ?> followUpCheck(TestRestTemplate rest, String organ, String app, String n) {
+        return rest.postForObject("/admission/allowBuyCheck", Map.of("organId", organ, "appCode", app, "patientId", "p-" + n, "userId", "u-" + n,
+                "cardId", "c-" + n, "cardNo", "CARD" + n, "doctorId", "501", "deptId", DEPT, "servType", 3, "isMedicare", 0), Map.class);
+    }
+
+    /** The clinic numbers (clinicNO) of HIS registration records, in their order. */
+    static List<Object> clinicNos(Object records) {
+        return ((List<?>) records).stream().map(r -> ((Map<?, ?>) r).get("clinicNO")).collect(java.util.stream.Collectors.toList());
+    }
+
     void clean() {
         jdbc.update("DELETE FROM inquiry_admission WHERE doctor_id = ?", doctor);
         jdbc.update("DELETE FROM inquiry_order WHERE doctor_id = ?", doctor);

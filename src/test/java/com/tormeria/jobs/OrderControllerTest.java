@@ -40,6 +40,7 @@ class OrderControllerTest extends Admissions.TwoDoctors {
         jdbc.update("DELETE FROM inquiry_service_pay_bill WHERE app_code = ?", app);
         jdbc.update("DELETE FROM service_merchant_config WHERE app_code = ?", app);
         jdbc.update("DELETE FROM inquiry_evaluation WHERE app_code = ?", app);
+        jdbc.update("DELETE FROM inquiry_mch_code WHERE app_code = ?", app);
     }
 
     /** The patient's list of the given tab (3 waiting for the doctor, 4 in consultation). */
@@ -153,6 +154,33 @@ class OrderControllerTest extends Admissions.TwoDoctors {
         assertEquals("three days of cough", withRecord.get("description"));
         assertNotNull(withRecord.get("updateTime"));
         assertEquals("cough", ((Map<?, ?>) ((List<?>) withRecord.get("medicalUserFills")).get(0)).get("value"));
+    }
+
+    /**
+     * The hospitals' own offline records (organs 1101 hyt to 1112 yc of factory.properties) list the registrations with the doctor
+     * that the hospital's HIS (its merchant row's his_url) answers for the patient's card: Sun Li's (p-1150) two of the last 72
+     * hours not yet seen (stand-in seed), none for Zhou Tao (p-1151). yc asks without the card: its HIS answers the doctor's.
+     */
+    @Test
+    void hospitalsOfflineRecordsListTheRegistrationsOfTheirHis() {
+        // the card checks keep the patients (the default hospital asks no HIS)
+        Admissions.followUpCheck(rest, Admissions.ORGAN, app, "1150");
+        Admissions.followUpCheck(rest, Admissions.ORGAN, app, "1151");
+        for (String organ : List.of("1101", "1103", "1104", "1105", "1107", "1108", "1109", "1110", "1111", "1112")) {
+            Admissions.hisMerchant(rest, organ, app);
+            boolean yc = organ.equals("1112");
+            List<?> sunLi = records(organ, "p-1150");
+            assertEquals(List.of("MZ1150", "MZ1151"), Admissions.clinicNos(sunLi), organ);
+            assertEquals(yc ? null : "CARD1150", ((Map<?, ?>) sunLi.get(0)).get("cardNo"), organ);
+            assertEquals(yc ? List.of("MZ1150", "MZ1151") : List.of(), Admissions.clinicNos(records(organ, "p-1151")), organ);
+        }
+    }
+
+    private List<?> records(String organ, String patient) {
+        Map<?, ?> res = rest.postForObject("/order/medicalRecordsToHT", UserCenterTokens.asDoctor(Map.of("appCode", app, "hospitalId", organ,
+                "doctorId", "501", "patientId", patient)), Map.class);
+        assertEquals("1", res.get("code"), organ + ": " + res);
+        return (List<?>) res.get("data");
     }
 
     @Test
