@@ -343,8 +343,8 @@ class ManagerOrderControllerTest extends Admissions.TwoDoctors {
 
     @Test
     void hospitalListFollowsTheManagersDataScope() {
-        // stand-in data scopes: ZXWZ_u-mgr-1 is "-1" (every hospital), ZXWZ_u-mgr-2 organ 1001 only
-        assertEquals(List.of(1001, 1002), hospitals("u-mgr-1"));
+        // stand-in data scopes: ZXWZ_u-mgr-1 is "-1" (every hospital: 1001, 1002 and the hospitals' own 1101-1112), ZXWZ_u-mgr-2 organ 1001 only
+        assertEquals(List.of(1001, 1002, 1101, 1102, 1103, 1104, 1105, 1106, 1107, 1108, 1109, 1110, 1111, 1112), hospitals("u-mgr-1"));
         assertEquals(List.of(1001), hospitals("u-mgr-2"));
     }
 
