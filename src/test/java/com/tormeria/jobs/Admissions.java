@@ -114,6 +114,82 @@ final class Admissions {
         jdbc.update("DELETE FROM inquiry_doctor_office WHERE doctor_id = ?", doctor);
     }
 
+    /**
+     * Fast drug orders of the e-commerce platforms (stand-in 9108: BG1001 of the first, EL2001 of the new one, both of pharmacy
+     * company pc-1, store st-1) made through /zkbg: the medical record of an order, then the order, which goes to doctor 501 on
+     * duty in an app of the test's own and registers the order's pharmacy in inquiry_drugstore; clean() removes what they made.
+     */
+    static final class PlatformOrders {
+
+        final String patient = "pz" + System.nanoTime();
+        private final TestRestTemplate rest;
+        private final JdbcTemplate jdbc;
+        final String app;
+        private final boolean madeStore;
+        private boolean madeMchCode;
+
+        /** With a patient known to the card service (stand-in) but not yet to this program. */
+        PlatformOrders(TestRestTemplate rest, JdbcTemplate jdbc, String app) {
+            this.rest = rest;
+            this.jdbc = jdbc;
+            this.app = app;
+            madeStore = jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_drugstore WHERE pharmaceutical_company_id = 'pc-1'", Integer.class) == 0;
+            Map<String, Object> card = new HashMap<>(Map.of("patientId", patient, "cardNo", "C" + patient, "name", "Zhao Min",
+                    "patientName", "Zhao Min", "gender", 2, "credTypeCode", "01", "credNo", "110101199602020055"));
+            card.put("contactMobile", "13900000002");
+            rest.postForObject("http://localhost:9109/card/registerOrBindCard", card, Map.class);
+        }
+
+        Map<?, ?> insertRecord(String uniqueId) {
+            Map<String, Object> body = new HashMap<>(Map.of("uniqueId", uniqueId, "patientId", patient, "userId", "u-2",
+                    "cardNo", "C" + patient, "diagnose", "cough", "conditionDescription", "three days of cough", "regDate", "2024-01-01",
+                    "isOfflineRecord", "1", "isUsedDrug", "0"));
+            body.put("uploadData", List.of("http://localhost/pic/" + uniqueId + ".png"));
+            return rest.postForObject("/zkbg/insertMedicalRecord", body, Map.class);
+        }
+
+        /** Hospital 1001 (the NCZK hospital) has its settings row, and doctor 501 offers fast prescriptions for pc-1, online. */
+        void doctorOnDuty() {
+            madeMchCode = jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_mch_code WHERE hospital_id = '1001'", Integer.class) == 0;
+            if (madeMchCode) {
+                post(rest, "/fastBuyDrug/v2/openOrCloseWhitePres", Map.of("hospitalId", "1001", "appCode", "NCZK", "whiteFlag", 1));
+            }
+            post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", "1001", "deptId", "201", "appCode", app,
+                    "serviceCode", "jskf", "status", 1, "price", "0", "pharmaceuticalIds", "pc-1"));
+            post(rest, "/fastBuyDrug/v2/officeonlineoroffline", Map.of("doctorId", "501", "officeStatus", 1, "appCode", app));
+        }
+
+        Map<?, ?> createOrder(String uniqueId, String orderSource) {
+            Map<String, Object> body = new HashMap<>();
+            body.put("uniqueId", uniqueId);
+            body.put("orderSource", orderSource);
+            return rest.postForObject("/zkbg/createOrder", body, Map.class);
+        }
+
+        /** Removes the records, orders and admissions of the unique ids, the patient, the app's settings, and what was made here. */
+        void clean(String... uniqueIds) {
+            for (String id : uniqueIds) {
+                for (String record : jdbc.queryForList("SELECT medical_record_id FROM medical_admission_ref WHERE unique_id = ?", String.class, id)) {
+                    jdbc.update("DELETE FROM inquiry_patient_medical_picture WHERE record_id = ?", record);
+                    jdbc.update("DELETE FROM inquiry_patient_medical_record WHERE x_id = ?", record);
+                }
+                jdbc.update("DELETE a FROM inquiry_admission a JOIN inquiry_order o ON o.x_id = a.order_id WHERE o.deal_seq = ?", id);
+                jdbc.update("DELETE FROM inquiry_order WHERE deal_seq = ?", id);
+                jdbc.update("DELETE FROM medical_admission_ref WHERE unique_id = ?", id);
+            }
+            jdbc.update("DELETE FROM inquiry_patient WHERE x_id = ?", patient);
+            jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
+            jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
+            jdbc.update("DELETE FROM inquiry_doctor_office WHERE app_code = ?", app);
+            if (madeMchCode) {
+                jdbc.update("DELETE FROM inquiry_mch_code WHERE hospital_id = '1001'");
+            }
+            if (madeStore) {
+                jdbc.update("DELETE FROM inquiry_drugstore WHERE pharmaceutical_company_id = 'pc-1'");
+            }
+        }
+    }
+
     /** Tests whose consultations are with doctors 501 (one) and 502 (two), in an app code of the test's own. */
     abstract static class TwoDoctors extends AppTestBase {
 

@@ -68,21 +68,24 @@ class InquiryServiceConfigControllerTest extends AppTestBase {
 
     @Test
     void fastPrescriptionDoctorsAreExported() throws Exception {
-        String app = "J" + uid();
+        Admissions.PlatformOrders orders = new Admissions.PlatformOrders(rest, jdbc, "J" + uid());
         try {
-            // doctor 501 of the fast-prescription hospital (zkOrganId 1001) offers western-drug fast prescriptions for a pharmacy
-            Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", "1001", "deptId", "201",
-                    "appCode", app, "serviceCode", "jskf", "status", 1, "price", "0", "pharmaceuticalIds", "ph1"));
-            byte[] file = rest.getForObject("/serviceconfig/exportJSKFService?appCode=" + app, byte[].class);
+            // doctor 501 of the fast-prescription hospital (zkOrganId 1001) offers western-drug fast prescriptions for pharmacy
+            // company pc-1, whose pharmacy the platform's order BG1001 registers
+            orders.doctorOnDuty();
+            orders.insertRecord("BG1001");
+            assertEquals("1", orders.createOrder("BG1001", null).get("code"));
+            byte[] file = rest.getForObject("/serviceconfig/exportJSKFService?appCode=" + orders.app, byte[].class);
             try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(file))) {
+                assertEquals("Local Pharma Co", book.getSheetAt(0).getRow(1).getCell(0).getStringCellValue());
+                assertEquals("Zhang Wei", book.getSheetAt(0).getRow(1).getCell(1).getStringCellValue());
                 assertEquals("医生维度", book.getSheetName(1));
                 assertEquals(1, book.getSheetAt(1).getLastRowNum());
                 assertEquals("Zhang Wei", book.getSheetAt(1).getRow(1).getCell(0).getStringCellValue());
+                assertEquals("Local Pharma Co", book.getSheetAt(1).getRow(1).getCell(1).getStringCellValue());
             }
         } finally {
-            jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
-            jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
-            jdbc.update("DELETE FROM inquiry_doctor_office WHERE app_code = ?", app);
+            orders.clean("BG1001");
         }
     }
 

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.tormeria.AppTestBase;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,62 +22,20 @@ import org.springframework.web.client.RestTemplate;
 class ZkbgControllerTest extends AppTestBase {
 
     private final String unique = "u" + uid();
-    private final String patient = "pz" + uid();
-    private final String app = "A" + uid();
-    private boolean madeMchCode;
+    private Admissions.PlatformOrders orders;
 
-    /** a patient known to the card service (stand-in) but not yet to this program */
     @BeforeEach
     void registerPatient() {
-        Map<String, Object> card = new HashMap<>();
-        card.put("patientId", patient);
-        card.put("cardNo", "C" + patient);
-        card.put("name", "Zhao Min");
-        card.put("patientName", "Zhao Min");
-        card.put("gender", 2);
-        card.put("credTypeCode", "01");
-        card.put("credNo", "110101199602020055");
-        card.put("contactMobile", "13900000002");
-        rest.postForObject("http://localhost:9109/card/registerOrBindCard", card, Map.class);
+        orders = new Admissions.PlatformOrders(rest, jdbc, "A" + uid());
     }
 
     @AfterEach
     void clean() {
-        for (String id : List.of(unique, "BG1001", "EL2001")) {
-            for (String record : jdbc.queryForList("SELECT medical_record_id FROM medical_admission_ref WHERE unique_id = ?", String.class, id)) {
-                jdbc.update("DELETE FROM inquiry_patient_medical_picture WHERE record_id = ?", record);
-                jdbc.update("DELETE FROM inquiry_patient_medical_record WHERE x_id = ?", record);
-            }
-            jdbc.update("DELETE a FROM inquiry_admission a JOIN inquiry_order o ON o.x_id = a.order_id WHERE o.deal_seq = ?", id);
-            jdbc.update("DELETE FROM inquiry_order WHERE deal_seq = ?", id);
-            jdbc.update("DELETE FROM medical_admission_ref WHERE unique_id = ?", id);
-        }
-        jdbc.update("DELETE FROM inquiry_patient WHERE x_id = ?", patient);
-        jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
-        jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
-        jdbc.update("DELETE FROM inquiry_doctor_office WHERE app_code = ?", app);
-        if (madeMchCode) {
-            jdbc.update("DELETE FROM inquiry_mch_code WHERE hospital_id = '1001'");
-        }
+        orders.clean(unique, "BG1001", "EL2001");
     }
 
     private Map<?, ?> insertRecord() {
-        return insertRecord(unique);
-    }
-
-    private Map<?, ?> insertRecord(String uniqueId) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("uniqueId", uniqueId);
-        body.put("patientId", patient);
-        body.put("userId", "u-2");
-        body.put("cardNo", "C" + patient);
-        body.put("diagnose", "cough");
-        body.put("conditionDescription", "three days of cough");
-        body.put("regDate", "2024-01-01");
-        body.put("isOfflineRecord", "1");
-        body.put("isUsedDrug", "0");
-        body.put("uploadData", List.of("http://localhost/pic/" + uniqueId + ".png"));
-        return rest.postForObject("/zkbg/insertMedicalRecord", body, Map.class);
+        return orders.insertRecord(unique);
     }
 
     @Test
@@ -90,7 +47,7 @@ class ZkbgControllerTest extends AppTestBase {
         assertEquals(recordId, jdbc.queryForObject("SELECT medical_record_id FROM medical_admission_ref WHERE unique_id = ?", String.class, unique));
         assertEquals("cough", jdbc.queryForObject("SELECT tags FROM inquiry_patient_medical_record WHERE x_id = ?", String.class, recordId));
         assertEquals("1,0", jdbc.queryForObject("SELECT visite_msg FROM inquiry_patient_medical_record WHERE x_id = ?", String.class, recordId));
-        Map<String, Object> stored = jdbc.queryForMap("SELECT patient_name, idcard, gender, user_id FROM inquiry_patient WHERE x_id = ?", patient);
+        Map<String, Object> stored = jdbc.queryForMap("SELECT patient_name, idcard, gender, user_id FROM inquiry_patient WHERE x_id = ?", orders.patient);
         assertEquals("Zhao Min", stored.get("patient_name"));
         assertEquals("110101199602020055", stored.get("idcard"));
         assertEquals("u-2", stored.get("user_id"));
@@ -119,24 +76,6 @@ class ZkbgControllerTest extends AppTestBase {
         assertEquals(null, none.get("data"));
     }
 
-    /** Hospital 1001 (the NCZK hospital) has its settings row, and doctor 501 offers fast prescriptions for pharmacy company pc-1, online. */
-    private void doctorOnDuty() {
-        madeMchCode = jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_mch_code WHERE hospital_id = '1001'", Integer.class) == 0;
-        if (madeMchCode) {
-            Admissions.post(rest, "/fastBuyDrug/v2/openOrCloseWhitePres", Map.of("hospitalId", "1001", "appCode", "NCZK", "whiteFlag", 1));
-        }
-        Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", "1001", "deptId", "201", "appCode", app,
-                "serviceCode", "jskf", "status", 1, "price", "0", "pharmaceuticalIds", "pc-1"));
-        Admissions.post(rest, "/fastBuyDrug/v2/officeonlineoroffline", Map.of("doctorId", "501", "officeStatus", 1, "appCode", app));
-    }
-
-    private Map<?, ?> createOrder(String uniqueId, String orderSource) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("uniqueId", uniqueId);
-        body.put("orderSource", orderSource);
-        return rest.postForObject("/zkbg/createOrder", body, Map.class);
-    }
-
     private Map<String, Object> ref(String uniqueId) {
         return jdbc.queryForMap("SELECT admission_id, drugs, store_code, store_name, pharmaceutical_company_name, elec_source, pre_status "
                 + "FROM medical_admission_ref WHERE unique_id = ?", uniqueId);
@@ -145,9 +84,9 @@ class ZkbgControllerTest extends AppTestBase {
     /** An order of the platform's first form (BG1001, two drugs): its drugs and pharmacy go with the admission made for doctor 501. */
     @Test
     void createOrderTakesTheDrugsOfThePlatformsOrder() {
-        doctorOnDuty();
-        insertRecord("BG1001");
-        Map<?, ?> res = createOrder("BG1001", null);
+        orders.doctorOnDuty();
+        orders.insertRecord("BG1001");
+        Map<?, ?> res = orders.createOrder("BG1001", null);
         assertEquals("1", res.get("code"), String.valueOf(res));
         Map<String, Object> ref = ref("BG1001");
         assertEquals(res.get("data"), ref.get("admission_id"));
@@ -161,7 +100,7 @@ class ZkbgControllerTest extends AppTestBase {
         assertEquals("501", jdbc.queryForObject("SELECT doctor_id FROM inquiry_admission WHERE x_id = ?", String.class, res.get("data")));
 
         insertRecord();
-        assertEquals("电商获取药品信息异常", createOrder(unique, null).get("msg"));
+        assertEquals("电商获取药品信息异常", orders.createOrder(unique, null).get("msg"));
     }
 
     /**
@@ -170,9 +109,9 @@ class ZkbgControllerTest extends AppTestBase {
      */
     @Test
     void createOrderOfTheNewPlatformAndItsRefusalUpdateThePlatformsOrder() {
-        doctorOnDuty();
-        insertRecord("EL2001");
-        Map<?, ?> res = createOrder("EL2001", "2");
+        orders.doctorOnDuty();
+        orders.insertRecord("EL2001");
+        Map<?, ?> res = orders.createOrder("EL2001", "2");
         assertEquals("1", res.get("code"), String.valueOf(res));
         Map<String, Object> ref = ref("EL2001");
         assertEquals(res.get("data"), ref.get("admission_id"));
@@ -188,7 +127,7 @@ class ZkbgControllerTest extends AppTestBase {
         assertEquals("3", ref("EL2001").get("pre_status"));
 
         insertRecord();
-        assertEquals("新电商获取药品信息异常", createOrder(unique, "2").get("msg"));
+        assertEquals("新电商获取药品信息异常", orders.createOrder(unique, "2").get("msg"));
     }
 
     /** The order as the platform keeps it. */
