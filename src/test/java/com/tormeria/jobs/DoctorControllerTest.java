@@ -100,6 +100,17 @@ class DoctorControllerTest extends AppTestBase {
         assertEquals(5, day.get("scheduleTotalCount"));
     }
 
+    /** Doctor 501 (department 201 of hospital 1001) saved his online consultation without isSchedule: he may be scheduled tomorrow. */
+    @Test
+    void doctorsToScheduleKeepThoseWhoseServiceWasSavedWithoutIsSchedule() {
+        Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", String.valueOf(organ), "deptId", "201",
+                "appCode", "app", "serviceCode", "zxmz", "status", 1, "price", "7"));
+        Map<?, ?> res = rest.postForObject("/doctor/getDoctorListForSchedule", Map.of("hospitalId", 1001, "deptId", 201,
+                "scheduleDate", DateUtil.formatDate(DateUtil.tomorrow()), "scheduleRange", 1, "pageNum", 1, "pageSize", 10), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        assertEquals(List.of(Map.of("doctorId", "501", "doctorName", "Zhang Wei", "price", 7.0)), res.get("data"));
+    }
+
     /** Seeded doctor 501 of hospital 1001: his row of the monitoring statistics (doctors from the doctor service). */
     private double shiftHours() {
         Map<?, ?> res = rest.postForObject("/doctor/getDoctorMonitoringStatistics",
