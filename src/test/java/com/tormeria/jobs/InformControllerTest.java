@@ -125,8 +125,10 @@ class InformControllerTest extends AppTestBase {
             Map<?, ?> text = awaitPush("/sms/logs?phone=13900000001", sms);
             assertEquals("sms-client-1", text.get("smsAppCode"));
             assertEquals("SIGN-PATIENT", text.get("signCode"));
+            assertEquals("SMS_VIDEO_CALL_FOR_HOS", text.get("templateCode"));
             Map<?, ?> notice = awaitPush("/wechat/logs?openId=openid-user-1", wechat);
             assertEquals("wx-client-1", notice.get("clientCode"));
+            assertEquals("WX_TEMPLATE", notice.get("templateCode"));
             assertEquals("视频通话提醒", ((Map<?, ?>) ((Map<?, ?>) notice.get("data")).get("提示说明")).get("value"));
         } finally {
             doc.clean();
