@@ -372,10 +372,6 @@ ALTER TABLE `ps_patient`
   ADD COLUMN IF NOT EXISTS `name` VARCHAR(255) NULL,
   ADD COLUMN IF NOT EXISTS `gender` VARCHAR(16) NULL;
 
--- `service_merchant_config` is created by the core schema (003); only the columns part 005 has in addition.
-ALTER TABLE `service_merchant_config`
-  ADD COLUMN IF NOT EXISTS `id` BIGINT NULL;
-
 CREATE TABLE IF NOT EXISTS `service_pay_bill` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `app_code` VARCHAR(255) NULL,
