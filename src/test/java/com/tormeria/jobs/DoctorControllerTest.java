@@ -211,6 +211,8 @@ class DoctorControllerTest extends AppTestBase {
             assertEquals("Local First Hospital", doctor.get("organName"));
             assertEquals(List.of("502"), ((List<?>) search(admId, "Li Na").get("data")).stream().map(d -> ((Map<?, ?>) d).get("doctorId")).collect(Collectors.toList()));
             assertEquals(List.of(), search(admId, "Zhang Wei").get("data"));
+            // a part of a name finds the doctor too
+            assertEquals("502", ((Map<?, ?>) ((List<?>) search(admId, "Na").get("data")).get(0)).get("doctorId"));
             assertEquals("无开通服务的医生", search(admId, "Nobody").get("msg"));
         } finally {
             consultations.clean();

@@ -56,7 +56,9 @@ class FollowControllerTest extends AppTestBase {
         assertEquals("FF1", sent.get("formId"));
         assertEquals("INV1", sent.get("serialNo"));
         assertEquals("E" + doctorId, sent.get("staffIndex"));
-        assertNull(send("NO-FORM", admId, doctorId).get("data"));
+        Map<?, ?> refused = send("NO-FORM", admId, doctorId);
+        assertNull(refused.get("data"));
+        assertEquals("no hisFollowForms.formId for formId=[NO-FORM]", refused.get("msg"));
 
         assertEquals("订单异常", send(uid(), doctorId).get("msg"));
         assertEquals("医生异常", send(admId, "no-such-doctor").get("msg"));

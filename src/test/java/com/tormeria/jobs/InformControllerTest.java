@@ -132,4 +132,19 @@ class InformControllerTest extends AppTestBase {
             doc.clean();
         }
     }
+
+    @Test
+    void doctorWithoutAReplyForTwoHoursIsSentAnSmsAtHisNumber() throws InterruptedException {
+        Admissions doc = new Admissions(rest, jdbc, "501");
+        try {
+            String adm = doc.order();
+            doc.accept(adm);
+            // doctor 501's number (phoneNum) at the doctor service: 13800000501
+            int sms = pushes("/sms/logs?phone=13800000501").size();
+            assertEquals("1", rest.postForObject("/inform/doctorNoResponse", Map.of("admId", adm, "type", "2"), Map.class).get("code"));
+            assertEquals("SIGN-DOCTOR", awaitPush("/sms/logs?phone=13800000501", sms).get("signCode"));
+        } finally {
+            doc.clean();
+        }
+    }
 }

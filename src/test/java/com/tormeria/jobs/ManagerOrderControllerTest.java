@@ -275,12 +275,21 @@ class ManagerOrderControllerTest extends Admissions.TwoDoctors {
     }
 
     private Map<?, ?> appealList() {
-        return Admissions.post(rest, "/manager/order/queryAppealInfo", Map.of("userId", "appeal-admin"));
+        return appealList("appeal-admin");
+    }
+
+    private Map<?, ?> appealList(String userId) {
+        return Admissions.post(rest, "/manager/order/queryAppealInfo", Map.of("userId", userId));
+    }
+
+    private int untreated(String userId) {
+        return ((Number) ((Map<?, ?>) appealList(userId).get("queryAppealTotalVo")).get("untreated")).intValue();
     }
 
     @Test
     void appealListShowsTheAppealsOfTheHospitalsInScopeWithTheirOrders() {
         Object before = ((Map<?, ?>) appealList().get("queryAppealTotalVo")).get("untreated");
+        int allBefore = untreated("u-mgr-1");
         Map<?, ?> first = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
         Map<?, ?> second = two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
         appeal(first, "501", "patient left");
@@ -303,6 +312,8 @@ class ManagerOrderControllerTest extends Admissions.TwoDoctors {
         assertEquals(1, row.get("status"));
         assertEquals("wrong department", byAdmission.get(second.get("admId")).get("content"));
 
+        // SSDD_u-mgr-1 is "-1": a manager of every hospital sees the three
+        assertEquals(allBefore + 3, untreated("u-mgr-1"));
         Map<?, ?> noScope = rest.postForObject("/manager/order/queryAppealInfo", Map.of("userId", "nobody" + uid()), Map.class);
         assertEquals("申诉管理数据权限查询失败", noScope.get("msg"));
     }

@@ -102,6 +102,10 @@ class PayControllerTest extends AppTestBase {
 
     /** Doctor 501 at 20 yuan in the app, paid by WeChat (the merchant configuration of the app). */
     private Admissions pricedDoctor() {
+        return pricedDoctor(app);
+    }
+
+    private Admissions pricedDoctor(String app) {
         Admissions.post(rest, "/admission/payInitSynchronous", Map.of("appCode", app, "hospitalId", Admissions.ORGAN, "applyName", "WECHAT",
                 "applyKey", KEY, "status", 1));
         Admissions doc = new Admissions(rest, jdbc, "501", app);
@@ -165,6 +169,36 @@ class PayControllerTest extends AppTestBase {
             assertEquals("0", String.valueOf(rest.postForObject("/pay/createMedicalOrder", Map.of("orderId", other), Map.class).get("code")));
         } finally {
             doc.clean();
+        }
+    }
+
+    @Test
+    void insurancePayPageOfAnOrderIsTheHissPageOfItsClinicCode() {
+        Admissions doc = new Admissions(rest, jdbc, "501");
+        try {
+            String orderId = (String) doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
+            // the number the HIS knows the order by (SdySettlementCheckPublicService keeps it from the HIS's lock)
+            jdbc.update("UPDATE inquiry_order SET clinic_code = ? WHERE x_id = ?", "CL" + orderId, orderId);
+            Map<?, ?> page = (Map<?, ?>) rest.getForObject("/pay/medicalPay?orderId={o}&businessType=1", Map.class, orderId).get("data");
+            assertEquals("CL" + orderId, page.get("medOrgOrd"));
+            assertTrue(((String) page.get("payUrl")).contains("payOrdId=" + page.get("payOrdId")), String.valueOf(page));
+        } finally {
+            doc.clean();
+        }
+    }
+
+    @Test
+    void paidYcrmyyOrderKeepsThePictureOfItsElectronicInvoice() {
+        Admissions doc = pricedDoctor("YCRMYY");
+        try {
+            Object orderId = doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
+            String seq = jdbc.queryForObject("SELECT order_seq FROM inquiry_order WHERE x_id = ?", String.class, orderId);
+            assertEquals("success", notice(seq, "20.00", KEY).get("data"));
+            String picture = jdbc.queryForObject("SELECT invoice_picture FROM inquiry_order WHERE x_id = ?", String.class, orderId);
+            assertTrue(String.valueOf(picture).contains("busNo=" + orderId), picture);
+        } finally {
+            doc.clean();
+            jdbc.update("DELETE FROM service_merchant_config WHERE app_code = 'YCRMYY'");
         }
     }
 

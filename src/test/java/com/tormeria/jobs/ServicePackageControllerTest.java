@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.tormeria.AppTestBase;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -60,5 +61,27 @@ class ServicePackageControllerTest extends AppTestBase {
         assertEquals("1", review("changed my mind", 3).get("code"));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_reviews WHERE admid = ?", Integer.class, admId));
         assertEquals("changed my mind", jdbc.queryForObject("SELECT doctor_comment FROM inquiry_reviews WHERE admid = ?", String.class, admId));
+    }
+
+    /** A package of team 801 (doctor_type 2), as the package service leaves it; its admission's group and current doctor. */
+    @Test
+    void teamPackageAdmissionHasTheTeamsDoctorsAndItsManagerAsCurrentDoctor() {
+        String pkg = uid();
+        jdbc.update("INSERT INTO inquiry_package_admission (x_id, pkg_order_id, pkg_item_id, doctor_id, doctor_type, organ_id, patient_id, serv_time,"
+                + " total_num, pkg_current_num, status) VALUES (?, ?, ?, '801', 2, '1001', 'p-1', 1440, 20, 1, 1)", pkg, pkg, pkg);
+        try {
+            Map<?, ?> res = rest.postForObject("/package/toinquiry", UserCenterTokens.as(UserCenterTokens.PATIENT_USER,
+                    Map.of("pkgOrderId", pkg, "pkgItemId", pkg)), Map.class);
+            assertEquals("1", res.get("code"), String.valueOf(res));
+            String adm = (String) ((Map<?, ?>) res.get("data")).get("admId");
+            // team 801: doctors 501 and 502, managed by 501
+            assertEquals("501", jdbc.queryForObject("SELECT current_doctor_id FROM inquiry_admission WHERE x_id = ?", String.class, adm));
+            assertEquals(List.of("501", "502"), jdbc.queryForList("SELECT doctor_id FROM team_doctor_info WHERE adm_id = ? ORDER BY doctor_id", String.class, adm));
+        } finally {
+            jdbc.update("DELETE FROM team_doctor_info WHERE adm_id IN (SELECT x_id FROM inquiry_admission WHERE package_id = ?)", pkg);
+            jdbc.update("DELETE FROM inquiry_admission WHERE package_id = ?", pkg);
+            jdbc.update("DELETE FROM inquiry_order WHERE package_id = ?", pkg);
+            jdbc.update("DELETE FROM inquiry_package_admission WHERE x_id = ?", pkg);
+        }
     }
 }

@@ -102,6 +102,15 @@ class ZkFastControllerTest extends AppTestBase {
             }
             Map<?, ?> again = fastOrder("Chen Jie", "110101199501010044", "13900000001", "u-1");
             assertEquals("已有订单进行中,请勿重复下单", again.get("msg"), String.valueOf(again));
+
+            // the H5 order of a patient with no user: its IM members get accounts, the patient's is "<orderId>_temp"'s
+            adms.add(rest.postForObject("/fastBuyDrug/v1/createOrder", Map.of("name", "Wang Fang", "idCard", "110101199003030033", "telphone",
+                    "13800000503", "storeCode", "s1", "diagnosis", "Cold", "drugs", List.of(Map.of("drugItemId", "D1", "drugName", "Drug D1"))), Map.class).get("data"));
+            String orderId = jdbc.queryForObject("SELECT order_id FROM inquiry_admission WHERE x_id = ?", String.class, adms.get(2));
+            Map<?, ?> im = (Map<?, ?>) rest.getForObject("/fastBuyDrug/v1/queryImInfo?admId={a}", Map.class, adms.get(2)).get("data");
+            assertEquals("doc_501", im.get("docImAccount"), String.valueOf(im));
+            assertEquals("pat_" + orderId + "_temp", im.get("patImAccount"));
+            assertEquals("sig-" + orderId + "_temp", im.get("sig"));
         } finally {
             for (Object admId : adms) {
                 jdbc.update("DELETE FROM medical_admission_ref WHERE admission_id = ?", admId);
@@ -111,6 +120,7 @@ class ZkFastControllerTest extends AppTestBase {
             }
             jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
             jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
+            jdbc.update("DELETE FROM inquiry_patient WHERE x_id = 'zkfb_110101199003030033'");
         }
     }
 
