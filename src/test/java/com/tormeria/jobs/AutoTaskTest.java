@@ -17,6 +17,8 @@ import org.springframework.beans.factory.annotation.Autowired;
  * Scheduled task AutoTask.expiredUnpaidOrder (every minute): an order left unpaid past its 30-minute payment time
  * becomes expired; a newer unpaid order keeps waiting for its payment. AutoTask.networkOutpatientExpiredUnpaAdmission
  * (every minute): an unpaid network-outpatient booking whose schedule day has passed expires and gives its seat back.
+ * AutoTask.updateNetInquiryStatus (every minute): a checked-in network-outpatient booking whose day has passed is
+ * cancelled, while ended consultations without a schedule are left to their own tasks.
  */
 class AutoTaskTest extends AppTestBase {
 
@@ -88,11 +90,37 @@ class AutoTaskTest extends AppTestBase {
         }
     }
 
-    /** A network-outpatient booking (serv_type 17) of patient p-1 on the doctor's seat of that day, 08:00-10:00. */
+    @Test
+    void checkedInNetworkOutpatientBookingOfAPastDayIsCancelledBesideAnEndedConsultation() {
+        Admissions one = new Admissions(rest, jdbc, "501");
+        Admissions two = new Admissions(rest, jdbc, "502");
+        String hospital = uid();
+        try {
+            // a free online consultation (no schedule) and a free booking of today, at which the patient checks in
+            String ordinary = one.order();
+            Map<?, ?> booking = book(two, hospital, LocalDate.now());
+            Admissions.post(rest, "/admission/patientAdmission", Map.of("admId", booking.get("admId")));
+            assertEquals(1, admStatus(booking.get("admId")));
+            // a day passes for both
+            jdbc.update("UPDATE inquiry_admission SET end_time = end_time - INTERVAL 1 DAY WHERE x_id IN (?, ?)", ordinary, booking.get("admId"));
+            jdbc.update("UPDATE inquiry_order SET schedule_date = schedule_date - INTERVAL 1 DAY WHERE x_id = ?", booking.get("orderId"));
+
+            task.updateNetInquiryStatus();
+
+            // 6 = AdmissionStatusEnum.REFUNDED_APPLY
+            assertEquals(6, admStatus(booking.get("admId")));
+        } finally {
+            one.clean();
+            two.clean();
+            jdbc.update("DELETE FROM inquiry_schedule_record WHERE hospital_id = ?", hospital);
+        }
+    }
+
+    /** A network-outpatient booking (serv_type 17) of patient p-1 on the doctor's seat of that day, all day long. */
     private Map<?, ?> book(Admissions doctor, String hospital, LocalDate day) {
         Admissions.post(rest, "/schedulerecord/insert", Map.of("hospitalId", hospital, "hospitalName", "Local First Hospital", "organCode", "H1001",
                 "servType", 2, "scheduleDate", day.toString(), "scheduleDateEnd", day.toString(), "isCycleSchedule", 0,
-                "scheduleRangeAndTime", List.of(Map.of("startTime", "08:00", "endTime", "10:00", "totalCount", 5, "scheduleRange", 1)),
+                "scheduleRangeAndTime", List.of(Map.of("startTime", "00:00", "endTime", "23:59", "totalCount", 5, "scheduleRange", 1)),
                 "doctorInfoForScheduleVo", List.of(Map.of("doctorId", doctor.doctor, "doctorName", "Dr " + doctor.doctor, "deptId", Admissions.DEPT))));
         return doctor.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER, "servType", 17,
                 "scheduleId", String.valueOf(seat(doctor.doctor, hospital)), "scheduleDate", day.toString());
