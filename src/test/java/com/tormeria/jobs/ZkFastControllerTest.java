@@ -88,7 +88,7 @@ class ZkFastControllerTest extends AppTestBase {
     }
 
     @Test
-    void fastOrdersAreMadeForTheCardOfTheIdCardAndOnlyOneAtATime() {
+    void fastOrdersAreMadeForTheCardOfTheIdCardAndOnlyOneAtATimeThenAgainOnceFinished() {
         String app = "A" + uid();
         Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", Admissions.ORGAN, "deptId", "201",
                 "appCode", app, "serviceCode", "jskf", "status", 1, "price", "0", "pharmaceuticalIds", pharma));
@@ -102,6 +102,10 @@ class ZkFastControllerTest extends AppTestBase {
             }
             Map<?, ?> again = fastOrder("Chen Jie", "110101199501010044", "13900000001", "u-1");
             assertEquals("已有订单进行中,请勿重复下单", again.get("msg"), String.valueOf(again));
+            // once the prescription of the first order is made (4 = ZkPatPreOrderStatusEnum.FINISH_PRE), the patient orders again
+            Admissions.post(rest, "/fastBuyDrug/v2/updatePreStatus", Map.of("admId", adms.get(0), "status", "4", "mainId", "m1"));
+            adms.add(fastOrder("Chen Jie", "110101199501010044", "13900000001", "u-1").get("data"));
+            assertEquals("501", jdbc.queryForObject("SELECT doctor_id FROM inquiry_admission WHERE x_id = ?", String.class, adms.get(2)));
         } finally {
             for (Object admId : adms) {
                 jdbc.update("DELETE FROM medical_admission_ref WHERE admission_id = ?", admId);

@@ -44,7 +44,7 @@ class ZkbgControllerTest extends AppTestBase {
 
     @AfterEach
     void clean() {
-        for (String id : List.of(unique, "BG1001", "EL2001")) {
+        for (String id : List.of(unique, "BG1001", "BG1002", "EL2001")) {
             for (String record : jdbc.queryForList("SELECT medical_record_id FROM medical_admission_ref WHERE unique_id = ?", String.class, id)) {
                 jdbc.update("DELETE FROM inquiry_patient_medical_picture WHERE record_id = ?", record);
                 jdbc.update("DELETE FROM inquiry_patient_medical_record WHERE x_id = ?", record);
@@ -162,6 +162,16 @@ class ZkbgControllerTest extends AppTestBase {
 
         insertRecord();
         assertEquals("电商获取药品信息异常", createOrder(unique, null).get("msg"));
+    }
+
+    /** A second order of the same user at the same pharmacy company finds no doctor but the one of the first (501). */
+    @Test
+    void aSecondOrderOfTheUserAtTheSameCompanyFindsNoOtherDoctor() {
+        doctorOnDuty();
+        insertRecord("BG1001");
+        assertEquals("1", createOrder("BG1001", null).get("code"));
+        insertRecord("BG1002");
+        assertEquals("医生正在处理开方订单，请稍后提交申请", createOrder("BG1002", null).get("msg"));
     }
 
     /**
