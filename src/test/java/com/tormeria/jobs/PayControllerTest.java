@@ -1,6 +1,7 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tormeria.AppTestBase;
@@ -100,8 +101,12 @@ class PayControllerTest extends AppTestBase {
         assertEquals(0, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
     }
 
-    /** Doctor 501 at 20 yuan in the app, paid by WeChat (the merchant configuration of the app). */
     private Admissions pricedDoctor() {
+        return pricedDoctor(app);
+    }
+
+    /** Doctor 501 at 20 yuan in the app, paid by WeChat (the merchant configuration of the app). */
+    private Admissions pricedDoctor(String app) {
         Admissions.post(rest, "/admission/payInitSynchronous", Map.of("appCode", app, "hospitalId", Admissions.ORGAN, "applyName", "WECHAT",
                 "applyKey", KEY, "status", 1));
         Admissions doc = new Admissions(rest, jdbc, "501", app);
@@ -165,6 +170,21 @@ class PayControllerTest extends AppTestBase {
             assertEquals("0", String.valueOf(rest.postForObject("/pay/createMedicalOrder", Map.of("orderId", other), Map.class).get("code")));
         } finally {
             doc.clean();
+        }
+    }
+
+    /** A paid consultation of app YCRMYY gets its electronic invoice (projprops.invoice), whose picture the order keeps. */
+    @Test
+    void paidConsultationOfYcrmyyKeepsItsInvoicePicture() {
+        Admissions doc = pricedDoctor("YCRMYY");
+        try {
+            Object order = doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
+            String seq = jdbc.queryForObject("SELECT order_seq FROM inquiry_order WHERE x_id = ?", String.class, order);
+            assertEquals("success", notice(seq, "20.00", KEY).get("data"));
+            assertNotNull(jdbc.queryForObject("SELECT invoice_picture FROM inquiry_order WHERE x_id = ?", String.class, order));
+        } finally {
+            doc.clean();
+            jdbc.update("DELETE FROM service_merchant_config WHERE app_code = 'YCRMYY'");
         }
     }
 

@@ -10,5 +10,5 @@ public class InvoiceResponseBaseDto {
 
     private String code;
 
-    private String data;
+    private Object data;
 }
