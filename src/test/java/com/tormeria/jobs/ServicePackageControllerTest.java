@@ -5,15 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.tormeria.AppTestBase;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * REST handler /package (service packages): a patient's review of a package admission, stored in inquiry_reviews
- * under the organ found by its code (inquiry_organization).
+ * under the organ found by its code (inquiry_organization); a team package's consultation (/package/toinquiry) and the IM
+ * group of the team and the patient (IM stand-in) that it answers.
  */
 class ServicePackageControllerTest extends AppTestBase {
 
@@ -42,6 +45,34 @@ class ServicePackageControllerTest extends AppTestBase {
         body.put("doctorComment", doctorComment);
         body.put("doctorScore", doctorScore);
         return rest.postForObject("/package/reviews/insert", body, Map.class);
+    }
+
+    /** A consultation of a team package (team 801, doctor type 2) of patient p-1 answers the IM group made for it. */
+    @Test
+    void teamPackageConsultationAnswersTheImGroupMadeForIt() {
+        String pkg = uid();
+        // the package item as the service-package system writes it: three consultations left
+        jdbc.update("INSERT INTO inquiry_package_admission (x_id, pkg_order_id, pkg_item_id, doctor_id, doctor_type, organ_id, patient_id, serv_time, "
+                + "total_num, pkg_current_num, status) VALUES (?, ?, ?, '801', 2, '1001', 'p-1', 1440, 3, 3, 1)", pkg, pkg, pkg);
+        Object adm = null;
+        // patient p-1 of user u-1, as a consultation stores it
+        Admissions other = new Admissions(rest, jdbc, "502");
+        try {
+            other.order();
+            Map<?, ?> res = Admissions.post(rest, "/package/toinquiry", Map.of("pkgOrderId", pkg, "pkgItemId", pkg));
+            adm = res.get("admId");
+            // the group that the IM stand-in made for the admission
+            List<?> groups = (List<?>) new RestTemplate().getForObject("http://localhost:9102/groupList", Map.class).get("data");
+            Object made = groups.stream().map(g -> (Map<?, ?>) g).filter(g -> res.get("admId").equals(g.get("treatmentId"))).findFirst().get().get("groupId");
+            assertEquals(String.valueOf(made), res.get("groupId"));
+        } finally {
+            other.clean();
+            jdbc.update("DELETE FROM inquiry_package_admission WHERE x_id = ?", pkg);
+            jdbc.update("DELETE FROM inquiry_im_group WHERE adm_id = ?", adm);
+            jdbc.update("DELETE FROM inquiry_patient_group WHERE patient_adm_id = ?", adm);
+            jdbc.update("DELETE o, a, r FROM inquiry_admission a JOIN inquiry_order o ON o.x_id = a.order_id "
+                    + "LEFT JOIN inquiry_patient_medical_record r ON r.x_id = a.medical_record_id WHERE a.x_id = ?", adm);
+        }
     }
 
     @Test

@@ -25,4 +25,9 @@ public interface ImAccountService {
      * 按就诊id查询IM账号（医生取就诊的接诊医生）
      */
     IMQueryTargetSdkAccountRspVO queryImAccountByAdmId(String admId, String appCode);
+
+    /**
+     * 创建团队医生与患者的IM群组，记下就诊的群组(inquiry_im_group)
+     */
+    void creatGroup(String teamId, String patientId, String admId);
 }

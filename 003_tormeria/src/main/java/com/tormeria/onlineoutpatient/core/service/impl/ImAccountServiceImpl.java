@@ -4,17 +4,31 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.doctoruser.api.pojo.vo.UserInfoByDoctorIdRespVO;
 import com.tormeria.framework.response.BaseResponse;
+import com.tormeria.imforward.client.vo.IMCreatGroupMemVO;
+import com.tormeria.imforward.client.vo.IMCreatGroupReqVO;
+import com.tormeria.imforward.client.vo.IMCreateGroupRspVO;
 import com.tormeria.imforward.client.vo.IMQueryTargetSdkAccountReqVO;
 import com.tormeria.imforward.client.vo.IMQueryTargetSdkAccountRspVO;
+import com.tormeria.onlineoutpatient.common.model.InquiryImGroupEntity;
 import com.tormeria.onlineoutpatient.core.dao.AdmissionMapper;
+import com.tormeria.onlineoutpatient.core.dao.InquiryImGroupMapper;
 import com.tormeria.onlineoutpatient.core.dao.OrderMapper;
+import com.tormeria.onlineoutpatient.core.dao.PatientMapper;
+import com.tormeria.onlineoutpatient.core.exception.BusinessException;
 import com.tormeria.onlineoutpatient.core.model.AdmissionEntity;
 import com.tormeria.onlineoutpatient.core.model.OrderEntity;
+import com.tormeria.onlineoutpatient.core.service.DoctorTemInfomService;
 import com.tormeria.onlineoutpatient.core.service.ImAccountService;
+import com.tormeria.onlineoutpatient.core.service.client.IMGroupApiFeugbClient;
 import com.tormeria.onlineoutpatient.core.service.client.ImApiFeignClient;
 import com.tormeria.onlineoutpatient.core.service.client.UserApiFeignClient;
 import com.tormeria.onlineoutpatient.core.utils.JsonUtil;
+import com.tormeria.onlineoutpatient.core.vo.GetPersonTeamDetialResVo;
 import com.tormeria.usercenter.client.UserClient;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import javax.annotation.Resource;
 
@@ -45,6 +59,18 @@ public class ImAccountServiceImpl implements ImAccountService {
 
     @Autowired
     private OrderMapper orderMapper;
+
+    @Autowired
+    private PatientMapper patientMapper;
+
+    @Autowired
+    private InquiryImGroupMapper inquiryImGroupMapper;
+
+    @Autowired
+    private IMGroupApiFeugbClient imGroupApiFeugbClient;
+
+    @Autowired
+    private DoctorTemInfomService doctorTemInfomService;
 
     @Override
     public IMQueryTargetSdkAccountRspVO queryImAccount(String admId, String imAppCode, String doctorId) {
@@ -157,5 +183,38 @@ public class ImAccountServiceImpl implements ImAccountService {
     public IMQueryTargetSdkAccountRspVO queryImAccountByAdmId(String admId, String appCode) {
         AdmissionEntity admissionEntity = StringUtils.isEmpty(admId) ? null : admissionMapper.findById(admId);
         return admissionEntity == null ? null : queryImAccount(admId, appCode, admissionEntity.getDoctorId());
+    }
+
+    @Override
+    public void creatGroup(String teamId, String patientId, String admId) {
+        // 群成员：团队的医生，最后是患者；群组由团队账号创建
+        List<IMCreatGroupMemVO> members = new ArrayList<>();
+        List<GetPersonTeamDetialResVo> team = doctorTemInfomService.getPersonTeamNewAll(teamId);
+        for (GetPersonTeamDetialResVo doctor : team == null ? new ArrayList<GetPersonTeamDetialResVo>() : team) {
+            members.add(groupMember(userApiFeignClient.getUserInfoByDoctorId(String.valueOf(doctor.getDoctorId())).getData().getUserId(), "EHOS_DOCTOR"));
+        }
+        members.add(groupMember(patientMapper.selectById(patientId).getUserId(), "EHOS_PATIENT"));
+        IMCreatGroupReqVO reqVO = new IMCreatGroupReqVO();
+        reqVO.setBusiCode("zxzx");
+        reqVO.setCreateUser(userApiFeignClient.getUserInfoByDoctorId(teamId).getData().getUserId());
+        reqVO.setTreatmentId(admId);
+        reqVO.setMembers(members);
+        BaseResponse<IMCreateGroupRspVO> groupRes = imGroupApiFeugbClient.creatGroup(reqVO);
+        log.info("创建团队IM群组:{}", JSON.toJSONString(groupRes));
+        if (!groupRes.isSuccess()) {
+            throw new BusinessException("创建IM群组失败");
+        }
+        InquiryImGroupEntity imGroup = new InquiryImGroupEntity();
+        imGroup.setAdmId(admId);
+        imGroup.setImGroupId(groupRes.getData().getGroupId());
+        imGroup.setxCreateTime(new Date());
+        inquiryImGroupMapper.insert(imGroup);
+    }
+
+    private static IMCreatGroupMemVO groupMember(String userId, String appCode) {
+        IMCreatGroupMemVO member = new IMCreatGroupMemVO();
+        member.setUserId(userId);
+        member.setAppCode(appCode);
+        return member;
     }
 }

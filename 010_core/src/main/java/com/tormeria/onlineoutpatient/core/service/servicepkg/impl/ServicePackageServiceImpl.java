@@ -391,7 +391,7 @@ public class ServicePackageServiceImpl implements ServicePackageService {
             payAsyncService.createPersonalImSession(orderEntity, admissionEntity.getxId());
         } else if (DoctorTypeEnum.TEAM.getValue().equals(orderEntity.getDoctorType())) {
             try {
-                payAsyncService.createPersonalImSession(orderEntity, admissionEntity.getxId()); // 团队订单由其创建IM群聊
+                imAccountService.creatGroup(orderEntity.getDoctorId(), orderEntity.getPatientId(), admissionEntity.getxId());
             } catch (Exception e) {
                 throw new BusinessException("创建IM会话失败");
             }
