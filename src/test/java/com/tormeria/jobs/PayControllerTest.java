@@ -100,11 +100,11 @@ class PayControllerTest extends AppTestBase {
         assertEquals(0, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
     }
 
-    /** Doctor 501 at 20 yuan in the app, paid by WeChat (the merchant configuration of the app). */
     private Admissions pricedDoctor() {
         return pricedDoctor(app);
     }
 
+    /** Doctor 501 at 20 yuan in the app, paid by WeChat (the merchant configuration of the app). */
     private Admissions pricedDoctor(String app) {
         Admissions.post(rest, "/admission/payInitSynchronous", Map.of("appCode", app, "hospitalId", Admissions.ORGAN, "applyName", "WECHAT",
                 "applyKey", KEY, "status", 1));
@@ -187,6 +187,7 @@ class PayControllerTest extends AppTestBase {
         }
     }
 
+    /** A paid consultation of app YCRMYY gets its electronic invoice (projprops.invoice), whose picture the order keeps. */
     @Test
     void paidYcrmyyOrderKeepsThePictureOfItsElectronicInvoice() {
         Admissions doc = pricedDoctor("YCRMYY");

@@ -31,7 +31,7 @@ class ZkbgControllerTest extends AppTestBase {
 
     @AfterEach
     void clean() {
-        orders.clean(unique, "BG1001", "EL2001");
+        orders.clean(unique, "BG1001", "BG1002", "EL2001");
     }
 
     private Map<?, ?> insertRecord() {
@@ -101,6 +101,16 @@ class ZkbgControllerTest extends AppTestBase {
 
         insertRecord();
         assertEquals("电商获取药品信息异常", orders.createOrder(unique, null).get("msg"));
+    }
+
+    /** A second order of the same user at the same pharmacy company finds no doctor but the one of the first (501). */
+    @Test
+    void aSecondOrderOfTheUserAtTheSameCompanyFindsNoOtherDoctor() {
+        orders.doctorOnDuty();
+        orders.insertRecord("BG1001");
+        assertEquals("1", orders.createOrder("BG1001", null).get("code"));
+        orders.insertRecord("BG1002");
+        assertEquals("医生正在处理开方订单，请稍后提交申请", orders.createOrder("BG1002", null).get("msg"));
     }
 
     /**
