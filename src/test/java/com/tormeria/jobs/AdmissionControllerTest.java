@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tormeria.AppTestBase;
 
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
@@ -65,6 +66,30 @@ class AdmissionControllerTest extends AppTestBase {
         assertEquals(3, adm.get("serv_type"));
         // the patient number of the HIS registration (stand-in: the card CARD0001 of p-1 is known to it)
         assertTrue(String.valueOf(adm.get("patient_number")).matches("\\d+"), String.valueOf(adm));
+    }
+
+    @Test
+    void hospitalHytPreSettlesTheOrderWithItsHis() {
+        // organ 1101 has hospital HYT's own create-order (factory.properties); its HIS charges an internet follow-up (level 16) 14.00
+        doc = new Admissions(rest, jdbc, "501", "HYT");
+        Map<?, ?> data = doc.followUp("1101", Admissions.DEPT, "20");
+        assertEquals("14.00", data.get("totCost"), String.valueOf(data));
+        Map<String, Object> order = jdbc.queryForMap("SELECT o.pay_amount, o.own_cost, b.deal_amount FROM inquiry_order o "
+                + "JOIN inquiry_service_pay_bill b ON b.id = o.bill_pay_id WHERE o.x_id = ?", data.get("orderId"));
+        assertEquals(0, new BigDecimal("14").compareTo((BigDecimal) order.get("pay_amount")), String.valueOf(order));
+        assertEquals("14.00", order.get("own_cost"));
+        assertEquals(0, new BigDecimal("14").compareTo((BigDecimal) order.get("deal_amount")));
+    }
+
+    @Test
+    void hospitalSdyLocksANumberOfItsHisForTheOrder() {
+        // organ 1102 has hospital SDY's own create-order: a number of D501's daily HIS clinic in department IC01 (1201)
+        doc = new Admissions(rest, jdbc, "501");
+        Map<?, ?> data = doc.followUp("1102", "1201", "20");
+        Map<String, Object> order = jdbc.queryForMap("SELECT clinic_code, invoice_no FROM inquiry_order WHERE x_id = ?", data.get("orderId"));
+        assertTrue(String.valueOf(order.get("clinic_code")).startsWith("LK"), String.valueOf(order));
+        assertEquals(order.get("clinic_code"), data.get("clinicCode"));
+        assertEquals("IC01", order.get("invoice_no"));
     }
 
     @Test

@@ -25,11 +25,15 @@ final class Admissions {
     static final String ORGAN = "1001";
     static final String DEPT = "201";
     static final String PATIENT = "p-1";
+    /** the merchant key of the pay configurations made here */
+    static final String KEY = "merchant-key";
 
     private final TestRestTemplate rest;
     private final JdbcTemplate jdbc;
     final String doctor;
     private final String app;
+    /** the organ whose HIS the back office set for the app (followUp) */
+    private String hisOrgan;
 
     Admissions(TestRestTemplate rest, JdbcTemplate jdbc, String doctor) {
         this(rest, jdbc, doctor, "local");
@@ -81,6 +85,21 @@ final class Admissions {
         return (Map<?, ?>) res.get("data");
     }
 
+    /**
+     * A hospital's organ set as the back office does (the app's merchant rows: its HIS, his_url the HIS stand-in, and WeChat
+     * pay with KEY), and the doctor's follow-up consultations (servType 3, code 53110) there in the department at this price;
+     * answers the data of patient p-1's order (campus hospFlag 1).
+     */
+    Map<?, ?> followUp(String organ, String dept, String price) {
+        hisOrgan = organ;
+        clean();
+        post(rest, "/admission/payInitSynchronousMchCode", Map.of("appCode", app, "hospitalId", organ, "hisUrl", "http://localhost:9098/his-template"));
+        post(rest, "/admission/payInitSynchronous", Map.of("appCode", app, "hospitalId", organ, "applyName", "WECHAT", "applyKey", KEY, "status", 1));
+        post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", doctor, "organId", organ, "deptId", dept, "appCode", app,
+                "serviceCode", "53110", "status", 1, "price", price, "numLimit", 0));
+        return consult(PATIENT, UserCenterTokens.PATIENT_USER, "servType", 3, "organId", organ, "hospitalId", organ, "deptId", dept, "hospFlag", 1);
+    }
+
     /** The doctor accepts the admission (status 2). */
     Map<?, ?> accept(Object admId) {
         return rest.postForObject("/admission/docReceiveOrder", Map.of("admId", admId, "currentDoctorId", doctor), Map.class);
@@ -112,6 +131,8 @@ final class Admissions {
         jdbc.update("DELETE FROM inquiry_order WHERE doctor_id = ?", doctor);
         jdbc.update("DELETE FROM inquiry_service_config WHERE doctor_id = ?", doctor);
         jdbc.update("DELETE FROM inquiry_doctor_office WHERE doctor_id = ?", doctor);
+        jdbc.update("DELETE FROM inquiry_mch_code WHERE app_code = ? AND hospital_id = ?", app, hisOrgan);
+        jdbc.update("DELETE FROM service_merchant_config WHERE app_code = ? AND hospital_id = ?", app, hisOrgan);
     }
 
     /** Tests whose consultations are with doctors 501 (one) and 502 (two), in an app code of the test's own. */

@@ -3,26 +3,30 @@ package com.tormeria.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.tormeria.AppTestBase;
 import com.tormeria.onlineoutpatient.core.utils.SignUtil;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * REST handler /pay: the pay centre's notice of a paid order (callbackWhilePaySuccess), checked against the merchant
  * key of service_merchant_config, marks the order and its bill paid and opens the admission. The HIS pay centre
  * (sdyPayCalls, paymentResultInquiry: projprops.sdyPayCenter, stand-in seed hisInsurances) and the medicare fund order
  * (createMedicalOrder, medicalCallbackWhilePaySuccess: projprops.baseAddress, stand-in seed medicareInsureds) of a
- * consultation made through the endpoints.
+ * consultation made through the endpoints. Hospital HYT's own notices (organ 1101): its HIS registration of a paid order
+ * (/his-template/registeredSave, registrationConfirmation) and the refund written back to it (unregisterPayMethod).
  */
 class PayControllerTest extends AppTestBase {
 
-    private static final String KEY = "merchant-key";
+    private static final String KEY = Admissions.KEY;
 
     private final String orderId = uid();
     private final String orderSeq = "SEQ" + uid();
@@ -50,7 +54,12 @@ class PayControllerTest extends AppTestBase {
     }
 
     private Map<?, ?> notice(String orderSeq, String amount, String key) {
-        Map<String, String> body = new TreeMap<>();
+        return signed("/pay/callbackWhilePaySuccess", orderSeq, amount, key);
+    }
+
+    /** The pay centre's notice at path, signed with key; more fields (name, value...) may follow. */
+    private Map<?, ?> signed(String path, String orderSeq, String amount, String key, Object... more) {
+        Map<String, Object> body = new TreeMap<>();
         body.put("returnCode", "SUCCESS");
         body.put("resultCode", "SUCCESS");
         body.put("outTradeNo", orderSeq);
@@ -58,8 +67,11 @@ class PayControllerTest extends AppTestBase {
         body.put("tradeNo", "T" + orderSeq);
         body.put("dealTradeNo", "D" + orderSeq);
         body.put("payChannel", "ALIPAY");
+        for (int i = 0; i < more.length; i += 2) {
+            body.put((String) more[i], more[i + 1]);
+        }
         body.put("sign", SignUtil.createSignMl(key, body));
-        return rest.postForObject("/pay/callbackWhilePaySuccess", body, Map.class);
+        return rest.postForObject(path, body, Map.class);
     }
 
     @AfterEach
@@ -182,6 +194,62 @@ class PayControllerTest extends AppTestBase {
             // the patient number of the HIS registration of card CARD0001
             String number = jdbc.queryForObject("SELECT patient_number FROM inquiry_admission WHERE x_id = ?", String.class, data.get("admId"));
             assertTrue(number.matches("\\d+"), number);
+        } finally {
+            doc.clean();
+        }
+    }
+
+    /**
+     * Doctor 501's follow-up consultation of p-1 in organ 1101 (hospital HYT: its HIS pre-settles 14.00), paid by WeChat
+     * (the pay notice with its time and WeChat's own notice); answers the order's sequence.
+     */
+    private String paidAtHyt(Admissions doc) {
+        Object orderId = doc.followUp("1101", Admissions.DEPT, "20").get("orderId");
+        String seq = jdbc.queryForObject("SELECT order_seq FROM inquiry_order WHERE x_id = ?", String.class, orderId);
+        // payTime in epoch milliseconds, the form in which the program signs a date
+        Map<?, ?> res = signed("/pay/callbackWhilePaySuccess", seq, "14.00", KEY, "payTime", System.currentTimeMillis(),
+                "notifyResultStr", JSON.toJSONString(Map.of("appid", "wx-hyt", "mchId", "m-hyt", "openid", "openid-user-1", "transactionId", "W" + seq)));
+        assertEquals("success", res.get("data"), String.valueOf(res));
+        return seq;
+    }
+
+    /** The HIS stand-in's registration of this clinic code. */
+    private static Map<?, ?> hisRegistration(Object clinicCode) {
+        List<?> found = (List<?>) new RestTemplate().getForObject("http://localhost:9098/his-template/registrations?clinicCode={c}", Map.class, clinicCode).get("data");
+        assertEquals(1, found.size(), String.valueOf(found));
+        return (Map<?, ?>) found.get(0);
+    }
+
+    @Test
+    void hospitalHytRegistersAPaidOrderWithItsHis() {
+        Admissions doc = new Admissions(rest, jdbc, "501", "HYT");
+        try {
+            String seq = paidAtHyt(doc);
+            Map<String, Object> order = jdbc.queryForMap("SELECT clinic_code, invoice_no FROM inquiry_order WHERE order_seq = ?", seq);
+            // saved (the registration of card CARD0001 of p-1) and confirmed with the pay
+            Map<?, ?> his = hisRegistration(order.get("clinic_code"));
+            assertEquals("CARD0001", his.get("markNO"));
+            assertEquals(order.get("invoice_no"), his.get("invoiceNo"));
+            assertEquals("1", his.get("confirmed"));
+            assertEquals("14.00", his.get("cost"));
+        } finally {
+            doc.clean();
+        }
+    }
+
+    @Test
+    void hospitalHytUnregistersARefundedOrderAtItsHis() {
+        Admissions doc = new Admissions(rest, jdbc, "501", "HYT");
+        try {
+            String seq = paidAtHyt(doc);
+            Map<?, ?> res = signed("/pay/callbackRefundPaySuccess", seq, "14.00", KEY, "refundNo", "R" + seq, "refundMoney", "14.00",
+                    "notifyResultStr", JSON.toJSONString(Map.of("appid", "wx-hyt", "reqInfo", JSON.toJSONString(Map.of("outRefundNo", "R" + seq, "refundFee", 1400)))));
+            assertEquals("success", res.get("data"), String.valueOf(res));
+            // 3 = OrderStatusEnum.REFUNDED
+            assertEquals(3, jdbc.queryForObject("SELECT status FROM inquiry_order WHERE order_seq = ?", Integer.class, seq));
+            Map<?, ?> his = hisRegistration(jdbc.queryForObject("SELECT clinic_code FROM inquiry_order WHERE order_seq = ?", String.class, seq));
+            assertEquals("1", his.get("unregistered"));
+            assertTrue(String.valueOf(his.get("transInfo")).contains("|R" + seq + "||1400|"), String.valueOf(his));
         } finally {
             doc.clean();
         }
