@@ -93,7 +93,7 @@ final class Admissions {
     Map<?, ?> followUp(String organ, String dept, String price) {
         hisOrgan = organ;
         clean();
-        post(rest, "/admission/payInitSynchronousMchCode", Map.of("appCode", app, "hospitalId", organ, "hisUrl", "http://localhost:9098/his-template"));
+        hisMerchant(rest, organ, app);
         post(rest, "/admission/payInitSynchronous", Map.of("appCode", app, "hospitalId", organ, "applyName", "WECHAT", "applyKey", KEY, "status", 1));
         post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", doctor, "organId", organ, "deptId", dept, "appCode", app,
                 "serviceCode", "53110", "status", 1, "price", price, "numLimit", 0));

@@ -188,11 +188,10 @@ class PayControllerTest extends AppTestBase {
     void insurancePayPageOfAnOrderIsTheHissPageOfItsClinicCode() {
         Admissions doc = new Admissions(rest, jdbc, "501");
         try {
-            String orderId = (String) doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
-            // the number the HIS knows the order by (SdySettlementCheckPublicService keeps it from the HIS's lock)
-            jdbc.update("UPDATE inquiry_order SET clinic_code = ? WHERE x_id = ?", "CL" + orderId, orderId);
-            Map<?, ?> page = (Map<?, ?>) rest.getForObject("/pay/medicalPay?orderId={o}&businessType=1", Map.class, orderId).get("data");
-            assertEquals("CL" + orderId, page.get("medOrgOrd"));
+            // the number the HIS knows the order by: the clinic code of SDY's (organ 1102) number lock
+            Map<?, ?> data = doc.followUp("1102", "1201", "20");
+            Map<?, ?> page = (Map<?, ?>) rest.getForObject("/pay/medicalPay?orderId={o}&businessType=1", Map.class, data.get("orderId")).get("data");
+            assertEquals(data.get("clinicCode"), page.get("medOrgOrd"));
             assertTrue(((String) page.get("payUrl")).contains("payOrdId=" + page.get("payOrdId")), String.valueOf(page));
         } finally {
             doc.clean();

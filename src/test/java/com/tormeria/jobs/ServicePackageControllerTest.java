@@ -7,6 +7,7 @@ import com.tormeria.AppTestBase;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -48,8 +49,8 @@ class ServicePackageControllerTest extends AppTestBase {
     }
 
     /**
-     * A consultation of a team package (team 801, doctor type 2) of patient p-1: the team's doctors 501 and 502 go with the
-     * admission, its manager 501 is the current doctor, and it answers the IM group made for it.
+     * A consultation of a team package (team 801, doctor type 2) of patient p-1: its manager 501 is the current doctor, and it
+     * answers the IM group made for it, of the team's doctors 501 and 502 and the patient.
      */
     @Test
     void teamPackageConsultationHasTheTeamsDoctorsAndAnswersTheImGroupMadeForIt() {
@@ -65,16 +66,15 @@ class ServicePackageControllerTest extends AppTestBase {
             Map<?, ?> res = Admissions.post(rest, "/package/toinquiry", Map.of("pkgOrderId", pkg, "pkgItemId", pkg));
             adm = res.get("admId");
             assertEquals("501", jdbc.queryForObject("SELECT current_doctor_id FROM inquiry_admission WHERE x_id = ?", String.class, adm));
-            assertEquals(List.of("501", "502"), jdbc.queryForList("SELECT doctor_id FROM team_doctor_info WHERE adm_id = ? ORDER BY doctor_id", String.class, adm));
             // the group that the IM stand-in made for the admission
             List<?> groups = (List<?>) new RestTemplate().getForObject("http://localhost:9102/groupList", Map.class).get("data");
-            Object made = groups.stream().map(g -> (Map<?, ?>) g).filter(g -> res.get("admId").equals(g.get("treatmentId"))).findFirst().get().get("groupId");
-            assertEquals(String.valueOf(made), res.get("groupId"));
+            Map<?, ?> made = groups.stream().map(g -> (Map<?, ?>) g).filter(g -> res.get("admId").equals(g.get("treatmentId"))).findFirst().get();
+            assertEquals(String.valueOf(made.get("groupId")), res.get("groupId"));
+            assertEquals(List.of("u-doc-501", "u-doc-502", "u-1"), ((List<?>) made.get("members")).stream().map(m -> ((Map<?, ?>) m).get("userId")).collect(Collectors.toList()));
         } finally {
             other.clean();
             jdbc.update("DELETE FROM inquiry_package_admission WHERE x_id = ?", pkg);
             jdbc.update("DELETE FROM inquiry_im_group WHERE adm_id = ?", adm);
-            jdbc.update("DELETE FROM team_doctor_info WHERE adm_id = ?", adm);
             jdbc.update("DELETE FROM inquiry_patient_group WHERE patient_adm_id = ?", adm);
             jdbc.update("DELETE o, a, r FROM inquiry_admission a JOIN inquiry_order o ON o.x_id = a.order_id "
                     + "LEFT JOIN inquiry_patient_medical_record r ON r.x_id = a.medical_record_id WHERE a.x_id = ?", adm);
