@@ -110,6 +110,18 @@ final class Admissions {
         return rest.postForObject("/admission/updateFinisheAdm", Map.of("admId", admId), Map.class);
     }
 
+    /** Removes fast drug orders (each admission with its platform link, order, medical record and patient) and the app's doctor settings. */
+    static void removeFastOrders(JdbcTemplate jdbc, String app, List<?> adms) {
+        for (Object admId : adms) {
+            jdbc.update("DELETE FROM medical_admission_ref WHERE admission_id = ?", admId);
+            jdbc.update("DELETE p, o, r FROM inquiry_admission a JOIN inquiry_patient p ON p.x_id = a.patient_id JOIN inquiry_order o "
+                    + "ON o.x_id = a.order_id JOIN inquiry_patient_medical_record r ON r.x_id = a.medical_record_id WHERE a.x_id = ?", admId);
+            jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", admId);
+        }
+        jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
+        jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
+    }
+
     /** Posts as patient user u-1 and checks the reply's code; answers its data where that is an object, else the reply. */
     static Map<?, ?> post(TestRestTemplate rest, String path, Object body) {
         Map<?, ?> res = rest.postForObject(path, UserCenterTokens.as(UserCenterTokens.PATIENT_USER, body), Map.class);

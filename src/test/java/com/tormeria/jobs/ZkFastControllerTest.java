@@ -116,15 +116,7 @@ class ZkFastControllerTest extends AppTestBase {
             adms.add(fastOrder("Chen Jie", "110101199501010044", "13900000001", "u-1").get("data"));
             assertEquals("501", jdbc.queryForObject("SELECT doctor_id FROM inquiry_admission WHERE x_id = ?", String.class, adms.get(3)));
         } finally {
-            for (Object admId : adms) {
-                jdbc.update("DELETE FROM medical_admission_ref WHERE admission_id = ?", admId);
-                jdbc.update("DELETE o, r FROM inquiry_admission a JOIN inquiry_order o ON o.x_id = a.order_id JOIN inquiry_patient_medical_record r "
-                        + "ON r.x_id = a.medical_record_id WHERE a.x_id = ?", admId);
-                jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", admId);
-            }
-            jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
-            jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
-            jdbc.update("DELETE FROM inquiry_patient WHERE x_id = 'zkfb_110101199003030033'");
+            Admissions.removeFastOrders(jdbc, app, adms);
         }
     }
 

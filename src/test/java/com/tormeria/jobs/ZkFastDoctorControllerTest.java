@@ -118,14 +118,7 @@ class ZkFastDoctorControllerTest extends AppTestBase {
             assertEquals("Chen Jie", ((Map<?, ?>) imList(0, "Chen").get(0)).get("patientName"));
             assertEquals(1, imList(0, "Chen").size());
         } finally {
-            for (String admId : adms) {
-                jdbc.update("DELETE FROM medical_admission_ref WHERE admission_id = ?", admId);
-                jdbc.update("DELETE p, o, r FROM inquiry_admission a JOIN inquiry_patient p ON p.x_id = a.patient_id JOIN inquiry_order o "
-                        + "ON o.x_id = a.order_id JOIN inquiry_patient_medical_record r ON r.x_id = a.medical_record_id WHERE a.x_id = ?", admId);
-                jdbc.update("DELETE FROM inquiry_admission WHERE x_id = ?", admId);
-            }
-            jdbc.update("DELETE FROM inquiry_doctor_pool WHERE app_code = ?", app);
-            jdbc.update("DELETE FROM inquiry_service_config WHERE app_code = ?", app);
+            Admissions.removeFastOrders(jdbc, app, adms);
         }
     }
 
