@@ -12,6 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Online consultations (serv_type 2, code zxmz) made through the program's own endpoints: the doctor's free service
@@ -153,6 +154,19 @@ final class Admissions {
     /** The clinic numbers (clinicNO) of HIS registration records, in their order. */
     static List<Object> clinicNos(Object records) {
         return ((List<?>) records).stream().map(r -> ((Map<?, ?>) r).get("clinicNO")).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** Waits up to 10 s for a doctor's app push (push stand-in, Android) of the admission to reach the user. */
+    static boolean awaitDoctorPush(String user, Object admId) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            List<?> pushes = (List<?>) new RestTemplate().getForObject("http://localhost:9110/umeng/logs?userId={u}&path=/umeng/android/unicast",
+                    Map.class, user).get("data");
+            if (pushes.stream().map(p -> (Map<?, ?>) ((Map<?, ?>) p).get("extra")).anyMatch(e -> e != null && admId.equals(e.get("admId")))) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     void clean() {

@@ -17,6 +17,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  * Scheduled task AutoTask.expiredUnpaidOrder (every minute): an order left unpaid past its 30-minute payment time
  * becomes expired; a newer unpaid order keeps waiting for its payment. AutoTask.networkOutpatientExpiredUnpaAdmission
  * (every minute): an unpaid network-outpatient booking whose schedule day has passed expires and gives its seat back.
+ * AutoTask.networkOutpatientExpiredUnpaOrder: a booking left unpaid past its 30 minutes is cancelled and gives its seat back.
  * AutoTask.updateNetInquiryStatus (every minute): a checked-in network-outpatient booking whose day has passed is
  * cancelled, while ended consultations without a schedule are left to their own tasks.
  */
@@ -55,14 +56,7 @@ class AutoTaskTest extends AppTestBase {
         Admissions two = new Admissions(rest, jdbc, "502", app);
         String hospital = uid();
         try {
-            // priced services with their pay configurations (online consultation zxmz, network outpatient wlmz), so the
-            // orders wait for their payment
-            for (String service : List.of("zxmz", "wlmz")) {
-                Admissions.post(rest, "/api/v1/followupPlan/HealthpayInitSyncriliz", Map.of("appCode", app, "hospitalId", Admissions.ORGAN,
-                        "bizSysSeq", service, "applyName", "WECHAT", "status", 1));
-            }
-            one.offer("3", 0);
-            two.offer("3", 0);
+            priced(app, one, two);
             // an unpaid online consultation (no schedule) of another kind
             Object other = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
             Map<?, ?> past = book(one, hospital, LocalDate.now());
@@ -85,6 +79,33 @@ class AutoTaskTest extends AppTestBase {
         } finally {
             one.clean();
             two.clean();
+            jdbc.update("DELETE FROM inquiry_schedule_record WHERE hospital_id = ?", hospital);
+            jdbc.update("DELETE FROM service_merchant_config WHERE app_code = ?", app);
+        }
+    }
+
+    /** AutoTask.networkOutpatientExpiredUnpaOrder: a booking unpaid for 40 minutes is cancelled and gives its seat back. */
+    @Test
+    void bookingUnpaidForFortyMinutesIsCancelledBesideAnUnpaidConsultation() {
+        String app = "A" + uid();
+        Admissions one = new Admissions(rest, jdbc, "501", app);
+        String hospital = uid();
+        try {
+            priced(app, one);
+            // an unpaid booking of today and an unpaid online consultation (no schedule)
+            Map<?, ?> booking = book(one, hospital, LocalDate.now());
+            Object other = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
+            long seat = seat("501", hospital);
+            jdbc.update("UPDATE inquiry_order SET x_create_time = NOW() - INTERVAL 40 MINUTE WHERE x_id IN (?, ?)", booking.get("orderId"), other);
+
+            task.networkOutpatientExpiredUnpaOrder();
+
+            // -1 = OrderStatusEnum.CANCEL
+            assertEquals(-1, status(String.valueOf(booking.get("orderId"))));
+            assertEquals(5, seats(seat));
+            assertEquals(0, status(String.valueOf(other)));
+        } finally {
+            one.clean();
             jdbc.update("DELETE FROM inquiry_schedule_record WHERE hospital_id = ?", hospital);
             jdbc.update("DELETE FROM service_merchant_config WHERE app_code = ?", app);
         }
@@ -113,6 +134,20 @@ class AutoTaskTest extends AppTestBase {
             one.clean();
             two.clean();
             jdbc.update("DELETE FROM inquiry_schedule_record WHERE hospital_id = ?", hospital);
+        }
+    }
+
+    /**
+     * Priced services of the doctors with their pay configurations (online consultation zxmz, network outpatient wlmz), so
+     * the orders wait for their payment.
+     */
+    private void priced(String app, Admissions... doctors) {
+        for (String service : List.of("zxmz", "wlmz")) {
+            Admissions.post(rest, "/api/v1/followupPlan/HealthpayInitSyncriliz", Map.of("appCode", app, "hospitalId", Admissions.ORGAN,
+                    "bizSysSeq", service, "applyName", "WECHAT", "status", 1));
+        }
+        for (Admissions doctor : doctors) {
+            doctor.offer("3", 0);
         }
     }
 

@@ -198,6 +198,22 @@ class PayControllerTest extends AppTestBase {
         }
     }
 
+    /** The app push of a paid consultation (app local, whose Umeng client codes the push stand-in has) reaches its doctor's user. */
+    @Test
+    void paidConsultationIsPushedToItsDoctorsApp() throws InterruptedException {
+        Admissions doc = pricedDoctor("local");
+        try {
+            Map<?, ?> data = doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+            String seq = jdbc.queryForObject("SELECT order_seq FROM inquiry_order WHERE x_id = ?", String.class, data.get("orderId"));
+            assertEquals("success", notice(seq, "20.00", KEY).get("data"));
+            // doctor 501 is user u-doc-501, last logged in on Android
+            assertTrue(Admissions.awaitDoctorPush("u-doc-501", data.get("admId")), "no app push of " + data.get("admId"));
+        } finally {
+            doc.clean();
+            jdbc.update("DELETE FROM service_merchant_config WHERE app_code = 'local' AND hospital_id = ?", Admissions.ORGAN);
+        }
+    }
+
     /** A paid consultation of app YCRMYY gets its electronic invoice (projprops.invoice), whose picture the order keeps. */
     @Test
     void paidYcrmyyOrderKeepsThePictureOfItsElectronicInvoice() {

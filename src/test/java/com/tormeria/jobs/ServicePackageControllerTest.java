@@ -2,7 +2,12 @@ package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
+
 import com.tormeria.AppTestBase;
+import com.tormeria.onlineoutpatient.core.service.impl.InformServiceImpl;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,6 +17,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.slf4j.LoggerFactory;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -49,11 +55,16 @@ class ServicePackageControllerTest extends AppTestBase {
     }
 
     /**
-     * A consultation of a team package (team 801, doctor type 2) of patient p-1: its manager 501 is the current doctor, and it
-     * answers the IM group made for it, of the team's doctors 501 and 502 and the patient.
+     * A consultation of a team package (team 801, doctor type 2) of patient p-1: its manager 501 is the current doctor, it
+     * answers the IM group made for it, of the team's doctors 501 and 502 and the patient, and its new-order notice is built
+     * for the team's header and its manager (InformServiceImpl logs the texts; it hands them to no push service).
      */
     @Test
-    void teamPackageConsultationHasTheTeamsDoctorsAndAnswersTheImGroupMadeForIt() {
+    void teamPackageConsultationHasTheTeamsDoctorsAnImGroupAndNoticesForItsHeaderAndManager() {
+        Logger informLog = (Logger) LoggerFactory.getLogger(InformServiceImpl.class);
+        ListAppender<ILoggingEvent> logged = new ListAppender<>();
+        logged.start();
+        informLog.addAppender(logged);
         String pkg = uid();
         // the package item as the service-package system writes it: three consultations left
         jdbc.update("INSERT INTO inquiry_package_admission (x_id, pkg_order_id, pkg_item_id, doctor_id, doctor_type, organ_id, patient_id, serv_time, "
@@ -71,7 +82,12 @@ class ServicePackageControllerTest extends AppTestBase {
             Map<?, ?> made = groups.stream().map(g -> (Map<?, ?>) g).filter(g -> res.get("admId").equals(g.get("treatmentId"))).findFirst().get();
             assertEquals(String.valueOf(made.get("groupId")), res.get("groupId"));
             assertEquals(List.of("u-doc-501", "u-doc-502", "u-1"), ((List<?>) made.get("members")).stream().map(m -> ((Map<?, ?>) m).get("userId")).collect(Collectors.toList()));
+            // one notice for the header (notices on) and one for the manager, of the team's organ and name
+            assertEquals(2, logged.list.stream().filter(e -> e.getFormattedMessage()
+                    .equals("INFORM COMPLETE:支付成功-医生端推送,内容:您在Local First Hospital的Heart Team收到一条新的订单，请您及时处理。")).count(),
+                    () -> String.valueOf(logged.list));
         } finally {
+            informLog.detachAppender(logged);
             other.clean();
             jdbc.update("DELETE FROM inquiry_package_admission WHERE x_id = ?", pkg);
             jdbc.update("DELETE FROM inquiry_im_group WHERE adm_id = ?", adm);

@@ -2,6 +2,7 @@ package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -17,7 +18,8 @@ import org.springframework.web.client.RestTemplate;
 
 /**
  * REST handler /zkbg: a medical record written for an outside order (uniqueId): the record goes to the cloud
- * (stand-in), then into inquiry_patient_medical_record, its pictures and medical_admission_ref, and is read back.
+ * (stand-in), then into inquiry_patient_medical_record, its pictures and medical_admission_ref, and is read back; the
+ * order made from it, with the doctor's new-order alerts (web end and app).
  */
 class ZkbgControllerTest extends AppTestBase {
 
@@ -81,9 +83,21 @@ class ZkbgControllerTest extends AppTestBase {
                 + "FROM medical_admission_ref WHERE unique_id = ?", uniqueId);
     }
 
+    /** Waits up to 10 s for the doctor web end's new-order alert (GoEasy push, stand-in 9105) of the admission to reach the user. */
+    private static boolean awaitWebAlert(String user, Object admId) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            List<?> alerts = (List<?>) new RestTemplate().getForObject("http://localhost:9105/cloud/push/goeasy/logs?userId={u}", Map.class, user).get("data");
+            if (alerts.stream().anyMatch(a -> admId.equals(JSON.parseObject((String) ((Map<?, ?>) a).get("body")).get("id")))) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
     /** An order of the platform's first form (BG1001, two drugs): its drugs and pharmacy go with the admission made for doctor 501. */
     @Test
-    void createOrderTakesTheDrugsOfThePlatformsOrder() {
+    void createOrderTakesTheDrugsOfThePlatformsOrder() throws InterruptedException {
         orders.doctorOnDuty();
         orders.insertRecord("BG1001");
         Map<?, ?> res = orders.createOrder("BG1001", null);
@@ -98,6 +112,9 @@ class ZkbgControllerTest extends AppTestBase {
         assertEquals(2, drugs.size());
         assertEquals("Amoxicillin", drugs.getJSONObject(0).getString("drugName"));
         assertEquals("501", jdbc.queryForObject("SELECT doctor_id FROM inquiry_admission WHERE x_id = ?", String.class, res.get("data")));
+        // doctor 501 (user u-doc-501) gets the web end's new-order alert and the app push (app NCZK) of the admission
+        assertTrue(Admissions.awaitDoctorPush("u-doc-501", res.get("data")), "no app push of " + res.get("data"));
+        assertTrue(awaitWebAlert("u-doc-501", res.get("data")), "no web alert of " + res.get("data"));
 
         insertRecord();
         assertEquals("电商获取药品信息异常", orders.createOrder(unique, null).get("msg"));

@@ -82,7 +82,7 @@ public class UmAppPushServiceImpl implements UmAppPushService {
     }
 
     @Override
-    public void doctorOnlineVisitsApplicationSuccessfulAppPush(String doctorId, String patientId, String hospitalId, String admId, String appCode) {
+    public void doctorOnlineVisitsApplicationSuccessfulAppPush(String patientId, String doctorId, String hospitalId, String admId, String appCode) {
         OrderEntity order = orderMapper.findByAdmId(admId);
         Integer servType = order != null && order.getServType() != null ? order.getServType() : ServiceTypeEnum.HOS.getValue();
         appPushService.doctorOnlineVisitsApplicationSuccessfulAppPush(patientId, doctorId, hospitalId, admId, appCode, servType);
