@@ -7,6 +7,7 @@ import com.tormeria.AppTestBase;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -158,10 +159,15 @@ final class Admissions {
 
     /** Waits up to 10 s for a doctor's app push (push stand-in, Android) of the admission to reach the user. */
     static boolean awaitDoctorPush(String user, Object admId) throws InterruptedException {
+        return awaitLogged("http://localhost:9110/umeng/logs?userId={u}&path=/umeng/android/unicast",
+                p -> p.get("extra") != null && admId.equals(((Map<?, ?>) p.get("extra")).get("admId")), user);
+    }
+
+    /** Waits up to 10 s for a record of a stand-in's log (a list at url, with its variables) that matches. */
+    static boolean awaitLogged(String url, Predicate<Map<?, ?>> match, Object... vars) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            List<?> pushes = (List<?>) new RestTemplate().getForObject("http://localhost:9110/umeng/logs?userId={u}&path=/umeng/android/unicast",
-                    Map.class, user).get("data");
-            if (pushes.stream().map(p -> (Map<?, ?>) ((Map<?, ?>) p).get("extra")).anyMatch(e -> e != null && admId.equals(e.get("admId")))) {
+            List<?> logged = (List<?>) new RestTemplate().getForObject(url, Map.class, vars).get("data");
+            if (logged.stream().anyMatch(r -> match.test((Map<?, ?>) r))) {
                 return true;
             }
             Thread.sleep(100);

@@ -8,12 +8,8 @@ import com.xxl.job.core.biz.model.ReturnT;
 import com.xxl.job.core.executor.XxlJobExecutor;
 import com.xxl.job.core.handler.IJobHandler;
 
-import java.util.List;
-import java.util.Map;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.web.client.RestTemplate;
 
 /**
  * xxl-job handler AutoTaskHandler: runs the six sweeps of AutoTaskService in turn; among them, a consultation whose
@@ -83,8 +79,6 @@ class AutoTaskHandlerTest extends AppTestBase {
         assertEquals(200, handler.execute("").getCode());
 
         // doctor 501 is user u-doc-501 of the user center, last logged in on Android
-        List<?> pushes = (List<?>) new RestTemplate().getForObject(
-                "http://localhost:9110/umeng/logs?userId=u-doc-501&path=/umeng/android/unicast", Map.class).get("data");
-        assertTrue(pushes.stream().map(p -> (Map<?, ?>) ((Map<?, ?>) p).get("extra")).anyMatch(e -> ending.equals(e.get("admId"))));
+        assertTrue(Admissions.awaitDoctorPush("u-doc-501", ending));
     }
 }

@@ -83,18 +83,6 @@ class ZkbgControllerTest extends AppTestBase {
                 + "FROM medical_admission_ref WHERE unique_id = ?", uniqueId);
     }
 
-    /** Waits up to 10 s for the doctor web end's new-order alert (GoEasy push, stand-in 9105) of the admission to reach the user. */
-    private static boolean awaitWebAlert(String user, Object admId) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            List<?> alerts = (List<?>) new RestTemplate().getForObject("http://localhost:9105/cloud/push/goeasy/logs?userId={u}", Map.class, user).get("data");
-            if (alerts.stream().anyMatch(a -> admId.equals(JSON.parseObject((String) ((Map<?, ?>) a).get("body")).get("id")))) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
-    }
-
     /** An order of the platform's first form (BG1001, two drugs): its drugs and pharmacy go with the admission made for doctor 501. */
     @Test
     void createOrderTakesTheDrugsOfThePlatformsOrder() throws InterruptedException {
@@ -114,7 +102,8 @@ class ZkbgControllerTest extends AppTestBase {
         assertEquals("501", jdbc.queryForObject("SELECT doctor_id FROM inquiry_admission WHERE x_id = ?", String.class, res.get("data")));
         // doctor 501 (user u-doc-501) gets the web end's new-order alert and the app push (app NCZK) of the admission
         assertTrue(Admissions.awaitDoctorPush("u-doc-501", res.get("data")), "no app push of " + res.get("data"));
-        assertTrue(awaitWebAlert("u-doc-501", res.get("data")), "no web alert of " + res.get("data"));
+        assertTrue(Admissions.awaitLogged("http://localhost:9105/cloud/push/goeasy/logs?userId={u}",
+                a -> res.get("data").equals(JSON.parseObject((String) a.get("body")).get("id")), "u-doc-501"), "no web alert of " + res.get("data"));
 
         insertRecord();
         assertEquals("电商获取药品信息异常", orders.createOrder(unique, null).get("msg"));
