@@ -84,7 +84,10 @@ class AutoTaskTest extends AppTestBase {
         }
     }
 
-    /** AutoTask.networkOutpatientExpiredUnpaOrder: a booking unpaid for 40 minutes is cancelled and gives its seat back. */
+    /**
+     * The scheduler runs AutoTask.expiredUnpaidOrder, then AutoTask.networkOutpatientExpiredUnpaOrder: a booking unpaid
+     * for 40 minutes is cancelled and gives its seat back, while an unpaid online consultation expires.
+     */
     @Test
     void bookingUnpaidForFortyMinutesIsCancelledBesideAnUnpaidConsultation() {
         String app = "A" + uid();
@@ -98,12 +101,13 @@ class AutoTaskTest extends AppTestBase {
             long seat = seat("501", hospital);
             jdbc.update("UPDATE inquiry_order SET x_create_time = NOW() - INTERVAL 40 MINUTE WHERE x_id IN (?, ?)", booking.get("orderId"), other);
 
+            task.expiredUnpaidOrder();
             task.networkOutpatientExpiredUnpaOrder();
 
             // -1 = OrderStatusEnum.CANCEL
             assertEquals(-1, status(String.valueOf(booking.get("orderId"))));
             assertEquals(5, seats(seat));
-            assertEquals(0, status(String.valueOf(other)));
+            assertEquals(6, status(String.valueOf(other)));
         } finally {
             one.clean();
             jdbc.update("DELETE FROM inquiry_schedule_record WHERE hospital_id = ?", hospital);
