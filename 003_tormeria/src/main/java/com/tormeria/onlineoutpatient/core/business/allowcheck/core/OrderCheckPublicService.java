@@ -95,7 +95,8 @@ public class OrderCheckPublicService {
             // 处理IM云账号系统
             ImAccountVo imAccountVo = getImAccounts(admission.getXId(), "EHOS_DOCTOR", param.getDoctorId());
             allowBuyCheckRespVO.setDocImAccount(imAccountVo.getDocImAccount());
-            allowBuyCheckRespVO.setPatImAccount(imAccountVo.getPatImAccount());
+            ImAccountVo patImAccountVo = getImAccounts(admission.getXId(), "EHOS_PATIENT", param.getPatientId());
+            allowBuyCheckRespVO.setPatImAccount(patImAccountVo.getPatImAccount());
             return BaseResponse.success(allowBuyCheckRespVO);
         }
 
