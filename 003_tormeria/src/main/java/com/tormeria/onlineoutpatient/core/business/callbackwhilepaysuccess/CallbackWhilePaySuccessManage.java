@@ -101,7 +101,7 @@ public class CallbackWhilePaySuccessManage {
          */
         BaseResponse<String> response3 = callbackWhilePaySuccess.medicarePayment(dto,orderEntity,admissionEntity);
         log.info("response3:{}" +  JSON.toJSONString(response3));
-        if(response3 != null && !response3.getData().equals("fail")){
+        if(response3 != null && !response3.isSuccess()){
             // 返回失败
             return BaseResponse.error("fail");
         }
