@@ -58,9 +58,9 @@ public enum ScheduleDateEnum {
      * @return
      */
     public static String getDesc(Integer value) {
-        // Negative inputs are rejected here, so UPLASTWEEK (-1) and ONLASTWEEK (-2) can never be
-        // found by getDesc or getEnum.
-        if (value == null || value < 0) {
+        // Only a null input is rejected here, so UPLASTWEEK (-1) and ONLASTWEEK (-2) can be
+        // found by getDesc and getEnum.
+        if (value == null) {
             return null;
         }
 
@@ -80,8 +80,8 @@ public enum ScheduleDateEnum {
      * @return
      */
     public static ScheduleDateEnum getEnum(Integer value) {
-        // Same guard as getDesc, so this method returns null for -1 and -2.
-        if (value == null || value < 0) {
+        // Same guard as getDesc, so this method resolves -1 and -2 as well.
+        if (value == null) {
             return null;
         }
 
