@@ -25,9 +25,9 @@ public class ThreadPoolConfig {
         threadPoolTaskExecutor.setQueueCapacity(300);
         threadPoolTaskExecutor.setKeepAliveSeconds(30);
         threadPoolTaskExecutor.setThreadNamePrefix("thread-up-");
-        // With 100 threads busy and 300 tasks queued, any further task is dropped with no
-        // exception and no log.
-        threadPoolTaskExecutor.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
+        // With 100 threads busy and 300 tasks queued, any further task runs on the
+        // submitting thread.
+        threadPoolTaskExecutor.setRejectedExecutionHandler(new ThreadPoolExecutor.CallerRunsPolicy());
         // Initialized here, though Spring would also initialize the bean after creating it.
         threadPoolTaskExecutor.initialize();
         return threadPoolTaskExecutor;
