@@ -24,8 +24,8 @@ public class BusinessException extends RuntimeException {
     }
 
     public BusinessException(String code, String message) {
-        super(message);
-        this.code = code;
+        super(StrUtil.contains(code, "{}") ? StrUtil.format(code, message) : message);
+        this.code = StrUtil.contains(code, "{}") ? null : code;
     }
 
     public String getCode() {
