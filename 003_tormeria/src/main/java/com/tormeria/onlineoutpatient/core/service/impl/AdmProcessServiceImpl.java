@@ -55,7 +55,7 @@ public class AdmProcessServiceImpl implements AdmProcessService {
     private ExecutorService executor = Executors.newCachedThreadPool();
 
     @Override
-    public BaseResponse<AdmNumberQueryVO> addAdmProcess(AdmProcessAddDTO admProcessAddDTO) {
+    public synchronized BaseResponse<AdmNumberQueryVO> addAdmProcess(AdmProcessAddDTO admProcessAddDTO) {
         // The admission must exist and be in consultation; team-doctor admissions return success
         // without consuming any count.
         AdmissionEntity admission = admissionMapper.findById(admProcessAddDTO.getAdmId());
@@ -111,8 +111,7 @@ public class AdmProcessServiceImpl implements AdmProcessService {
             );
         }
         // The database applies processNum on its own, while currentNum above is worked out from
-        // the value read earlier, so concurrent calls can record a currentNum that differs from
-        // the stored count.
+        // the value read earlier; calls are handled one at a time so the two stay in step.
         admissionMapper.updateAdmNumber(admProcessAddDTO.getAdmId(), admProcessAddDTO.getProcessNum());
         AdmProcessEntity admProcessEntity = new AdmProcessEntity();
         admProcessEntity.setAdmId(admProcessAddDTO.getAdmId());
