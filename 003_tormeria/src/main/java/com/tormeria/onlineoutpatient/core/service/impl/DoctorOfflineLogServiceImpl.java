@@ -258,14 +258,19 @@ public class DoctorOfflineLogServiceImpl implements DoctorOfflineLogService {
     }
 
     /**
-     * An empty offline time becomes "-", which marks the session as still open; an offline date
-     * after the query's end date is clamped to that end date at 23:59:59.
+     * An empty offline time becomes "-", which marks the session as still open; an offline date,
+     * or today for an open session, after the query's end date is clamped to that end date at
+     * 23:59:59.
      */
     private String getEndTime(DoctorOfflineLog bean, String endData) {
         String endTime;
         String offlineTime = bean.getOfflineTime();
         if (StringUtils.isEmpty(offlineTime)){
-            endTime = "-";
+            if (DateUtils.judgeDate(endData, DateUtils.getDate(DateUtils.dateToFullString(new Date())))){
+                endTime = endData+" 23:59:59";
+            }else {
+                endTime = "-";
+            }
         }else {
             boolean startDataFlag = DateUtils.judgeDate(endData, DateUtils.getDate(offlineTime));
             if (startDataFlag){
