@@ -623,8 +623,10 @@ public class InquiryServiceConfigServiceImpl implements InquiryServiceConfigServ
             queryWrapper.setEntity(wrapperEntity);
             queryWrapper.last("limit 1");
             InquiryServiceConfigEntity entity = baseService.getOne(queryWrapper);
-            log.info("entity:{}" + entity.toString());
-            doctorScheduleVo.setHaveSchedule(entity.getIsSchedule());
+            log.info("entity:{}", entity);
+            if (null != entity) {
+                doctorScheduleVo.setHaveSchedule(entity.getIsSchedule());
+            }
             RequestGetDoctorOfficeStatus requestGetDoctorOfficeStatus = new RequestGetDoctorOfficeStatus();
             // The office status lookup uses the app, doctor and organ of the first config in the
             // list.
