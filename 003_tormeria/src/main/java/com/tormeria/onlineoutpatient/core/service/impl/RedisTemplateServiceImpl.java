@@ -50,9 +50,7 @@ public class RedisTemplateServiceImpl implements RedisTemplateService {
     public synchronized boolean addLockNew(String key, String value, long time) {
         boolean flag=true;
 
-        if (!get(key)){
-            stringRedisTemplate.opsForValue().set(key, value,time,TimeUnit.SECONDS);
-        }else {
+        if (!Boolean.TRUE.equals(stringRedisTemplate.opsForValue().setIfAbsent(key, value, time, TimeUnit.SECONDS))){
             return flag;
         }
         return false;
