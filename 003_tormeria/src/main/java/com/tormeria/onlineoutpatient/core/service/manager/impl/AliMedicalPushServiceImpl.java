@@ -132,9 +132,9 @@ public class AliMedicalPushServiceImpl implements AliMedicalPushService {
         // code is then forced from config, overriding any value the caller set.
         BeanUtils.copyProperties(order,model);
         model.setPlatformCode(aliMedicalPushConfig.getPlatformCode());
-        // The body is sent as serialized JSON biz content rather than as a biz model, so only the
-        // properties fastjson serializes on the copy reach Alipay.
-        request.setBizContent(JSONObject.toJSONString(model));
+        // The body is sent as a biz model, so the SDK serializes the copy under its API field
+        // names.
+        request.setBizModel(model);
         return request;
     }
 
