@@ -190,8 +190,8 @@ public class ZkFastDoctorSittingServiceImpl extends ServiceImpl<DoctorSittingMap
     // 返回true表示匹配成功，false表示匹配失败
     // matchesKeyword ---> 辅助方法
     private static boolean matchesKeyword(ZkbgQuerySittingDTO doctor, String keyword) {
-        return doctor.getDoctorName().toLowerCase().contains(keyword.toLowerCase()) ||
-                doctor.getDoctorPhone().toLowerCase().contains(keyword.toLowerCase());
+        return (doctor.getDoctorName() != null && doctor.getDoctorName().toLowerCase().contains(keyword.toLowerCase())) ||
+                (doctor.getDoctorPhone() != null && doctor.getDoctorPhone().toLowerCase().contains(keyword.toLowerCase()));
     }
 
     public List<DoctorSittingEntity> getSittingListByDoctorId(Long doctorId) {
