@@ -513,7 +513,7 @@ public class ZkbgServiceImpl implements ZkbgService {
         //获取电商药品
         Integer  elecSource = medicalAdmissionRefEntity.getElecSource();
         List<DrugReqDto> drugReqDtos;
-        if(elecSource == 2){
+        if(Objects.equals(elecSource, 2)){
             OrderScanDetailVO orderScanDetailVO = JSON.parseObject(medicalAdmissionRefEntity.getDrugs(),OrderScanDetailVO.class);
             List<OrderScanSkuVO> skuList = orderScanDetailVO.getSkuList();
             drugReqDtos = new ArrayList<>();
@@ -535,7 +535,9 @@ public class ZkbgServiceImpl implements ZkbgService {
         }
 
 
-        resVo.setDrugs("包含【 "+drugReqDtos.get(0).getDrugName()+"】等"+drugReqDtos.size()+"种药品");
+        if(!CollectionUtils.isEmpty(drugReqDtos)){
+            resVo.setDrugs("包含【 "+drugReqDtos.get(0).getDrugName()+"】等"+drugReqDtos.size()+"种药品");
+        }
         //开方时间
         resVo.setOrderTime(DateUtils.dateToFullString(admissionEntity.getXCreateTime()));
         //获取IM账户信息
