@@ -303,11 +303,13 @@ public class DoctorController {
     @RequestMapping(value = "/exportDoctorMonitoringStatistics",method = RequestMethod.POST)
     public void exportDoctorMonitoringStatistics(@RequestBody @Valid DoctorStatisticsReqVo reqVo, BindingResult bindingResult, HttpServletResponse response) {
         if (bindingResult.hasErrors()) {
-            // The error response built here is not returned or written, so processing falls
-            // through to the export call below even when validation fails.
+            // The method returns nothing as JSON, so a failed validation is reported through the
+            // status code and the export call below is skipped.
             BaseResponse.error(bindingResult.getFieldError().getDefaultMessage());
+            response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+            return;
         }
-        // Runs whether or not validation passed; the service owns writing the headers and body of
+        // Runs only when validation passed; the service owns writing the headers and body of
         // the response.
         doctorService.exportDoctorMonitoringStatistics(reqVo,response);
     }
