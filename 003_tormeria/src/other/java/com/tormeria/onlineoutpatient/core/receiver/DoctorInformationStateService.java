@@ -70,6 +70,7 @@ public class DoctorInformationStateService {
             //医生信息 图文  首次+非首次
             List<InqueryDoctorStatusData> doctorStatusList = new ArrayList<>();
             for (DoctorAliListVo doctor : doctorMessageEventsVo.getDoctorListVo()) {
+                try {
                 if (StringUtil.isEmpty(doctor.getIdCard())){
                     log.info("该条医生数据身份证证为空，跳过该条:{}",JSONObject.toJSONString(doctor));
                     continue;
@@ -120,6 +121,10 @@ public class DoctorInformationStateService {
                 // Reset after every call so the next doctor is not sent again with the previous
                 // one.
                 doctorStatusList = new ArrayList<>();
+                } catch (Exception e) {
+                    log.info("医生状态信息同步-单个医生处理异常，跳过该条:{}", doctor.getDoctorId(), e);
+                    doctorStatusList = new ArrayList<>();
+                }
             }
             log.info("医生状态信息同步mq完成");
         } catch (Exception e) {
