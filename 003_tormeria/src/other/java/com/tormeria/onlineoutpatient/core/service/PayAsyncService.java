@@ -164,9 +164,11 @@ public class PayAsyncService {
             List<UserInfoByUserIdRespVO> userIdRespVOList = new ArrayList<>();
             if(CollectionUtil.isNotEmpty(personTeamNew)){
                 for (GetPersonTeamDetialResVo respVO:personTeamNew){
-                    // A member whose lookup fails yields null, which is still added to the list
-                    // and passed to saveTeamDoctorInfo.
+                    // A member whose lookup fails yields null and is skipped.
                     UserInfoByUserIdRespVO queryDocAccountInfoNew = queryDocAccountInfoNew(String.valueOf(respVO.getDoctorId()));
+                    if (queryDocAccountInfoNew == null) {
+                        continue;
+                    }
                     userIdRespVOList.add(queryDocAccountInfoNew);
                     //保存医生信息
                     saveTeamDoctorInfo(queryDocAccountInfoNew, respVO.getDoctorId().toString(), admissionId,personTeamNew.get(0).getTeamName());
@@ -203,7 +205,7 @@ public class PayAsyncService {
             log.info("创建im请求开始");
             // saveNewImsession is used only when keepOrder is non-empty and equals the JSKF value;
             // every other order uses saveIMSession.
-            if (!StringUtils.isEmpty(orderInfo.getKeepOrder()) && KeepOrderEnum.JSKF.getValue() ==orderInfo.getKeepOrder()) {
+            if (!StringUtils.isEmpty(orderInfo.getKeepOrder()) && Objects.equals(KeepOrderEnum.JSKF.getValue(), orderInfo.getKeepOrder())) {
                 imResponse = imApiFeignClient.saveNewImsession(imSaveSessionReqVO);
             } else {
                 imResponse = imApiFeignClient.saveIMSession(imSaveSessionReqVO);
