@@ -67,8 +67,8 @@ public class MedicalServiceImpl implements MedicalService {
         String redisKey = param.getAdmId() + "_FZBL";
         Boolean flag = redisTemplateService.get(redisKey);
         String url = projProperties.getBaseAddress() + "cloud/sysinfocloud/patientDynamicMedical/updateMedicalNew";
-        // Unboxing the Boolean here throws if the lookup yields null.
-        if (flag) {
+        // A null lookup result counts as no recent submission.
+        if (Boolean.TRUE.equals(flag)) {
             log.info("病历提交过频繁，请稍等后重新提交");
             return BaseResponse.error("病历提交过频繁，请稍等后重新提交");
         }
