@@ -284,7 +284,7 @@ public class PayCallBackServiceImpl implements PayCallBackService {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String format = simpleDateFormat.format(orderInfo.getPaymentTime());
 
-            BigDecimal bigDecimal = new BigDecimal(orderInfo.getOwnCost());
+            BigDecimal bigDecimal = StringUtils.isNotEmpty(orderInfo.getOwnCost()) ? new BigDecimal(orderInfo.getOwnCost()) : orderInfo.getPayAmount();
             BigDecimal ownCost = bigDecimal.multiply(new BigDecimal(100));
 
             //调用挂号确认接口
@@ -301,7 +301,11 @@ public class PayCallBackServiceImpl implements PayCallBackService {
                 //订单退款
                 RequestRefundVo requestRefundVo = new RequestRefundVo();
                 requestRefundVo.setOrderId(orderInfo.getXId());
-                refundCalls(requestRefundVo);
+                BaseResponse refundResponse = refundCalls(requestRefundVo);
+                if (null == refundResponse || !refundResponse.isSuccess()) {
+                    log.info("挂号确认失败,退款失败");
+                    return BaseResponse.error("退款失败");
+                }
 
                 //更改就诊状态为已退款
                 AdmissionEntity admission = new AdmissionEntity();
@@ -321,7 +325,11 @@ public class PayCallBackServiceImpl implements PayCallBackService {
             //订单退款
             RequestRefundVo requestRefundVo = new RequestRefundVo();
             requestRefundVo.setOrderId(orderInfo.getXId());
-            refundCalls(requestRefundVo);
+            BaseResponse refundResponse = refundCalls(requestRefundVo);
+            if (null == refundResponse || !refundResponse.isSuccess()) {
+                log.info("挂号失败,退款失败");
+                return BaseResponse.error("退款失败");
+            }
 
             //更改就诊状态为已退款
             AdmissionEntity admission = new AdmissionEntity();
@@ -794,6 +802,12 @@ public class PayCallBackServiceImpl implements PayCallBackService {
     @Transactional(propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
     public BaseResponse payByPackage(RequestPayByPackageVo requestPayByPackageVo) {
         OrderEntity orderEntity = getOrderById(requestPayByPackageVo.getOrderId());
+        if (null == orderEntity) {
+            return BaseResponse.error("在线问诊订单不存在");
+        }
+        if (!OrderStatusEnum.TOPAY.getValue().equals(orderEntity.getStatus())) {
+            return BaseResponse.error("订单非待支付状态");
+        }
         //调用服务包消耗接口
         OnlineOutpatientUsageReqVo outpatientUsageReqVo = new OnlineOutpatientUsageReqVo();
         outpatientUsageReqVo.setId(requestPayByPackageVo.getPackageId());
@@ -801,10 +815,6 @@ public class PayCallBackServiceImpl implements PayCallBackService {
         //使用失败直接返回
         if (!baseResponse.isSuccess()) {
             return BaseResponse.error("在线问诊服务包使用失败");
-        }
-
-        if (null == orderEntity) {
-            return BaseResponse.error("在线问诊订单不存在");
         }
 
         //设置相关入参
