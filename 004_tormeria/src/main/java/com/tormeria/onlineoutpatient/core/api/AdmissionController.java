@@ -183,7 +183,7 @@ public class AdmissionController {
      */
     @PostMapping("/allowBuyCheck")
     @ApiOperation(value = "确认就诊卡后做资格确认", notes = "确认就诊卡后做资格确认")
-    public BaseResponse<AllowBuyCheckRespVO> allowBuyCheck(@RequestBody @Validated AllowBuyCheckReqVO param, HttpServletRequest request, BindingResult bindingResult) {
+    public BaseResponse<AllowBuyCheckRespVO> allowBuyCheck(@RequestBody @Validated AllowBuyCheckReqVO param, BindingResult bindingResult, HttpServletRequest request) {
         if (bindingResult.hasErrors()) {
             return BaseResponse.error(bindingResult.getFieldError().getDefaultMessage());
         }
