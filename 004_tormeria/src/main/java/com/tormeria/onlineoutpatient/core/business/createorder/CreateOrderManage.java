@@ -117,10 +117,11 @@ public class CreateOrderManage {
         //1.锁订单,防止重复提交
         String redisKey = reqVo.getPatientId() + "_" + reqVo.getClassicPrescriptionId();
         log.info("redisKey:{}" + redisKey);
+        Boolean flag = false;
         try {
             // Locks on patient and classic prescription only, so each prescription can be ordered
             // once at a time per patient.
-            Boolean flag = redisTemplateService.addLock(redisKey, redisKey, EXPIRE_DATE);
+            flag = redisTemplateService.addLock(redisKey, redisKey, EXPIRE_DATE);
             if (!flag) {
                 return BaseResponse.error("请勿重复提交订单");
             }
@@ -144,7 +145,9 @@ public class CreateOrderManage {
             return BaseResponse.error("下单系统异常，请稍后重试");
         } finally {
             //解锁下单
-            redisUtil.del(redisKey);
+            if (Boolean.TRUE.equals(flag)) {
+                redisUtil.del(redisKey);
+            }
         }
     }
 
@@ -163,8 +166,9 @@ public class CreateOrderManage {
         //1.锁订单,防止重复提交
         String redisKey = reqVo.getPatientId() + "_" + reqVo.getDoctorId() + "_virtual_consult";
         log.info("redisKey:{}", redisKey);
+        Boolean flag = false;
         try {
-            Boolean flag = redisTemplateService.addLock(redisKey, redisKey, EXPIRE_DATE);
+            flag = redisTemplateService.addLock(redisKey, redisKey, EXPIRE_DATE);
             if (!flag) {
                 return BaseResponse.error("请勿重复提交订单");
             }
@@ -208,7 +212,9 @@ public class CreateOrderManage {
             return BaseResponse.error("下单系统异常，请稍后重试");
         } finally {
             //解锁下单
-            redisUtil.del(redisKey);
+            if (Boolean.TRUE.equals(flag)) {
+                redisUtil.del(redisKey);
+            }
         }
     }
 }
