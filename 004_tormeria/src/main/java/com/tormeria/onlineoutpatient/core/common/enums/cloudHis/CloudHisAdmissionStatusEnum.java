@@ -104,7 +104,7 @@ public enum CloudHisAdmissionStatusEnum {
         if (value < 0){
             return null;
         }
-        for (AdmissionStatusEnum e : AdmissionStatusEnum.values()) {
+        for (CloudHisAdmissionStatusEnum e : CloudHisAdmissionStatusEnum.values()) {
             if (value.equals(e.getValue())) {
                 return e.getDesc();
             }
@@ -122,7 +122,7 @@ public enum CloudHisAdmissionStatusEnum {
         if (value < 0){
             return null;
         }
-        for (AdmissionStatusEnum e : AdmissionStatusEnum.values()) {
+        for (CloudHisAdmissionStatusEnum e : CloudHisAdmissionStatusEnum.values()) {
             if (value.equals(e.getValue())) {
                 return e.getDisplay();
             }
