@@ -135,6 +135,9 @@ public class DoctorAdmissionServiceImpl implements DoctorAdmissonService {
         GetIMPatientAdmissionVoRes doctorWebIMPatientAdmissionAdd =
                 admissionMapper.getDoctorWebIMPatientAdmissionAdd(getIMPatientAdmissionVoReq);
 
+        if (null == doctorWebIMPatientAdmissionAdd) {
+            return getIMPatientAdmissionVoResListVo;
+        }
         log.info("doctorWebIMPatientAdmissionAdd:{}" + doctorWebIMPatientAdmissionAdd.toString());
         // Counts list entries whose admId differs from the extra record's; each mismatch adds one
         // element, so the count equals the list size only when no entry shares its admId.
