@@ -822,9 +822,10 @@ public class DoctorServiceImpl implements DoctorService {
                     // A department with no doctors adds nothing and does not end the loop.
                     if (!CollectionUtils.isEmpty(doctors.getData().getContent())) {
                         List<DoctorBasicRespVO> vos = doctors.getData().getContent();
-                        // Doctors from the department loop go into resultData only, not
+                        // Doctors from the department loop go into both resultData and
                         // docBaseList.
                         resultData.addAll(vos);
+                        docBaseList.addAll(vos);
                     }
 
                 });
@@ -1210,10 +1211,9 @@ public class DoctorServiceImpl implements DoctorService {
             if (CollectionUtils.isEmpty(doctorBasicInfoVoList)) {
                 return BaseResponse.error("该医生未开通本服务");
             }
-            // A doctor matches when the doctor code equals the requested doctor id; a doctor with
-            // a null code makes equals throw.
+            // A doctor matches when the doctor id, as text, equals the requested doctor id.
             List<DoctorBasicInfoVo> filterDoctorBasicInfoVoList = doctorBasicInfoVoList.stream().filter(doctorBasicInfoVo ->
-                    doctorBasicInfoVo.getDoctorCode().equals(doctorScheduleDTO.getDoctorId())).collect(Collectors.toList());
+                    String.valueOf(doctorBasicInfoVo.getXId()).equals(doctorScheduleDTO.getDoctorId())).collect(Collectors.toList());
             if (CollectionUtils.isEmpty(filterDoctorBasicInfoVoList)) {
                 return BaseResponse.error("该医生未开通本服务");
             }
