@@ -941,7 +941,7 @@ public class AdmissionServiceImpl implements AdmissionService {
                 TeamImAccount teamImAccount = new TeamImAccount();
                 IMQueryTargetSdkAccountRspVO imAccountRes = imAccountService.queryImAccount(admId,
                         imAppCode, teamDoctorInfoEntity.getDoctorId());
-                teamImAccount.setImAccount(imAccountRes.getSdkAccount());
+                teamImAccount.setImAccount(imAccountRes == null ? null : imAccountRes.getSdkAccount());
                 teamImAccount.setDoctorName(teamDoctorInfoEntity.getDoctorName());
                 teamImAccount.setPortrait(teamDoctorInfoEntity.getPortrait());
                 teamImAccount.setTitle(teamDoctorInfoEntity.getTitle());
@@ -1726,7 +1726,7 @@ public class AdmissionServiceImpl implements AdmissionService {
         /**
          * 查询业务类型完成并评价后，查询 医生评价信息
          */
-        if (advisoryDetail.getVoStatus().equals(PatientNetinquiryOrderStatusEnum.FINISH_EVALUATED.getValue())) {
+        if (PatientNetinquiryOrderStatusEnum.FINISH_EVALUATED.getValue().equals(advisoryDetail.getVoStatus())) {
             // The query uses an empty first argument, the service code derived from the order's
             // service type, and the admission id. Only the first returned evaluation is copied
             // into the response.
@@ -2255,7 +2255,10 @@ public class AdmissionServiceImpl implements AdmissionService {
 
                     emplCode = personnelInfoBaseResponse.getData().getEmplCode();
                     //department code
-                    departmentInfoApi.getDepartmentDetail(Long.parseLong(personnelInfoBaseResponse.getData().getDeptId().toString()));
+                    BaseResponse<DepartmentDetailVo> departmentDetail = departmentInfoApi.getDepartmentDetail(Long.parseLong(personnelInfoBaseResponse.getData().getDeptId().toString()));
+                    if (null != departmentDetail && null != departmentDetail.getData()) {
+                        deptCode = departmentDetail.getData().getDeptCode();
+                    }
                 }
                 log.info("emplCode:{}", emplCode);
                 log.info("deptCode:{}", deptCode);
@@ -2383,7 +2386,7 @@ public class AdmissionServiceImpl implements AdmissionService {
             // i is the DateUtils seconds count from now to the admission end time; the checks
             // below treat 180 as the three-minute mark.
             int i = DateUtils.secondsBetween(nowDate, admissionInfo.getEndTime());
-            boolean b = admissionInfo.getExtendTimes() == 0 || admissionInfo.getExtendTimes() == 1;
+            boolean b = admissionInfo.getExtendTimes() == null || admissionInfo.getExtendTimes() == 0 || admissionInfo.getExtendTimes() == 1;
             // The push fires only when the gap is exactly 180 seconds and the admission has been
             // extended zero or one times. A gap below 180 sends nothing and queues nothing.
             if (i == 180 && b) {
@@ -2396,7 +2399,7 @@ public class AdmissionServiceImpl implements AdmissionService {
             // This is the delay still to wait before the three-minute mark. For example, an end
             // time 300 seconds away gives 300 - 180 = 120.
             Integer differentTime = i - 180;
-            boolean b1 = admissionInfo.getExtendTimes() ==0 || admissionInfo.getExtendTimes() ==1;
+            boolean b1 = admissionInfo.getExtendTimes() == null || admissionInfo.getExtendTimes() ==0 || admissionInfo.getExtendTimes() ==1;
             if (i > 180 && b1) {
                 //放到执行消息队列中
                 log.info("时间差大于3，放到执行消息队列中");
@@ -3462,6 +3465,12 @@ public class AdmissionServiceImpl implements AdmissionService {
             return BaseResponse.success("退号成功");
         }
 
+        RequestRefundVo requestRefundVo = new RequestRefundVo();
+        requestRefundVo.setOrderId(orderEntity.getXId());
+        BaseResponse baseResponse =payCallBackService.refundCalls(requestRefundVo);
+        if (Objects.nonNull(baseResponse)&&!baseResponse.isSuccess()){
+            return BaseResponse.error("退款失败");
+        }
         if (StringUtils.isNotEmpty(orderEntity.getScheduleId())) {
             QueryWrapper<ScheduleRecordEntity> queryWrapper = new QueryWrapper<>();
             ScheduleRecordEntity scheduleRecordEntity = new ScheduleRecordEntity();
@@ -3471,12 +3480,6 @@ public class AdmissionServiceImpl implements AdmissionService {
             if (null != scheduleOne) {
                 scheduleRecordMapper.addAvailableCount(scheduleOne.getId());
             }
-        }
-        RequestRefundVo requestRefundVo = new RequestRefundVo();
-        requestRefundVo.setOrderId(orderEntity.getXId());
-        BaseResponse baseResponse =payCallBackService.refundCalls(requestRefundVo);
-        if (Objects.nonNull(baseResponse)&&!baseResponse.isSuccess()){
-            return BaseResponse.success("退款失败");
         }
         //修改订单状态
         orderService.updateStatusById(orderEntity.getXId(), OrderStatusEnum.REFUNDED.getValue());
@@ -3721,7 +3724,10 @@ public class AdmissionServiceImpl implements AdmissionService {
             RequestRefundVo requestRefundVo = new RequestRefundVo();
             requestRefundVo.setOrderId(orderEntity.getXId());//订单id
             //执行退款操作
-            payCallBackService.refundCalls(requestRefundVo);
+            BaseResponse refundResponse = payCallBackService.refundCalls(requestRefundVo);
+            if (Objects.nonNull(refundResponse) && !refundResponse.isSuccess()) {
+                return BaseResponse.error("退款失败");
+            }
             //阿里云开关消息
             aliMedicalInformationSender.sendOrderInformationData(new DoctorMessageEventsVo(orderEntity.getXId()));
         }
