@@ -68,8 +68,8 @@ public class MedicalServiceImpl implements MedicalService {
         String redisKey = param.getAdmId() + "_FZBL";
         Boolean flag = redisTemplateService.get(redisKey);
         String url = projProperties.getBaseAddress() + "/cloud/sysinfocloud/patientDynamicMedical/updateMedicalNew";
-        // flag is unboxed, so a missing Redis key returning null would throw here.
-        if (flag) {
+        // A missing Redis key returns null and is treated as not set.
+        if (Boolean.TRUE.equals(flag)) {
             log.info("病历提交过频繁，请稍等后重新提交");
             return BaseResponse.error("病历提交过频繁，请稍等后重新提交");
         }
