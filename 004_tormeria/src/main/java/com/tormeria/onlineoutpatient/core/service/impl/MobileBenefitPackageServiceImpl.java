@@ -204,7 +204,12 @@ public class MobileBenefitPackageServiceImpl implements MobileBenefitPackageServ
         header.put("sign", sign);
         header.put("timestamp", String.valueOf(new Date().getTime()));
         try {
-            HttpKit.jsonPost(projProperties.getMobileBenefitPackageUrl() + "/notify_benefits_deduct/v1.0.1/data", param, header);
+            String result = HttpKit.jsonPost(projProperties.getMobileBenefitPackageUrl() + "/notify_benefits_deduct/v1.0.1/data", param, header);
+            Result<?> resultResp = JSONObject.parseObject(result, Result.class);
+            if (!resultResp.isSuccess()) {
+                log.error("推送失败：{}", result);
+                return Result.error(this.failed());
+            }
         } catch (Exception e) {
             log.error("推送失败：{}", e);
             return Result.error(this.failed());
