@@ -669,7 +669,7 @@ public class OrderServiceImpl  implements OrderService {
             log.info("entity出参:{}"+JSON.toJSONString(entity));
 
             if(patientNetinquiryOrderDTO.getServType().equals(ServiceTypeEnum.NOS.getValue())
-                    && StringUtils.isNotEmpty(entity.getHisUrl())
+                    && null != entity && StringUtils.isNotEmpty(entity.getHisUrl())
                     && 0 != patientNetinquiryOrderDTO.getPayAmount().compareTo(new BigDecimal(0.0))
                     && StringUtils.isNotEmpty(patientNetinquiryOrderDTO.getOwnCost())
             ){
@@ -739,6 +739,7 @@ public class OrderServiceImpl  implements OrderService {
     private void getStatus(QueryPatientNetinquiryOrdersDTO dto, List<String> admStatus) {
         //已取消
         if(dto.getStatusNum().equals(PatientNetinquiryOrderStatusEnum.CANCEL.getValue())){
+            dto.setOrderStatus(OrderStatusEnum.CANCEL.getValue().toString());
             dto.setAdmStatus("");
         }
         //待支付
@@ -880,7 +881,7 @@ public class OrderServiceImpl  implements OrderService {
             InquiryMchCodeEntity entity = (InquiryMchCodeEntity) inquiryMchCodeMapper.selectOne(wrapper);
             log.info("entity出参:{}"+JSON.toJSONString(entity));
             if(orders.get(i).getServType().equals(ServiceTypeEnum.NOS.getValue())
-                    && StringUtils.isNotEmpty(entity.getHisUrl())
+                    && null != entity && StringUtils.isNotEmpty(entity.getHisUrl())
                     && 0 != orders.get(i).getPayAmount().compareTo(new BigDecimal(0.0))
                     && StringUtils.isNotEmpty(orders.get(i).getOwnCost())
             ){
@@ -1125,7 +1126,7 @@ public class OrderServiceImpl  implements OrderService {
             queryWrapper.setEntity(entity);
             List<OrderEntity> list = orderMapper.selectList(queryWrapper);
             log.info("list:{}" + list.toString());
-            if (list.size() > 1) {
+            if (list.size() > 1 && null != inquiryServiceConfigEntity.getOrderTime()) {
                 log.info("是转诊的订单");
                 log.info("转诊的AdmId:{}", dto.getAdmId());
                 log.info("转诊的admissionEntity：{}", JSON.toJSONString(admissionEntity));
