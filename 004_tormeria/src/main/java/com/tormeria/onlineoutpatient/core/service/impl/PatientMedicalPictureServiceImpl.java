@@ -15,6 +15,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class PatientMedicalPictureServiceImpl implements PatientMedicalPictureService {
@@ -46,11 +48,16 @@ public class PatientMedicalPictureServiceImpl implements PatientMedicalPictureSe
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public boolean updatePatientMedicalPicture(List<String> urls, String xId){
-        // Replace-all: the old pictures are deleted before inserting, with no transaction here, so
-        // a failed insert leaves the record with no pictures.
+        // Replace-all: the old pictures are deleted before inserting, in one transaction, so
+        // a failed insert rolls the delete back.
         Integer deletedCount = patientMedicalPictureMapper.deleteRecordPictures(xId);
         log.info("删除图片记录数:{}",deletedCount);
-        return insertPatientMedicalPicture(urls,xId);
+        boolean inserted = insertPatientMedicalPicture(urls,xId);
+        if(!inserted){
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+        }
+        return inserted;
     }
 }
