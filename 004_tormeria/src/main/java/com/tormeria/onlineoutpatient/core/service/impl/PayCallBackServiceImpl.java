@@ -118,6 +118,7 @@ import com.tormeria.onlineoutpatient.core.vo.yibao.YdCreadOrderResponse;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -362,7 +363,7 @@ public class PayCallBackServiceImpl implements PayCallBackService {
         //更新账单信息
         log.info("账单信息为:{}"+servicePayBillEntity.toString());
         servicePayBillEntity.setDealTradeNo(medicalPayNotifyVo.getPayOrdId());
-        servicePayBillEntity.setTradeTime(DateUtils.stringToFullDate(medicalPayNotifyVo.getHiChrgTime()));
+        servicePayBillEntity.setTradeTime(date);
         servicePayBillEntity.setTradeNo(medicalPayNotifyVo.getTtpPaySn());
         servicePayBillEntity.setTradeStatus("SUCCESS");
         servicePayBillEntity.setStatus(PayBillStatusEnum.PAID.getValue());
@@ -372,7 +373,7 @@ public class PayCallBackServiceImpl implements PayCallBackService {
         //添加就诊信息
         AdmissionEntity admissionEntity = admissionMapper.queryAdmByOrderId(orderInfo.getXId());
         admissionEntity.setServTime(orderInfo.getServTime());
-        admissionEntity.setStartTime(DateUtils.stringToFullDate(medicalPayNotifyVo.getHiChrgTime()));
+        admissionEntity.setStartTime(date);
         admissionEntity.setTotalNum(orderInfo.getTotalNum());
         admissionEntity.setCurrentNum(orderInfo.getTotalNum());
         admissionEntity.setDoctorName(orderInfo.getDoctorName());
@@ -880,7 +881,7 @@ public class PayCallBackServiceImpl implements PayCallBackService {
         createOrderPayResVo.setPackageValue(jsonObject.getString("packagea"));
         createOrderPayResVo.setSignType(jsonObject.getString("signtype"));
         createOrderPayResVo.setPaySign(jsonObject.getString("paysign"));
-        createOrderPayResVo.setOutTradeNo(jsonObject.getString(orderEntity.getOrderSeq()));
+        createOrderPayResVo.setOutTradeNo(orderEntity.getOrderSeq());
         createOrderPayResVo.setDealTradeNo(jsonObject.getString("cjylsh"));
         redisUtil.set("createOrderPay_" + orderEntity.getXId(), JSON.toJSONString(createOrderPayResVo), 1800L);
         return BaseResponse.success(JSON.toJSONString(createOrderPayResVo));
@@ -919,7 +920,10 @@ public class PayCallBackServiceImpl implements PayCallBackService {
 
         //调用医保
         if (Objects.equals(orderEntity.getFundType(), "2")) {
-            wechatRefundMedical(orderEntity);
+            BaseResponse medicalRefundRes = wechatRefundMedical(orderEntity);
+            if (!medicalRefundRes.isSuccess()) {
+                return medicalRefundRes;
+            }
             return BaseResponse.success("退款成功");
 
         }
@@ -1073,8 +1077,11 @@ public class PayCallBackServiceImpl implements PayCallBackService {
             if (frontResponse.getCode().equals("0")) {
                 RequestRefundVo requestRefundVo = new RequestRefundVo();
                 requestRefundVo.setOrderId(orderEntity.getXId());
-                refundCalls(requestRefundVo);
+                orderEntity.setStatus(OrderStatusEnum.REFUNDED.getValue());
+                orderEntity.setRefundTime(new Date());
+                orderMapper.updateOrderEntity(orderEntity);
                 log.info("his挂号失败");
+                return BaseResponse.error("his挂号失败");
             }
             AppointmentRegistrationRes registrationRes = (AppointmentRegistrationRes) frontResponse.getBody();
             admissionEntity.setPatientNumber(registrationRes.getPatientNumber());
@@ -1113,7 +1120,9 @@ public class PayCallBackServiceImpl implements PayCallBackService {
         if (!baseResponse.isSuccess()) {
             RequestRefundVo requestRefundVo = new RequestRefundVo();
             requestRefundVo.setOrderId(orderEntity.getXId());
-            refundCalls(requestRefundVo);
+            orderEntity.setStatus(OrderStatusEnum.REFUNDED.getValue());
+            orderEntity.setRefundTime(new Date());
+            orderMapper.updateOrderEntity(orderEntity);
             return BaseResponse.error("在线问诊服务包使用失败");
         }
         log.info("服务包支付成功");
@@ -1371,10 +1380,10 @@ public class PayCallBackServiceImpl implements PayCallBackService {
             tencentCreadOrderRequest.setNonce_str(SignUtil.getNonceStr());
             tencentCreadOrderRequest.setConsume_type("0");
             tencentCreadOrderRequest.setHosp_out_trade_no(orderEntity.getOrderSeq());
-            tencentCreadOrderRequest.setTotal_fee(String.valueOf(Double.valueOf(orderEntity.getTotCost()) * 100));
-            String cash_fee = String.valueOf(Double.valueOf(orderEntity.getOwnCost()) * 100);
+            tencentCreadOrderRequest.setTotal_fee(new BigDecimal(orderEntity.getTotCost()).multiply(new BigDecimal(100)).setScale(0, RoundingMode.HALF_UP).toPlainString());
+            String cash_fee = new BigDecimal(orderEntity.getOwnCost()).multiply(new BigDecimal(100)).setScale(0, RoundingMode.HALF_UP).toPlainString();
             tencentCreadOrderRequest.setCash_fee(cash_fee);
-            if (new BigDecimal(cash_fee).equals(new BigDecimal("0.0"))){
+            if (new BigDecimal(cash_fee).compareTo(BigDecimal.ZERO) == 0){
                 tencentCreadOrderRequest.setPay_type(TencentPayTypeEnum.MEDICAL_INSURANCE.getValue());
             }else {
                 tencentCreadOrderRequest.setPay_type(TencentPayTypeEnum.CASH_MEDICAL_INSURANCE.getValue());
@@ -1382,7 +1391,7 @@ public class PayCallBackServiceImpl implements PayCallBackService {
             tencentCreadOrderRequest.setAllow_fee_change("0");
             tencentCreadOrderRequest.setNotify_url(NOTIFY_URL + "YCRMYY/netinquiry/pay/tencentNotify");
             tencentCreadOrderRequest.setReturn_url(RETURN_URL);
-            tencentCreadOrderRequest.setInsurance_fee(new BigDecimal(orderEntity.getPayCost()).add(new BigDecimal(orderEntity.getPubCost())).multiply(new BigDecimal(100)).toString());
+            tencentCreadOrderRequest.setInsurance_fee(new BigDecimal(orderEntity.getPayCost()).add(new BigDecimal(orderEntity.getPubCost())).multiply(new BigDecimal(100)).setScale(0, RoundingMode.HALF_UP).toPlainString());
             tencentCreadOrderRequest.setUser_card_type("1");
             String patientId = orderEntity.getPatientId();
             tencentCreadOrderRequest.setUser_card_no(patientMapper.findOneByPatientId(patientId).getIdcard());
@@ -1420,7 +1429,7 @@ public class PayCallBackServiceImpl implements PayCallBackService {
         } catch (Exception e) {
             log.error("调用医保统一支付服务失败:{}", e.getMessage(), e);
         }
-        return null;
+        return BaseResponse.error("调用医保统一支付服务失败");
     }
 
     private BaseResponse aliPayMedical(OrderEntity orderEntity, MedicalPaycallReqVo medicalPaycallReqVo) {
