@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.elrivia.basedata.api.DepartmentInfoApi;
+import com.elrivia.basedata.api.vo.DepartmentDetailVo;
 import com.doctoruser.api.common.enums.DoctorTypeEnum;
 import com.doctoruser.api.pojo.base.dto.doctor.QueryPersonnelInfoReq;
 import com.doctoruser.api.pojo.base.vo.doctor.PersonnelInfo;
@@ -154,7 +155,7 @@ public class PaymentServiceImpl implements PaymentService {
         if (admission.getServType()!=7 &&
                 admission.getServType().equals(3)) {
             List<Integer> statusList = Arrays.asList(2, 7, 8, 9);
-            boolean canRefund = statusList.stream().anyMatch(s->s.equals(2));
+            boolean canRefund = statusList.contains(admission.getStatus());
             if(canRefund){
                 /**
                  * 预问诊同步HIS
@@ -200,7 +201,10 @@ public class PaymentServiceImpl implements PaymentService {
                 String emplCode="";  String  deptCode="";
                 if (personnelInfoBaseResponse.isSuccess() && null != personnelInfoBaseResponse.getData()) {
                     emplCode=personnelInfoBaseResponse.getData().getEmplCode();
-                    departmentInfoApi.getDepartmentDetail(Long.parseLong(personnelInfoBaseResponse.getData().getDeptId().toString()));
+                    BaseResponse<DepartmentDetailVo> departmentDetail = departmentInfoApi.getDepartmentDetail(Long.parseLong(personnelInfoBaseResponse.getData().getDeptId().toString()));
+                    if (departmentDetail.isSuccess() && null != departmentDetail.getData()) {
+                        deptCode = departmentDetail.getData().getDeptCode();
+                    }
                 }
 
                 log.info("emplCode:{}", emplCode);
