@@ -521,7 +521,7 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
         if (org.apache.commons.lang.StringUtils.isEmpty(vo.getHospitalId())) {
             BaseResponse<String> hospitalIds = dataScopeClient.getPermissionsByKey(key);
             log.info("permissionsByKey :{}", JSON.toJSONString(hospitalIds));
-            if (!hospitalIds.isSuccess() && hospitalIds.getData() == null) {
+            if (!hospitalIds.isSuccess() || hospitalIds.getData() == null) {
                 return true;
             }
             dto.setHospitalIds(hospitalIds.getData());
@@ -885,13 +885,14 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
                 log.info("查询一级科室信息为：{}", JSON.toJSONString(baseResponse));
                 if (null != baseResponse && baseResponse.isSuccess()) {
                     //得到一级科室名称
-                    if (null != baseResponse.getData()) ;
+                    if (null != baseResponse.getData()) {
                     // The response is untyped, so its data is converted to HosDeptIdVo by
                     // serialising to JSON and parsing it back.
                     HosDeptIdVo hosDeptIdVo = JSON.parseObject(JSON.toJSONString(baseResponse.getData()), HosDeptIdVo.class);
                     log.info("hosDeptIdVo:{}", JSON.toJSONString(hosDeptIdVo));
                     vo.setFirstDeptId(hosDeptIdVo.getXId());
                     vo.setFirstDeptName(hosDeptIdVo.getDisplayName());
+                    }
                 }
                 //查询问诊视频和轮询音频
                 //问诊视频
@@ -2486,10 +2487,10 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
                 orderListForCountReqVo.setEndTime(monthBeginAndEnd.get(1));
                 orderDocRateLists=this.getOrderDocRateLists(orderListForCountReqVo);
                 for (Integer month : months) {
-                    // The year comes from the end time and the month from the list, e.g.
-                    // "2023-05-20".substring(0,5) + 3 gives "2023-3".
-                    String endTime = DateUtils.getLastDayOfMonth(orderChartReqVo.getEndTime().substring(0,5) + month);
-                    String startTime = DateUtils.getStartDayOfMonth(orderChartReqVo.getEndTime().substring(0,5) + month);
+                    // The year comes from the start time and the month from the list, e.g.
+                    // "2023-05-20".substring(0,5) + 5 gives "2023-5".
+                    String endTime = DateUtils.getLastDayOfMonth(orderChartReqVo.getStartTime().substring(0,5) + month);
+                    String startTime = DateUtils.getStartDayOfMonth(orderChartReqVo.getStartTime().substring(0,5) + month);
                     long l = DateUtils.strToDateLong(endTime);
                     long l1 = DateUtils.strToDateLong(startTime);
                     log.info("月粒度查订单入参{}", orderListForCountReqVo.toString());
@@ -2558,9 +2559,16 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
         else {
             // The same request object is reused. Start and end are overwritten for each month
             // before its query runs, so each query sees only its own month.
+            int year = Integer.parseInt(orderChartReqVo.getStartTime().substring(0, 4));
+            Integer prevMonth = null;
             for (Integer month : months) {
-                String endTime = DateUtils.getLastDayOfMonth(orderChartReqVo.getEndTime().substring(0,5) + month);
-                String startTime = DateUtils.getStartDayOfMonth(orderChartReqVo.getEndTime().substring(0,5) + month);
+                // Months after a wrap such as 12 to 1 belong to the following year.
+                if (prevMonth != null && month < prevMonth) {
+                    year++;
+                }
+                prevMonth = month;
+                String endTime = DateUtils.getLastDayOfMonth(year + "-" + month);
+                String startTime = DateUtils.getStartDayOfMonth(year + "-" + month);
                 long l = DateUtils.strToDateLong(endTime);
                 long l1 = DateUtils.strToDateLong(startTime);
                 orderListForCountReqVo.setStartTime(startTime);
@@ -2948,6 +2956,8 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
         ExportOrderResDto orderListDocFZ = getOrderListDocRateFZ(orderListForCountReqVo);
         log.info("获取订单数据-复诊-出参{}", JSON.toJSONString(orderListDocFZ));
 
+        orderListForCountReqVo.setStartTime(org.apache.commons.lang.StringUtils.substring(orderListForCountReqVo.getStartTime(), 0, 10));
+        orderListForCountReqVo.setEndTime(org.apache.commons.lang.StringUtils.substring(orderListForCountReqVo.getEndTime(), 0, 10));
         ExportOrderResDto orderListRateDocZX = getOrderListRateDocZX(orderListForCountReqVo);
         orderListDocFZ.setExportOrderZxResVoList(orderListRateDocZX.getExportOrderZxResVoList());
         return BaseResponse.success(orderListDocFZ);
@@ -3088,9 +3098,9 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
                 .setNewOrderCount(orderCountForMang.size());
 
             // 有接单时间才计算已接单数，平均响应时间，接单率
-            List<OrderCountForMangVo> processingOrder = orderListForCountList.stream().filter(order -> Objects.nonNull(order.getReceptionTime()) && order.getDoctorName().equals(doctor.getDoctorName()) && order.getDeptId().equals(doctor.getDeptId())).collect(Collectors.toList());
+            List<OrderCountForMangVo> processingOrder = orderListForCountList.stream().filter(order -> Objects.nonNull(order.getReceptionTime()) && Objects.equals(order.getDoctorName(), doctor.getDoctorName()) && order.getDeptId().equals(doctor.getDeptId())).collect(Collectors.toList());
             // Orders with a conversion wait time form the denominator of the received rate.
-            List<OrderCountForMangVo> admissionOrder = orderListForCountList.stream().filter(order -> Objects.nonNull(order.getConvertWaitTime()) && order.getDoctorName().equals(doctor.getDoctorName()) && order.getDeptId().equals(doctor.getDeptId())).collect(Collectors.toList());
+            List<OrderCountForMangVo> admissionOrder = orderListForCountList.stream().filter(order -> Objects.nonNull(order.getConvertWaitTime()) && Objects.equals(order.getDoctorName(), doctor.getDoctorName()) && order.getDeptId().equals(doctor.getDeptId())).collect(Collectors.toList());
 
             // With no received orders there is nothing to average, so this also avoids dividing by
             // zero below.
@@ -3308,9 +3318,13 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
                 BeanUtils.copyProperties(docDeptDateRankingVO, exportDocDeptDateRanking);
                 exportDocDeptDateRanking.setAvgReceiveTime(this.toHourMinute(docDeptDateRankingVO.getAvgReceiveTime()));
 
-                // The stored value gets a percent sign as it is. It was multiplied by 100 only
-                // when a hospital id was given.
-                exportDocDeptDateRanking.setOrdersReceivedRate(docDeptDateRankingVO.getOrdersReceivedRate() + "%");
+                // The stored value was multiplied by 100 only when a hospital id was given, so
+                // otherwise it is scaled here before the percent sign is added.
+                Double receivedRate = docDeptDateRankingVO.getOrdersReceivedRate();
+                if (Objects.isNull(orderListForCountReqVo.getHospitalId())) {
+                    receivedRate = Double.parseDouble(String.format("%.1f", receivedRate * 100));
+                }
+                exportDocDeptDateRanking.setOrdersReceivedRate(receivedRate + "%");
                 // Rank is 1-based and follows the returned sort order.
                 exportDocDeptDateRanking.setRanking(i + 1);
                 exportDocDeptDateRankingList.add(exportDocDeptDateRanking);
@@ -4651,9 +4665,16 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
             return BaseResponse.success(receptionCompletionVO);
         }
 
+        int year = Integer.parseInt(orderChartReqVo.getStartTime().substring(0, 4));
+        Integer prevMonth = null;
         for (Integer month : months) {
-            // "yyyy-" prefix of the end time followed by the month number
-            String endTime = DateUtils.getLastDayOfMonth(orderChartReqVo.getEndTime().substring(0, 5)+ month);
+            // Months after a wrap such as 12 to 1 belong to the following year.
+            if (prevMonth != null && month < prevMonth) {
+                year++;
+            }
+            prevMonth = month;
+            // "yyyy-" year counted from the start time, followed by the month number
+            String endTime = DateUtils.getLastDayOfMonth(year + "-" + month);
             // Relies on endTime being "yyyy-MM-dd": "2023-03-31" becomes "2023-03-01", the first
             // day of the same month.
             String startTime = new StringBuffer(endTime).replace(8, 10,"01").toString();
