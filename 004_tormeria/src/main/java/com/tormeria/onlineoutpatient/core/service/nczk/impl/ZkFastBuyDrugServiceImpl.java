@@ -127,6 +127,9 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.StringUtils;
 
@@ -239,6 +242,7 @@ public class ZkFastBuyDrugServiceImpl implements ZkFastBuyDrugService {
     private final static Integer CHINESE_MEDICAL_DRUG_TYPE = 1;
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public BaseResponse<String> creatOrderV1(FastCreateOrderReqVo param) {
         String patientId = "zkfb_" + param.getIdCard();
         String orderId = UUIDUtil.generateViewId();
@@ -258,6 +262,7 @@ public class ZkFastBuyDrugServiceImpl implements ZkFastBuyDrugService {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public BaseResponse<String> createOrderV2(FastCreateOrderReqVo param) {
 
 
@@ -321,7 +326,7 @@ public class ZkFastBuyDrugServiceImpl implements ZkFastBuyDrugService {
             QueryPatOrderListResVo queryPatOrderListResVo = new QueryPatOrderListResVo();
             BeanUtils.copyProperties(item,queryPatOrderListResVo);
             List<DrugReqDto> drugReqDtos = JSON.parseArray(item.getDrug(), DrugReqDto.class);
-            String drug = String.format("含%s等%d种药品",drugReqDtos.get(0).getDrugName(),drugReqDtos.size());
+            String drug = CollectionUtils.isEmpty(drugReqDtos) ? "" : String.format("含%s等%d种药品",drugReqDtos.get(0).getDrugName(),drugReqDtos.size());
             Integer age = IDCardUtil.getAge(item.getPatientIdCard());
             String sex = IDCardUtil.getGender(item.getPatientIdCard());
             queryPatOrderListResVo.setPatientAge(String.valueOf(age));
@@ -455,7 +460,8 @@ public class ZkFastBuyDrugServiceImpl implements ZkFastBuyDrugService {
     public DoctorPoolEntity getDoctorPoolEntity(DoctorPoolEntity doctorPoolEntity) {
         DoctorPoolEntity doctorPool = doctorPoolMapper.selectOne(new QueryWrapper<DoctorPoolEntity>()
                 .lambda().eq(DoctorPoolEntity::getOrganId, projProperties.getZkOrganId())
-                .eq(DoctorPoolEntity::getDoctorId, doctorPoolEntity.getDoctorId()));
+                .eq(DoctorPoolEntity::getDoctorId, doctorPoolEntity.getDoctorId())
+                .and(w -> w.ne(DoctorPoolEntity::getDrugType, CHINESE_MEDICAL_DRUG_TYPE).or().isNull(DoctorPoolEntity::getDrugType)));
         return doctorPool;
     }
 
@@ -508,7 +514,8 @@ public class ZkFastBuyDrugServiceImpl implements ZkFastBuyDrugService {
 //        查询独立医生池子中是否存在该医生
             DoctorPoolEntity doctorPoolEntity = doctorPoolMapper.selectOne(new QueryWrapper<DoctorPoolEntity>()
                     .lambda().eq(DoctorPoolEntity::getDoctorId, requestOnlineOrOfflineVo.getDoctorId())
-                    .eq(DoctorPoolEntity::getOrganId, projProperties.getZkOrganId()));
+                    .eq(DoctorPoolEntity::getOrganId, projProperties.getZkOrganId())
+                    .and(w -> w.ne(DoctorPoolEntity::getDrugType, CHINESE_MEDICAL_DRUG_TYPE).or().isNull(DoctorPoolEntity::getDrugType)));
             if (StringUtils.isEmpty(doctorPoolEntity)) {
 //            新增医生到医生池子中
                 DoctorDetailsVO doctorDetailsVO = doctorDetailsVOS.get(0);
@@ -680,10 +687,16 @@ public class ZkFastBuyDrugServiceImpl implements ZkFastBuyDrugService {
         orderTaskVo.setType(7);
         orderTaskVo.setId(dto.getOrderId());
         this.orderSender.sendDelay(orderTaskVo);
+        // The pushes run on other threads and read the new rows, so they start once these are committed.
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+            @Override
+            public void afterCommit() {
 //推送订单信息
-        imInformService.zkFastBuyPushCard(dto);
-        //极速开方推送
-        goEasyPushService.newOrderToReceive(dto.getAdmId());
+                imInformService.zkFastBuyPushCard(dto);
+                //极速开方推送
+                goEasyPushService.newOrderToReceive(dto.getAdmId());
+            }
+        });
     }
 
     private String insertMedical(FastCreateOrderDto dto,String patientId) {
@@ -816,7 +829,8 @@ public class ZkFastBuyDrugServiceImpl implements ZkFastBuyDrugService {
         List<DoctorPoolEntity> doctorPoolEntities = doctorPoolMapper.selectList(new QueryWrapper<DoctorPoolEntity>()
                 .lambda()
                 .eq(DoctorPoolEntity::getOrganId, projProperties.getZkOrganId())
-                .eq(DoctorPoolEntity::getDeleted, CommonConstants.STATUS_VALID));
+                .eq(DoctorPoolEntity::getDeleted, CommonConstants.STATUS_VALID)
+                .and(w -> w.ne(DoctorPoolEntity::getDrugType, CHINESE_MEDICAL_DRUG_TYPE).or().isNull(DoctorPoolEntity::getDrugType)));
         List<String> doctorIds = new ArrayList<>();
         if (CollectionUtils.isEmpty(doctorPoolEntities)) {
             throw new BusinessException("暂无排班医生,请稍后下单");
@@ -849,6 +863,7 @@ public class ZkFastBuyDrugServiceImpl implements ZkFastBuyDrugService {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public BaseResponse<String> createOrderV3(FastCreateOrderReqVo param) {
         //姓名/身份证号码验证
         BaseResponse<CheckIdCardReqVO> verifyResponse = this.checkInfoFeignClient.verify(param.getIdCard(), param.getName());
