@@ -278,7 +278,7 @@ public class PrivateDoctorOrderServiceImpl implements PrivateDoctorOrderService 
                     queryOrderInfoVo.setStatus(OrderStatusEnum.OFF_THE_STOCKS.getValue());
                     PrivateDoctorOrderEntity orderEntity = new PrivateDoctorOrderEntity();
                     orderEntity.setXId(queryOrderInfoVo.getOrderId());
-                    orderEntity.setStatus(OrderStatusEnum.OFF_THE_STOCKS.getValue());
+                    orderEntity.setStatus(OrderStatusEnum.PAID.getValue());
                     log.info("手动更新订单表订单状态入参:{}", JSONObject.toJSONString(orderEntity));
                     Integer updated = privateDoctorOrderMapper.updateOrderEntity(orderEntity);
                     log.info("影响行数:{}", updated);
@@ -286,7 +286,7 @@ public class PrivateDoctorOrderServiceImpl implements PrivateDoctorOrderService 
                     queryOrderInfoVo.setStatus(OrderStatusEnum.UNDER_WAY.getValue());
                     PrivateDoctorOrderEntity orderEntity = new PrivateDoctorOrderEntity();
                     orderEntity.setXId(queryOrderInfoVo.getOrderId());
-                    orderEntity.setStatus(OrderStatusEnum.UNDER_WAY.getValue());
+                    orderEntity.setStatus(OrderStatusEnum.PAID.getValue());
                     log.info("手动更新订单表订单状态入参:{}", JSONObject.toJSONString(orderEntity));
                     Integer updated = privateDoctorOrderMapper.updateOrderEntity(orderEntity);
                     log.info("影响行数:{}", updated);
@@ -393,12 +393,11 @@ public class PrivateDoctorOrderServiceImpl implements PrivateDoctorOrderService 
                 log.info("查询一级科室信息为：{}", JSON.toJSONString(baseResponse));
                 if (null != baseResponse && baseResponse.isSuccess()) {
                     if (null != baseResponse.getData()) {
-
+                        HosDeptIdVo hosDeptIdVo = JSON.parseObject(JSON.toJSONString(baseResponse.getData()), HosDeptIdVo.class);
+                        log.info("hosDeptIdVo:{}", JSON.toJSONString(hosDeptIdVo));
+                        vo.setFirstDeptId(hosDeptIdVo.getXId());
+                        vo.setFirstDeptName(hosDeptIdVo.getDisplayName());
                     }
-                    HosDeptIdVo hosDeptIdVo = JSON.parseObject(JSON.toJSONString(baseResponse.getData()), HosDeptIdVo.class);
-                    log.info("hosDeptIdVo:{}", JSON.toJSONString(hosDeptIdVo));
-                    vo.setFirstDeptId(hosDeptIdVo.getXId());
-                    vo.setFirstDeptName(hosDeptIdVo.getDisplayName());
                 }
                 QueryWrapper<InquiryMchCodeEntity> queryMchCodeWrapper = new QueryWrapper<>();
                 InquiryMchCodeEntity inquiryMchCodeEntity = new InquiryMchCodeEntity();
@@ -456,7 +455,7 @@ public class PrivateDoctorOrderServiceImpl implements PrivateDoctorOrderService 
         if (StringUtils.isEmpty(vo.getHospitalId())) {
             BaseResponse<String> hospitalIds = dataScopeClient.getPermissionsByKey(key);
             log.info("permissionsByKey :{}", JSON.toJSONString(hospitalIds));
-            if (!hospitalIds.isSuccess() && StringUtils.isEmpty(hospitalIds.getData())) {
+            if (!hospitalIds.isSuccess() || StringUtils.isEmpty(hospitalIds.getData())) {
                 return BaseResponse.error("私人医生数据权限查询失败");
             }
             dto.setHospitalIds(hospitalIds.getData());
@@ -783,7 +782,7 @@ public class PrivateDoctorOrderServiceImpl implements PrivateDoctorOrderService 
         if (StringUtils.isEmpty(vo.getHospitalId())) {
             BaseResponse<String> hospitalIds = dataScopeClient.getPermissionsByKey(key);
             log.info("permissionsByKey :{}", JSON.toJSONString(hospitalIds.getData()));
-            if (!hospitalIds.isSuccess() && hospitalIds.getData() == null) {
+            if (!hospitalIds.isSuccess() || hospitalIds.getData() == null) {
                 return true;
             }
             dto.setHospitalIds(hospitalIds.getData());
