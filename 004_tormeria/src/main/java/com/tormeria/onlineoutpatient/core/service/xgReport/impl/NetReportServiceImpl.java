@@ -103,15 +103,15 @@ public class NetReportServiceImpl implements NetReportService {
                 response = response.specialSuccess(frontResponse.getBody(), frontResponse.getTransactionId());
             } else {
                 response = response.specialError(frontResponse.getMessage(), frontResponse.getTransactionId());
+                return BaseResponse.error(frontResponse.getMessage());
             }
         } catch (Exception e) {
             logger.error("请求前置机失败{}", e);
             return BaseResponse.error("请求前置机失败！");
         }
         
-        // Data stays null when the response is an error, has no data, or is null, and the method
-        // then returns an empty success. So a HIS error message never reaches the caller as an
-        // error here.
+        // Data stays null when the response has no data or is null, and the method then returns
+        // an empty success. A HIS error has already been returned above as an error.
         GetReportListsRes gateWayData = null;
         if (response != null && response.isSuccess() && response.getData() != null) {
             Object responseData = response.getData();
@@ -128,8 +128,7 @@ public class NetReportServiceImpl implements NetReportService {
             }
         }
         
-        // An empty success means either no data or a failed HIS call; callers cannot tell the two
-        // apart.
+        // An empty success means the HIS returned no data.
         if (gateWayData == null) {
             return BaseResponse.success();
         }
@@ -196,6 +195,7 @@ public class NetReportServiceImpl implements NetReportService {
                 response = response.specialSuccess(frontResponse.getBody(), frontResponse.getTransactionId());
             } else {
                 response = response.specialError(frontResponse.getMessage(), frontResponse.getTransactionId());
+                return BaseResponse.error(frontResponse.getMessage());
             }
         } catch (Exception e) {
             logger.error("请求前置机失败{}", e);
@@ -286,6 +286,7 @@ public class NetReportServiceImpl implements NetReportService {
                 response = response.specialSuccess(frontResponse.getBody(), frontResponse.getTransactionId());
             } else {
                 response = response.specialError(frontResponse.getMessage(), frontResponse.getTransactionId());
+                return BaseResponse.error(frontResponse.getMessage());
             }
         } catch (Exception e) {
             logger.error("请求前置机失败{}", e);
@@ -349,6 +350,7 @@ public class NetReportServiceImpl implements NetReportService {
                 response = response.specialSuccess(frontResponse.getBody(), frontResponse.getTransactionId());
             } else {
                 response = response.specialError(frontResponse.getMessage(), frontResponse.getTransactionId());
+                return BaseResponse.error(frontResponse.getMessage());
             }
         } catch (Exception e) {
             logger.error("请求前置机失败{}", e);
@@ -405,6 +407,7 @@ public class NetReportServiceImpl implements NetReportService {
                 response = response.specialSuccess(frontResponse.getBody(), frontResponse.getTransactionId());
             } else {
                 response = response.specialError(frontResponse.getMessage(), frontResponse.getTransactionId());
+                return BaseResponse.error(frontResponse.getMessage());
             }
         } catch (Exception e) {
             logger.error("请求前置机失败{}", e);
@@ -460,6 +463,7 @@ public class NetReportServiceImpl implements NetReportService {
                 response = response.specialSuccess(frontResponse.getBody(), frontResponse.getTransactionId());
             } else {
                 response = response.specialError(frontResponse.getMessage(), frontResponse.getTransactionId());
+                return BaseResponse.error(frontResponse.getMessage());
             }
         } catch (Exception e) {
             logger.error("请求前置机失败{}", e);
