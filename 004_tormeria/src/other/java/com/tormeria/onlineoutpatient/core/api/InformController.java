@@ -77,10 +77,26 @@ public class InformController{
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                imInformService.videoInterrogation(param);
-                umAppPushService.patientVideoInquiryAppPush(param.getAdmId());//患者收到视频问诊请求启动服务推送
-                smallProgramPushService.onlineVisitsVideoRequestPush(param);//微信小程序视频通知
-                alipaySmallProgramPushService.onlineVisitsVideoRequestPush(param);//支付宝小程序视频通知
+                try {
+                    imInformService.videoInterrogation(param);
+                } catch (RuntimeException e) {
+                    log.error("调用异常", e);
+                }
+                try {
+                    umAppPushService.patientVideoInquiryAppPush(param.getAdmId());//患者收到视频问诊请求启动服务推送
+                } catch (RuntimeException e) {
+                    log.error("调用异常", e);
+                }
+                try {
+                    smallProgramPushService.onlineVisitsVideoRequestPush(param);//微信小程序视频通知
+                } catch (RuntimeException e) {
+                    log.error("调用异常", e);
+                }
+                try {
+                    alipaySmallProgramPushService.onlineVisitsVideoRequestPush(param);//支付宝小程序视频通知
+                } catch (RuntimeException e) {
+                    log.error("调用异常", e);
+                }
             }
         });
 
