@@ -21,7 +21,7 @@ public class InquiryMchCodeEntity {
     /**
      * 数据库保存主键ID
      */
-    @TableId(type = IdType.ID_WORKER_STR)
+    @TableId(type = IdType.ID_WORKER)
     private Long id;
 
     /**
