@@ -430,6 +430,7 @@ public class TopicCustomerService {
                     orderTaskVo1.setId(admissionEntity.getOrderId());
                     //加入延时队列
                     orderSender.sendDelay(orderTaskVo1);
+                    return;
                 }
                 if (AdmissionStatusEnum.IN_CONSULTATION.getValue().equals(admissionEntity.getStatus())){
                     MedicalAdmissionRefEntity medicalAdmissionRefEntity = medicalAdmissionRefMapper.selectOne(new QueryWrapper<MedicalAdmissionRefEntity>().lambda()
