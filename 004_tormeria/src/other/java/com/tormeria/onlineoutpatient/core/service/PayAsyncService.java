@@ -172,9 +172,11 @@ public class PayAsyncService {
             // member.
             if(!CollectionUtils.isEmpty(personTeamNew)){
                 for (GetPersonTeamDetialResVo respVO : personTeamNew) {
-                    // Each member is looked up one by one. A failed lookup adds a null entry to
-                    // the list.
+                    // Each member is looked up one by one. A failed lookup skips that member.
                     UserInfoByUserIdRespVO queryDocAccountInfoNew = queryDocAccountInfoNew(String.valueOf(respVO.getDoctorId()));
+                    if (queryDocAccountInfoNew == null) {
+                        continue;
+                    }
                     userIdRespVOList.add(queryDocAccountInfoNew);
                     //保存团队成员信息
                     saveTeamDoctorInfo(queryDocAccountInfoNew,respVO.getDoctorId().toString(), admissionId,personTeamNew.get(0).getTeamName());
