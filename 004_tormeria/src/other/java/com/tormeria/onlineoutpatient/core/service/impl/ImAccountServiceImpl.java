@@ -78,6 +78,9 @@ public class ImAccountServiceImpl implements ImAccountService {
 
         } else if("EHOS_PATIENT".equals(imAppCode)) {
                 //患者
+            if (orderEntity == null) {
+                return null;
+            }
             imQueryTargetSdkAccountReqVO.setUserId(orderEntity.getPatientUserId());
         }
         // Business code shared with the single-chat push in ImChatTemplate; both must agree for
