@@ -451,13 +451,12 @@ public class InquiryServiceConfigServiceImpl implements InquiryServiceConfigServ
                 queryWrapper.setEntity(wrapperEntity);
                 queryWrapper.last("limit 1");
                 InquiryServiceConfigEntity entity = baseService.getOne(queryWrapper);
-                log.info("entity:{}"+entity.toString());
+                log.info("entity:{}", entity);
                 if(ServiceTypeEnum.BMMZ.getValue().equals(req.getType())){
                     doctorScheduleVo.setHaveSchedule(1);
-                }else {
+                }else if(null!=entity){
                     doctorScheduleVo.setHaveSchedule(entity.getIsSchedule());
                 }
-                doctorScheduleVo.setHaveSchedule(entity.getIsSchedule());
                 RequestGetDoctorOfficeStatus requestGetDoctorOfficeStatus = new RequestGetDoctorOfficeStatus();
                 // The office status is read using appCode, doctor and organ from the first listed
                 // config. It is not taken from the dept-matched row.
