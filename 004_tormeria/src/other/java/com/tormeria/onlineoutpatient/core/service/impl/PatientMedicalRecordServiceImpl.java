@@ -100,6 +100,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 /**
@@ -238,7 +239,8 @@ public class PatientMedicalRecordServiceImpl  implements PatientMedicalRecordSer
                 //批量保存图片链接
                 if (!pictureService.insertPatientMedicalPicture(urls,patientMedicalRecord.getXId())){
                     logger.error("批量新建病历图片链接失败");
-                    resultData.error("批量新建病历图片链接失败");
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                    return resultData.error("批量新建病历图片链接失败");
                 }
             }
             return resultData.success(new InsertPatientMedicalRecordVO(patientMedicalRecord.getXId()));
@@ -320,8 +322,10 @@ public class PatientMedicalRecordServiceImpl  implements PatientMedicalRecordSer
         } catch (Exception e) {
             log.error("调用药品医嘱接口失败" + e.getMessage());
         }
-        Object data = response.getData();
-        recordVo.setMedicineNumber(Integer.valueOf(data.toString()));
+        Object data = null == response ? null : response.getData();
+        if (null != data) {
+            recordVo.setMedicineNumber(Integer.valueOf(data.toString()));
+        }
         //查询上诉入口
         OrderIdAndDealSeqRes orderIdAndDealSeqRes = admissionMapper.selectDealSeqByAdmId(xId);
         if (orderIdAndDealSeqRes == null) {
@@ -468,10 +472,12 @@ public class PatientMedicalRecordServiceImpl  implements PatientMedicalRecordSer
             AdmissionEntity admissionEntity = admissionMapper.findById(reqVo.getAdmissionId());
             log.info("转诊的AdmissionId:{}", reqVo.getAdmissionId());
             log.info("转诊的admissionEntity：{}", JSON.toJSONString(admissionEntity));
-            int addMinutes = inquiryServiceConfigEntity.getOrderTime();
-            Date date = DateUtils.dateAddMinutes(admissionEntity.getXCreateTime(), addMinutes);
-            log.info("转诊的倒计时date:{}", date.getTime());
-            recordVo.setExpiredTime(date);
+            if (null != inquiryServiceConfigEntity.getOrderTime()) {
+                int addMinutes = inquiryServiceConfigEntity.getOrderTime();
+                Date date = DateUtils.dateAddMinutes(admissionEntity.getXCreateTime(), addMinutes);
+                log.info("转诊的倒计时date:{}", date.getTime());
+                recordVo.setExpiredTime(date);
+            }
             recordVo.setIsReferred(WhetherEnum.ALLOW.getValue());
         }
         return false;
@@ -517,9 +523,10 @@ public class PatientMedicalRecordServiceImpl  implements PatientMedicalRecordSer
             log.info("date:{}" + date);
             return date;
         } else {
-            log.info("orderEntity.getPaymentTime():{}" + orderEntity.getPaymentTime());
-            log.info("orderEntity.getPaymentTime().getTime():{}" + orderEntity.getPaymentTime().getTime());
-            Date date = DateUtils.getDateAfter(orderEntity.getPaymentTime(), 1);
+            Date paymentTime = Objects.isNull(orderEntity.getPaymentTime()) ? admission.getXUpdateTime() : orderEntity.getPaymentTime();
+            log.info("orderEntity.getPaymentTime():{}" + paymentTime);
+            log.info("orderEntity.getPaymentTime().getTime():{}" + paymentTime.getTime());
+            Date date = DateUtils.getDateAfter(paymentTime, 1);
             log.info("date:{}" + date);
             log.info("date.getTime:{}" + date.getTime());
             return date;
@@ -535,7 +542,7 @@ public class PatientMedicalRecordServiceImpl  implements PatientMedicalRecordSer
     private void getDoctorTeam(QueryByAdmissionIdDTO reqVo, PatientMedicalRecordDetailsVo recordVo) {
         String doctor = reqVo.getDoctorId();
         List<GetPersonTeamResVo> getPersonTeamResVoList = personTeam(reqVo.getAccessToken(), doctor);
-        log.info("getPersonTeamResVoList:{}" + getPersonTeamResVoList.toString());
+        log.info("getPersonTeamResVoList:{}", getPersonTeamResVoList);
         List<Long> teamIds = new ArrayList<>();
         if (CollectionUtils.isEmpty(getPersonTeamResVoList)) {
             recordVo.setIsTeam(WhetherEnum.FORBID.getValue());
@@ -834,11 +841,13 @@ public class PatientMedicalRecordServiceImpl  implements PatientMedicalRecordSer
             AdmissionEntity admissionEntity = admissionMapper.findById(reqVo.getAdmissionId());
             log.info("转诊的AdmId:{}", reqVo.getAdmissionId());
             log.info("转诊的admissionEntity：{}", JSON.toJSONString(admissionEntity));
-            int addMinutes = inquiryServiceConfigEntity.getOrderTime();
+            if (null != inquiryServiceConfigEntity.getOrderTime()) {
+                int addMinutes = inquiryServiceConfigEntity.getOrderTime();
 
-            Date date = DateUtils.dateAddMinutes(admissionEntity.getXCreateTime(), addMinutes);
-            log.info("转诊的倒计时date:{}", date.getTime());
-            recordVo.setExpiredTime(date);
+                Date date = DateUtils.dateAddMinutes(admissionEntity.getXCreateTime(), addMinutes);
+                log.info("转诊的倒计时date:{}", date.getTime());
+                recordVo.setExpiredTime(date);
+            }
         }
         return false;
     }
@@ -1132,6 +1141,8 @@ public class PatientMedicalRecordServiceImpl  implements PatientMedicalRecordSer
                     return BaseResponse.error("批量更新病历图片链接失败");
                 }
             }
+        } else {
+            return BaseResponse.error("更新病例失败");
         }
 
         //查询病例就诊详情
