@@ -308,11 +308,13 @@ public class ScheduleRecordImpl implements ScheduleRecordService {
                     RequestRefundVo requestRefundVo = new RequestRefundVo();
                     requestRefundVo.setOrderId(orderEntity.getXId());
                     BaseResponse baseResponse = payCallBackService.refundCalls(requestRefundVo);
-                    // A failed refund is only logged and written into the order remark; the order
-                    // is still set to refunded afterwards.
+                    // A failed refund is logged and written into the order remark; the order keeps
+                    // its paid status and is not set to refunded.
                     if (!baseResponse.isSuccess()) {
                         log.error("退款失败，订单ID：{}，原因：{}", orderEntity.getXId(), baseResponse.getMsg());
                         orderEntity.setXRemark(baseResponse.getMsg());
+                        orderService.updateById(orderEntity);
+                        continue;
                     }
                 }
 
@@ -514,7 +516,7 @@ public class ScheduleRecordImpl implements ScheduleRecordService {
                             ScheduleRecordVo scheduleRecordVo = new ScheduleRecordVo();
                             BeanUtils.copyProperties(scheduleRecordEntity, scheduleRecordVo);
                             // The price comes from the first service config for this hospital,
-                            // doctor and department. If no config exists, the next line throws.
+                            // doctor and department. If no config exists, no price is set.
                             QueryWrapper configQuery = new QueryWrapper();
                             InquiryServiceConfigEntity configEntity = new InquiryServiceConfigEntity();
                             configEntity.setOrganId(getScheduleForWeekVo.getHospitalId().toString());
@@ -524,7 +526,9 @@ public class ScheduleRecordImpl implements ScheduleRecordService {
                             configQuery.setEntity(configEntity);
                             configQuery.last("limit 1");
                             InquiryServiceConfigEntity inquiryServiceConfigEntity = (InquiryServiceConfigEntity) baseInquiryServiceConfigService.getOne(configQuery);
-                            scheduleRecordVo.setPrice(inquiryServiceConfigEntity.getPrice());
+                            if (null != inquiryServiceConfigEntity) {
+                                scheduleRecordVo.setPrice(inquiryServiceConfigEntity.getPrice());
+                            }
                             scheduleRecordVoList.add(scheduleRecordVo);
                         }
                     }
