@@ -513,9 +513,12 @@ public class SmallProgramPushServiceImpl implements SmallProgramPushService {
         // The enum is looked up using another entry's template code as the key, so the lookup only
         // works if getPushConfigEnum matches on that code.
         NewPushConfigEnum newPushConfigEnum = NewPushConfigEnum.getPushConfigEnum(NewPushConfigEnum.ZK_VIDEO_NOTIC.getTemplateCode());
-        // The builder returns null when the order or openId is missing; the next line calls
-        // setPage on the result.
+        // The builder returns null when the order or openId is missing, and nothing is sent
+        // then.
         PushSubscribeMessageReqVO pushSubscribeMessageReqVO = zkNewPushConfig(newPushConfigEnum, admId,"inquiry_notice");
+        if (pushSubscribeMessageReqVO == null) {
+            return;
+        }
 
         // The page is replaced with the order-detail path that carries the admission id, for
         // example "/pages/orderDetail/index?id=A1".
@@ -545,6 +548,9 @@ public class SmallProgramPushServiceImpl implements SmallProgramPushService {
 
         NewPushConfigEnum newPushConfigEnum = NewPushConfigEnum.getPushConfigEnum(NewPushConfigEnum.ZK_DOCTOR_REFUND.getTemplateCode());
         PushSubscribeMessageReqVO pushSubscribeMessageReqVO = zkNewPushConfig(newPushConfigEnum, admId,"inquiry_exception_notice");
+        if (pushSubscribeMessageReqVO == null) {
+            return;
+        }
 
         pushSubscribeMessageReqVO.setPage("/pages/orderDetail/index?id="+admId);
 
