@@ -135,8 +135,10 @@ public class FollowupPlanController {
     @RequestMapping(value = "/HealthpayInitSyncriliz", method = RequestMethod.POST)
     public BaseResponse<Integer> HealthpayInitSyncriliz(@RequestBody ServiceMerchantConfigEntity serviceMerchantConfigEntity){
         ServiceMerchantConfigEntity serviceMerchantConfigEntityeach = new ServiceMerchantConfigEntity();
-        serviceMerchantConfigEntityeach.setBizSysSeq("JKGL");
         BeanUtils.copyProperties(serviceMerchantConfigEntity,serviceMerchantConfigEntityeach);
+        if (serviceMerchantConfigEntityeach.getBizSysSeq() == null) {
+            serviceMerchantConfigEntityeach.setBizSysSeq("JKGL");
+        }
         serviceMerchantConfigMapper.insert(serviceMerchantConfigEntityeach);
         return BaseResponse.success();
     }
