@@ -15,6 +15,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.validation.BindingResult;
+import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -50,7 +51,7 @@ public class FollowupPlanOrderDetailController {
 
     @ApiOperation(value = "患者端提交表单", httpMethod = "POST",notes = "患者端提交表单")
     @RequestMapping(value = "/updateContentValue",method = RequestMethod.POST)
-    public BaseResponse updateContentValue(@RequestBody UpdateContentValueReqVo updateContentValueReqVo,BindingResult bindingResult) {
+    public BaseResponse updateContentValue(@Validated @RequestBody UpdateContentValueReqVo updateContentValueReqVo,BindingResult bindingResult) {
         // When there are errors, the first field error's default message is returned and the
         // service is not called.
         if(bindingResult.hasErrors()){
