@@ -221,7 +221,7 @@ public class FollowupPlanOrderServiceImpl implements FollowupPlanOrderService {
         }
         // 排序
         followupPlanContentVoList = followupPlanContentVoList.stream()
-                .sorted(Comparator.comparing(FollowupPlanContentVo::getIntervalDay))
+                .sorted(Comparator.comparing(FollowupPlanContentVo::getIntervalDay, Comparator.nullsLast(Comparator.naturalOrder())))
                 .collect(Collectors.toList());
         return followupPlanContentVoList;
     }
