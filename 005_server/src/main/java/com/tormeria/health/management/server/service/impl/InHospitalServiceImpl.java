@@ -65,7 +65,7 @@ public class InHospitalServiceImpl implements InHospitalService {
         GatewayRequest<GetOrdItemsReqVo> getOrdItemsReqVoFrontRequest = this.buildGetInHospitalOrderItemDetailReq(getHospitalOrderItemsReqVo);
         // A null here means the gateway call itself threw; it is replaced by an empty result, so a
         // transport failure yields a response with no total and no grouped list rather than an
-        // error. Failed codes and empty item lists throw from the helper instead.
+        // error. Failed codes throw from the helper instead; an empty item list is returned as is.
         GetOrdItemsRes getOrdItemsRes = this.getInHospFeeDetail(getOrdItemsReqVoFrontRequest);
         if (null == getOrdItemsRes) {
             getOrdItemsRes = new GetOrdItemsRes();
@@ -145,11 +145,11 @@ public class InHospitalServiceImpl implements InHospitalService {
             log.error("获取住院费用清单 getInHospFeeDetail -> his响应实体异常");
             throw new Exception(gatewayResponse.getMsg());
         }
-        // An empty fee list counts as an error here, so this method only ever returns a non-empty
-        // item list or throws.
+        // An empty fee list is not an error here; it is returned so the caller can build an
+        // empty result.
         if (null == getOrdItemsRes.getOrdItem() || getOrdItemsRes.getOrdItem().isEmpty()) {
-            log.error("获取住院费用清单 getInHospFeeDetail -> his无费用清单明细列表");
-            throw new Exception("无费用清单明细列表");
+            log.info("获取住院费用清单 getInHospFeeDetail -> his无费用清单明细列表");
+            return getOrdItemsRes;
         }
         log.info("获取住院费用清单：,返回his住院费用清单 OrdItems:{}",getOrdItemsRes);
         return getOrdItemsRes;
