@@ -254,8 +254,8 @@ public class InteractServiceImpl implements InteractService {
         interactMessage.setReadStatus(1);
         // Joins profession and department as "profession|dept"; with an empty profession the
         // separator is dropped, for example "" and "Cardiology" give "Cardiology". A null
-        // profession throws here.
-        interactMessage.setMessagePersonRemark(interactDoctor.getProfession() + (interactDoctor.getProfession().isEmpty() ? "" : "|") + interactDoctor.getDeptName());
+        // profession is treated as empty.
+        interactMessage.setMessagePersonRemark(StringUtils.defaultString(interactDoctor.getProfession()) + (StringUtils.isEmpty(interactDoctor.getProfession()) ? "" : "|") + interactDoctor.getDeptName());
         int num = interactMessageMapper.insert(interactMessage);
         return BaseResponse.success(num);
     }
