@@ -61,19 +61,17 @@ public class MassMessagingServiceImpl extends ServiceImpl<MassMessagingMapper,Ma
         //id赋值
         massMessagingEntity.setId(String.valueOf(snowflakeIdWorker.nextId()));
         //非立即的时候存入延迟队列
-        long between = DateUtil.between(DateTime.now(), DateUtil.parseDateTime(massMessagingEntity.getPushTime()), DateUnit.DAY);
+        long between = DateUtil.between(DateTime.now(), DateUtil.parseDateTime(massMessagingEntity.getPushTime()), DateUnit.DAY, false);
+        long time = 0;
         //三天内设置定时消息
         if (between <=3){
             // DelayQueue "0" means the message was handed to the delayed queue on insert; "1"
             // means it was not scheduled.
             massMessagingEntity.setDelayQueue("0");
             // The delay in milliseconds until pushTime, for example a push time two hours ahead
-            // gives 7,200,000. DateUtil.between returns an absolute value, so a past pushTime also
-            // yields a positive delay.
-            long time = DateUtil.between(DateTime.now(), DateUtil.parseDateTime(massMessagingEntity.getPushTime()), DateUnit.MS);
-            // The message is queued before the row is inserted, so the consumer may run before the
-            // record exists if the insert is slow or fails.
-            delayedServiceMassMessagingMqUtil.senderDelayedOrderNumber(rabbitTemplate, String.valueOf(massMessagingEntity.getId()), time);
+            // gives 7,200,000. A past pushTime gives a delay of zero.
+            time = Math.max(0L, DateUtil.between(DateTime.now(), DateUtil.parseDateTime(massMessagingEntity.getPushTime()), DateUnit.MS, false));
+            // The message is queued after the row is inserted, so the consumer finds the record.
         }else{
             massMessagingEntity.setDelayQueue("1");
         }
@@ -84,6 +82,9 @@ public class MassMessagingServiceImpl extends ServiceImpl<MassMessagingMapper,Ma
         massMessagingEntity.setState("0");
         //插入数据
         int insert = massMessagingMapper.insert(massMessagingEntity);
+        if ("0".equals(massMessagingEntity.getDelayQueue())){
+            delayedServiceMassMessagingMqUtil.senderDelayedOrderNumber(rabbitTemplate, String.valueOf(massMessagingEntity.getId()), time);
+        }
 
         // Returns the affected row count from the insert; the delayed message has already been
         // sent at this point.
