@@ -41,7 +41,7 @@ public class RedisTemplateServiceImpl implements RedisTemplateService {
 
     @Override
     public boolean addLock(String key, String value, long time) {
-        return stringRedisTemplate.opsForValue().setIfAbsent(key,value);
+        return stringRedisTemplate.opsForValue().setIfAbsent(key,value,time, TimeUnit.SECONDS);
     }
 
     @Override
