@@ -56,18 +56,18 @@ public class MassMessagingTask {
 
         for (MassMessagingEntity massMessagingEntity : massMessagingEntities) {
             long between = DateUtil.between(DateTime.now(),
-                    DateUtil.parseDateTime(massMessagingEntity.getPushTime()), DateUnit.DAY);
-            // DateUtil.between gives a whole-day absolute difference, so 3 days 23 hours counts as
+                    DateUtil.parseDateTime(massMessagingEntity.getPushTime()), DateUnit.DAY, false);
+            // DateUtil.between gives a whole-day difference, so 3 days 23 hours counts as
             // 3 and passes, and a push time already in the past passes too.
             if(between <=3){
                 // Clearing the flag before the save below keeps a queued row from being picked up
                 // again at the next 10, 14 or 16 o'clock run.
                 massMessagingEntity.setDelayQueue("0");
                 // 推入队列：相距时间
-                long time = DateUtil.between(DateTime.now(),
-                        DateUtil.parseDateTime(massMessagingEntity.getPushTime()), DateUnit.MS);
-                // The delay is the absolute gap in milliseconds to the push time, e.g. 2 days
-                // ahead gives 172800000.
+                long time = Math.max(0L, DateUtil.between(DateTime.now(),
+                        DateUtil.parseDateTime(massMessagingEntity.getPushTime()), DateUnit.MS, false));
+                // The delay is the gap in milliseconds to the push time, or 0 once it has passed,
+                // e.g. 2 days ahead gives 172800000.
                 delayedServiceMassMessagingMqUtil.senderDelayedOrderNumber(rabbitTemplate, String.valueOf(massMessagingEntity.getId()), time);
             }
             // Runs for every matched row, including ones left unchanged because they are more than
