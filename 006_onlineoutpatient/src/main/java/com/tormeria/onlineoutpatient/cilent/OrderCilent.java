@@ -20,7 +20,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * Shares the service name with AdmissionCilent, so both interfaces call the same remote service.
  */
-@FeignClient("byh-online-outpatient")
+@FeignClient(value = "byh-online-outpatient", contextId = "orderCilent")
 public interface OrderCilent {
 
     /**
