@@ -16,11 +16,11 @@ public class CommentSecondDTO {
     private Integer bottomStar;
 
     /**
-     * The stored Integer is unboxed into an int, so this throws NullPointerException while topStar
+     * The stored Integer is unboxed into an int; 0 is returned while topStar
      * is unset.
      */
     public int getTopStar() {
-        return topStar;
+        return topStar == null ? 0 : topStar;
     }
 
     public void setTopStar(int topStar) {
@@ -28,10 +28,10 @@ public class CommentSecondDTO {
     }
 
     /**
-     * Unboxing here throws NullPointerException while bottomStar is unset.
+     * The stored Integer is unboxed into an int; 0 is returned while bottomStar is unset.
      */
     public int getBottomStar() {
-        return bottomStar;
+        return bottomStar == null ? 0 : bottomStar;
     }
 
     public void setBottomStar(int bottomStar) {
