@@ -4,7 +4,11 @@ import com.tormeria.onlineoutpatient.common.annotations.DesensitionType;
 import com.tormeria.onlineoutpatient.common.annotations.DesensitizationFiled;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -24,8 +28,15 @@ public class DesensitizationUtils {
      * @return 脱敏后的对象（原对象被修改）
      */
     public static Object desensitize(Object obj) {
+        return desensitize(obj, Collections.newSetFromMap(new IdentityHashMap<>()));
+    }
+
+    private static Object desensitize(Object obj, Set<Object> visited) {
         if (obj == null) {
             return null;
+        }
+        if (!visited.add(obj)) {
+            return obj;
         }
         
         try {
@@ -35,7 +46,7 @@ public class DesensitizationUtils {
                 // Each element is masked in place, and the same collection instance is returned,
                 // so callers see the changes through their own reference.
                 for (Object item : collection) {
-                    desensitize(item);
+                    desensitize(item, visited);
                 }
                 return obj;
             }
@@ -47,7 +58,7 @@ public class DesensitizationUtils {
                 // array unchanged.
                 Object[] array = (Object[]) obj;
                 for (Object item : array) {
-                    desensitize(item);
+                    desensitize(item, visited);
                 }
                 return obj;
             }
@@ -56,20 +67,19 @@ public class DesensitizationUtils {
             Field[] fields = obj.getClass().getDeclaredFields();
             for (Field field : fields) {
                 // 跳过 serialVersionUID
-                if ("serialVersionUID".equals(field.getName())) {
+                if ("serialVersionUID".equals(field.getName()) || Modifier.isStatic(field.getModifiers())) {
                     continue;
                 }
                 
                 DesensitizationFiled annotation = field.getAnnotation(DesensitizationFiled.class);
-                // Unannotated fields that are not basic types get walked recursively. There is no
-                // visited set, so an object graph that points back to itself recurses until the
-                // stack overflows.
+                // Unannotated fields that are not basic types get walked recursively. Objects already
+                // visited are skipped, so an object graph that points back to itself terminates.
                 if (annotation == null) {
                     // 递归处理嵌套对象
                     field.setAccessible(true);
                     Object fieldValue = field.get(obj);
                     if (fieldValue != null && !isBasicType(field.getType())) {
-                        desensitize(fieldValue);
+                        desensitize(fieldValue, visited);
                     }
                     continue;
                 }
