@@ -80,6 +80,12 @@ public class LisReportItemResData {
                 && Objects.equals(getCheckDate(), other.getCheckDate());
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(getBarcode(), getSeqNo(), getItemCode(), getItemName(), getLisitemCode(),
+                getLisitemName(), getResult(), getFlag(), getRange(), getUnit(), getCheckDate());
+    }
+
     /**
      * Subclasses that add fields should override this to accept only their own type.
      */
