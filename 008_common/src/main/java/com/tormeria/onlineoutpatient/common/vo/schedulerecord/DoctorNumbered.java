@@ -4,6 +4,7 @@ import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
 import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
 
 /**
  * @description 查询预约的时间点
@@ -35,6 +36,6 @@ public class DoctorNumbered {
     private String scheduleDate;
 
     @ApiModelProperty(value = "排班类型")
-    @NotBlank(message = "排班类型")
+    @NotNull(message = "排班类型")
     private Integer scheduleRange;
 }
