@@ -75,9 +75,9 @@ public enum  OrderBillEnum {
      * @return
      */
     public static String getDesc(final Integer value) {
-        // The negative guard means BANK (-1) and STATEMENT (-2) can never be found by getDesc or
-        // getEnum, even though checkTypeExist does find them.
-        if (value == null || value < 0) {
+        // Negative values such as BANK (-1) and STATEMENT (-2) are found by getDesc and getEnum,
+        // just as checkTypeExist finds them.
+        if (value == null) {
             return null;
         }
 
@@ -90,7 +90,7 @@ public enum  OrderBillEnum {
     }
 
     public static OrderBillEnum getEnum(final Integer value) {
-        if (value == null || value < 0) {
+        if (value == null) {
             return null;
         }
 
