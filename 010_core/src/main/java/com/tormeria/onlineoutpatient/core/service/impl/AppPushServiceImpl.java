@@ -752,10 +752,14 @@ public class AppPushServiceImpl implements AppPushService {
             log.info("得到医生设备编号 request :{}", JSON.toJSONString(request));
             BaseResponse response = restTemplate.postForObject(url, request, BaseResponse.class);
             log.info("得到医生设备编号 返回:{}", JSON.toJSONString(response));
-            // If response data is null, the parsed value is null and copyProperties below throws
-            // IllegalArgumentException.
+            // If response data is null, the parsed value is null and the method returns null, so
+            // the caller sends nothing.
             com.doctoruser.api.pojo.vo.UserLastLoginDeviceRespVo userLastLoginDeviceRespVo = JSONObject.parseObject(JSONObject.toJSONString(response.getData()), com.doctoruser.api.pojo.vo.UserLastLoginDeviceRespVo.class);
             log.info("得到医生设备编号 返回看json解析: {}", JSON.toJSONString(userLastLoginDeviceRespVo));
+            if (null == userLastLoginDeviceRespVo) {
+                log.info("=================获取到医生的设备号失败================");
+                return null;
+            }
             UserLastLoginDeviceRespVo userLastLogin = new UserLastLoginDeviceRespVo();
             // copyProperties copies only properties whose names and types match between the two
             // response classes.
