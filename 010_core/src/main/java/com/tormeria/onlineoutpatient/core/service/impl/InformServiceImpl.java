@@ -482,6 +482,8 @@ public class InformServiceImpl implements InformService {
         msgInfoParams.setUserId(param.getUserId());
         // The doctor-side user type is used because the appeal belongs to the doctor.
         msgInfoParams.setUserType(InformConstants.PUSH_CENTER_YS_CODE);
+        msgInfoParams.setPushType(MsgInfoParams.SINGLE_PUSH_TYPE);
+        pushToUser(msgInfoParams);
         logger.info("INFORM COMPLETE:申诉处理完成-医生端推送,内容:{}", content);
     }
 
@@ -558,8 +560,8 @@ public class InformServiceImpl implements InformService {
             logger.error("INFORM ERROR DOC开具检测检验信息内容完善失败");
             return;
         }
-        // This text matches the refund warning used in beToExpireToDoc.
-        String content = params.getOrganName() + "患者" + params.getPatientName() + "的" + serviceName + "订单在30分钟后将退款，请您及时处理。";
+        // This text tells the doctor that the check and test order was issued.
+        String content = "您已为" + params.getOrganName() + "患者" + params.getPatientName() + "的" + serviceName + "订单成功开具检查检验医嘱。";
         params.setSubTitle("开具检测检验");
         params.setBusiCode("OEODER");
         params.setContent(content);
@@ -1136,7 +1138,8 @@ public class InformServiceImpl implements InformService {
         teamInfo.setTags(preParams.getTags());
         teamInfo.setPrice(preParams.getPrice());
         teamInfo.setQuestion(preParams.getQuestion());
-        // Unlike queryDocInfoParams, no user id or patient user id is set here.
+        teamInfo.setPatientUserId(preParams.getPatientUserId());
+        // Unlike queryDocInfoParams, no doctor user id is set here.
         return teamInfo;
     }
 
@@ -1202,6 +1205,8 @@ public class InformServiceImpl implements InformService {
         MsgInfoParams msgInfoParams = getMsgInfoParams(pushInformParams);
         msgInfoParams.setUserId(pushInformParams.getPatientUserId());
         msgInfoParams.setUserType(InformConstants.PUSH_CENTER_DZ_CODE);
+        msgInfoParams.setPushType(MsgInfoParams.SINGLE_PUSH_TYPE);
+        pushToUser(msgInfoParams);
     }
 
     /**
@@ -1213,17 +1218,20 @@ public class InformServiceImpl implements InformService {
         // The doctor target is the user id from queryDoctorUserId, which may be null.
         msgInfoParams.setUserId(pushInformParams.getDoctorUserId());
         msgInfoParams.setUserType(InformConstants.PUSH_CENTER_YS_CODE);
+        msgInfoParams.setPushType(MsgInfoParams.SINGLE_PUSH_TYPE);
+        pushToUser(msgInfoParams);
     }
 
     /**
      * 组装给所有的大众端推送的消息
      */
     private void pushToPatientAll(InformParams pushInformParams){
-        // The push type ALL is set here. The other helpers leave pushType unset.
+        // The push type ALL is set here. The other helpers set the single push type.
         MsgInfoParams msgInfoParams = getMsgInfoParams(pushInformParams);
         msgInfoParams.setPushType(MsgInfoParams.ALL_PUSH_TYPE);
         msgInfoParams.setUserId(pushInformParams.getPatientUserId());
         msgInfoParams.setUserType(InformConstants.PUSH_CENTER_DZ_CODE);
+        pushToUser(msgInfoParams);
     }
 
     /**
