@@ -48,6 +48,8 @@ import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.util.StringUtils;
 
 /**
@@ -119,6 +121,9 @@ public class InquiryReviewsServiceImpl implements InquiryReviewsService {
         PatientEntity patientEntity = patientMapper.findOneByPatientId(admssion.getPatientId());
         //如果没有评价过
         if (null == comment) {
+            if (null == orderMapperByAdmId || null == patientEntity) {
+                return result.error(MessageUtils.get(PermissionEnum.FAILED_TO_GET_ORDER_INFORMATION.name()));
+            }
             InquiryReviewsEntity commentVo = new InquiryReviewsEntity();
             commentVo.setAdmid(admssion.getxId());
             commentVo.setOrganid(orderMapperByAdmId.getHospitalId());
@@ -159,7 +164,16 @@ public class InquiryReviewsServiceImpl implements InquiryReviewsService {
             admissionMapper.update(admssion);
 
             //评论同步到云上
-            this.saveEvaluation(commentVo);
+            TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                @Override
+                public void afterCommit() {
+                    try {
+                        saveEvaluation(commentVo);
+                    } catch (Exception e) {
+                        log.error("评论同步到云上失败", e);
+                    }
+                }
+            });
 
             return result.success(commentVo);
         } else {
