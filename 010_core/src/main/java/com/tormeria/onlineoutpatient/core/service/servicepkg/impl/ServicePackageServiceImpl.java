@@ -56,6 +56,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class ServicePackageServiceImpl implements ServicePackageService {
@@ -131,6 +132,7 @@ public class ServicePackageServiceImpl implements ServicePackageService {
      * @return ServicePackageAdmRespVO
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public BaseResponse<ServicePackageAdmRespVO> createPkgAdmission(ServicePackageAdmReqVO reqVO,
                                                                     String userId,
                                                                     String accountNo) {
@@ -198,6 +200,7 @@ public class ServicePackageServiceImpl implements ServicePackageService {
             return BaseResponse.success(admRespVO);
         } catch (BusinessException e) {
             logger.error("生成服务包就诊失败：{} - itemId：{}", e.getMessage(), reqVO.getPkgItemId());
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return BaseResponse.error("生成就诊失败：系统繁忙");
         }
     }
