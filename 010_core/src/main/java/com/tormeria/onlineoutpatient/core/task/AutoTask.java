@@ -52,7 +52,9 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Methods default to read-only transactions. Each scheduled job that writes overrides this with
- * readOnly = false, so that its updates and its notifications commit or roll back together.
+ * readOnly = false, so that its updates and its notifications commit or roll back together,
+ * except toReceivedAdmission and updateNetInquiryStatus, which run without a transaction so that
+ * each admission's status update commits alongside its refund.
  */
 @Component
 @Transactional(readOnly = true, propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
@@ -274,7 +276,7 @@ public class AutoTask {
      */
     @Scheduled(fixedRate = 60000L)
     @SchedulerLock(name = "netInquiry_toReceivedAdmission")
-    @Transactional(readOnly = false, propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
+    @Transactional(readOnly = false, propagation = Propagation.NOT_SUPPORTED, rollbackFor = Exception.class)
     public void toReceivedAdmission(){
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.MILLISECOND,0);
@@ -379,7 +381,7 @@ public class AutoTask {
      */
     @Scheduled(fixedRate = 60000L)
     @SchedulerLock(name = "netInquiry_updateNetInquiryStatus")
-    @Transactional(readOnly = false, propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
+    @Transactional(readOnly = false, propagation = Propagation.NOT_SUPPORTED, rollbackFor = Exception.class)
     public void updateNetInquiryStatus() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.MILLISECOND, 0);
