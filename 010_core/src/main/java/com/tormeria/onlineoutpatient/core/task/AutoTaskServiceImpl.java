@@ -160,7 +160,7 @@ public class AutoTaskServiceImpl implements AutoTaskService {
      * 待咨询：长时间未被接待的就诊自动取消并退款
      */
     @Override
-    @Transactional(readOnly = false, propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
+    @Transactional(readOnly = false, propagation = Propagation.NOT_SUPPORTED, rollbackFor = Exception.class)
     public void toReceivedAdmission() {
 
         Calendar calendar = Calendar.getInstance();
@@ -178,8 +178,8 @@ public class AutoTaskServiceImpl implements AutoTaskService {
             for (RefundDataDTO refundDataDTO : refundAdmissions) {
                 log.info("定时处理待咨询就诊长时间未被接待的过期{}", JSON.toJSONString(refundDataDTO));
                 AdmissionEntity admisson = admissionMapper.findById((refundDataDTO.getAdmissionId()));
-                // Status becomes refund-applied before any refund is attempted; a later exception
-                // rolls this back with the rest of the batch.
+                // Status becomes refund-applied before any refund is attempted; it runs without a
+                // transaction, so a later exception leaves it committed and the refund is not repeated.
                 admissionMapper.updateStatusByAdmId(admisson.getxId(), StatusEnum.REFUNDED_APPLY.getValue());
 
                 // Zero-amount admissions skip the refund call; compareTo ignores scale, so 0.00
