@@ -161,10 +161,14 @@ public class UserRestTemplateUtil {
         log.info("获取配置详情 返回:{}", JSON.toJSONString(response));
 
         // No error-code check here: if the call fails and data is null, parsing yields null and
-        // getClientCode below throws NullPointerException.
+        // a missing configuration is reported below.
         UcConfigurationVO ucConfigurationVO =
                 (UcConfigurationVO) JSONObject.parseObject(JSONObject.toJSONString(response.getData()), UcConfigurationVO.class);
         log.info("获取配置详情看json解析: {}", JSON.toJSONString(ucConfigurationVO));
+        if (ucConfigurationVO == null) {
+            log.error("未找到配置详情: appCode={}, type={}", appCode, type);
+            return null;
+        }
 
         return ucConfigurationVO.getClientCode();
     }
@@ -205,25 +209,25 @@ public class UserRestTemplateUtil {
         map.put("userId", userId);
         log.info("url :{}", JSON.toJSONString(url));
         BaseResponse response = null;
-        // Every checked exception from HttpKit.get is only printed, leaving response null, so the
-        // getData call at the end then throws NullPointerException instead of reporting the
-        // original cause.
+        // Every checked exception from HttpKit.get is rethrown with its original cause; an
+        // interrupt is restored first.
         try {
             String result = HttpKit.get(url, map);
             log.info("result :{}", JSON.toJSONString(result));
             response = JSON.parseObject(result,BaseResponse.class);
         } catch (KeyManagementException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("获取语言信息失败", e);
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("获取语言信息失败", e);
         } catch (NoSuchProviderException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("获取语言信息失败", e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("获取语言信息失败", e);
         } catch (ExecutionException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("获取语言信息失败", e);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("获取语言信息失败", e);
         }
 
         log.info("response :{}", JSON.toJSONString(response));
