@@ -341,6 +341,9 @@ public class AdmissionController {
     public ResultData<String> updateRefuseAdm(@RequestBody @Validated UpdateRefuseAdmDTO updateRefuseAdmDTO,
                                                                                 BindingResult bindingResult,
                                                                                 HttpServletRequest request){
+        if (bindingResult.hasErrors()) {
+            return new ResultData<String>().error(bindingResult.getFieldError().getDefaultMessage());
+        }
         return admissionService.updateRefuseAdm(updateRefuseAdmDTO);
     }
 
@@ -349,6 +352,9 @@ public class AdmissionController {
     public ResultData<UpdateAdmissionDTO> updateFinisheAdm(@RequestBody @Validated UpdateAdmissionDTO updateAdmissionDTO,
                                               BindingResult bindingResult,
                                               HttpServletRequest request){
+        if (bindingResult.hasErrors()) {
+            return new ResultData<UpdateAdmissionDTO>().error(bindingResult.getFieldError().getDefaultMessage());
+        }
         return admissionService.updateFinishAdm(updateAdmissionDTO);
     }
 
