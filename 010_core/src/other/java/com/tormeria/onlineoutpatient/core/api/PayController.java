@@ -89,6 +89,9 @@ public class PayController {
     @RequestMapping(value = "/paycalls" ,method = RequestMethod.POST)
     public BaseResponse PayCalls(@RequestBody @Validated PayCreateOrderVo param, BindingResult bindingResult) {
         logger.info("支付调用,请求参数={}", JSON.toJSONString(param));
+        if(bindingResult.hasErrors()){
+            return BaseResponse.error(bindingResult.getFieldError().getDefaultMessage());
+        }
         return payCallBackService.PayCalls(param);
     }
 
@@ -97,6 +100,9 @@ public class PayController {
     @RequestMapping(value = "/refundcalls" ,method = RequestMethod.POST)
     public BaseResponse refundCalls(@RequestBody @Validated PayCreateOrderVo param,BindingResult bindingResult){
         logger.info("支付调用,请求参数={}", JSON.toJSONString(param));
+        if(bindingResult.hasErrors()){
+            return BaseResponse.error(bindingResult.getFieldError().getDefaultMessage());
+        }
         return payCallBackService.refundCalls(param);
     }
 
@@ -105,6 +111,9 @@ public class PayController {
     @RequestMapping(value = "/patient/refundcalls" ,method = RequestMethod.POST)
     public BaseResponse patientRefund(@RequestBody @Validated PayCreateOrderVo param,BindingResult bindingResult){
         logger.info("患者退款调用,请求参数={}", JSON.toJSONString(param));
+        if(bindingResult.hasErrors()){
+            return BaseResponse.error(bindingResult.getFieldError().getDefaultMessage());
+        }
         return paymentService.patientRefund(param);
     }
 }
