@@ -39,10 +39,10 @@ public enum OrderStatusEnum {
     }
 
     /**
-     * Any negative input returns null before the search, so -1 gets no description here.
+     * Null or an unknown code returns null.
      */
     public static String getDesc(Integer value) {
-        if (value == null || value < 0) {
+        if (value == null) {
             return null;
         }
         for (OrderStatusEnum orderStatusEnum : OrderStatusEnum.values()) {
@@ -54,10 +54,10 @@ public enum OrderStatusEnum {
     }
 
     /**
-     * Same rules as getDesc(Integer): negative input, null or an unknown code gives null.
+     * Same rules as getDesc(Integer): null or an unknown code gives null.
      */
     public static OrderStatusEnum getEnum(Integer value) {
-        if (value == null || value < 0) {
+        if (value == null) {
             return null;
         }
         for (OrderStatusEnum orderStatusEnum : OrderStatusEnum.values()) {
