@@ -39,9 +39,9 @@ public enum ScheduleDateEnum {
     }
 
     public static String getDesc(final Integer value) {
-        // This negative guard makes UPLASTWEEK (-1) and ONLASTWEEK (-2) unreachable through
+        // Negative offsets such as UPLASTWEEK (-1) and ONLASTWEEK (-2) are valid through
         // getDesc and getEnum.
-        if (value == null || value < 0) {
+        if (value == null) {
             return null;
         }
 
@@ -56,7 +56,7 @@ public enum ScheduleDateEnum {
     }
 
     public static ScheduleDateEnum getEnum(final Integer value) {
-        if (value == null || value < 0) {
+        if (value == null) {
             return null;
         }
 
