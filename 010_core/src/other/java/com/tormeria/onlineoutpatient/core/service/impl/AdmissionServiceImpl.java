@@ -138,6 +138,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 /**
@@ -240,8 +241,10 @@ public class AdmissionServiceImpl implements AdmissionService {
         /*构建数据*/
         for (DocAdvisoryRecordVo imItem : imList) {
             imItem.setTokenDoctorId(param.getDoctorId());
-            imItem.setPortrait(personnelInfo.getPortrait());//头像
-            imItem.setDeptName(personnelInfo.getDeptName());    //科室
+            if (personnelInfo != null) {
+                imItem.setPortrait(personnelInfo.getPortrait());//头像
+                imItem.setDeptName(personnelInfo.getDeptName());    //科室
+            }
             perfectInfo(imItem, param.getType());
         }
 
@@ -464,6 +467,10 @@ public class AdmissionServiceImpl implements AdmissionService {
 
         AdmissionEntity admissionEntity = admissionMapper.findById(param.getAdmissionId());
         log.info("admissionEntity==>{}",JSON.toJSONString(admissionEntity));
+        if (admissionEntity == null) {
+            return BaseResponse.error(MessageUtils
+                    .get(PermissionEnum.NON_EXISTENT_VISIT_RECORDS.name()));
+        }
 
         if(admissionEntity.getxVersion().longValue() != CommonConstants.STATUS_VALID.longValue()){
             try{
@@ -574,6 +581,7 @@ public class AdmissionServiceImpl implements AdmissionService {
 
         //更新数据库医生拒绝状态
         if (!refuseAdmissionFail(admission, param)) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return result.error(MessageUtils.get(PermissionEnum.FAILED_TO_CANCEL_VISIT.name()));
         }
         return result.success();
@@ -735,7 +743,7 @@ public class AdmissionServiceImpl implements AdmissionService {
             advisoryDetail.setPayMedical(orderEntity.getPayMedical());
 
             advisoryDetail.setPatCardType(orderEntity.getPatCardType());
-            if (Integer.valueOf(orderEntity.getPatCardType()).equals(CommonConstants.FAMALE_KEY)) {
+            if (orderEntity.getPatCardType() != null && Integer.valueOf(orderEntity.getPatCardType()).equals(CommonConstants.FAMALE_KEY)) {
                 advisoryDetail.setFundType(orderEntity.getFundType());
                 if(null != orderEntity.getFundType()){
                     advisoryDetail.setFundTypeName(PlantTypeEnum.getDesc(Integer.valueOf(orderEntity.getFundType())));
@@ -1014,7 +1022,9 @@ public class AdmissionServiceImpl implements AdmissionService {
         queryMedicalRecordsVo.setPresDeptCode(data.getDeptId().toString());//开单科室代码
         queryMedicalRecordsVo.setServCode(orderEntity.getServCode());
         queryMedicalRecordsVo.setOrderSeq(orderEntity.getOrderSeq());
-        queryMedicalRecordsVo.setServCodeName(ServiceTypeEnum.getDesc(Integer.valueOf(orderEntity.getServCode())));//服务类型
+        if (ServiceTypeEnum.HOS.getValue().equals(orderEntity.getServType())) {
+            queryMedicalRecordsVo.setServCodeName(ServiceTypeEnum.getDesc(Integer.valueOf(orderEntity.getServCode())));//服务类型
+        }
         queryMedicalRecordsVo.setAdmStatus(admissionEntity.getStatus());
         queryMedicalRecordsVo.setAdmStatusDesc(StatusEnum.getDesc(admissionEntity.getStatus()));
         PatientEntity oneByPatientId = patientMapper.findOneByPatientId(orderEntity.getPatientId());
@@ -1312,7 +1322,7 @@ public class AdmissionServiceImpl implements AdmissionService {
         if(param.getServType().equals(ServiceTypeEnum.HOS.getValue())){
             Integer visitJudge = visitJudge(param);
             log.info("=====visitJudge===> {}", JSON.toJSONString(visitJudge));
-            if(visitJudge.equals(CommonConstants.STATUS_INVALID)){
+            if(visitJudge != null && visitJudge.equals(CommonConstants.STATUS_INVALID)){
                 AllowBuyCheckRespVO data = new AllowBuyCheckRespVO();
                 data.setType(ImmediateConsultationVoTypeEnum.IN_LTATION.getValue());
                 return result.success(data);
@@ -1464,7 +1474,7 @@ public class AdmissionServiceImpl implements AdmissionService {
         if (StatusEnum.IN_CONSULTATION.getValue().equals(admission.getStatus())) {
             data.setTimeCurrent(admission.getEndTime().getTime() - System.currentTimeMillis());
             data.setStatusDesc("咨询中");
-            if (2 != admission.getExtendTimes()) {
+            if (admission.getExtendTimes() == null || 2 != admission.getExtendTimes()) {
                 data.setTimeMax(CommonConstants.TIMEMAX);
             }
         } else {
