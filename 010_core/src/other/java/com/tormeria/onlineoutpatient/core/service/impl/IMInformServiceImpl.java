@@ -668,6 +668,7 @@ public class IMInformServiceImpl implements IMInformService {
     @Override
     public void timeDelay(String admissionId) {
         AdmissionInfo admissionInfo = getAdmissionInfo(admissionId);
+        if (admissionInfo.getServiceType() == null) return;
         String patientName = admissionInfo.getPatientName();
         List<MessageInfo> messageInfos = new ArrayList<>();
         PersonImInformReq parameter = new PersonImInformReq();
