@@ -293,7 +293,9 @@ public class InquiryServiceConfigServiceImpl implements InquiryServiceConfigServ
         ServiceConfigVo serviceConfigVo=new ServiceConfigVo();
         // The whole entity is copied field by field into the view object by matching property
         // names.
-        BeanUtils.copyProperties(inquiryServiceConfigEntity,serviceConfigVo);
+        if (inquiryServiceConfigEntity != null) {
+            BeanUtils.copyProperties(inquiryServiceConfigEntity,serviceConfigVo);
+        }
         return new ResultData().success(serviceConfigVo);
     }
 
@@ -302,7 +304,9 @@ public class InquiryServiceConfigServiceImpl implements InquiryServiceConfigServ
         // The organ config is read without any filter argument, and servType only supplies the
         // display name attached to it.
         OrganConfigEntity organConfigEntity=organConfigMapper.queryServiceConfig();
-        organConfigEntity.setServTypeName(ServiceTypeEnum.getDesc(servType));
+        if (organConfigEntity != null) {
+            organConfigEntity.setServTypeName(ServiceTypeEnum.getDesc(servType));
+        }
         return BaseResponse.success(organConfigEntity);
     }
 
