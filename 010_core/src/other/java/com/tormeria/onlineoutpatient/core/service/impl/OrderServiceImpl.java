@@ -216,7 +216,7 @@ public class OrderServiceImpl implements OrderService {
         }
 
         ResultData<List<PatientNetinquiryOrderListVo>> result = new ResultData<>();
-        Integer startRow = (dto.getPageNum() - 1) * CommonConstants.PAGE_SIZE;
+        Integer startRow = (dto.getPageNum() - 1) * dto.getPageSize();
         log.info("dtoListr入参 :{}",JSON.toJSONString(dto));
         List<QuiryPatientNetinquiryOrderDTO> dtoList = null;
         if(dto.getServType().equals(ServiceTypeEnum.HOS.getValue())) {
