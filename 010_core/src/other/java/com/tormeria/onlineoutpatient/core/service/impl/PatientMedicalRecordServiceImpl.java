@@ -67,6 +67,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.client.RestTemplate;
 
 @Service
@@ -139,7 +140,8 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
                 boolean insertPatientMedicalPicture = pictureService.insertPatientMedicalPicture(urls, patientMedicalRecord.getxId());
                 if (!insertPatientMedicalPicture) {
                     logger.error("批量新建病历图片链接失败");
-                    resultData.error(MessageUtils.get(PermissionEnum.NEW_MEDICAL_RECORD_PICTURE_LINK_FAILED.name()));
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                    return resultData.error(MessageUtils.get(PermissionEnum.NEW_MEDICAL_RECORD_PICTURE_LINK_FAILED.name()));
                 }
             }
             return resultData.success(new InsertPatientMedicalRecordVO(patientMedicalRecord.getxId()));
@@ -167,6 +169,9 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
 
         String xId = reqVo.getAdmissionId();
         PatientMedicalRecordDetailsVo recordVo = admissionMapper.queryCountdowm(xId);
+        if (recordVo == null) {
+            return result.error(MessageUtils.get(PermissionEnum.FAILED_TO_GET_ORDER_INFORMATION.name()));
+        }
         if (recordVo.getMedicalOpinion() != null) {
             recordVo.setMedicalNumber(1);
         }
@@ -197,9 +202,6 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
         recordVo.setDealSeq(byId.getDealSeq());
         recordVo.setPayAmount(byId.getPayAmount());
         recordVo.setCardNo(byId.getIdcard());
-        if (recordVo == null) {
-            return result.error(MessageUtils.get(PermissionEnum.FAILED_TO_GET_ORDER_INFORMATION.name()));
-        }
         recordVo.setPatientImageUrl("");
         AdmissionEntity admissionEntity = admissionMapper.findById(xId);
         if (admissionEntity == null) {
