@@ -119,6 +119,7 @@ public class PayCallBackServiceImpl implements PayCallBackService {
         //插入就诊记录
         Integer insertAdmissionRes = admissionMapper.insertAdvisoryRecord(admissionEntity);
         log.info("========支付回调添加就诊记录=======>{}", JSON.toJSONString(insertAdmissionRes));
+        boolean refused = false;
         //如果支付完成把该订单推送给his
         if (orderInfo.getServType().equals(ServiceTypeEnum.HOS.getValue())){
             Integer confirmPay = this.onlineOutpatientConfirmPay(dto, orderInfo);
@@ -130,6 +131,7 @@ public class PayCallBackServiceImpl implements PayCallBackService {
             //推送给his 挂号单存在，并且挂号未缴费
             if (null!=orderStatus.getData()&&CommonConstants.HIS_ORDER_STATUS_PAYCALL.equals(orderStatus.getData().getRegStatus())){
             }else {
+                refused = true;
                 PayCreateOrderVo payCreateOrderVo = new PayCreateOrderVo();
                 payCreateOrderVo.setPayChannel(orderInfo.getPayMethod());
                 payCreateOrderVo.setOutTradeNo(orderInfo.getxId());
@@ -156,7 +158,7 @@ public class PayCallBackServiceImpl implements PayCallBackService {
         }
         logger.info("支付回调doWhilePayCallBack insertAdmissionRes ===>{}" , JSON.toJSONString(insertAdmissionRes));
 
-        if(insertAdmissionRes != null && insertAdmissionRes >=1){
+        if(!refused && insertAdmissionRes != null && insertAdmissionRes >=1){
             //请求派单系统
             payAsyncService.asyncTask(admissionEntity.getxId());
         }
