@@ -88,8 +88,8 @@ public class SmallProgramPushServiceImpl implements SmallProgramPushService {
         String language = getLanguageByUserId(userIdByPatient.getUserId());
 
         // This stays null when no branch below matches, for example a servType that is neither HOS
-        // nor MOS, or an MOS user whose language is neither ZH nor EN. appletPushConfig reads
-        // fields from it after the openId check, so it must be set by then.
+        // nor MOS, or an MOS user whose language is neither ZH nor EN. appletPushConfig then
+        // returns null after the openId check, and nothing is sent.
         AppletPushConfigEntity bytemplateCode = null;
 
         // servType must be non-null, because Integer.equals is called on it. HOS uses a single
@@ -120,7 +120,7 @@ public class SmallProgramPushServiceImpl implements SmallProgramPushService {
         //组装推送消息
         PushSubscribeMessageReqVO pushSubscribeMessageReqVO = appletPushConfig(doctorName, appCode, bytemplateCode, userIdByPatient);
         log.info("在线问诊申请成功推送" + JSON.toJSONString(pushSubscribeMessageReqVO));
-        // A null request means no openId was found for the user, so nothing is sent.
+        // A null request means no openId or no template was found for the user, so nothing is sent.
         if (pushSubscribeMessageReqVO == null) {
             return;
         }
@@ -435,7 +435,7 @@ public class SmallProgramPushServiceImpl implements SmallProgramPushService {
      *
      * @param doctorName 医生姓名
      * @param appCode
-     * @return 推送请求，未查到openId时返回null
+     * @return 推送请求，未查到openId或模板时返回null
      */
     private PushSubscribeMessageReqVO appletPushConfig(String doctorName, String appCode, AppletPushConfigEntity bytemplateCode, PatientEntity userIdByPatient) {
 
@@ -443,6 +443,10 @@ public class SmallProgramPushServiceImpl implements SmallProgramPushService {
         // configuration call is made.
         String openId = wxAuthByCondition(userIdByPatient.getUserId());
         if (openId == null) {
+            return null;
+        }
+        if (bytemplateCode == null) {
+            log.info("=================未匹配到推送模板================");
             return null;
         }
         // 封装模板
