@@ -282,7 +282,10 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
             Map<String, QueryPresTypeVo> queryPresTypeVoMap = queryPresType.stream().collect(Collectors.toMap(k -> k.getAdmId(), k -> k));
             queryOrderMapVo.getOrderInfoVos().stream().forEach(e -> {
 
-                e.setPresStatus(queryPresTypeVoMap.get(e.getAdmId()).getPresStatus());
+                QueryPresTypeVo presTypeVo = queryPresTypeVoMap.get(e.getAdmId());
+                if (null != presTypeVo) {
+                    e.setPresStatus(presTypeVo.getPresStatus());
+                }
 
                 // 补充  待确认的就诊状态 计算
                 Integer orderStatus = e.getOrderStatus();
@@ -349,8 +352,10 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
             queryOrderdetailsVo.setStatus(status);
             BigDecimal payPrice = queryOrderdetailsVo.getPayPrice();
             BigDecimal payAmount = queryOrderdetailsVo.getPayAmount();
-            BigDecimal chargePrice = payAmount.subtract(payPrice);
-            queryOrderdetailsVo.setChargePrice(chargePrice);
+            if (null != payAmount) {
+                BigDecimal chargePrice = payAmount.subtract(payPrice);
+                queryOrderdetailsVo.setChargePrice(chargePrice);
+            }
 
             if (queryOrderdetailsVo.getServType().equals(ServiceTypeEnum.HOS.getValue())) {
                 queryOrderdetailsVo.setServCode(ServiceTypeEnum.getDesc(Integer.valueOf(queryOrderdetailsVo.getServCode())));
@@ -633,7 +638,7 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
         BaseResponse<String> permissionsByKey = dataScopeClient.getPermissionsByKey(key);
         log.info("permissionsByKey :{}", JSON.toJSONString(permissionsByKey));
         BaseResponse response = null;
-        if (permissionsByKey.isSuccess() && !permissionsByKey.getData().equals(null)) {
+        if (permissionsByKey.isSuccess() && null != permissionsByKey.getData()) {
             RestTemplate restTemplate = new RestTemplate();
             String url = projProperties.getHospitalListUrl();
             if ("-1".equals(permissionsByKey.getData())) {
@@ -728,13 +733,13 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
         });
         log.info("type==>{}", JSON.toJSONString(type));
         List<DrugCostVo> confirmReceipt = null;
-        if (type.equals(ServiceTypeEnum.HOS.getValue())) {
+        if (Objects.equals(type, ServiceTypeEnum.HOS.getValue())) {
             String admIds = admissionList.stream().collect(Collectors.joining(","));
             OutpatientQueryPresVO outpatientQueryPresVO = new OutpatientQueryPresVO();
             outpatientQueryPresVO.setAdmissionId(admIds);
             confirmReceipt = UserRestTemplateUtil.getConfirmReceipt(outpatientQueryPresVO, projProperties.getConfirmReceipt());
         }
-        if (type.equals(SystemConstants.SELECT_ALL_OPTION_INTEGER_VALUE) && null != admissionList) { // 查全部
+        if (Objects.equals(type, SystemConstants.SELECT_ALL_OPTION_INTEGER_VALUE) && null != admissionList) { // 查全部
             String admIds = admissionList.stream().collect(Collectors.joining(","));
             OutpatientQueryPresVO outpatientQueryPresVO = new OutpatientQueryPresVO();
             outpatientQueryPresVO.setAdmissionId(admIds);
@@ -853,7 +858,7 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
         BaseResponse<PersonnelInfo> personnelInfoBaseResponse = doctorCilent.queryPersonnelInfo(queryPersonnelInfoReq);
         log.info("personnelInfoBaseResponse->{}", JSON.toJSONString(personnelInfoBaseResponse));
         PersonnelInfo personnelInfo = personnelInfoBaseResponse.getData();
-        if(!personnelInfoBaseResponse.isSuccess() && Objects.isNull(personnelInfo)){
+        if(!personnelInfoBaseResponse.isSuccess() || Objects.isNull(personnelInfo)){
             throw new AdmissionException("查询医生信息失败， 请重试");
         }
         AdmissionEntity admissionEntity = admissionMapper.findById(assignOrderReqVo.getAdmId());
