@@ -4,7 +4,6 @@ import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.onlineoutpatient.common.dto.admission.AdmNumberQueryDTO;
 import com.tormeria.onlineoutpatient.common.util.ResultData;
 import com.tormeria.onlineoutpatient.common.vo.PatientNoResponseReqVo;
-import com.tormeria.onlineoutpatient.core.exception.AdmissionException;
 import com.tormeria.onlineoutpatient.core.service.AliSmsPushService;
 import com.tormeria.onlineoutpatient.core.service.AlipaySmallProgramPushService;
 import com.tormeria.onlineoutpatient.core.service.IMInformService;
@@ -80,19 +79,18 @@ public class InformController {
 			return new ResultData().error(bindingResult.getFieldError().getDefaultMessage());
 		}
 		// Pushes run after the response is sent, so a push failure never reaches the caller and is
-		// not caught inside this task.
+		// logged inside this task.
 		executor.submit(new Runnable() {
 			@Override
 			public void run() {
-
-				// Calling equals on the type value throws inside the task if type is null, which
-				// skips every push after it. Type "1" sends the video-call SMS.
-				if(param.getType().equals("1")){
+				try {
+				// A null type value sends no SMS. Type "1" sends the video-call SMS.
+				if("1".equals(param.getType())){
 					aliSmsPushService.onlineVideoCallAliSmsPush(param.getAdmId());
 				}
 				// Type "2" sends the call SMS; any other type sends no SMS but still gets the IM
 				// and app pushes.
-				if(param.getType().equals("2")){
+				if("2".equals(param.getType())){
 					aliSmsPushService.onlineCallAliSmsPush(param.getAdmId());
 				}
 				// The pushes run in order, so an exception from any one stops the ones after it.
@@ -103,6 +101,9 @@ public class InformController {
 				smallProgramPushService.onlineVisitsVideoRequestPush(param);
 				//支付宝小程序推送
 				alipaySmallProgramPushService.onlineVisitsVideoRequestPush(param);
+				} catch (Exception e) {
+					log.error("调用异常", e);
+				}
 			}
 		});
 		return new ResultData().success();
@@ -152,9 +153,7 @@ public class InformController {
 						// Only type "1" also sends the no-response SMS.
 						aliSmsPushService.onlineVisitsApplicationNoResponseInTenMinutesAliSmsPush(admissionId);
 					}
-				} catch (AdmissionException e) {
-					// Only AdmissionException is caught and logged; any other exception ends the
-					// task unlogged.
+				} catch (Exception e) {
 					log.error("调用异常"+e.toString());
 					e.printStackTrace();
 				}
@@ -184,7 +183,7 @@ public class InformController {
 					imInformService.doctorNoResponse(patientNoResponseReqVo);
 					umAppPushService.doctorOnlineVisitNoReplyAppPush(patientNoResponseReqVo);
 					aliSmsPushService.onlineVisitsApplicationNoResponseInTwoHoursAliSmsPush(patientNoResponseReqVo);
-				} catch (AdmissionException e) {
+				} catch (Exception e) {
 					log.error("调用异常"+e.toString());
 					e.printStackTrace();
 				}
