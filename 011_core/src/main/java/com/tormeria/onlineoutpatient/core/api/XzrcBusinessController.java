@@ -312,6 +312,7 @@ public class XzrcBusinessController {
         } catch (HcSysException | HcBizException e) {
             e.printStackTrace();
             log.info("获取服务异常："+e.getMessage());
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
@@ -326,8 +327,8 @@ public class XzrcBusinessController {
         } catch (HcSysException | HcBizException e) {
             e.printStackTrace();
             log.info("获取服务异常："+e.getMessage());
+            throw new IllegalStateException(e.getMessage(), e);
         }
-        return null;
     }
 
 
@@ -341,6 +342,7 @@ public class XzrcBusinessController {
         } catch (HcSysException | HcBizException e) {
             e.printStackTrace();
             log.info("获取服务异常："+e.getMessage());
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
