@@ -141,6 +141,9 @@ public class DotorSectionController {
         queryWrapper.setEntity(doctorSection);
         DoctorSectionEntity doctorSectionEntity = (DoctorSectionEntity) doctorSectionService.getOne(queryWrapper);
         log.info("doctorSectionEntity{}", JSON.toJSONString(doctorSectionEntity));
+        if (doctorSectionEntity == null) {
+            return BaseResponse.error("专区不存在");
+        }
         return doctorSectionRelService.getDepartmentTreeBySectionId(doctorSectionEntity.getId());
     }
 }
