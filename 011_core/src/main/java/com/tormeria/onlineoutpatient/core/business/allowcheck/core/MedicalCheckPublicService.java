@@ -102,10 +102,10 @@ public class MedicalCheckPublicService {
             getNewAppointRecordReqDTO.setEndDate(DateUtils.dateToSimpleString(new Date()));
             getNewAppointRecordReqDTO.setOperTime(DateUtils.getCurrentDateTimeString());
             List<GetNewAppointRecordResVO> registerRecord=  hisTemplateService.getRegisterRecord(getNewAppointRecordReqDTO);
-            // A null record list counts as passing. Any non-null list, even an empty one, returns
+            // A null or empty record list counts as passing. Any non-empty list returns
             // OK with isHis set to "1" and an empty registeredRecords list, so the records
             // themselves are not returned.
-            if (null==registerRecord) {
+            if (null==registerRecord || registerRecord.isEmpty()) {
                 return null;}
             AllowBuyCheckRespVO data=new AllowBuyCheckRespVO();
             data.setType(ImmediateConsultationVoTypeEnum.OK.getValue());
