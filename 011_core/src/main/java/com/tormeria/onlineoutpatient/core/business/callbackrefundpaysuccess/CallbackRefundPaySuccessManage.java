@@ -46,8 +46,8 @@ public class CallbackRefundPaySuccessManage {
      * the SMS step returns "fail".
      */
     public BaseResponse<String> callbackRefundPaySuccess(ResponseNotifyRestVo dto) {
-        // Any one of the three success markers is enough to accept the callback.
-        if ("SUCCESS".equals(dto.getReturnCode()) || "SUCCESS".equals(dto.getResultCode()) || "TRADE_FINISHED".equals(dto.getReturnMsg())) {
+        // Both return and result codes must be SUCCESS, or the trade must be reported finished.
+        if (("SUCCESS".equals(dto.getReturnCode()) && "SUCCESS".equals(dto.getResultCode())) || "TRADE_FINISHED".equals(dto.getReturnMsg())) {
             QueryWrapper queryWrapper = new QueryWrapper();
             OrderEntity wrapperEntity = new OrderEntity();
             wrapperEntity.setOrderSeq(dto.getOutTradeNo());
