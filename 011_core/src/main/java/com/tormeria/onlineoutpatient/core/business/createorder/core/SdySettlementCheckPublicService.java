@@ -109,10 +109,12 @@ public class SdySettlementCheckPublicService {
             immediateConsultationVo.setClinicCode(immediateConsultationVo.getClinicCode());
             return BaseResponse.success(immediateConsultationVo);
         }
-        // If the lock fails, this response has no data, and reading the lock result below throws
-        // after the order has already been deleted.
+        // If the lock fails, this response has no data, and its error message is returned instead.
         BaseResponse<LockedNumVO> res = this.LockedNum(orderCreateDTO, immediateConsultationVo, patientEntity);
         LockedNumVO lockedNumVO=res.getData();
+        if (null == lockedNumVO) {
+            return BaseResponse.error(res.isSuccess() ? "锁号失败" : res.getMsg());
+        }
         OrderEntity order = new OrderEntity();
         order.setXId(immediateConsultationVo.getOrderId());
         immediateConsultationVo.setTotCost(immediateConsultationVo.getPayAmount().toPlainString());
@@ -151,11 +153,11 @@ public class SdySettlementCheckPublicService {
         String result = null;
         try {
             String url =projProperties.getSdyPayCenter() + "/appoint/register/occupancySign";
-            // A failed call leaves the result null, and the parse and code check below then throw
-            // instead of reporting an error.
+            // A failed call is reported as an error.
             result = HttpKit.jsonPost(url,JSON.toJSONString(dto));
         } catch (Exception e) {
             e.printStackTrace();
+            return BaseResponse.error("锁号服务调用出错");
         }
         FrontResponse frontResponse = JSON.parseObject(result,FrontResponse.class);
         // A code of "0" means the lock was refused.
