@@ -110,13 +110,15 @@ public class SdyReceiveOrderServiceImpl implements ReceiveOrderService {
             dto.setInsuSettlement(insuSettlementReqDTO);
         }
 
-        // If the POST throws, result stays null and the failure only shows as the parse below.
+        // If the POST throws, the failure is returned as a registration error.
         String result = null;
         try {
             String url = projProperties.getSdyPayCenter() + "/medicalOrder/register/regRecipeJs";
             result = HttpKit.jsonPost(url, JSON.toJSONString(dto));
         } catch (Exception e) {
             e.printStackTrace();
+            log.error("挂号结算请求异常", e);
+            return BaseResponse.error("挂号失败");
         }
         // A null or unparsable result leaves frontResponse null, so getBody throws before any
         // refund is tried.
