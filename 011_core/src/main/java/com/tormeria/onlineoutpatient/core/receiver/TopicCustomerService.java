@@ -274,14 +274,18 @@ public class TopicCustomerService {
 //                 退款处理
                     BigDecimal ownCost = new BigDecimal(orderEntity.getOwnCost());
                     // Free orders are only marked EXPIRED. Paid ones call the refund service first
-                    // and are then marked REFUNDED.
+                    // and are marked REFUNDED only when the refund succeeds.
                     if (ownCost.compareTo(BigDecimal.ZERO) == 0) {
                         this.orderService.updateStatusById(id, OrderStatusEnum.EXPIRED.getValue());
                     } else {
                         RequestRefundVo requestRefundVo = new RequestRefundVo();
                         requestRefundVo.setOrderId(id);
-                        payCallBackService.refundCalls(requestRefundVo);
-                        this.orderService.updateStatusById(id, OrderStatusEnum.REFUNDED.getValue());
+                        BaseResponse refundResponse = payCallBackService.refundCalls(requestRefundVo);
+                        if (null != refundResponse && refundResponse.isSuccess()) {
+                            this.orderService.updateStatusById(id, OrderStatusEnum.REFUNDED.getValue());
+                        } else {
+                            log.error("患者超时未候诊退款失败：{}", JSON.toJSONString(refundResponse));
+                        }
                     }
                     aliMedicalInformationSender.sendOrderInformationData(new DoctorMessageEventsVo(orderEntity.getXId()));
                 } else if (admissionEntity.getStatus().equals(AdmissionStatusEnum.TO_BE_RECEIVED.getValue()) || AdmissionStatusEnum.PASSNUMBER.getValue().equals(admissionEntity.getStatus())) {
@@ -344,11 +348,15 @@ public class TopicCustomerService {
 //                    发起退款
                             RequestRefundVo requestRefundVo = new RequestRefundVo();
                             requestRefundVo.setOrderId(id);
-                            // The refund response is only logged. The admission and order statuses
-                            // below are updated whatever it returns.
+                            // The refund response is logged. The admission and order statuses
+                            // below are updated only when the refund succeeds.
                             BaseResponse baseResponse = payCallBackService.refundCalls(requestRefundVo);
 
                             log.info("过期未接诊退款请求结果：baseResponse{}", JSON.toJSONString(baseResponse));
+                            if (null == baseResponse || !baseResponse.isSuccess()) {
+                                log.error("过期未接诊退款失败：{}", JSON.toJSONString(baseResponse));
+                                return;
+                            }
                             admissionentity.setStatus(AdmissionStatusEnum.NOT_RECEIVED_TIME_OUT.getValue());
                             admissionMapper.update(admissionentity);
                             this.orderService.updateStatusById(id, OrderStatusEnum.REFUNDED.getValue());
@@ -398,6 +406,16 @@ public class TopicCustomerService {
                         });
                     } else {
                         //  定时处理待接诊超时的 过期订单  需做退款处理
+                        //发起退款
+                        RequestRefundVo requestRefundVo = new RequestRefundVo();
+                        // The refund request uses the order entity's own id, which is the id this
+                        // message was loaded by.
+                        requestRefundVo.setOrderId(orderEntity.getXId());
+                        BaseResponse refundResponse = payCallBackService.refundCalls(requestRefundVo);
+                        if (null == refundResponse || !refundResponse.isSuccess()) {
+                            log.error("超时未接诊退款失败：{}", JSON.toJSONString(refundResponse));
+                            return;
+                        }
                         admissionEntity.setStatus(AdmissionStatusEnum.NOT_RECEIVED_TIME_OUT.getValue());
                         this.orderService.updateStatusById(id, OrderStatusEnum.REFUNDED.getValue());
                         if (StringUtils.isNotEmpty(orderEntity.getBillRefundId())) {
@@ -409,12 +427,6 @@ public class TopicCustomerService {
                         admissionEntity.setMessage("超时未接诊退款");
                         admissionEntity.setXRemark("超时未接诊退款");
                         admissionMapper.update(admissionEntity);
-                        //发起退款
-                        RequestRefundVo requestRefundVo = new RequestRefundVo();
-                        // The refund request uses the order entity's own id, which is the id this
-                        // message was loaded by.
-                        requestRefundVo.setOrderId(orderEntity.getXId());
-                        payCallBackService.refundCalls(requestRefundVo);
                         aliMedicalInformationSender.sendOrderInformationData(new DoctorMessageEventsVo(admissionEntity.getOrderId()));
                         imInformService.expireRefund(admissionEntity.getXId());
                         executor.submit(new Runnable() {
@@ -468,14 +480,15 @@ public class TopicCustomerService {
             } else if (orderTaskVo.getType() == 7) {
                 log.info("处理众康订单超时结束");
                 AdmissionEntity admissionEntity = admissionMapper.queryAdmByOrderId(orderTaskVo.getId());
-                // While the end time is still ahead, a fresh type 7 task is queued. The checks
-                // below still run on this message. A missing admission throws and is swallowed by
+                // While the end time is still ahead, a fresh type 7 task is queued and this
+                // message stops there. A missing admission throws and is swallowed by
                 // the outer catch.
                 if ((new Date()).before(admissionEntity.getEndTime())) {
                     OrderTaskVo orderTaskVo1 = new OrderTaskVo();
                     orderTaskVo1.setType(7);
                     orderTaskVo1.setId(admissionEntity.getOrderId());
                     orderSender.sendDelay(orderTaskVo1);
+                    return;
                 }
                 // Only an admission still in consultation is closed out. The refund pre-status,
                 // admission status and doctor notice are all inside one catch, so a failure stops
@@ -656,10 +669,10 @@ public class TopicCustomerService {
                     log.info("每间隔半个小时发短信提醒==同步会话消息出参" + JSON.toJSONString(listBaseResponse));
 //                    比较现在当前时间与挑选出的最新时间的大小
 //                  判断最后一条数据的有无以及是谁发的 进行对应操作
-                    if (listBaseResponse.isSuccess()){
+                    if (listBaseResponse.isSuccess() && null != listBaseResponse.getData() && !listBaseResponse.getData().isEmpty()){
                         List<IMSingleMsgResultVO> data = listBaseResponse.getData();
                         // Messages are sorted newest first by timestamp. An empty or null list
-                        // throws on the next lines and lands in the catch.
+                        // skips the reminder and only re-queues the task.
                         Collections.sort(data, Comparator.comparingLong(IMSingleMsgResultVO::getTimeStamp).reversed());
                         IMSingleMsgResultVO imSingleMsgResultVO = data.get(0);
 
@@ -715,7 +728,7 @@ public class TopicCustomerService {
                                 }
                             }
                         });
-                    }else{
+                    }else if (!listBaseResponse.isSuccess()){
                         log.info("每间隔半个小时发短信提醒==imSyncMsgClient.queryImMsg: " + listBaseResponse.toString());
                         return;
                     }
