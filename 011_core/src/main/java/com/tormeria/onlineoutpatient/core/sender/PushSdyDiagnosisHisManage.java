@@ -90,9 +90,12 @@ public class PushSdyDiagnosisHisManage {
             List<String> namesList = new ArrayList<>();
             namesList.add(icdname);
             List<String> codeList = icdMapper.selctCodeByName(namesList);
-            // An empty or ambiguous lookup is only logged here. Execution does not branch on it.
+            // An ambiguous lookup is only logged here. An empty one ends the push with a BusinessException.
             if (CollectionUtils.isEmpty(codeList)  || codeList.size() !=1 ){
                 log.info("ICD查询异常，名称{},结果{}",namesList,codeList);
+            }
+            if (CollectionUtils.isEmpty(codeList)) {
+                throw new BusinessException("ICD查询异常");
             }
             // When several codes match a name, the first one returned is used.
             String code = codeList.get(0);
