@@ -63,8 +63,11 @@ public class PushSdyMedicalRcordHisManage {
         // medicalUserFills is a JSON object string. The optional history fields are read from it
         // below.
         JSONObject  jsonObject  = JSONObject.parseObject(medicalUserFills);
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
+        }
 
-        JSONObject medicalUserFillls = JSONObject.parseObject(entityVo.getMedicalUserFills());
+        JSONObject medicalUserFillls = jsonObject;
         // The record text is a flat "label:value;" sequence. For example:
         // "患者姓名:X;患者年龄:30;医生姓名:Y;...;门诊诊断:Z". The final segment has no trailing ";".
         StringBuffer MedicalRcord = new StringBuffer();
