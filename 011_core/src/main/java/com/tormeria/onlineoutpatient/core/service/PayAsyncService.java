@@ -126,11 +126,12 @@ public class PayAsyncService {
      */
     public void asyncTask( OrderEntity orderInfo, AdmissionEntity admissionEntity){
         // Only the pushes run on the pool; the caller returns at once, so the timestamp logged
-        // below marks submission, not completion, and an exception inside run() is kept in the
-        // discarded Future rather than reaching the caller.
+        // below marks submission, not completion, and an exception inside run() is logged
+        // rather than reaching the caller.
         executor.submit(new Runnable() {
             @Override
             public void run() {
+                try {
                 //病例推送时间
                 log.info("=======病例推送时间，推送开始=====");
                 // The three record pushes run in this order on one thread; if one throws, the rest
@@ -163,6 +164,9 @@ public class PayAsyncService {
                     goEasyPushService.newOrderToReceive(admissionEntity.getXId());
                     smallProgramPushService.toNewOrderToDoctor(admissionEntity.getXId());
 
+                }
+                } catch (Exception e) {
+                    log.error("异步推送失败, admissionId:{}", admissionEntity.getXId(), e);
                 }
             }
         });
@@ -217,10 +221,12 @@ public class PayAsyncService {
             //团队成员不为空时查询成员账号
             if(CollectionUtil.isNotEmpty(personTeamNew)) {
                 for(GetPersonTeamDetialResVo respVO :personTeamNew){
-                    // A member whose lookup fails is added as null, and the next line then
-                    // dereferences it, so one bad member stops the whole group creation after
-                    // earlier members were already saved.
+                    // A member whose lookup fails is skipped and left out of the group.
                     UserInfoByUserIdRespVO queryDocAccountInfoNew = queryDocAccountInfoNew(String.valueOf(respVO.getDoctorId()));
+                    if (queryDocAccountInfoNew == null) {
+                        log.warn("团队成员账号查询失败, doctorId:{}", respVO.getDoctorId());
+                        continue;
+                    }
                     userIdRespVOList.add(queryDocAccountInfoNew);
                     //保存团队医生信息到数据库中
                     saveTeamDoctorInfo(queryDocAccountInfoNew,respVO.getDoctorId().toString(),admissionId, personTeamNew.get(0).getTeamName());
