@@ -7,6 +7,6 @@ import org.springframework.cloud.openfeign.FeignClient;
 /**
  * @Description OrganServiceClient
  */
-@FeignClient(name = "doctoruser-service-api", url = "${cloudDoctorUrl}")
+@FeignClient(name = "doctoruser-service-api", contextId = "organServiceClient", url = "${cloudDoctorUrl}")
 public interface OrganServiceClient extends OrganServiceApi {
 }
