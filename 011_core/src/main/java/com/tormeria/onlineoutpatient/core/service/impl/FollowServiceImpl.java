@@ -45,10 +45,13 @@ public class FollowServiceImpl implements FollowService {
             log.info("获取his随访信息：{}", JSON.toJSONString(url));
             result = HttpKit.jsonPost(url, JSON.toJSONString(""));
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("获取his随访信息异常", e);
         }
 
         FrontResponse frontResponse = JSON.parseObject(result, FrontResponse.class);
+        if (frontResponse == null) {
+            return BaseResponse.error("获取随访信息失败");
+        }
         if ("1".equals(frontResponse.getCode())) {
             return BaseResponse.success(frontResponse.getBody());
         } else {
@@ -82,10 +85,13 @@ public class FollowServiceImpl implements FollowService {
             log.info("发送随访信息：{}", JSON.toJSONString(follow));
             result = HttpKit.jsonPost(url, JSON.toJSONString(follow));
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("发送随访信息异常", e);
         }
 
         FrontResponse frontResponse = JSON.parseObject(result, FrontResponse.class);
+        if (frontResponse == null) {
+            return BaseResponse.error("发送随访信息失败");
+        }
         if ("1".equals(frontResponse.getCode())) {
             return BaseResponse.success(frontResponse.getBody());
         } else {
