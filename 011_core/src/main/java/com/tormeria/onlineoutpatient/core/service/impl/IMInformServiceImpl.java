@@ -3257,11 +3257,16 @@ public class IMInformServiceImpl implements IMInformService {
 					// same department/doctor codes and the same record fetched just above.
 					pushSdyMedicalRcordHisManage.medicalRecordInformationPush(orderEntity, hisDeptAndDocCode, entityVo, patientEntity);
 					pushSdyHisManage.diagnosticInformationPush(orderEntity, hisDeptAndDocCode, entityVo, patientEntity);
-					// The returned document URL is written into the order's hisDocCode. updateById
-					// then saves the whole order entity, which was loaded before the task started.
+					// The returned document URL is written into the order's hisDocCode. Only that
+					// column is updated, matched by the order's id, so other fields stay as stored.
 					String url = medicalToWord(entityVo, hisDeptAndDocCode, patient);
-					orderEntity.setHisDocCode(url);
-					orderMapper.updateById(orderEntity);
+					OrderEntity hisDocUpdate = new OrderEntity();
+					hisDocUpdate.setHisDocCode(url);
+					OrderEntity orderCondition = new OrderEntity();
+					orderCondition.setXId(orderEntity.getXId());
+					QueryWrapper<OrderEntity> orderWrapper = new QueryWrapper<>();
+					orderWrapper.setEntity(orderCondition);
+					orderMapper.update(hisDocUpdate, orderWrapper);
 				}
 			}
 		});
@@ -4126,6 +4131,7 @@ public class IMInformServiceImpl implements IMInformService {
             placeholders.put("primaryDiagno",null == node.get("primaryDiagno")?"":node.get("primaryDiagno").toString().replace("\"", ""));
             placeholders.put("handleOpinion",null == node.get("handleOpinion")?"":node.get("handleOpinion").toString().replace("\"", ""));
 
+            placeholders.replaceAll((k, v) -> escapeXmlText(v));
             StringWriter fileWriter = new StringWriter();
             template.process(placeholders, fileWriter);
             String doc = fileWriter.toString();
@@ -4164,6 +4170,14 @@ public class IMInformServiceImpl implements IMInformService {
         }
         return ossPath;
 
+    }
+
+    private static String escapeXmlText(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     /**
