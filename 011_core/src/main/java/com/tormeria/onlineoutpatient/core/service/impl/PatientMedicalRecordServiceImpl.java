@@ -109,6 +109,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 import org.xhtmlrenderer.layout.SharedContext;
 import org.xhtmlrenderer.pdf.ITextRenderer;
@@ -235,7 +236,8 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
                 boolean flag = pictureService.insertPatientMedicalPicture(urls, patientMedicalRecord.getXId());
                 if (!flag) {
                     logger.error("批量新建病历图片链接失败");
-                    resultData.error("批量新建病历图片链接失败");
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                    return resultData.error("批量新建病历图片链接失败");
                 }
             }
             return resultData.success(new InsertPatientMedicalRecordVO(patientMedicalRecord.getXId()));
@@ -320,8 +322,8 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
         //查询开药的医嘱数量
         String url = projProperties.getMedicineAdvice();
         BaseResponse response = null;
-        // If the medicine-advice call fails, response stays null and the getData call below
-        // throws, so the error is only logged before the method fails.
+        // If the medicine-advice call fails, response stays null, the error is logged and the
+        // medicine number is left unset.
         try {
             String request = HttpKit.jsonPost(url, JSON.toJSONString(medicineAdviceDto));
             response = JSONObject.toJavaObject(JSONObject.parseObject(request), BaseResponse.class);
@@ -329,10 +331,12 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
         } catch (Exception e) {
             log.error("调用药品医嘱接口失败" + e.getMessage());
         }
-        Object data = response.getData();
-        // Expects the remote data to be a number in text form; a null or non-numeric value throws
-        // here.
-        recordVo.setMedicineNumber(Integer.valueOf(data.toString()));
+        if (response != null) {
+            Object data = response.getData();
+            // Expects the remote data to be a number in text form; a null or non-numeric value throws
+            // here.
+            recordVo.setMedicineNumber(Integer.valueOf(data.toString()));
+        }
 
 
         OrderIdAndDealSeqRes orderIdAndDealSeqRes = admissionMapper.selectDealSeqByAdmId(xId);
@@ -1196,6 +1200,7 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
             placeholders.put("primaryDiagno", (null == node.get("primaryDiagno")) ? "" : node.get("primaryDiagno").toString().replace("\"", "")); // 初步诊断
             placeholders.put("handleOpinion", (null == node.get("handleOpinion")) ? "" : node.get("handleOpinion").toString().replace("\"", "")); // 处置意见
 
+            placeholders.replaceAll((k, v) -> escapeXmlText(v));
             StringWriter fileWriter = new StringWriter();
             template.process(placeholders, fileWriter);
             String doc = fileWriter.toString();
@@ -1235,6 +1240,14 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
         }
 
         return null;
+    }
+
+    private static String escapeXmlText(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     @Override
@@ -1281,6 +1294,7 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
                 //批量保存图片链接
                 if (!pictureService.updatePatientMedicalPicture(urls, patientMedicalRecord.getXId())) {
                     log.info("批量更新病历图片链接失败");
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return BaseResponse.error("批量更新病历图片链接失败");
                 }
             }
