@@ -58,6 +58,10 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 @Service
 public class ReferralInfoServiceImpl extends ServiceImpl<ReferralInfoMapper, ReferralInfoEntity> implements ReferralInfoService {
@@ -188,6 +192,7 @@ public class ReferralInfoServiceImpl extends ServiceImpl<ReferralInfoMapper, Ref
      * are persisted only if it succeeds, so a failed transfer leaves the stored record unchanged.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public BaseResponse verify(ReqReferralVerifyVo reqReferralVerifyVo) {
         try {
             ReferralInfoEntity referralInfoEntity=this.getById(reqReferralVerifyVo.getId());
@@ -205,12 +210,14 @@ public class ReferralInfoServiceImpl extends ServiceImpl<ReferralInfoMapper, Ref
             }
             BaseResponse referral=referral(reqReferralVerifyVo);
             if(!referral.isSuccess()){
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return referral;
             }
             referralInfoEntity.setVerifyTime(new Date());
             this.updateById(referralInfoEntity);
         } catch (Exception e) {
             log.info("复诊转诊审核失败：\n{}",e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return BaseResponse.error("复诊转诊审核失败");
         }
         return BaseResponse.success();
@@ -342,7 +349,7 @@ public class ReferralInfoServiceImpl extends ServiceImpl<ReferralInfoMapper, Ref
         orderEntity.setOrderSeq(orderEntity.getOrderSeq() + "ZZ");
         orderMapper.updateById(orderEntity);
         //开启一个单独的线程
-        executor.submit(new Runnable() {
+        final Runnable pushTask = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -362,7 +369,17 @@ public class ReferralInfoServiceImpl extends ServiceImpl<ReferralInfoMapper, Ref
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        if (TransactionSynchronizationManager.isSynchronizationActive()) {
+            TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                @Override
+                public void afterCommit() {
+                    executor.submit(pushTask);
+                }
+            });
+        } else {
+            executor.submit(pushTask);
+        }
 
         return BaseResponse.success();
     }
