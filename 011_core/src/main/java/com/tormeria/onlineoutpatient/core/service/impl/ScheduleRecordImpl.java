@@ -362,6 +362,7 @@ public class ScheduleRecordImpl implements ScheduleRecordService {
             OrderEntity orderEntity = orderMapper.selectById(orderId);
             // 就诊记录
             AdmissionEntity admissionEntity = admissionMapper.queryAdmByOrderId(orderId);
+            boolean refundFailed = false;
 
             // 支付过的订单需要退款
             if (orderEntity.getStatus().equals(OrderStatusEnum.PAID.getValue())
@@ -376,6 +377,7 @@ public class ScheduleRecordImpl implements ScheduleRecordService {
                 if (!baseResponse.isSuccess()) {
                     log.error("退款失败，订单ID：{}，原因：{}", orderEntity.getXId(), baseResponse.getMsg());
                     orderEntity.setXRemark(baseResponse.getMsg());
+                    refundFailed = true;
                 }
             }
             // The second status check below reads the admission status after this branch may
@@ -417,12 +419,14 @@ public class ScheduleRecordImpl implements ScheduleRecordService {
                 //患者
                 imInformService.doctorCloseScheduleToPat(entity.getDoctorName(), admissionEntity.getXId());
             }
-            // For organ "130134", an order whose fundType is not "3" is marked REFUNDED with the
-            // current time and saved, whatever the result of the refund call above.
+            // For organ "130134", an order whose fundType is not "3" is saved, and marked REFUNDED
+            // with the current time unless the refund call above failed.
             if ("130134".equals(orderEntity.getOrganId()) && !"3".equals(orderEntity.getFundType())) {
                 // 该机构非3类资金的订单直接置为已退款
-                orderEntity.setRefundTime(new Date());
-                orderEntity.setStatus(OrderStatusEnum.REFUNDED.getValue());
+                if (!refundFailed) {
+                    orderEntity.setRefundTime(new Date());
+                    orderEntity.setStatus(OrderStatusEnum.REFUNDED.getValue());
+                }
                 orderService.updateById(orderEntity);
             }
             // The end time is set and the admission saved for every order, including admissions in
@@ -629,7 +633,9 @@ public class ScheduleRecordImpl implements ScheduleRecordService {
                             // config rows for this dept.
                             configQuery.last("limit 1");
                             InquiryServiceConfigEntity inquiryServiceConfigEntity = baseInquiryServiceConfigService.getOne(configQuery);
-                            scheduleRecordVo.setPrice(inquiryServiceConfigEntity.getPrice());
+                            if (null != inquiryServiceConfigEntity) {
+                                scheduleRecordVo.setPrice(inquiryServiceConfigEntity.getPrice());
+                            }
                             scheduleRecordVoList.add(scheduleRecordVo);
                         }
                     }
