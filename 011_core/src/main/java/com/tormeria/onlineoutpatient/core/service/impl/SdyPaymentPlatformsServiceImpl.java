@@ -188,8 +188,12 @@ public class SdyPaymentPlatformsServiceImpl implements SdyPaymentPlatformsServic
         if (new BigDecimal(regRecipeYjsResVO.getPsnCashPay()).compareTo(new BigDecimal("0.00")) == 0) {
             PaymentResultsDTO dto = new PaymentResultsDTO();
             dto.setOrdSts("1");
+            orderEntity.setDealSeq(orderEntity.getOrderSeq());
+            orderMapper.updateById(orderEntity);
             dto.setTsPayId(orderEntity.getDealSeq());
-            payNotify(dto);
+            if (!payNotify(dto).isSuccess()) {
+                return BaseResponse.error("支付处理失败");
+            }
             PayOrderDTO data = new PayOrderDTO();
             data.setPayAmount(orderEntity.getPayAmount().toPlainString());
             data.setPayCost(orderEntity.getPayCost());
@@ -393,6 +397,10 @@ public class SdyPaymentPlatformsServiceImpl implements SdyPaymentPlatformsServic
             return BaseResponse.error("fail");
         }
         log.info("order:{}" + JSON.toJSONString(orderEntity));
+        if (!"1".equals(param.getOrdSts())) {
+            log.error("退款未成功,状态:{}", param.getOrdSts());
+            return BaseResponse.error("fail");
+        }
         orderEntity.setStatus(OrderStatusEnum.REFUNDED.getValue());
         orderEntity.setRefundTime(new Date());
         orderMapper.updateOrderEntity(orderEntity);
