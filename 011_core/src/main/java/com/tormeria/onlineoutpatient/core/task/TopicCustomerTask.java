@@ -1,6 +1,7 @@
 package com.tormeria.onlineoutpatient.core.task;
 
 import com.alibaba.fastjson.JSON;
+import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.onlineoutpatient.core.common.enums.AdmissionStatusEnum;
 import com.tormeria.onlineoutpatient.core.common.enums.OrderStatusEnum;
 import com.tormeria.onlineoutpatient.core.common.enums.PayBillStatusEnum;
@@ -120,10 +121,23 @@ public class TopicCustomerTask {
                         // non-zero own cost.
                         continue;
                     }
+                    //调用退款接口,自动退款
+                    RequestRefundVo requestRefundVo = new RequestRefundVo();
+                    // The refund is keyed by the order id, not the admission id.
+                    requestRefundVo.setOrderId(orderEntity.getXId());
+                    try {
+                        BaseResponse refundResponse = payCallBackService.refundCalls(requestRefundVo);
+                        if (null == refundResponse || !refundResponse.isSuccess()) {
+                            log.error("超时未接诊退款失败, orderId={}, 结果:{}", orderEntity.getXId(), JSON.toJSONString(refundResponse));
+                            continue;
+                        }
+                    } catch (Exception e) {
+                        log.error("超时未接诊退款失败, orderId={}", orderEntity.getXId(), e);
+                        continue;
+                    }
                     // 就状态为未接诊超时退款
                     admissionEntity.setStatus(AdmissionStatusEnum.NOT_RECEIVED_TIME_OUT.getValue());
-                    // The order is marked refunded before the refund call further down, so it
-                    // stays marked refunded even if that call fails.
+                    // The order is marked refunded only after the refund call above has succeeded.
                     orderService.updateStatusById(admissionEntity.getOrderId(), OrderStatusEnum.REFUNDED.getValue());
                     //退款需要修改账单的状态
                     if(StringUtils.isNotEmpty(orderEntity.getBillRefundId())){
@@ -140,14 +154,8 @@ public class TopicCustomerTask {
                     admissionEntity.setMessage("超时未接诊退款");
                     admissionEntity.setXRemark("超时未接诊退款");
                     // The admission status, message and remark are saved together in one update,
-                    // before the refund is requested.
+                    // after the refund is requested.
                     admissionMapper.update(admissionEntity);
-
-                    //调用退款接口,自动退款
-                    RequestRefundVo requestRefundVo = new RequestRefundVo();
-                    // The refund is keyed by the order id, not the admission id.
-                    requestRefundVo.setOrderId(orderEntity.getXId());
-                    payCallBackService.refundCalls(requestRefundVo);
                     // 推送订单信息
                     aliMedicalInformationSender.sendOrderInformationData(new DoctorMessageEventsVo(admissionEntity.getOrderId()));
 
