@@ -79,9 +79,9 @@ public class OSSClientUtil {
 			InputStream inputStream = file.getInputStream();
 			uploadFile2OSS(inputStream, name);
 		} catch (Exception e) {
-			// Upload errors are only logged; the name is still returned as if the upload had
-			// succeeded.
+			// Upload errors are logged and reported to the caller as a BusinessException.
 			log.error(e.getMessage(),e);
+			throw new BusinessException("上传图片失败");
 		}
 		return name;
 	}
@@ -108,6 +108,7 @@ public class OSSClientUtil {
 			uploadFile2OSS(inputStream, name);
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
+			throw new BusinessException("上传签章失败");
 		}
 		return name;
 	}
@@ -231,6 +232,9 @@ public class OSSClientUtil {
 		try {
 			InputStream inputStream = file.getInputStream();
 			BufferedImage sourceImg = ImageIO.read(inputStream);
+			if (sourceImg == null) {
+				throw new IOException("Unsupported image: " + file.getOriginalFilename());
+			}
 			float width = sourceImg.getWidth();
 			float height = sourceImg.getHeight();
 			// The pixel size must match exactly; any other size returns code -1 without uploading.
@@ -287,7 +291,11 @@ public class OSSClientUtil {
 		OSSClient ossClient = new OSSClient(endpoint, accessKeyId, accessKeySecret);
 		// The bucket argument is ignored; the upload goes to the current static bucketName under
 		// the file's simple name.
-		ossClient.putObject(bucketName,file.getName(),file);
+		try {
+			ossClient.putObject(bucketName,file.getName(),file);
+		} finally {
+			ossClient.shutdown();
+		}
 
 		return null;
 	}
@@ -348,6 +356,7 @@ public class OSSClientUtil {
 			} catch (IOException e) {
 				log.error("ERROR",e);
 			}
+			client.shutdown();
 		}
 	}
 
@@ -359,16 +368,20 @@ public class OSSClientUtil {
 	public static void deleteFolder(String objectName) {
 		OSSClient client = getNewClient();
 
-		// 首先通过doesObjectExist查看文件夹是否存在，存在才删除
-		boolean isObjectExist = client.doesObjectExist(bucketName, objectName);
-		System.out.println("rs:" + isObjectExist);
-		if (isObjectExist) {
-			System.out.println("存在,可以删除");
-			// The existence check and the delete are separate calls, so the object can change
-			// between them.
-			client.deleteObject(bucketName, objectName);
-		} else {
-			System.out.println("文件夹不存在，无法删除！");
+		try {
+			// 首先通过doesObjectExist查看文件夹是否存在，存在才删除
+			boolean isObjectExist = client.doesObjectExist(bucketName, objectName);
+			System.out.println("rs:" + isObjectExist);
+			if (isObjectExist) {
+				System.out.println("存在,可以删除");
+				// The existence check and the delete are separate calls, so the object can change
+				// between them.
+				client.deleteObject(bucketName, objectName);
+			} else {
+				System.out.println("文件夹不存在，无法删除！");
+			}
+		} finally {
+			client.shutdown();
 		}
 	}
 
