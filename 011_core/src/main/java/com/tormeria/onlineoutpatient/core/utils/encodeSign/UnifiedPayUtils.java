@@ -88,8 +88,10 @@ public class UnifiedPayUtils {
                     it.remove();
                 } else{
                     for (Object jb:jsonArray){
-                        JSONObject asJsonObject = (JSONObject) jb;
-                        removeEmpty(asJsonObject);
+                        if (jb instanceof JSONObject){
+                            JSONObject asJsonObject = (JSONObject) jb;
+                            removeEmpty(asJsonObject);
+                        }
                     }
                 }
             }
