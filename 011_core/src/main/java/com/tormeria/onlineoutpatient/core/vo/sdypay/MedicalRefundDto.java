@@ -67,46 +67,46 @@ public class MedicalRefundDto {
     static class SetlInfo {
         private String setl_time;
         /**
-         * The int amount fields cannot hold fractions or null, so a missing key becomes 0, while
-         * the BigDecimal fields keep decimals and stay null.
+         * The amount fields are BigDecimal, so they keep decimals and stay null when a key is
+         * missing.
          */
-        private int cvlserv_pay;
-        private int hifdm_pay;
+        private BigDecimal cvlserv_pay;
+        private BigDecimal hifdm_pay;
         private String cvlserv_flag;
         private String med_type;
         private String brdy;
         private String naty;
-        private int psn_cash_pay;
+        private BigDecimal psn_cash_pay;
         private String certno;
-        private int hifmi_pay;
+        private BigDecimal hifmi_pay;
         private String psn_no;
         private BigDecimal act_pay_dedc;
         private String mdtrt_cert_type;
         private BigDecimal balc;
         private String medins_setl_id;
         private String psn_cert_type;
-        private int acct_mulaid_pay;
+        private BigDecimal acct_mulaid_pay;
         private String clr_way;
-        private int hifob_pay;
-        private int oth_pay;
+        private BigDecimal hifob_pay;
+        private BigDecimal oth_pay;
         private BigDecimal medfee_sumamt;
-        private int hifes_pay;
+        private BigDecimal hifes_pay;
         private String gend;
         private String mdtrt_id;
         private BigDecimal acct_pay;
-        private int fund_pay_sumamt;
-        private int fulamt_ownpay_amt;
+        private BigDecimal fund_pay_sumamt;
+        private BigDecimal fulamt_ownpay_amt;
         private String setl_id;
         private BigDecimal inscp_scp_amt;
         private String insutype;
-        private int maf_pay;
+        private BigDecimal maf_pay;
         private String psn_name;
         private String clr_optins;
-        private int pool_prop_selfpay;
+        private BigDecimal pool_prop_selfpay;
         private String psn_type;
-        private int hifp_pay;
-        private int overlmt_selfpay;
-        private int preselfpay_amt;
+        private BigDecimal hifp_pay;
+        private BigDecimal overlmt_selfpay;
+        private BigDecimal preselfpay_amt;
         private int age;
         private String clr_type;
     }
