@@ -57,7 +57,7 @@ public class PatientCheckPublicService  {
       }
 
       //查询患者预校验接口
-      BaseResponse<String> patientResult = patientService.checkPatient(allowBuyCheckReqVO);
+      BaseResponse<String> patientResult = patientService.checkPatient(patientCheckRequestBo);
       log.info("确认就诊卡后做资格确认patientResult: {}", JSON.toJSONString(patientResult));
       if (!patientResult.isSuccess()) {
           return BaseResponse.error("患者信息查询失败");
