@@ -44,7 +44,7 @@ public class CallbackWhilePaySuccessManage {
     AliMedicalInformationSender aliMedicalInformationSender;
 
     public BaseResponse<String> callbackWhilePaySuccess(ResponseNotifyRestVo dto){
-        if (!"SUCCESS".equals(dto.getReturnCode()) && !"SUCCESS".equals(dto.getResultCode()) && !"TRADE_FINISHED".equals(dto.getReturnMsg())) {
+        if ((!"SUCCESS".equals(dto.getReturnCode()) || !"SUCCESS".equals(dto.getResultCode())) && !"TRADE_FINISHED".equals(dto.getReturnMsg())) {
             return BaseResponse.error("支付回调失败");
         }
         //查询订单信息
@@ -78,7 +78,7 @@ public class CallbackWhilePaySuccessManage {
         BaseResponse<String> response3 = callbackWhilePaySuccess.medicarePayment(dto, orderEntity, admissionEntity);
         log.info("response3:{}" + JSON.toJSONString(response3));
 
-        if (response3 != null && !response3.getData().equals("fail")) {
+        if (response3 != null && "fail".equals(response3.getData())) {
             return BaseResponse.error("fail");
         }
         //调用推送接口
