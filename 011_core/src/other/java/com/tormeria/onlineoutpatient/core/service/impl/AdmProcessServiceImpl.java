@@ -71,6 +71,9 @@ public class AdmProcessServiceImpl implements AdmProcessService {
         // The new count is computed from the admission as read, while the update applies
         // processNum in the database. Example: current 5 with processNum -1 gives 4.
         int currentNum = admission.getCurrentNum() + admProcessAddDTO.getProcessNum();
+        if (currentNum < 0) {
+            return BaseResponse.error("消费条数已消耗完，剩余条数为0条");
+        }
         admissionMapper.updateAdmNumber(admProcessAddDTO.getAdmId(), admProcessAddDTO.getProcessNum());
         AdmProcessEntity admProcessEntity = new AdmProcessEntity();
         admProcessEntity.setAdmId(admProcessAddDTO.getAdmId());
