@@ -385,7 +385,7 @@ public class PayCallBackServiceImpl implements PayCallBackService {
             return unifiedPayService.refund(unifiedRefundReqVo);
         }
 
-        if(new BigDecimal(orderEntity.getOwnCost()).compareTo(new BigDecimal("0.00")) != 0) {
+        if(StringUtils.isNotEmpty(orderEntity.getOwnCost()) && new BigDecimal(orderEntity.getOwnCost()).compareTo(new BigDecimal("0.00")) != 0) {
             RequestPaymentRefundVO vo = new RequestPaymentRefundVO();
             vo.setAmt(new BigDecimal(orderEntity.getOwnCost()));
             vo.setOrgPayOrdNo(orderEntity.getOrderSeq());
@@ -412,16 +412,19 @@ public class PayCallBackServiceImpl implements PayCallBackService {
 
         OrderEntity orderEntity = getOrderById(requestPayByPackageVo.getOrderId());
 
+        if(null == orderEntity){
+            return BaseResponse.error("在线问诊订单不存在");
+        }
+        if(OrderStatusEnum.PAID.getValue().equals(orderEntity.getStatus())){
+            return BaseResponse.error("在线问诊订单已支付");
+        }
+
         // 判断服务包是否可以使用
         OnlineOutpatientUsageReqVo outpatientUsageReqVo = new OnlineOutpatientUsageReqVo();
         outpatientUsageReqVo.setId(requestPayByPackageVo.getPackageId());
         BaseResponse baseResponse = servicepkgServiceOrderClient.decreaseOnlineOutpatientUsage(outpatientUsageReqVo);
         if(!baseResponse.isSuccess()){
             return BaseResponse.error("在线问诊服务包使用失败");
-        }
-
-        if(null == orderEntity){
-            return BaseResponse.error("在线问诊订单不存在");
         }
 
 
