@@ -162,7 +162,7 @@ public class MedicarePaymentService {
                 log.info("payNotifyReqVO:" + JSON.toJSONString(payNotifyReqVO));
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 String format = simpleDateFormat.format(orderInfo.getPaymentTime());
-                BigDecimal bigDecimal = new BigDecimal(orderInfo.getOwnCost());
+                BigDecimal bigDecimal = StringUtils.isNotEmpty(orderInfo.getOwnCost()) ? new BigDecimal(orderInfo.getOwnCost()) : orderInfo.getPayAmount();
                 // For example, an own cost of "25.5" becomes 2550.0 fen. The same value fills both
                 // amount fields in the string.
                 BigDecimal ownCost = bigDecimal.multiply(new BigDecimal(100));
@@ -178,7 +178,11 @@ public class MedicarePaymentService {
                 log.info("挂号确认失败");
                 RequestRefundVo requestRefundVo = new RequestRefundVo();
                 requestRefundVo.setOrderId(orderInfo.getXId());
-                payCallBackService.refundCalls(requestRefundVo);
+                BaseResponse refundResponse = payCallBackService.refundCalls(requestRefundVo);
+                if (null == refundResponse || !refundResponse.isSuccess()) {
+                    log.info("挂号确认失败,退款失败");
+                    return BaseResponse.error("退款失败");
+                }
                 AdmissionEntity admission = new AdmissionEntity();
                 admission.setStatus(AdmissionStatusEnum.REFUNDED_REFUSE.getValue());
                 admission.setXId(admissionEntity.getXId());
@@ -198,7 +202,11 @@ public class MedicarePaymentService {
             log.info("挂号保存调用失败");
             RequestRefundVo requestRefundVo = new RequestRefundVo();
             requestRefundVo.setOrderId(orderInfo.getXId());
-            payCallBackService.refundCalls(requestRefundVo);
+            BaseResponse refundResponse = payCallBackService.refundCalls(requestRefundVo);
+            if (null == refundResponse || !refundResponse.isSuccess()) {
+                log.info("挂号失败,退款失败");
+                return BaseResponse.error("退款失败");
+            }
             AdmissionEntity admission = new AdmissionEntity();
             admission.setStatus(AdmissionStatusEnum.REFUNDED_REFUSE.getValue());
             admission.setXId(admissionEntity.getXId());
