@@ -42,11 +42,10 @@ public enum OrderStatusEnum {
     }
 
     /**
-     * A null or negative value returns null before the loop, so CANCEL (-1) can never be found
-     * here or in getEnum.
+     * A null or unknown value returns null; CANCEL (-1) is found here and in getEnum.
      */
     public static String getDesc(Integer value){
-        if(value == null || value<0){
+        if(value == null){
             return null;
         }
         for(OrderStatusEnum x : OrderStatusEnum.values()){
@@ -58,11 +57,10 @@ public enum OrderStatusEnum {
     }
 
     /**
-     * Same rule as getDesc: -1 gives null, not CANCEL, and any unlisted value such as 2 or 4 also
-     * gives null.
+     * Same rule as getDesc: -1 gives CANCEL, and a null or unlisted value gives null.
      */
     public static OrderStatusEnum getEnum(Integer value){
-        if(value == null || value<0){
+        if(value == null){
             return null;
         }
         for(OrderStatusEnum x : OrderStatusEnum.values()){
