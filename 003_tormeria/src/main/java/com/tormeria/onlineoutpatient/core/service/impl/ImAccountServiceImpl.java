@@ -80,8 +80,8 @@ public class ImAccountServiceImpl implements ImAccountService {
             return null;
         }
         AdmissionEntity admissionEntity = admissionMapper.findById(admId);
-        // The order is loaded before the admission null check; for EHOS_PATIENT it must be
-        // non-null or getPatientUserId throws.
+        // The order is loaded before the admission null check; for EHOS_PATIENT a missing order
+        // returns null.
         OrderEntity orderEntity = orderMapper.findByAdmId(admId);
 
         if (admissionEntity == null) {
@@ -108,6 +108,9 @@ public class ImAccountServiceImpl implements ImAccountService {
             }
 
         } else if ("EHOS_PATIENT".equals(imAppCode)) {
+            if (orderEntity == null) {
+                return null;
+            }
             imQueryTargetSdkAccountReqVO.setUserId(orderEntity.getPatientUserId());
         }
         // The business code is fixed to the same value that the MQ sender uses for this service.
@@ -136,7 +139,7 @@ public class ImAccountServiceImpl implements ImAccountService {
             return null;
         }
         AdmissionEntity admissionEntity = admissionMapper.findHistoryById(admId);
-        // As in the live lookup, a missing history order will throw for EHOS_PATIENT.
+        // As in the live lookup, a missing history order returns null for EHOS_PATIENT.
         OrderEntity orderEntity = orderMapper.findHistoryByAdmId(admId);
 
         if (admissionEntity == null) {
@@ -160,6 +163,9 @@ public class ImAccountServiceImpl implements ImAccountService {
             }
 
         } else if ("EHOS_PATIENT".equals(imAppCode)) {
+            if (orderEntity == null) {
+                return null;
+            }
             imQueryTargetSdkAccountReqVO.setUserId(orderEntity.getPatientUserId());
         }
         imQueryTargetSdkAccountReqVO.setBusiCode("zxzx");
