@@ -80,6 +80,7 @@ public class DoctorInformationStateService {
             log.info("开始医生状态信息同步,医生数量:" + doctorMessageEventsVo.getDoctorListVo().size());
             List<InqueryDoctorStatusData> doctorStatusList = new ArrayList<>();
             for (DoctorAliListVo doctor : doctorMessageEventsVo.getDoctorListVo()) {
+                try {
                 if (StringUtil.isEmpty(doctor.getIdCard())) {
                     log.info("该条医生数据身份证证为空，跳过该条:{}", JSONObject.toJSONString(doctor));
                     continue;
@@ -114,7 +115,7 @@ public class DoctorInformationStateService {
                 List<InquiryChannel> inquiryChannelList = new ArrayList<>();
                 // Builds one channel per service type. Type 2 is treated as a first consultation
                 // and every other type as a follow-up, and all of them use image inquiry mode. A
-                // null types list throws, and the whole message then ends in the outer catch.
+                // null types list throws, and only this doctor is then skipped.
                 for (Integer type : doctor.getTypes()) {
                     InquiryChannel inquiryChannel = new InquiryChannel();
 
@@ -150,6 +151,10 @@ public class DoctorInformationStateService {
                 }
                 //调用完之后清除
                 doctorStatusList = new ArrayList<>();
+                } catch (Exception e) {
+                    log.info("医生状态信息同步-单个医生处理异常，跳过该条:{}", doctor.getDoctorId(), e);
+                    doctorStatusList = new ArrayList<>();
+                }
             }
 
             log.info("医生状态信息同步mq完成");
