@@ -3,6 +3,7 @@ package com.tormeria.onlineoutpatient.core.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.elrivia.basedata.api.DepartmentInfoApi;
+import com.elrivia.basedata.api.vo.DepartmentDetailVo;
 import com.doctoruser.api.pojo.base.dto.doctor.QueryPersonnelInfoReq;
 import com.doctoruser.api.pojo.base.vo.doctor.PersonnelInfo;
 import com.tormeria.framework.response.BaseResponse;
@@ -190,13 +191,15 @@ public class ManagerAdvisoryServiceImpl implements  ManagerAdvisoryService {
                     QueryPersonnelInfoReq queryPersonnelInfoReq = new QueryPersonnelInfoReq();
                     queryPersonnelInfoReq.setDoctorId(admissionEntity.getDoctorId());
                     BaseResponse<PersonnelInfo> personnelInfoBaseResponse = doctorCilent.queryPersonnelInfo(queryPersonnelInfoReq);
-                    // Both stay empty strings if the doctor lookup fails; deptCode is never
-                    // reassigned, so HIS always receives an empty department code.
+                    // Both stay empty strings if the doctor or department lookup fails.
                     String emplCode = "";
                     String deptCode = "";
                     if(personnelInfoBaseResponse.isSuccess() && null != personnelInfoBaseResponse.getData()){
                         emplCode = personnelInfoBaseResponse.getData().getEmplCode();
-                        departmentInfoApi.getDepartmentDetail(Long.parseLong(personnelInfoBaseResponse.getData().getDeptId().toString()));
+                        BaseResponse<DepartmentDetailVo> departmentDetail = departmentInfoApi.getDepartmentDetail(Long.parseLong(personnelInfoBaseResponse.getData().getDeptId().toString()));
+                        if(departmentDetail.isSuccess() && null != departmentDetail.getData()){
+                            deptCode = departmentDetail.getData().getDeptCode();
+                        }
                     }
                     log.info("emplCode:{}",emplCode);
                     log.info("deptCode:{}",deptCode);

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.elrivia.basedata.api.vo.ServiceCheckReqVo;
+import com.elrivia.basedata.api.vo.DepartmentDetailVo;
 import com.doctoruser.api.common.enums.DoctorTypeEnum;
 import com.doctoruser.api.pojo.base.dto.doctor.QueryPersonnelInfoReq;
 import com.doctoruser.api.pojo.base.vo.doctor.PersonnelInfo;
@@ -844,9 +845,10 @@ public class OrderCheckService {
             BaseResponse<PersonnelInfo> personnelInfoBaseResponse = doctorCilent.queryPersonnelInfo(queryPersonnelInfoReq);
             if(personnelInfoBaseResponse.isSuccess()&&null!=personnelInfoBaseResponse.getData()){
                 emplCode=personnelInfoBaseResponse.getData().getEmplCode();
-                // The department detail result is discarded, so deptCode stays empty in the
-                // registration request.
-                departmentInfoApi.getDepartmentDetail(Long.parseLong(personnelInfoBaseResponse.getData().getDeptId().toString()));
+                BaseResponse<DepartmentDetailVo> departmentDetail = departmentInfoApi.getDepartmentDetail(Long.parseLong(personnelInfoBaseResponse.getData().getDeptId().toString()));
+                if(departmentDetail.isSuccess()&&null!=departmentDetail.getData()){
+                    deptCode=departmentDetail.getData().getDeptCode();
+                }
             }
             log.info("emplCode:{}",emplCode);
             log.info("deptCode:{}",deptCode);
