@@ -37,6 +37,8 @@ class InHospitalControllerTest extends AppTestBase {
 
         Map<?, ?> noFees = rest.postForObject("/api/v1/inHospital/getHospitalOrderItems",
                 Map.of("inHospNo", "IH1", "freeDate", "2024-03-09", "patientId", "p-1", "channelCode", "WECHAT"), Map.class);
-        assertEquals("java.lang.Exception: 无费用清单明细列表", noFees.get("msg"));
+        assertEquals("1", noFees.get("code"), String.valueOf(noFees.get("msg")));
+        assertEquals(null, ((Map<?, ?>) noFees.get("data")).get("totalMoney"));
+        assertEquals(null, ((Map<?, ?>) noFees.get("data")).get("ihHospitalOrderFreeTypeVoList"));
     }
 }

@@ -38,7 +38,7 @@ class OrderInformationServiceTest extends AppTestBase {
     private List<Map<?, ?>> uploads() {
         Map<?, ?> reply = new RestTemplate().getForObject("http://localhost:9111/uploads?method=" + ORDER_UPLOAD, Map.class);
         return ((List<?>) reply.get("data")).stream().map(m -> (Map<?, ?>) m)
-                .filter(m -> orderId.equals(m.get("outBizNo"))).collect(Collectors.toList());
+                .filter(m -> orderId.equals(m.get("out_biz_no"))).collect(Collectors.toList());
     }
 
     private void givenPaidOrder() {
@@ -67,10 +67,10 @@ class OrderInformationServiceTest extends AppTestBase {
         }
         assertEquals(1, uploads.size());
         Map<?, ?> order = uploads.get(0);
-        assertEquals("IN_INQUIRY", order.get("merchantOrderStatus"));
-        assertEquals("FIRST_CONSULTATION", order.get("inquiryType"));
+        assertEquals("IN_INQUIRY", order.get("merchant_order_status"));
+        assertEquals("FIRST_CONSULTATION", order.get("inquiry_type"));
         assertEquals("30.00", order.get("amount"));
-        assertEquals("u-1", order.get("merchantUserId"));
+        assertEquals("u-1", order.get("merchant_user_id"));
     }
 
     @Test
