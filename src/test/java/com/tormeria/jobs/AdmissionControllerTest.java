@@ -102,6 +102,20 @@ class AdmissionControllerTest extends AppTestBase {
     }
 
     @Test
+    void cardCheckOfAnOngoingConsultationGivesBothImAccounts() {
+        doc = new Admissions(rest, jdbc, "501");
+        String admId = doc.order();
+        // the same card check again, while the admission waits for the doctor
+        Map<?, ?> res = rest.postForObject("/admission/allowBuyCheck", UserCenterTokens.as(UserCenterTokens.PATIENT_USER, Map.of("organId", Admissions.ORGAN,
+                "patientId", Admissions.PATIENT, "doctorId", "501", "servType", 2, "deptId", Admissions.DEPT, "appCode", "local", "doctorType", 1,
+                "userId", UserCenterTokens.PATIENT_USER, "cardId", "c-1", "cardNo", "CARD0001")), Map.class);
+        Map<?, ?> data = (Map<?, ?>) res.get("data");
+        assertEquals(admId, data.get("admId"), String.valueOf(res));
+        assertEquals("doc_501", data.get("docImAccount"), String.valueOf(res));
+        assertEquals("pat_u-1", data.get("patImAccount"), String.valueOf(res));
+    }
+
+    @Test
     void timeDelayQueryTellsWhatIsLeftOfAConsultation() {
         String admId = accepted();
         jdbc.update("UPDATE inquiry_admission SET end_time = NOW() + INTERVAL 30 MINUTE WHERE x_id = ?", admId);

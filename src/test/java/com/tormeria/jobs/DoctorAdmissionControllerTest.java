@@ -66,6 +66,16 @@ class DoctorAdmissionControllerTest extends AppTestBase {
     }
 
     @Test
+    void imListOfAnUnknownAdmissionStillListsThePatientsAdmissions() {
+        Map<?, ?> im = rest.exchange("/doctor_admission/getIMPatientAdmission?doctorId={d}&admId={a}&patientName=Chen Jie", HttpMethod.GET,
+                UserCenterTokens.asDoctor(null), Map.class, admissions.doctor, "none" + admId).getBody();
+        assertEquals("1", im.get("code"), String.valueOf(im));
+        List<?> ims = (List<?>) im.get("data");
+        assertEquals(1, ims.size(), String.valueOf(im));
+        assertEquals(admId, ((Map<?, ?>) ims.get(0)).get("admId"));
+    }
+
+    @Test
     void addedOpinionIsStoredAndReadBack() {
         Map<?, ?> res = addOpinion("drink more water");
         assertEquals("1", res.get("code"), String.valueOf(res.get("msg")));

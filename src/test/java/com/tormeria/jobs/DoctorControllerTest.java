@@ -55,6 +55,18 @@ class DoctorControllerTest extends AppTestBase {
     }
 
     @Test
+    void checkDoctorServiceFindsTheEnabledDoctorByItsId() {
+        // doctor 501 (code D501) offers zxmz at organ 1001, department 201
+        Admissions offered = new Admissions(rest, jdbc, "501");
+        try {
+            Map<?, ?> res = rest.postForObject("/doctor/checkDoctorService", Map.of("doctorId", "501", "organId", Admissions.ORGAN, "deptId", 201), Map.class);
+            assertEquals("该医生已开通本服务,并且可以购买", res.get("data"), String.valueOf(res));
+        } finally {
+            offered.clean();
+        }
+    }
+
+    @Test
     void countDoctorOrdersCountsRunningAndFinishedConsultations() {
         admission(doctor, 2, 1);   // waiting to be received
         admission(doctor, 2, 2);   // in consultation

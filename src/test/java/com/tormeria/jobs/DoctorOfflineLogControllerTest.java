@@ -65,6 +65,17 @@ class DoctorOfflineLogControllerTest extends AppTestBase {
     }
 
     @Test
+    void aSessionStillOpenEndsAtTheEndOfTheRange() {
+        session("Li Na", "2024-03-01 22:00:00", null);
+        Map<?, ?> page = list("2024-03-01", "2024-03-02", null);
+        assertEquals(2, page.get("total"));
+        Map<?, ?> last = (Map<?, ?>) ((List<?>) page.get("content")).get(0);
+        assertEquals("2024-03-02", last.get("logDate"));
+        assertEquals("23:59:59", last.get("offLineTime"));
+        assertEquals("960", last.get("onlineDuration"));
+    }
+
+    @Test
     void keywordMatchesTheDoctorNameOrPhone() {
         session("Zhang Wei", "2024-03-01 08:00:00", "2024-03-01 10:00:00");
         assertEquals(1, list(null, null, "Zhang").get("total"));

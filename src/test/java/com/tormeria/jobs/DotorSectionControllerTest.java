@@ -66,6 +66,12 @@ class DotorSectionControllerTest extends AppTestBase {
     }
 
     @Test
+    void deptListOfAnUnknownSectionAnswersAnError() {
+        Map<?, ?> res = rest.getForObject("/doctor_admission/deptList?sectionId={c}", Map.class, "SDFYY_" + code);
+        assertEquals("专区不存在", res.get("msg"), String.valueOf(res));
+    }
+
+    @Test
     void deptListGroupsTheDoctorDepartmentsUnderTheirFirstDepartment() {
         rest.postForObject("/doctor_admission/saveDoctorSection", Map.of("sectionCode", code), Map.class);
         Integer sectionId = sectionId();

@@ -136,6 +136,20 @@ class InformControllerTest extends AppTestBase {
     }
 
     @Test
+    void videoRequestWithoutATypeStillSendsTheSmallProgramNotice() throws InterruptedException {
+        Admissions doc = new Admissions(rest, jdbc, "501");
+        try {
+            String adm = doc.order();
+            int wechat = pushes("/wechat/logs?openId=openid-user-1").size();
+            // no type: no SMS, but the IM, app and small-program notices are still sent
+            assertEquals("1", rest.postForObject("/inform/videoInterrogation", Map.of("admId", adm), Map.class).get("code"));
+            assertEquals("WX_TEMPLATE", awaitPush("/wechat/logs?openId=openid-user-1", wechat).get("templateCode"));
+        } finally {
+            doc.clean();
+        }
+    }
+
+    @Test
     void doctorWithoutAReplyForTwoHoursIsSentAnSmsAtHisNumber() throws InterruptedException {
         Admissions doc = new Admissions(rest, jdbc, "501");
         try {

@@ -18,6 +18,10 @@ class InteractControllerTest extends AppTestBase {
     private final long doctorId = System.nanoTime();
 
     private void addDoctor(String name) {
+        addDoctor(name, "Chief");
+    }
+
+    private void addDoctor(String name, String profession) {
         Map<String, Object> doctor = new HashMap<>();
         doctor.put("partitionCode", "heart");
         doctor.put("appCode", app);
@@ -28,7 +32,7 @@ class InteractControllerTest extends AppTestBase {
         doctor.put("hospitalName", "Hospital");
         doctor.put("deptId", "dp");
         doctor.put("deptName", "Cardiology");
-        doctor.put("profession", "Chief");
+        doctor.put("profession", profession);
         assertEquals("1", rest.postForObject("/api/v1/interact/addPartitionDoctor", List.of(doctor), Map.class).get("code"));
     }
 
@@ -70,6 +74,14 @@ class InteractControllerTest extends AppTestBase {
 
         Map<?, ?> view = rest.postForObject("/api/v1/interact/viewMessage", Map.of("appCode", app, "patientId", "p1"), Map.class);
         assertEquals(2, ((List<?>) view.get("data")).size());
+    }
+
+    @Test
+    void aQuestionToADoctorWithoutProfessionIsSavedUnderTheDepartment() {
+        addDoctor("Doc", null);
+        assertEquals("1", message(1, null).get("code"));
+        assertEquals("Cardiology", jdbc.queryForObject("SELECT message_person_remark FROM interact_message WHERE app_code = ? AND message_type = 1",
+                String.class, app));
     }
 
     @Test

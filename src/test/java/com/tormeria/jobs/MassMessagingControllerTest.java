@@ -48,6 +48,11 @@ class MassMessagingControllerTest extends AppTestBase {
     }
 
     @Test
+    void aMessageWhosePushTimeHasPassedIsQueuedAtOnce() {
+        assertEquals("0", save(-24 * 5).get("delay_queue"));
+    }
+
+    @Test
     void onlyAPendingMessageCanBeRevoked() {
         Object id = save(24 * 10).get("id");
         assertEquals("撤销成功", revoke(id).get("data"));

@@ -7,6 +7,7 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -93,6 +94,21 @@ class OrderControllerTest extends Admissions.TwoDoctors {
         assertEquals("取消订单成功", res.get("data"));
         assertEquals(-1, statusOf(id));
         assertEquals(5, seats(schedule));
+    }
+
+    @Test
+    void cancelledTabListsOnlyTheCancelledOrders() {
+        two.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        // a priced consultation stays unpaid, so it can be cancelled
+        jdbc.update("INSERT INTO service_merchant_config (x_id, app_code, hospital_id, biz_sys_seq, apply_name, status) VALUES (?, ?, ?, 'zxmz', 'WECHAT', 1)",
+                System.nanoTime(), app, Admissions.ORGAN);
+        one.offer("3", 0);
+        Object cancelled = one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER).get("orderId");
+        assertEquals("1", cancel(cancelled).get("code"));
+
+        // -1 = PatientNetinquiryOrderStatusEnum.CANCEL
+        List<?> rows = patientList(-1);
+        assertEquals(List.of(cancelled), rows.stream().map(r -> ((Map<?, ?>) r).get("orderId")).collect(Collectors.toList()), String.valueOf(rows));
     }
 
     @Test

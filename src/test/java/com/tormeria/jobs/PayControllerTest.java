@@ -263,6 +263,25 @@ class PayControllerTest extends AppTestBase {
         return seq;
     }
 
+    /** A first consultation (servType 2) at hospital HYT (organ 1101), which its HIS does not register, is paid like any other. */
+    @Test
+    void paidFirstConsultationAtHytIsAnsweredSuccess() {
+        Admissions.post(rest, "/admission/payInitSynchronous", Map.of("appCode", app, "hospitalId", "1101", "applyName", "WECHAT", "applyKey", KEY, "status", 1));
+        Admissions doc = new Admissions(rest, jdbc, "501", app);
+        try {
+            Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", "1101", "deptId", Admissions.DEPT,
+                    "appCode", app, "serviceCode", "zxmz", "status", 1, "price", "20", "numLimit", 0));
+            Object orderId = doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER, "organId", "1101", "hospitalId", "1101").get("orderId");
+            String seq = jdbc.queryForObject("SELECT order_seq FROM inquiry_order WHERE x_id = ?", String.class, orderId);
+            Map<?, ?> res = notice(seq, "20.00", KEY);
+            assertEquals("success", res.get("data"), String.valueOf(res));
+            // 1 = OrderStatusEnum.PAID
+            assertEquals(1, jdbc.queryForObject("SELECT status FROM inquiry_order WHERE x_id = ?", Integer.class, orderId));
+        } finally {
+            doc.clean();
+        }
+    }
+
     /** The HIS stand-in's registration of this clinic code. */
     private static Map<?, ?> hisRegistration(Object clinicCode) {
         List<?> found = (List<?>) new RestTemplate().getForObject("http://localhost:9098/his-template/registrations?clinicCode={c}", Map.class, clinicCode).get("data");

@@ -105,6 +105,19 @@ class PrivateDoctorOrderControllerTest extends AppTestBase {
         }
     }
 
+    @Test
+    void managersListDescribesACancelledOrder() {
+        String doctorName = "Doc" + order;
+        jdbc.update("INSERT INTO private_doctor_order (x_id, status, pay_amount, doctor_id, doctor_name, patient_id, organ_id) VALUES "
+                + "(?, 0, 300.00, '501', ?, 'p-1', '1001')", order, doctorName);
+        assertEquals("1", cancel(Map.of("orderId", order)).get("code"));
+        Map<?, ?> res = rest.postForObject("/privatedoctororder/queryOrderInfo",
+                Map.of("hospitalId", "1001", "searchParams", doctorName, "pageNum", 1, "pageSize", 10), Map.class);
+        List<?> rows = (List<?>) ((Map<?, ?>) ((Map<?, ?>) res.get("data")).get("object")).get("orderInfoVos");
+        // -1 = OrderStatusEnum.CANCEL
+        assertEquals("已取消", ((Map<?, ?>) rows.get(0)).get("statusDesc"));
+    }
+
     /** The doctor's query of the user's cards at a hospital; answers the patient ids of the cards listed, or the message. */
     private Object cards(String userId, String organCode) {
         Map<?, ?> res = rest.postForObject("/privatedoctororder/querycardlist", UserCenterTokens.asDoctor(Map.of("appCode", "local",

@@ -84,6 +84,19 @@ class ScheduleRecordControllerTest extends AppTestBase {
     }
 
     @Test
+    void theWeekOfADoctorWithoutAServiceConfigIsShownWithoutAPrice() {
+        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).plusWeeks(1);
+        insert(monday.toString(), "08:00", "10:00", "501");
+
+        Map<?, ?> res = rest.postForObject("/schedulerecord/getscheduleforweek", Map.of("hospitalId", Long.valueOf(hospital), "deptId", 201L, "week", 1), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res));
+        Map<?, ?> firstRange = (Map<?, ?>) ((List<?>) ((Map<?, ?>) ((List<?>) res.get("data")).get(0)).get("scheduleOfDayVoList")).get(0);
+        List<?> records = (List<?>) firstRange.get("recordVoList");
+        assertEquals(1, records.size());
+        assertEquals(null, ((Map<?, ?>) records.get(0)).get("price"));
+    }
+
+    @Test
     void overlappingTimesOfTheSameDoctorAreRefusedButOtherTimesAreAdded() {
         insert(tomorrow, "08:00", "10:00", "501");
         assertEquals("排班时段与已添加排班时间冲突，请重新设置", insert(tomorrow, "09:00", "11:00", "501").get("msg"));
