@@ -33,11 +33,11 @@ CREATE USER IF NOT EXISTS 'outpatient'@'127.0.0.1' IDENTIFIED BY 'outpatient';
 GRANT ALL ON $DB.* TO 'outpatient'@'localhost';
 GRANT ALL ON $DB.* TO 'outpatient'@'127.0.0.1';
 SQL
-for f in "$here"/0*/src/main/resources/db/schema*.sql; do
+for f in "$here"/src/main/resources/db/schema*.sql; do
   [ -f "$f" ] && mysql -uroot "$DB" < "$f"
 done
 # data the program needs in its own tables (after every schema file)
-for f in "$here"/0*/src/main/resources/db/data*.sql; do
+for f in "$here"/src/main/resources/db/data*.sql; do
   [ -f "$f" ] && mysql -uroot "$DB" < "$f"
 done
 
