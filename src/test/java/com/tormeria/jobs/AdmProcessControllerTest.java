@@ -61,6 +61,13 @@ class AdmProcessControllerTest extends AppTestBase {
     }
 
     @Test
+    void consumingWhenNoCountIsLeftIsRefused() {
+        givenAdmission(2, 0);
+        assertEquals("消费条数已消耗完，剩余条数为0条", rest.postForObject("/admprocess/consume", UserCenterTokens.asDoctor(Map.of("admId", admId)), Map.class).get("msg"));
+        assertEquals(0, currentNum());
+    }
+
+    @Test
     void negativeAddAndAdmissionNotInConsultationAreRefused() {
         givenAdmission(1, 5);
         assertEquals("服务条数不正确", rest.postForObject("/admprocess/add", UserCenterTokens.asDoctor(Map.of("admId", admId, "processNum", -2)), Map.class).get("msg"));

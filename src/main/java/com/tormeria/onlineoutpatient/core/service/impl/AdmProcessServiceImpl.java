@@ -72,7 +72,10 @@ public class AdmProcessServiceImpl implements AdmProcessService {
         // processNum is added to the remaining count, so a negative value consumes it; for
         // example, 1 plus -1 gives 0 and ends the visit.
         currentNum = admission.getCurrentNum() + admProcessAddDTO.getProcessNum();
-        // Only an exact hit on 0 ends the visit; a jump from 1 to -1 skips this branch.
+        if (currentNum < 0) {
+            return BaseResponse.error("消费条数已消耗完，剩余条数为0条");
+        }
+        // A count below 0 is refused above, so reaching 0 ends the visit.
         if (currentNum == 0) {
             admission.setEndTime(new Date());
 
