@@ -50,6 +50,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
+import org.springframework.web.util.HtmlUtils;
 import com.doctoruser.api.pojo.base.dto.doctor.QueryPersonnelInfoReq;
 import com.doctoruser.api.pojo.base.vo.doctor.PersonnelInfo;
 import com.tormeria.framework.response.BaseResponse;
@@ -3261,12 +3262,9 @@ public class IMInformServiceImpl implements IMInformService {
 					// column is updated, matched by the order's id, so other fields stay as stored.
 					String url = medicalToWord(entityVo, hisDeptAndDocCode, patient);
 					OrderEntity hisDocUpdate = new OrderEntity();
+					hisDocUpdate.setXId(orderEntity.getXId());
 					hisDocUpdate.setHisDocCode(url);
-					OrderEntity orderCondition = new OrderEntity();
-					orderCondition.setXId(orderEntity.getXId());
-					QueryWrapper<OrderEntity> orderWrapper = new QueryWrapper<>();
-					orderWrapper.setEntity(orderCondition);
-					orderMapper.update(hisDocUpdate, orderWrapper);
+					orderMapper.updateById(hisDocUpdate);
 				}
 			}
 		});
@@ -4131,7 +4129,7 @@ public class IMInformServiceImpl implements IMInformService {
             placeholders.put("primaryDiagno",null == node.get("primaryDiagno")?"":node.get("primaryDiagno").toString().replace("\"", ""));
             placeholders.put("handleOpinion",null == node.get("handleOpinion")?"":node.get("handleOpinion").toString().replace("\"", ""));
 
-            placeholders.replaceAll((k, v) -> escapeXmlText(v));
+            placeholders.replaceAll((k, v) -> HtmlUtils.htmlEscape(v, "UTF-8"));
             StringWriter fileWriter = new StringWriter();
             template.process(placeholders, fileWriter);
             String doc = fileWriter.toString();
@@ -4170,14 +4168,6 @@ public class IMInformServiceImpl implements IMInformService {
         }
         return ossPath;
 
-    }
-
-    private static String escapeXmlText(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     /**

@@ -111,6 +111,7 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
+import org.springframework.web.util.HtmlUtils;
 import org.xhtmlrenderer.layout.SharedContext;
 import org.xhtmlrenderer.pdf.ITextRenderer;
 
@@ -1200,7 +1201,7 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
             placeholders.put("primaryDiagno", (null == node.get("primaryDiagno")) ? "" : node.get("primaryDiagno").toString().replace("\"", "")); // 初步诊断
             placeholders.put("handleOpinion", (null == node.get("handleOpinion")) ? "" : node.get("handleOpinion").toString().replace("\"", "")); // 处置意见
 
-            placeholders.replaceAll((k, v) -> escapeXmlText(v));
+            placeholders.replaceAll((k, v) -> HtmlUtils.htmlEscape(v, "UTF-8"));
             StringWriter fileWriter = new StringWriter();
             template.process(placeholders, fileWriter);
             String doc = fileWriter.toString();
@@ -1240,14 +1241,6 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
         }
 
         return null;
-    }
-
-    private static String escapeXmlText(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     @Override

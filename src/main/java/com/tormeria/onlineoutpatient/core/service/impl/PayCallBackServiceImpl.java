@@ -1075,8 +1075,6 @@ public class PayCallBackServiceImpl implements PayCallBackService {
 
 
             if (frontResponse.getCode().equals("0")) {
-                RequestRefundVo requestRefundVo = new RequestRefundVo();
-                requestRefundVo.setOrderId(orderEntity.getXId());
                 orderEntity.setStatus(OrderStatusEnum.REFUNDED.getValue());
                 orderEntity.setRefundTime(new Date());
                 orderMapper.updateOrderEntity(orderEntity);
@@ -1118,8 +1116,6 @@ public class PayCallBackServiceImpl implements PayCallBackService {
         outpatientUsageReqVo.setId(requestPayByPackageVo.getPackageId());
         BaseResponse baseResponse = servicepkgServiceOrderClient.decreaseOnlineOutpatientUsage(outpatientUsageReqVo);
         if (!baseResponse.isSuccess()) {
-            RequestRefundVo requestRefundVo = new RequestRefundVo();
-            requestRefundVo.setOrderId(orderEntity.getXId());
             orderEntity.setStatus(OrderStatusEnum.REFUNDED.getValue());
             orderEntity.setRefundTime(new Date());
             orderMapper.updateOrderEntity(orderEntity);
