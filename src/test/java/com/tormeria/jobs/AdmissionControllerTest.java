@@ -69,6 +69,17 @@ class AdmissionControllerTest extends AppTestBase {
     }
 
     @Test
+    void oneNumberThreeDaysConsultationIsNamedAfterItsService() {
+        // servType 6 = ServiceTypeEnum.YHST (code yhst), which a service code on the order selects
+        doc = new Admissions(rest, jdbc, "501");
+        Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", "501", "organId", Admissions.ORGAN, "deptId", Admissions.DEPT,
+                "appCode", "local", "serviceCode", "yhst", "status", 1, "price", "0", "numLimit", 0));
+        Map<?, ?> data = doc.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER, "servType", 6, "serviceCode", "yhst");
+        assertEquals("一号三天", data.get("serviceName"), String.valueOf(data));
+        assertEquals(6, jdbc.queryForObject("SELECT serv_type FROM inquiry_order WHERE x_id = ?", Integer.class, data.get("orderId")));
+    }
+
+    @Test
     void hospitalHytPreSettlesTheOrderWithItsHis() {
         // organ 1101 has hospital HYT's own create-order (factory.properties); its HIS charges an internet follow-up (level 16) 14.00
         doc = new Admissions(rest, jdbc, "501", "HYT");

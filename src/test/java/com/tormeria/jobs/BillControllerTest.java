@@ -1,6 +1,7 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.tormeria.AppTestBase;
 
@@ -12,10 +13,11 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** REST handler /bill (doctor app): a doctor's (or team's) paid orders and settlements. */
+/** REST handler /bill (doctor app): a doctor's (or, for its members, team's) paid orders and settlements. */
 class BillControllerTest extends AppTestBase {
 
-    private final String team = "team" + uid();
+    /** the stand-in's team 801 (Heart Team) of doctors 501 and 502 */
+    private final String team = "801";
     private final String patientId = uid();
 
     private String addOrder(String doctorId, int status, String amount, String created) {
@@ -27,6 +29,11 @@ class BillControllerTest extends AppTestBase {
 
     private Map<?, ?> post(String path, Object body) {
         return rest.postForObject(path, UserCenterTokens.asDoctor(body), Map.class);
+    }
+
+    /** as doctor 503 (user u-doc-503), who is not of team 801 */
+    private Map<?, ?> postAsOutsider(String path, Object body) {
+        return rest.postForObject(path, UserCenterTokens.as("u-doc-503", body), Map.class);
     }
 
     private static BigDecimal money(Object value) {
@@ -87,6 +94,21 @@ class BillControllerTest extends AppTestBase {
         assertEquals(0, new BigDecimal("-100").compareTo(money(row.get("settlementMoney"))));
         assertEquals(0, new BigDecimal("-8").compareTo(money(row.get("taxMoney"))));
 
-        assertEquals("该医生无结算明细", post("/bill/findStatementDetails", Map.of("teamId", "none" + team)).get("msg"));
+        // doctor 501's own settlements: none
+        assertEquals("该医生无结算明细", post("/bill/findStatementDetails", Map.of()).get("msg"));
+    }
+
+    @Test
+    void aTeamsBillAndSettlementsAreRefusedToADoctorOutsideTheTeam() {
+        addOrder(team, 1, "10.00", "2024-03-01 00:00:00");
+        jdbc.update("INSERT INTO inquiry_doctor_settlement (x_id, doctor_id, order_id, settlement_money, tax_money, settlement_time) "
+                + "VALUES (?, ?, 'o1', 100.00, 8.00, '2024-03-05 09:00:00')", uid(), team);
+
+        Map<?, ?> detail = postAsOutsider("/bill/findByDoctorIdDetail", Map.of("teamId", team, "monthTime", "2024-03", "pageNum", 1, "pageSize", 10));
+        assertEquals("0", detail.get("code"));
+        assertNull(detail.get("data"));
+        Map<?, ?> settlements = postAsOutsider("/bill/findStatementDetails", Map.of("teamId", team));
+        assertEquals("0", settlements.get("code"));
+        assertNull(settlements.get("data"));
     }
 }

@@ -69,4 +69,30 @@ class DoctorTeamControllerTest extends Admissions.TwoDoctors {
         assertEquals("该订单状态不可转诊的订单" + admId, res.get("msg"));
         assertEquals(7, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
     }
+
+    @Test
+    void aReferralToADoctorTheDoctorServiceDoesNotKnowLeavesTheAdmissionAsItWas() {
+        String admId = one.order();
+        Map<?, ?> res = rest.postForObject("/doctorTeam/insertDoctorTeam",
+                Map.of("admissionId", admId, "referralReason", "r", "admissionDoctorId", "599", "teamId", teamId), Map.class);
+        assertEquals("0", res.get("code"), String.valueOf(res));
+        assertEquals(1, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_doctor_team WHERE admission_id = ?", Integer.class, admId));
+    }
+
+    @Test
+    void aFollowUpReferralToADoctorTheDoctorServiceDoesNotKnowLeavesTheOrderAsItWas() {
+        String admId = one.order();
+        // the patient's choice that the order may be referred; no endpoint of this program sets it
+        jdbc.update("UPDATE inquiry_order SET is_switch = 1 WHERE x_id = (SELECT order_id FROM inquiry_admission WHERE x_id = ?)", admId);
+        Map<String, Object> order = jdbc.queryForMap("SELECT o.order_seq, o.bank_trade_no FROM inquiry_order o JOIN inquiry_admission a "
+                + "ON a.order_id = o.x_id WHERE a.x_id = ?", admId);
+        Map<?, ?> res = rest.postForObject("/doctorTeam/insertDoctorTeamAfresh",
+                Map.of("admissionId", admId, "referralReason", "r", "admissionDoctorId", "599", "teamId", teamId), Map.class);
+        assertEquals("0", res.get("code"), String.valueOf(res));
+        assertEquals(1, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_doctor_team WHERE admission_id = ?", Integer.class, admId));
+        assertEquals(order, jdbc.queryForMap("SELECT o.order_seq, o.bank_trade_no FROM inquiry_order o JOIN inquiry_admission a "
+                + "ON a.order_id = o.x_id WHERE a.x_id = ?", admId));
+    }
 }

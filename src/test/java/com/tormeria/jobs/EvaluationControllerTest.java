@@ -32,13 +32,17 @@ class EvaluationControllerTest extends AppTestBase {
                 Map.of("admId", admId, "doctorScore", 5, "doctorComment", "very patient", "tagsName", "kind,clear")), Map.class);
     }
 
-    @Test
-    void evaluationIsStoredOnceAndMarksTheAdmissionEvaluated() {
+    private void finishedAdmission() {
         jdbc.update("INSERT INTO inquiry_patient (x_id, patient_name) VALUES (?, 'Chen Jie')", patientId);
         jdbc.update("INSERT INTO inquiry_order (x_id, app_code) VALUES (?, 'app')", orderId);
         // status 8 = finished, not yet evaluated; serv_type 2 = online consultation
         jdbc.update("INSERT INTO inquiry_admission (x_id, order_id, patient_id, doctor_id, doctor_name, organ_id, doctor_type, serv_type, status)"
                 + " VALUES (?, ?, ?, '501', 'Zhang Wei', '1001', 1, 2, 8)", admId, orderId, patientId);
+    }
+
+    @Test
+    void evaluationIsStoredOnceAndMarksTheAdmissionEvaluated() {
+        finishedAdmission();
 
         Map<?, ?> res = evaluate();
         assertEquals("1", res.get("code"), String.valueOf(res.get("msg")));
@@ -47,6 +51,17 @@ class EvaluationControllerTest extends AppTestBase {
 
         assertEquals("1", evaluate().get("code"));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_evaluation WHERE adm_id = ?", Integer.class, admId));
+    }
+
+    @Test
+    void evaluationNamingOnlyTheOrderIsStoredUnderItsAdmission() {
+        finishedAdmission();
+
+        Map<?, ?> res = rest.postForObject("/evaluation/addevaluation", UserCenterTokens.as(UserCenterTokens.PATIENT_USER,
+                Map.of("orderId", orderId, "doctorScore", 4, "doctorComment", "clear advice")), Map.class);
+        assertEquals("1", res.get("code"), String.valueOf(res.get("msg")));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM inquiry_evaluation WHERE adm_id = ? AND display = 1", Integer.class, admId));
+        assertEquals(9, jdbc.queryForObject("SELECT status FROM inquiry_admission WHERE x_id = ?", Integer.class, admId));
     }
 
     @Test

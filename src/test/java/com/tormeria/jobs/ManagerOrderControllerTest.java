@@ -65,8 +65,9 @@ class ManagerOrderControllerTest extends Admissions.TwoDoctors {
         jdbc.update("DELETE FROM inquiry_adm_process WHERE adm_id = ?", adm);
     }
 
+    /** The list of hospital 1001 for manager u-mgr-1 (data scope "-1": every hospital). */
     private Map<String, Object> listQuery(String searchParams) {
-        return new HashMap<>(Map.of("appCode", app, "hospitalId", Admissions.ORGAN, "timeStart", today, "timeEnd", today,
+        return new HashMap<>(Map.of("userId", "u-mgr-1", "appCode", app, "hospitalId", Admissions.ORGAN, "timeStart", today, "timeEnd", today,
                 "searchParams", searchParams, "servType", 2, "pageNum", 1, "pageSize", 10));
     }
 
@@ -154,6 +155,23 @@ class ManagerOrderControllerTest extends Admissions.TwoDoctors {
         assertEquals(true, first.stream().anyMatch(c -> c.startsWith(today)), first.toString());
         assertEquals(true, sheet.get(2).contains("进行中"), sheet.get(2).toString());
 
+    }
+
+    @Test
+    void aManagerListsOnlyTheOrdersOfTheHospitalsInTheirDataScope() {
+        one.consult(Admissions.PATIENT, UserCenterTokens.PATIENT_USER);
+        // ZXWZ_u-mgr-2 is organ 1001 only
+        Map<String, Object> query = listQuery("");
+        query.put("userId", "u-mgr-2");
+        assertEquals(1, ((Map<?, ?>) ((Map<?, ?>) Admissions.post(rest, "/manager/order/queryOrderInfo", query).get("object")).get("orderTotalVo")).get("counts"));
+        // ZXWZ_u-mgr-1 is "-1": every hospital, so no hospital chosen lists them all
+        Map<String, Object> all = listQuery("");
+        all.remove("hospitalId");
+        assertEquals(1, ((Map<?, ?>) ((Map<?, ?>) Admissions.post(rest, "/manager/order/queryOrderInfo", all).get("object")).get("orderTotalVo")).get("counts"));
+        query.put("hospitalId", "1002");
+        Map<?, ?> other = rest.postForObject("/manager/order/queryOrderInfo", query, Map.class);
+        assertEquals("0", other.get("code"));
+        assertNull(other.get("data"));
     }
 
     @Test

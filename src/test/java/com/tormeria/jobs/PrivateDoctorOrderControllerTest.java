@@ -90,8 +90,9 @@ class PrivateDoctorOrderControllerTest extends AppTestBase {
                 + "(?, 0, 300.00, '501', ?, 'p-1', '1001'), (?, 3, 150.00, '501', ?, 'p-2', '1002'), (?, 0, 70.00, '501', ?, 'p-1', '1003')",
                 order, doctorName, order + "b", doctorName, order + "c", doctorName);
         try {
+            // ZXWZ_u-mgr-1 is "-1" (every hospital)
             Map<?, ?> res = rest.postForObject("/privatedoctororder/queryOrderInfo",
-                    Map.of("hospitalId", "1001,1002", "searchParams", doctorName, "pageNum", 1, "pageSize", 10), Map.class);
+                    Map.of("userId", "u-mgr-1", "hospitalId", "1001,1002", "searchParams", doctorName, "pageNum", 1, "pageSize", 10), Map.class);
             Map<?, ?> map = (Map<?, ?>) ((Map<?, ?>) res.get("data")).get("object");
             Map<?, ?> totals = (Map<?, ?>) map.get("orderTotalVo");
             assertEquals(450.0, ((Number) totals.get("sumPayAmount")).doubleValue());
@@ -106,13 +107,22 @@ class PrivateDoctorOrderControllerTest extends AppTestBase {
     }
 
     @Test
+    void managersListOfAHospitalOutsideTheDataScopeIsRefused() {
+        // ZXWZ_u-mgr-2 is organ 1001 only
+        Map<?, ?> res = rest.postForObject("/privatedoctororder/queryOrderInfo",
+                Map.of("userId", "u-mgr-2", "hospitalId", "1001,1002", "searchParams", "", "pageNum", 1, "pageSize", 10), Map.class);
+        assertEquals("0", res.get("code"));
+        assertEquals("私人医生数据权限查询失败", res.get("msg"));
+    }
+
+    @Test
     void managersListDescribesACancelledOrder() {
         String doctorName = "Doc" + order;
         jdbc.update("INSERT INTO private_doctor_order (x_id, status, pay_amount, doctor_id, doctor_name, patient_id, organ_id) VALUES "
                 + "(?, 0, 300.00, '501', ?, 'p-1', '1001')", order, doctorName);
         assertEquals("1", cancel(Map.of("orderId", order)).get("code"));
         Map<?, ?> res = rest.postForObject("/privatedoctororder/queryOrderInfo",
-                Map.of("hospitalId", "1001", "searchParams", doctorName, "pageNum", 1, "pageSize", 10), Map.class);
+                Map.of("userId", "u-mgr-2", "hospitalId", "1001", "searchParams", doctorName, "pageNum", 1, "pageSize", 10), Map.class);
         List<?> rows = (List<?>) ((Map<?, ?>) ((Map<?, ?>) res.get("data")).get("object")).get("orderInfoVos");
         // -1 = OrderStatusEnum.CANCEL
         assertEquals("已取消", ((Map<?, ?>) rows.get(0)).get("statusDesc"));

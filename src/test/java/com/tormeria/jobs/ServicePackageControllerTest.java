@@ -1,6 +1,7 @@
 package com.tormeria.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import ch.qos.logback.classic.Logger;
 import ch.qos.logback.classic.spi.ILoggingEvent;
@@ -23,7 +24,7 @@ import org.springframework.web.client.RestTemplate;
 /**
  * REST handler /package (service packages): a patient's review of a package admission, stored in inquiry_reviews
  * under the organ found by its code (inquiry_organization); a team package's consultation (/package/toinquiry) and the IM
- * group of the team and the patient (IM stand-in) that it answers.
+ * group of the team and the patient (IM stand-in) that it answers; a medical record, shown to the user of its patient only.
  */
 class ServicePackageControllerTest extends AppTestBase {
 
@@ -94,6 +95,30 @@ class ServicePackageControllerTest extends AppTestBase {
             jdbc.update("DELETE FROM inquiry_patient_group WHERE patient_adm_id = ?", adm);
             jdbc.update("DELETE o, a, r FROM inquiry_admission a JOIN inquiry_order o ON o.x_id = a.order_id "
                     + "LEFT JOIN inquiry_patient_medical_record r ON r.x_id = a.medical_record_id WHERE a.x_id = ?", adm);
+        }
+    }
+
+    /**
+     * A medical record of patient p-1, whom the consultation's card check stores as user u-1's, is shown to u-1 and refused to
+     * user u-2.
+     */
+    @Test
+    void aMedicalRecordIsShownOnlyToTheUserOfItsPatient() {
+        Admissions consult = new Admissions(rest, jdbc, "501");
+        Object recordId = null;
+        try {
+            consult.order();
+            recordId = Admissions.post(rest, "/medicalRecord/insert", Map.of("patientId", Admissions.PATIENT, "servType", "1",
+                    "description", "cough for a week", "tags", "cough")).get("recordId");
+            Map<?, ?> own = rest.postForObject("/package/medicalrecord/query", UserCenterTokens.as(UserCenterTokens.PATIENT_USER,
+                    Map.of("recordId", recordId)), Map.class);
+            assertEquals("cough", ((Map<?, ?>) own.get("data")).get("tags"), String.valueOf(own));
+            Map<?, ?> other = rest.postForObject("/package/medicalrecord/query", UserCenterTokens.as("u-2", Map.of("recordId", recordId)), Map.class);
+            assertEquals("0", other.get("code"));
+            assertNull(other.get("data"));
+        } finally {
+            consult.clean();
+            jdbc.update("DELETE FROM inquiry_patient_medical_record WHERE x_id = ?", recordId);
         }
     }
 

@@ -5,12 +5,14 @@ import com.tormeria.onlineoutpatient.common.bo.doctorfeign.QueryByDoctorIdMonthR
 import com.tormeria.onlineoutpatient.common.dto.FindDoctorBillDTO;
 import com.tormeria.onlineoutpatient.common.dto.FindOrderBillDetailDTO;
 import com.tormeria.onlineoutpatient.common.dto.FindStatementDetailsDTO;
+import com.tormeria.onlineoutpatient.common.dto.QueryRoleDTO;
 import com.tormeria.onlineoutpatient.common.util.ResultData;
 import com.tormeria.onlineoutpatient.common.vo.DoctorBillVo;
 import com.tormeria.onlineoutpatient.common.vo.QueryStatementDetailsVo;
 import com.tormeria.onlineoutpatient.core.config.annotation.DoctorAppTag;
 import com.tormeria.onlineoutpatient.core.service.DoctorBillService;
 import com.tormeria.onlineoutpatient.core.service.OrderBillService;
+import com.tormeria.onlineoutpatient.core.service.client.TeamFeignClient;
 import com.tormeria.onlineoutpatient.core.utils.PageUtil;
 
 import io.swagger.annotations.Api;
@@ -45,6 +47,9 @@ public class BillController {
     @Autowired
     private DoctorBillService doctorBillService;
 
+    @Autowired
+    private TeamFeignClient teamFeignClient;
+
     /**
      * 分页查询医生的账单明细
      *
@@ -72,6 +77,9 @@ public class BillController {
         QueryByDoctorIdMonthReq req = new QueryByDoctorIdMonthReq();
         BeanUtils.copyProperties(dto, req);
         if (StringUtils.isNotBlank(dto.getTeamId())) {
+            if (!isTeamMember(dto.getTeamId(), tokenValues.get("doctorId"))) {
+                return new ResultData().error("非该团队成员,无权查看");
+            }
             req.setDoctorId(dto.getTeamId());
             return orderBillService.findByPageOrderBillDetail(req);
 
@@ -125,12 +133,25 @@ public class BillController {
         }
 
         if (dto != null && StringUtils.isNotBlank(dto.getTeamId())) {
+            if (!isTeamMember(dto.getTeamId(), tokenValues.get("doctorId"))) {
+                return resultData.error("非该团队成员,无权查看");
+            }
             dto.setDoctorId(dto.getTeamId());
             return orderBillService.findStatementDetails(dto);
         } else {
             dto.setDoctorId(tokenValues.get("doctorId"));
             return orderBillService.findStatementDetails(dto);
         }
+    }
+
+    /**
+     * 医生在该团队中有角色即为团队成员
+     */
+    private boolean isTeamMember(String teamId, String doctorId) {
+        QueryRoleDTO queryRoleDTO = new QueryRoleDTO();
+        queryRoleDTO.setTeamId(teamId);
+        queryRoleDTO.setDoctorId(doctorId);
+        return StringUtils.isNotBlank(teamFeignClient.queryTeamRoleOfDoc(queryRoleDTO).getData());
     }
 
 

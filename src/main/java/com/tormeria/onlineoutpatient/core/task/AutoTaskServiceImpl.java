@@ -193,9 +193,11 @@ public class AutoTaskServiceImpl implements AutoTaskService {
 
                     BaseResponse baseResponse = payCallBackService.refundCalls(payCreateOrderVo);
                     if (!baseResponse.isSuccess()) {
-                        // The failure message is set only on the in-memory entity and is not
-                        // written back here.
+                        // The failure message is saved in the admission's remark; the entity was
+                        // read before the status change above, so that status is set on it too.
                         admisson.setxRemark(baseResponse.getMsg());
+                        admisson.setStatus(StatusEnum.REFUNDED_APPLY.getValue());
+                        admissionMapper.update(admisson);
                     }
                 }
                 // Paid HOS visits are not cancelled here; only free ones cancel the revisit

@@ -45,6 +45,8 @@ public class OSSClientUtil {
 	private static String accessKeyId;
 	private static String accessKeySecret;
 	private static String bucketName;
+	/** uploadFile(file, bucket) 期间本线程上传所用的 bucket */
+	private static final ThreadLocal<String> uploadBucket = new ThreadLocal<>();
 
 	private static ObjectMapper om = new ObjectMapper();
 
@@ -156,7 +158,7 @@ public class OSSClientUtil {
 			// 上传文件
 			log.info(instream.available());
 			PutObjectResult putResult = ossClient
-					.putObject(bucketName, fileName, instream, objectMetadata);
+					.putObject(StringUtils.defaultString(uploadBucket.get(), bucketName), fileName, instream, objectMetadata);
 			// An IOException leaves ret as the empty string, so callers get "" rather than an
 			// ETag.
 			ret = putResult.getETag();
@@ -202,7 +204,7 @@ public class OSSClientUtil {
 		// 设置URL过期时间为10年  3600l* 1000*24*365*10
 		Date expiration = new Date(System.currentTimeMillis() + 3600L * 1000 * 24 * 365 * 10);
 		// 生成URL
-		URL url = ossClient.generatePresignedUrl(bucketName, key, expiration);
+		URL url = ossClient.generatePresignedUrl(StringUtils.defaultString(uploadBucket.get(), bucketName), key, expiration);
 		// 关闭client
 		ossClient.shutdown();
 		if (url != null) {
@@ -246,8 +248,7 @@ public class OSSClientUtil {
 				resultMap.put("data", null);
 				return om.writeValueAsString(resultMap);
 			}else {
-				// The bucket is switched to "hxdoctor" through setBucketName, which changes the
-				// shared static bucket for every later call in the process.
+				// The upload and its URL use the "hxdoctor" bucket for this call only.
 				return  uploadFile(file,"hxdoctor");
 			}
 		} catch (IOException e) {
@@ -260,9 +261,8 @@ public class OSSClientUtil {
 		Map<String, Object> resultMap = new HashMap<>();
 
 		try {
-			// bucketName is a static field, so this change affects all other methods and threads
-			// until it is set again.
-			setBucketName(bucket);
+			// Only this thread's upload and URL use the bucket; the shared bucketName stays.
+			uploadBucket.set(bucket);
 			log.info("------------upload file-------name:" + file.getOriginalFilename() + " size:" + file.getSize());
 			String fileName = uploadImg2Oss(file);
 			String url = getUrl(fileName);
@@ -284,15 +284,16 @@ public class OSSClientUtil {
 			} catch (JsonProcessingException e1) {
 			}
 			return content;
+		} finally {
+			uploadBucket.remove();
 		}
 	}
 
 	public static String uploadFile(File file,String bucket) {
 		OSSClient ossClient = new OSSClient(endpoint, accessKeyId, accessKeySecret);
-		// The bucket argument is ignored; the upload goes to the current static bucketName under
-		// the file's simple name.
+		// The upload goes to the given bucket under the file's simple name.
 		try {
-			ossClient.putObject(bucketName,file.getName(),file);
+			ossClient.putObject(bucket,file.getName(),file);
 		} finally {
 			ossClient.shutdown();
 		}

@@ -238,8 +238,12 @@ public class TopicCustomerService {
                     }else{
                         RequestRefundVo requestRefundVo = new RequestRefundVo();
                         requestRefundVo.setOrderId(id);
-                        payCallBackService.refundCalls(requestRefundVo);
-                        orderService.updateStatusById(id, OrderStatusEnum.REFUNDED.getValue());
+                        BaseResponse refundResponse = payCallBackService.refundCalls(requestRefundVo);
+                        if (null != refundResponse && refundResponse.isSuccess()) {
+                            orderService.updateStatusById(id, OrderStatusEnum.REFUNDED.getValue());
+                        } else {
+                            log.error("患者超时未候诊退款失败：{}", JSON.toJSONString(refundResponse));
+                        }
                     }
                     aliMedicalInformationSender.sendOrderInformationData(new DoctorMessageEventsVo(orderEntity.getXId()));
 
@@ -310,6 +314,10 @@ public class TopicCustomerService {
                         requestRefundVo.setOrderId(id);
                         BaseResponse baseResponse = payCallBackService.refundCalls(requestRefundVo);
                         log.info("过期未接诊退款请求结果：baseResponse{}", JSON.toJSONString(baseResponse));
+                        if (null == baseResponse || !baseResponse.isSuccess()) {
+                            log.error("过期未接诊退款失败：{}", JSON.toJSONString(baseResponse));
+                            return;
+                        }
                         admissionMapper.update(admissionentity);
                         orderService.updateStatusById(id, OrderStatusEnum.REFUNDED.getValue());
                         //更改账单支付状态为已退款
@@ -352,6 +360,13 @@ public class TopicCustomerService {
                             }
                         });
                     }else {
+                        RequestRefundVo requestRefundVo = new RequestRefundVo();
+                        requestRefundVo.setOrderId(orderEntity.getXId());
+                        BaseResponse refundResponse = payCallBackService.refundCalls(requestRefundVo);
+                        if (null == refundResponse || !refundResponse.isSuccess()) {
+                            log.error("超时未接诊退款失败：{}", JSON.toJSONString(refundResponse));
+                            return;
+                        }
                         admissionEntity.setStatus(AdmissionStatusEnum.NOT_RECEIVED_TIME_OUT.getValue());
                         orderService.updateStatusById(id, OrderStatusEnum.REFUNDED.getValue());
                         //更改账单支付状态为已退款
@@ -364,9 +379,6 @@ public class TopicCustomerService {
                         admissionEntity.setMessage("超时未接诊退款");
                         admissionEntity.setXRemark("超时未接诊退款");
                         admissionMapper.update(admissionEntity);
-                        RequestRefundVo requestRefundVo = new RequestRefundVo();
-                        requestRefundVo.setOrderId(orderEntity.getXId());
-                        payCallBackService.refundCalls(requestRefundVo);
                         //推送到前置机
                         aliMedicalInformationSender.sendOrderInformationData(new DoctorMessageEventsVo(admissionEntity.getOrderId()));
                         //推送IM系统

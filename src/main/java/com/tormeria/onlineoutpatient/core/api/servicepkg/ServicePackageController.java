@@ -11,6 +11,10 @@ import com.tormeria.onlineoutpatient.common.vo.ServicePackageAdmReqVO;
 import com.tormeria.onlineoutpatient.common.vo.ServicePackageAdmRespVO;
 import com.tormeria.onlineoutpatient.common.vo.servpkg.InsertReviewInfo;
 import com.tormeria.onlineoutpatient.core.config.annotation.PatientAppTag;
+import com.tormeria.onlineoutpatient.core.dao.PatientMapper;
+import com.tormeria.onlineoutpatient.core.dao.PatientMedicalRecordMapper;
+import com.tormeria.onlineoutpatient.core.model.PatientEntity;
+import com.tormeria.onlineoutpatient.core.model.PatientMedicalRecordEntity;
 import com.tormeria.onlineoutpatient.core.service.PatientMedicalRecordService;
 import com.tormeria.onlineoutpatient.core.service.servicepkg.ServicePackageService;
 
@@ -48,6 +52,12 @@ public class ServicePackageController {
     @Resource
     private PatientMedicalRecordService patientMedicalRecordService;
 
+    @Resource
+    private PatientMedicalRecordMapper patientMedicalRecordMapper;
+
+    @Resource
+    private PatientMapper patientMapper;
+
     private final Logger logger = LoggerFactory.getLogger(this.getClass());
 
     /**
@@ -69,10 +79,19 @@ public class ServicePackageController {
      * 查询病历
      */
     @ApiOperation(value = "查询病历")
+    @PatientAppTag
     @RequestMapping(value = "/medicalrecord/query", method = RequestMethod.POST)
     public BaseResponse<MedicalRecordQueryRespVO> queryMedicalRecord(@RequestBody MedicalRecordQueryReqVO param) {
         if (StringUtils.isBlank(param.getRecordId())) {
             return BaseResponse.error("病历ID不能为空");
+        }
+        //病历须属于当前登录用户的就诊人
+        HttpServletRequest request = ((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getRequest();
+        HashMap<String, String> valuesMap = (HashMap)request.getAttribute("tokenValues");
+        PatientMedicalRecordEntity record = patientMedicalRecordMapper.findById(param.getRecordId());
+        PatientEntity patient = record == null ? null : patientMapper.findOneByPatientId(record.getPatientId());
+        if (record != null && (patient == null || !valuesMap.get("userId").equals(patient.getUserId()))) {
+            return BaseResponse.error("无权查看该病历");
         }
 
         //复用查询病历详情接口

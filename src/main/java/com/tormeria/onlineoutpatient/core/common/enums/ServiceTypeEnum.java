@@ -22,9 +22,9 @@ public enum ServiceTypeEnum {
     QOS("极速开方西药", 4, "jskf"),
 
     /**
-     * 开方问诊
+     * 开方问诊（中药订单与西药同记服务类型4）
      */
-    QOSZY("极速开方中药", 6, "jskfzy"),
+    QOSZY("极速开方中药", 4, "jskfzy"),
     MOS("网络门诊", 17, "wlmz"), SERVICE_PACKAGE("服务包在线咨询", 8, "fwbzx"),
     KOS("开具处方", 5, "ypcf"), YHST("一号三天", 6, "yhst"), BMMZ("便民门诊", 7, "bmmz"), SRYY("私人医生", 188, "sryy");
 

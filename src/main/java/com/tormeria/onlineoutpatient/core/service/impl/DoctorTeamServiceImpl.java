@@ -59,6 +59,10 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.util.CollectionUtils;
 
 @Service
@@ -159,6 +163,7 @@ public class DoctorTeamServiceImpl implements DoctorTeamService {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public BaseResponse<ResTeamReferralVo> insertDoctorTermRecords(ReqTeamReferralVo reqTeamReferralVo) {
 
         AdmissionEntity admissionEntity = admissionMapper.findByAdmId(reqTeamReferralVo.getAdmissionId());
@@ -244,6 +249,7 @@ public class DoctorTeamServiceImpl implements DoctorTeamService {
             log.info("queryPersonnelInfoReq:{}" + JSON.toJSONString(queryPersonnelInfoReq));
             BaseResponse<PersonnelInfo> personnelInfoBaseResponse = doctorClient.queryPersonnelInfo(queryPersonnelInfoReq);
             if (!personnelInfoBaseResponse.isSuccess()) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return BaseResponse.error(personnelInfoBaseResponse.getMsg());
             }
             // 接诊医生信息
@@ -258,6 +264,7 @@ public class DoctorTeamServiceImpl implements DoctorTeamService {
             }
             ServiceConfigVo serviceConfig = calculateOrderPrice(orderEntityNew.getOrganId(), orderEntityNew.getDoctorId(), orderEntityNew.getServType(), orderEntityNew.getDeptId());
             if (serviceConfig == null) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return BaseResponse.error("获取医生在线问诊服务信息失败");
             }
             orderEntityNew.setServTime(serviceConfig.getServTime());
@@ -290,8 +297,8 @@ public class DoctorTeamServiceImpl implements DoctorTeamService {
         if (l != 1) {
             return BaseResponse.error("新增订单记录失败");
         }
-        // 发送新订单的延迟任务
-        executor.submit(new Runnable() {
+        // 发送新订单的延迟任务（事务提交后再发，延迟时长要读新订单）
+        final Runnable delayTask = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -303,6 +310,12 @@ public class DoctorTeamServiceImpl implements DoctorTeamService {
                     log.error("调用推送异常" + e.toString());
                     e.printStackTrace();
                 }
+            }
+        };
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+            @Override
+            public void afterCommit() {
+                executor.submit(delayTask);
             }
         });
 
@@ -397,10 +410,9 @@ public class DoctorTeamServiceImpl implements DoctorTeamService {
             log.info("=======新订单患者端病例推送，包括患者卡片下单推送结束=====");
             imInformService.referralCard(doctorTeamEntity.getXId(), admissionEntityNew.getXId());
             log.info("================医生端转诊医生转诊单小卡片推送============");
-            goEasyPushService.newOrderToReceive(admissionEntity.getXId());
         }
-        // 异步推送
-        executor.submit(new Runnable() {
+        // 异步推送（事务提交后再发，推送线程才读得到本次写入的就诊记录和转诊单）
+        final Runnable pushTask = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -443,6 +455,13 @@ public class DoctorTeamServiceImpl implements DoctorTeamService {
                     log.error("调用推送异常" + e.toString());
                     e.printStackTrace();
                 }
+            }
+        };
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+            @Override
+            public void afterCommit() {
+                goEasyPushService.newOrderToReceive(admissionEntity.getXId());
+                executor.submit(pushTask);
             }
         });
     }
@@ -602,6 +621,7 @@ public class DoctorTeamServiceImpl implements DoctorTeamService {
 
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public BaseResponse<ResTeamReferralVo> insertDoctorTeamAfresh(ReqTeamReferralVo reqTeamReferralVo) {
 
         AdmissionEntity admissionEntity = admissionMapper.findByAdmId(reqTeamReferralVo.getAdmissionId());
@@ -696,6 +716,7 @@ public class DoctorTeamServiceImpl implements DoctorTeamService {
             log.info("queryPersonnelInfoReq:{}" + JSON.toJSONString(queryPersonnelInfoReq));
             BaseResponse<PersonnelInfo> personnelInfoBaseResponse = doctorClient.queryPersonnelInfo(queryPersonnelInfoReq);
             if (!personnelInfoBaseResponse.isSuccess()) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return BaseResponse.error(personnelInfoBaseResponse.getMsg());
             }
             // 接诊医生信息
@@ -710,6 +731,7 @@ public class DoctorTeamServiceImpl implements DoctorTeamService {
             }
             ServiceConfigVo serviceConfig = calculateOrderPrice(orderEntityNew.getOrganId(), orderEntityNew.getDoctorId(), orderEntityNew.getServType(), orderEntityNew.getDeptId());
             if (serviceConfig == null) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return BaseResponse.error("获取医生在线问诊服务信息失败");
             }
             orderEntityNew.setServTime(serviceConfig.getServTime());
@@ -751,8 +773,8 @@ public class DoctorTeamServiceImpl implements DoctorTeamService {
             return BaseResponse.error("新增订单记录失败");
         }
 
-        // 发送新订单的延迟任务
-        executor.submit(new Runnable() {
+        // 发送新订单的延迟任务（事务提交后再发，延迟时长要读新订单）
+        final Runnable delayTask = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -764,6 +786,12 @@ public class DoctorTeamServiceImpl implements DoctorTeamService {
                     log.error("调用推送异常" + e.toString());
                     e.printStackTrace();
                 }
+            }
+        };
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+            @Override
+            public void afterCommit() {
+                executor.submit(delayTask);
             }
         });
 

@@ -81,7 +81,7 @@ public class EvaluationServiceImpl implements EvaluationService {
         evaluationDTO.setPatientName(admissionInfoVo.getPatientName());
         evaluationDTO.setPaitientId(admissionInfoVo.getPatientId());
         //组装子表
-        BeanUtils.copyProperties(requestEvaluationVo,evaluationDTO);
+        BeanUtils.copyProperties(requestEvaluationVo,evaluationDTO,"admId");
         List<UcUserEvaluationDTO> ucUserEvaluationDtoS = new ArrayList<>();
         ucUserEvaluationDtoS.add(evaluationDTO);
         log.info("评价同步入参:{}", JSON.toJSONString(ucUserEvaluationDtoS));

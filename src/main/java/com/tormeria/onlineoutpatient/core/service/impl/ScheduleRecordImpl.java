@@ -372,11 +372,12 @@ public class ScheduleRecordImpl implements ScheduleRecordService {
                 RequestRefundVo requestRefundVo = new RequestRefundVo();
                 requestRefundVo.setOrderId(orderEntity.getXId());
                 BaseResponse baseResponse = payCallBackService.refundCalls(requestRefundVo);
-                // A failed refund does not stop the close. The message is put in the order's
-                // xRemark, but that order is written back only in the organ "130134" branch below.
+                // A failed refund does not stop the close. The message is saved in the order's
+                // xRemark.
                 if (!baseResponse.isSuccess()) {
                     log.error("退款失败，订单ID：{}，原因：{}", orderEntity.getXId(), baseResponse.getMsg());
                     orderEntity.setXRemark(baseResponse.getMsg());
+                    orderService.updateById(orderEntity);
                     refundFailed = true;
                 }
             }

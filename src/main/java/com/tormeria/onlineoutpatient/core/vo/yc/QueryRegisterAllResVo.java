@@ -59,7 +59,7 @@ public class QueryRegisterAllResVo {
          * 网络医院，如果0时别外网，其他时表示外网预约，按照厂家编号排列。不能重复。
          */
         @XmlElement(name = "ITH")
-        private Boolean ITH;
+        private Integer ITH;
         /***
          * 作废编号:0 有效   1无效
          */

@@ -213,6 +213,7 @@ public class ScheduleRecordImpl implements ScheduleRecordService {
                     // the xRemark field through an update.
                     if (!baseResponse.isSuccess()) {
                         AdmissionEntity admissionEntity = new AdmissionEntity();
+                        admissionEntity.setxId(refundDataDTO.getAdmissionId());
                         admissionEntity.setxRemark(baseResponse.getMsg());
                         admissionMapper.update(admissionEntity);
                     }

@@ -296,6 +296,12 @@ public class GnHisManagerServiceImpl implements GnHisManagerService {
             log.info("调用his开具门诊电子病历入参:{}", JSONObject.toJSONString(addRecordReqVO));
             String result = HttpKit.jsonPost(projProperties.getHisUrl() + "/medicalRecord/addRecord", JSON.toJSONString(addRecordReqVO));
             log.info("调用his开具诊断信息出参:{}", JSONObject.toJSONString(result));
+            FrontResponse<Object> response = JSON.parseObject(result, new TypeReference<FrontResponse<Object>>() {
+            }, new Feature[0]);
+            if (response == null || !Objects.equals(SUCCESS, response.getCode())) {
+                log.warn("调用his开具门诊电子病历异常");
+                return new ResultData<>().error("调用his开具门诊电子病历失败");
+            }
             return new ResultData<>().success();
         } catch (Exception e) {
             return new ResultData<>().error(e.getMessage());

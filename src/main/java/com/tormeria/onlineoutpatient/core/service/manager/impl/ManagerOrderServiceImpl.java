@@ -515,7 +515,7 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
      * @param vo
      * @param dto
      * @param key
-     * @return true  代表查询在线问诊数据权限查询失败
+     * @return true  代表查询在线问诊数据权限查询失败，或所选医院不在数据权限内
      */
     private boolean setHospitalIds(RequestManageOrderListVo vo, QueryOrderInfoDTO dto, String key) {
         if (org.apache.commons.lang.StringUtils.isEmpty(vo.getHospitalId())) {
@@ -526,6 +526,12 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
             }
             dto.setHospitalIds(hospitalIds.getData());
         } else {
+            //所选医院须在数据权限内，-1 为全院权限
+            BaseResponse<String> hospitalIds = dataScopeClient.getPermissionsByKey(key);
+            if (!hospitalIds.isSuccess() || hospitalIds.getData() == null || !"-1".equals(hospitalIds.getData())
+                    && !Arrays.asList(hospitalIds.getData().split(",")).containsAll(Arrays.asList(vo.getHospitalId().split(",")))) {
+                return true;
+            }
             dto.setHospitalIds(vo.getHospitalId());
         }
         return false;
@@ -1481,6 +1487,12 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
             }
             dto.setHospitalIds(hospitalIds.getData());
         }else {
+            //所选医院须在数据权限内，-1 为全院权限
+            BaseResponse<String> hospitalIds = dataScopeClient.getPermissionsByKey(key);
+            if(!hospitalIds.isSuccess() || hospitalIds.getData() == null || !"-1".equals(hospitalIds.getData())
+                    && !Arrays.asList(hospitalIds.getData().split(",")).containsAll(Arrays.asList(vo.getHospitalId().split(",")))){
+                return BaseResponse.error("在线问诊数据权限查询失败");
+            }
             dto.setHospitalIds(vo.getHospitalId());
         }
 

@@ -756,6 +756,9 @@ public class ZkbgServiceImpl implements ZkbgService {
         String signMl = SignUtil.createSignMl(projProperties.getSignkey(), hearders);
         log.info("电商退款验签值------>"+signMl);
         hearders.put("sign", signMl);
+        //密钥只参与签名，不随请求发出
+        hearders.remove("appSecret");
+        hearders.remove("signKey");
         try {
             //向电商发送退款
             String result = HttpKit.doGetHader(url, JSONObject.toJSONString(hearders), hearders);
@@ -793,6 +796,9 @@ public class ZkbgServiceImpl implements ZkbgService {
         String signMl = SignUtil.createSignMl(projProperties.getSignkey(), hearders);
         log.info("电商获取药品信息验签值------>"+signMl);
         hearders.put("sign", signMl);
+        //密钥只参与签名，不随请求发出
+        hearders.remove("appSecret");
+        hearders.remove("signKey");
         try {
             //向电商发送获取药品信息
             String result = HttpKit.doGetHader(url, JSON.toJSONString(hearders), hearders);
@@ -835,6 +841,8 @@ public class ZkbgServiceImpl implements ZkbgService {
         String signMl = SignUtil.createSignMl(projProperties.getNewSignkey(), hearders);
         log.info("新电商获取药品信息验签值------>"+signMl);
         hearders.put("sign", signMl);
+        //密钥只参与签名，不随请求发出
+        hearders.remove("appSecret");
         try {
             //向电商发送获取药品信息
             String result = HttpKit.doGetHader(url, JSON.toJSONString(hearders), hearders);
@@ -886,6 +894,10 @@ public class ZkbgServiceImpl implements ZkbgService {
         String signMl = SignUtil.createSignMl(projProperties.getNewSignkey(), params);
         log.info("新电商开药状态处方推送验签值------>"+signMl);
         hearders.put("sign", signMl);
+        //密钥只参与签名，不随请求发出
+        params.put("sign", signMl);
+        params.remove("appSecret");
+        hearders.remove("appSecret");
         try {
 
             //向新电商推送开方状态

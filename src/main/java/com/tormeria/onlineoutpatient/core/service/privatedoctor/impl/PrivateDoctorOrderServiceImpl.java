@@ -460,6 +460,12 @@ public class PrivateDoctorOrderServiceImpl implements PrivateDoctorOrderService 
             }
             dto.setHospitalIds(hospitalIds.getData());
         } else {
+            //所选医院须在数据权限内，-1 为全院权限
+            BaseResponse<String> hospitalIds = dataScopeClient.getPermissionsByKey(key);
+            if (!hospitalIds.isSuccess() || StringUtils.isEmpty(hospitalIds.getData()) || !"-1".equals(hospitalIds.getData())
+                    && !Arrays.asList(hospitalIds.getData().split(",")).containsAll(Arrays.asList(vo.getHospitalId().split(",")))) {
+                return BaseResponse.error("私人医生数据权限查询失败");
+            }
             dto.setHospitalIds(vo.getHospitalId());
         }
         if (null != vo.getDateType()) {
@@ -787,6 +793,12 @@ public class PrivateDoctorOrderServiceImpl implements PrivateDoctorOrderService 
             }
             dto.setHospitalIds(hospitalIds.getData());
         } else {
+            //所选医院须在数据权限内，-1 为全院权限
+            BaseResponse<String> hospitalIds = dataScopeClient.getPermissionsByKey(key);
+            if (!hospitalIds.isSuccess() || hospitalIds.getData() == null || !"-1".equals(hospitalIds.getData())
+                    && !Arrays.asList(hospitalIds.getData().split(",")).containsAll(Arrays.asList(vo.getHospitalId().split(",")))) {
+                return true;
+            }
             dto.setHospitalIds(vo.getHospitalId());
         }
         return false;

@@ -526,6 +526,9 @@ public class ZkbgServiceImpl implements ZkbgService {
         String signMl = SignUtil.createSignMl(projProperties.getSignkey(), hearders);
         log.info("电商退款验签值------>" + signMl);
         hearders.put("sign", signMl);
+        // 密钥只参与签名，不随请求发出
+        hearders.remove("appSecret");
+        hearders.remove("signKey");
         try {
             String result = HttpKit.doGetHader(url, JSONObject.toJSONString(hearders), hearders);
             log.info("电商退款返回:" + result);
@@ -561,6 +564,9 @@ public class ZkbgServiceImpl implements ZkbgService {
         String signMl = SignUtil.createSignMl(projProperties.getSignkey(), hearders);
         log.info("电商获取药品信息验签值------>" + signMl);
         hearders.put("sign", signMl);
+        // 密钥只参与签名，不随请求发出
+        hearders.remove("appSecret");
+        hearders.remove("signKey");
         try {
             String result = HttpKit.doGetHader(url, JSON.toJSONString(hearders), hearders);
             log.info("电商获取药品信息返回:" + result);
