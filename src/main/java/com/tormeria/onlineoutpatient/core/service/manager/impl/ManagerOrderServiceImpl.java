@@ -41,6 +41,7 @@ import com.tormeria.onlineoutpatient.core.service.client.IMSyncMsgClient;
 import com.tormeria.onlineoutpatient.core.service.manager.ManagerOrderService;
 import com.tormeria.onlineoutpatient.core.service.remotecall.InternetHospitalDetailInfoService;
 import com.tormeria.onlineoutpatient.core.utils.DateUtils;
+import com.tormeria.onlineoutpatient.core.utils.DataScopeUtil;
 import com.tormeria.onlineoutpatient.core.utils.PageUtil;
 import com.tormeria.onlineoutpatient.core.vo.QueryOrderInfoVo;
 import com.tormeria.onlineoutpatient.core.vo.QueryOrderMapVo;
@@ -526,10 +527,9 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
             }
             dto.setHospitalIds(hospitalIds.getData());
         } else {
-            //所选医院须在数据权限内，-1 为全院权限
+            //所选医院须在数据权限内
             BaseResponse<String> hospitalIds = dataScopeClient.getPermissionsByKey(key);
-            if (!hospitalIds.isSuccess() || hospitalIds.getData() == null || !"-1".equals(hospitalIds.getData())
-                    && !Arrays.asList(hospitalIds.getData().split(",")).containsAll(Arrays.asList(vo.getHospitalId().split(",")))) {
+            if (!hospitalIds.isSuccess() || !DataScopeUtil.covers(hospitalIds.getData(), vo.getHospitalId())) {
                 return true;
             }
             dto.setHospitalIds(vo.getHospitalId());
@@ -1487,10 +1487,9 @@ public class ManagerOrderServiceImpl implements ManagerOrderService {
             }
             dto.setHospitalIds(hospitalIds.getData());
         }else {
-            //所选医院须在数据权限内，-1 为全院权限
+            //所选医院须在数据权限内
             BaseResponse<String> hospitalIds = dataScopeClient.getPermissionsByKey(key);
-            if(!hospitalIds.isSuccess() || hospitalIds.getData() == null || !"-1".equals(hospitalIds.getData())
-                    && !Arrays.asList(hospitalIds.getData().split(",")).containsAll(Arrays.asList(vo.getHospitalId().split(",")))){
+            if(!hospitalIds.isSuccess() || !DataScopeUtil.covers(hospitalIds.getData(), vo.getHospitalId())){
                 return BaseResponse.error("在线问诊数据权限查询失败");
             }
             dto.setHospitalIds(vo.getHospitalId());

@@ -59,6 +59,7 @@ import com.tormeria.onlineoutpatient.core.utils.DateUtils;
 import com.tormeria.onlineoutpatient.core.utils.ExcelUtils;
 import com.tormeria.onlineoutpatient.core.utils.HttpKit;
 import com.tormeria.onlineoutpatient.core.utils.IDCardUtil;
+import com.tormeria.onlineoutpatient.core.utils.DataScopeUtil;
 import com.tormeria.onlineoutpatient.core.utils.PageUtil;
 import com.tormeria.onlineoutpatient.core.utils.RedisUtil;
 import com.tormeria.onlineoutpatient.core.vo.ExportSRYSOrderExcel;
@@ -460,10 +461,9 @@ public class PrivateDoctorOrderServiceImpl implements PrivateDoctorOrderService 
             }
             dto.setHospitalIds(hospitalIds.getData());
         } else {
-            //所选医院须在数据权限内，-1 为全院权限
+            //所选医院须在数据权限内
             BaseResponse<String> hospitalIds = dataScopeClient.getPermissionsByKey(key);
-            if (!hospitalIds.isSuccess() || StringUtils.isEmpty(hospitalIds.getData()) || !"-1".equals(hospitalIds.getData())
-                    && !Arrays.asList(hospitalIds.getData().split(",")).containsAll(Arrays.asList(vo.getHospitalId().split(",")))) {
+            if (!hospitalIds.isSuccess() || !DataScopeUtil.covers(hospitalIds.getData(), vo.getHospitalId())) {
                 return BaseResponse.error("私人医生数据权限查询失败");
             }
             dto.setHospitalIds(vo.getHospitalId());
@@ -793,10 +793,9 @@ public class PrivateDoctorOrderServiceImpl implements PrivateDoctorOrderService 
             }
             dto.setHospitalIds(hospitalIds.getData());
         } else {
-            //所选医院须在数据权限内，-1 为全院权限
+            //所选医院须在数据权限内
             BaseResponse<String> hospitalIds = dataScopeClient.getPermissionsByKey(key);
-            if (!hospitalIds.isSuccess() || hospitalIds.getData() == null || !"-1".equals(hospitalIds.getData())
-                    && !Arrays.asList(hospitalIds.getData().split(",")).containsAll(Arrays.asList(vo.getHospitalId().split(",")))) {
+            if (!hospitalIds.isSuccess() || !DataScopeUtil.covers(hospitalIds.getData(), vo.getHospitalId())) {
                 return true;
             }
             dto.setHospitalIds(vo.getHospitalId());
