@@ -26,7 +26,7 @@ class TestControllerTest extends AppTestBase {
     }
 
     @Test
-    void storedRemarkIsEncryptedAndReadBackDecrypted() {
+    void storedRemarkIsEncryptedAndReadBackDecryptedAndEqualRemarksAreNotStoredAlike() {
         int before = jdbc.queryForObject("SELECT IFNULL(MAX(id), 0) FROM inquiry_patient_admission", Integer.class);
         String remark = "Wang Fang " + uid();
         assertEquals("1", rest.postForObject("/test2", Map.of("remarkTest", remark), Map.class).get("code"));
@@ -39,6 +39,12 @@ class TestControllerTest extends AppTestBase {
         assertEquals(masked, ((Map<?, ?>) rest.getForObject("/test4?id={id}", Map.class, id).get("data")).get("remarkTest"));
         assertEquals(masked, ((Map<?, ?>) rest.getForObject("/test6?id={id}", Map.class, id).get("data")).get("remarkTest"));
         assertEquals(stored, rest.getForObject("/test5?id={id}", Map.class, id).get("data"));
+
+        // the same remark stored again does not show as the same text in the table
+        assertEquals("1", rest.postForObject("/test2", Map.of("remarkTest", remark), Map.class).get("code"));
+        String again = jdbc.queryForObject("SELECT remark_test FROM inquiry_patient_admission WHERE id > ? ORDER BY id LIMIT 1", String.class, id);
+        jdbc.update("DELETE FROM inquiry_patient_admission WHERE id > ? AND remark_test = ?", id, again);
+        assertNotEquals(stored, again);
     }
 
     @Test

@@ -95,7 +95,7 @@ class ZkFastDoctorControllerTest extends AppTestBase {
     }
 
     @Test
-    void imListHasOneRowPerPatientOfTheDoctorFilteredByQueryTypeAndName() {
+    void imListHasOneRowPerPatientOfTheDoctorFilteredByQueryTypeAndNameAndCountsPatients() {
         String app = "A" + uid();
         // doctor 501 offers fast prescriptions for a pharmacy (a pool row, offline) and goes online
         Admissions.post(rest, "/serviceconfig/saveServiceInfo", Map.of("doctorId", UserCenterTokens.DOCTOR_ID, "organId", Admissions.ORGAN,
@@ -103,6 +103,10 @@ class ZkFastDoctorControllerTest extends AppTestBase {
         Admissions.post(rest, "/fastBuyDrug/v2/officeonlineoroffline", Map.of("doctorId", UserCenterTokens.DOCTOR_ID, "officeStatus", 1, "appCode", app));
         List<String> adms = new ArrayList<>();
         try {
+            // Chen Jie's first order is refused by the doctor (pre_status 3), then she orders again
+            String refused = fastOrder("Chen Jie", "110101199501010044", "u-1");
+            adms.add(refused);
+            Admissions.post(rest, "/zkFast/doctor/v1/doctorRefund", Map.of("admId", refused, "refundReason", "No stock"));
             adms.add(fastOrder("Chen Jie", "110101199501010044", "u-1"));
             String second = fastOrder("Zhao Min", "110101199602020055", "u-2");
             adms.add(second);
@@ -112,6 +116,10 @@ class ZkFastDoctorControllerTest extends AppTestBase {
             List<?> all = imList(0, null);
             assertEquals(2, all.size(), String.valueOf(all));
             assertEquals(Set.of("Chen Jie", "Zhao Min"), all.stream().map(r -> ((Map<?, ?>) r).get("patientName")).collect(Collectors.toSet()));
+            Map<?, ?> onePerPage = Admissions.post(rest, "/zkFast/doctor/v1/queryImInfoList",
+                    Map.of("doctorId", UserCenterTokens.DOCTOR_ID, "queryType", "0", "pageNum", 1, "pageSize", 1));
+            assertEquals(2, ((Number) onePerPage.get("total")).intValue(), String.valueOf(onePerPage));
+            assertEquals(1, ((List<?>) onePerPage.get("list")).size());
             List<?> toModify = imList(2, null);
             assertEquals(1, toModify.size());
             assertEquals(second, ((Map<?, ?>) toModify.get(0)).get("admId"));

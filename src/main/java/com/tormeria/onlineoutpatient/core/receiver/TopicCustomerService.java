@@ -152,7 +152,7 @@ public class TopicCustomerService {
      */
     @RabbitListener(queues = "byh-online-outpatient-delay-queue")
     public void orderDelayQueue1(@Payload OrderTaskVo orderTaskVo) {
-        // Any exception in a branch is swallowed here and the method returns normally, so the
+        // Any exception in a branch is logged here and the method returns normally, so the
         // message is treated as consumed and is not redelivered.
         try{
             log.info("定时任务监听结果：{}", orderTaskVo.toString());
@@ -747,7 +747,7 @@ public class TopicCustomerService {
                 }
             }
         }catch (Exception ex){
-            return;
+            log.error("orderDelayQueue监听异常", ex);
         }
     }
 

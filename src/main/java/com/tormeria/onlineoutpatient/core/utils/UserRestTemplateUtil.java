@@ -253,9 +253,10 @@ public class UserRestTemplateUtil {
         log.info("保存云上病例 request :{}", JSON.toJSONString(request));
         BaseResponse response = restTemplate.postForObject(url, request, BaseResponse.class);
         log.info("保存云上病例 返回:{}", JSON.toJSONString(response));
+        if (response == null || !response.isSuccess()) {
+            throw new IllegalStateException("保存云上病例失败: " + (response == null ? null : response.getMsg()));
+        }
 
-        // The parsed result is only logged; the method returns nothing and never signals failure
-        // to its caller.
         String isSuccess
                 = (String) JSONObject.parseObject(JSONObject.toJSONString(response.getData()), String.class);
         log.info("保存云上病例成功与否json解析: {}", JSON.toJSONString(isSuccess));
@@ -277,8 +278,7 @@ public class UserRestTemplateUtil {
         BaseResponse response = restTemplate.postForObject(url, request, BaseResponse.class);
         log.info("云上添加评论 返回:{}", JSON.toJSONString(response));
 
-        // As with savePatientMedical, the success value is only logged and never checked or
-        // returned.
+        // The success value is only logged and never checked or returned.
         String isSuccess
                 = (String) JSONObject.parseObject(JSONObject.toJSONString(response.getData()), String.class);
         log.info("云上添加评论成功与否json解析: {}", JSON.toJSONString(isSuccess));

@@ -273,12 +273,10 @@ public class PatientMedicalRecordServiceImpl implements PatientMedicalRecordServ
         queryW.setEntity(
                 orderE
         );
-        // order is used to set the pay method before its null check below, so a missing order
-        // throws here.
         OrderEntity order = orderMapper.selectOne(queryW);
         log.info("recordVo:{}", JSON.toJSONString(recordVo));
         //设置订单支付方式
-        recordVo.setPayMethod(order.getPayMethod());
+        recordVo.setPayMethod(null == order ? null : order.getPayMethod());
 
 
 

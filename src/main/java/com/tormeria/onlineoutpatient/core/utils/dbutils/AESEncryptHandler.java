@@ -3,6 +3,7 @@ package com.tormeria.onlineoutpatient.core.utils.dbutils;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -11,6 +12,7 @@ import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.ibatis.type.BaseTypeHandler;
@@ -19,13 +21,22 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 /**
- * MyBatis 字段加解密：写库时 AES（AES/ECB/PKCS5Padding）加密为 Base64 文本，读库时解密。
+ * MyBatis 字段加解密：写库时 AES（AES/GCM，每次随机 12 字节 IV 置于密文前）加密为 Base64 文本，读库时解密
+ * （先前以 AES/ECB/PKCS5Padding 写入的行照样读出）。
  * 密钥取自设置 db.aes.key（由 KeySetting 在 Spring 启动时注入，MyBatis 实例化本类时共用）；
  * 读到无法解密的旧明文时原样返回
  */
 public class AESEncryptHandler extends BaseTypeHandler<String> {
 
-    private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
+    private static final String TRANSFORMATION = "AES/GCM/NoPadding";
+
+    private static final String EARLIER_TRANSFORMATION = "AES/ECB/PKCS5Padding";
+
+    private static final int IV_LENGTH = 12;
+
+    private static final int TAG_BITS = 128;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private static volatile byte[] keyBytes;
 
@@ -69,9 +80,14 @@ public class AESEncryptHandler extends BaseTypeHandler<String> {
             return null;
         }
         try {
+            byte[] iv = new byte[IV_LENGTH];
+            RANDOM.nextBytes(iv);
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key(), "AES"));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key(), "AES"), new GCMParameterSpec(TAG_BITS, iv));
+            byte[] sealed = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
+            byte[] out = Arrays.copyOf(iv, IV_LENGTH + sealed.length);
+            System.arraycopy(sealed, 0, out, IV_LENGTH, sealed.length);
+            return Base64.getEncoder().encodeToString(out);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException("AES 加密失败", e);
         }
@@ -82,9 +98,17 @@ public class AESEncryptHandler extends BaseTypeHandler<String> {
             return cipherText;
         }
         try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key(), "AES"));
-            return new String(cipher.doFinal(Base64.getDecoder().decode(cipherText)), StandardCharsets.UTF_8);
+            byte[] raw = Base64.getDecoder().decode(cipherText);
+            try {
+                Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key(), "AES"), new GCMParameterSpec(TAG_BITS, raw, 0, IV_LENGTH));
+                return new String(cipher.doFinal(raw, IV_LENGTH, raw.length - IV_LENGTH), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException | GeneralSecurityException e) {
+                // 先前以 AES/ECB 写入的行
+                Cipher cipher = Cipher.getInstance(EARLIER_TRANSFORMATION);
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key(), "AES"));
+                return new String(cipher.doFinal(raw), StandardCharsets.UTF_8);
+            }
         } catch (IllegalArgumentException | GeneralSecurityException e) {
             // 不是本密钥加密的 Base64 文本（如加密前写入的明文）
             return cipherText;
